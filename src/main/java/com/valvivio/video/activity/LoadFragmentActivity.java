@@ -1,0 +1,36 @@
+package com.valvivio.video.activity;
+
+import android.os.Bundle;
+
+import com.miteto.R;
+import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.fragment.ContentFragment;
+
+public class LoadFragmentActivity extends BaseActivity {
+
+    /**
+     * Values of the fragment_type extra. A missing extra reads as typeNone.
+     */
+    final int typeNone = 0;//无其他包裹Fragment
+    final int typeFragment = 1;//包裹ContentFragment
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_load_fragment);
+        ContentFragment baseFragment = null;
+        switch (getIntent().getIntExtra("fragment_type", 0)) {
+            // Type 1 hosts a ContentFragment in R.id.addview and uses the white status bar.
+            case typeFragment:
+                setWhiteBarColor();
+                baseFragment = new ContentFragment();
+                break;
+            case typeNone:
+            default:
+                break;
+        }
+        getSupportFragmentManager().beginTransaction().add(R.id.addview, baseFragment).commit();
+
+
+    }
+}

@@ -1,0 +1,128 @@
+package com.valvivio.video.activity.list;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.miteto.R;
+import com.valvivio.video.adapter.common.recycler.BaseRecyclerAdapter.OnItemClickListener;
+import com.valvivio.video.adapter.list.VideoListAdapter;
+import com.valvivio.video.base.BaseRvcActivity;
+import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.bean.video.VideoEntityArray;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.util.AnalyticsUtils;
+import com.valvivio.video.util.ImageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Nearby live videos, paged by distance rather than by item index.
+ */
+public class CityWideLiveActivity extends BaseRvcActivity {
+    private List<VideoEntity> videos;
+    private VideoListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_activity_detail);
+        videos = new ArrayList<>();
+        setTitle(R.string.person_item_title_city_wide);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        pullLoadView.getRecyclerView().setLayoutManager(layoutManager);
+
+        adapter = new VideoListAdapter(this, videos);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                if (!TextUtils.isEmpty(videos.get(position).getVid())) {
+                    ImageUtil.openVideo(getApplicationContext(), videos.get(position));
+                    AnalyticsUtils.onEvent("plaza_now_thumb");
+                }
+            }
+        });
+
+        // The first load starts through initLoad. The header count stays 1 until a result arrives
+        // and sets it to 0.
+        pullLoadView.initLoad();
+        pullLoadView.setHeaderCount(1);
+    }
+
+    @Override
+    protected void loadData(final boolean refresh) {
+        super.loadData(refresh);
+        LiveApi.getInstance(this).getCityWideVideos(offset, 20, new ResponseCallback<VideoEntityArray>() {
+            @Override
+            public void onSuccess(VideoEntityArray videoEntityArray) {
+                handleResult(videoEntityArray);
+            }
+
+            protected void handleResult(VideoEntityArray result) {
+                // A result that arrives while the screen is finishing is dropped.
+                if (isFinishing()) return;
+                // Results are always appended here. This loader never clears videos, whatever the
+                // value of refresh.
+                for (VideoEntity video : result.getVideos()) {
+                    video.setPinned(130);
+                    videos.add(video);
+                }
+
+                // An empty page leaves offset unchanged, so the next request repeats the same
+                // distance. bindVideos receives the whole accumulated list, not just this page.
+                if (result.getVideos().size() > 0) {
+                    bindVideos(videos);
+                    // the next page continues from the distance of the last loaded video
+                    offset = videos.get(videos.size() - 1).getDistance();
+                }
+                adapter.notifyDataSetChanged();
+
+                pullLoadView.setHeaderCount(0);
+                setLoadedCount(result.getCount());
+            }
+
+            @Override
+            public void onError(String message) {
+                super.onError(message);
+                setLoadedCount(0);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                showError(message);
+                Logger.log(message);
+            }
+        });
+    }
+
+    /**
+     * The empty view says no nearby users were found. Its button closes this screen and sends the
+     * "action_tab_discover" broadcast.
+     */
+    private void showEmptyView() {
+        pullLoadView.getEmptyView().setTitle(getString(R.string.city_wide_no_user));
+        pullLoadView.getEmptyView().setButton(getString(R.string.city_wide_go_home),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        finish();
+                        Intent intent = new Intent("action_tab_discover");
+                        sendBroadcast(intent);
+                    }
+                });
+    }
+
+    @Override
+    protected void onLoadError(int errorCode, String error) {
+        super.onLoadError(errorCode, error);
+        showEmptyView();
+    }
+}

@@ -1,0 +1,39 @@
+package com.valvivio.video.activity_new.item;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.miteto.R;
+
+/**
+ * Binds the title and description views of a PkRuleAdapterItem holder. Both are required, and a
+ * missing id throws.
+ */
+public class PkRuleAdapterItem$ViewHolder_ViewBinding implements Unbinder {
+    private PkRuleAdapterItem.ViewHolder target;
+
+    @UiThread
+    public PkRuleAdapterItem$ViewHolder_ViewBinding(PkRuleAdapterItem.ViewHolder target, View source) {
+        this.target = target;
+
+        target.introTitle = Utils.findRequiredViewAsType(source, R.id.intro_title, "field 'introTitle'", TextView.class);
+        target.introDesc = Utils.findRequiredViewAsType(source, R.id.intro_desc, "field 'introDesc'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        // Calling unbind twice throws. Afterwards both fields are null.
+        PkRuleAdapterItem.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.introTitle = null;
+        target.introDesc = null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.valvivio.video.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.valvivio.video.adapter.item.RankTabHeader;
+import com.valvivio.video.adapter.item.RankUserItem;
+import com.valvivio.video.adapter.item.RiceRankItem;
+import com.valvivio.video.adapter.multitype.ItemBinder;
+import com.valvivio.video.adapter.multitype.base.RankBaseAdapter;
+import com.valvivio.video.bean.user.RankUserEntity;
+
+import java.util.List;
+
+public class RankAdapter extends RankBaseAdapter {
+
+    /**
+     * Types are boxed Integers compared with == in getItemView. Autoboxing caches values from -128
+     * to 127, so they must stay in that range for the comparison to hold.
+     */
+    private static final Object TYPE_NORMAL = 1;
+    public static final Object TYPE_FIRST = 5;
+    public static final Object TYPE_SECOND = 6;
+    public static final Object TYPE_THIRD = 7;
+    private RankTabHeader.RankTabListener medalListener;
+    private RiceRankItem.RankItemListener topRankListener;
+    private RankUserItem.UserRankListener userRankListener;
+    private Context context;
+
+    public RankAdapter(Context context, List<RankUserEntity> list) {
+        super(list);
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ItemBinder<RankUserEntity> getItemView(Object type) {
+        // Ranks 1 to 3 get a RiceRankItem that carries its type. All others get a RankUserItem.
+        if (type == TYPE_FIRST || type == TYPE_SECOND || type == TYPE_THIRD) {
+            RiceRankItem item = new RiceRankItem(context, type);
+            item.setListener(topRankListener);
+            return item;
+        } else {
+            RankUserItem item = new RankUserItem(context);
+            item.setListener(userRankListener);
+            return item;
+        }
+    }
+
+    @Override
+    public Object getItemViewType(Object item) {
+        return resolveViewType((RankUserEntity) item);
+    }
+
+    /**
+     * Rank 1, 2 and 3 map to types 5, 6 and 7. Any other rank uses the base adapter's type.
+     */
+    public Object resolveViewType(RankUserEntity item) {
+        if (item.getRank() == 1) {
+            return TYPE_FIRST;
+        } else if (item.getRank() == 2) {
+            return TYPE_SECOND;
+        } else if (item.getRank() == 3) {
+            return TYPE_THIRD;
+        } else {
+            return super.getItemViewType(item);
+        }
+    }
+
+    public void setMedalListener(RankTabHeader.RankTabListener medalListener) {
+        this.medalListener = medalListener;
+    }
+
+}

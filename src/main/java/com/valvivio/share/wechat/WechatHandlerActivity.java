@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.valvivio.share.R;
 import com.valvivio.share.ShareConfig;
 import com.valvivio.share.payload.LoginCallback;
@@ -25,7 +25,7 @@ import retrofit.RestAdapter;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
-import rx.d.e;
+import rx.schedulers.Schedulers;
 
 public class WechatHandlerActivity extends Activity implements IWXAPIEventHandler {
 
@@ -105,8 +105,8 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
                     WeixinApi apiService = createApiService(interceptor);
                     apiService.getAccessToken()
-                            .a(rx.a.a.a.a())
-                            .b(new EmptySubscriber<Response>() {
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new EmptySubscriber<Response>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     if (loginCallback != null) {
@@ -132,9 +132,9 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                                             }
                                         };
                                         createApiService(infoInterceptor).getUserInfo()
-                                                .b(e.b())
-                                                .a(rx.a.a.a.a())
-                                                .b(new EmptySubscriber<Response>() {
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(new EmptySubscriber<Response>() {
                                                     @Override
                                                     public void onError(Throwable e) {
                                                         if (loginCallback != null) {

@@ -2,7 +2,7 @@ package com.valvivio.share.wechat;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.valvivio.share.payload.LoginCallback;
 
 public class WechatPayHelper extends WechatSdkHelper {

@@ -9,13 +9,13 @@ import com.miteto.R;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.UpdateInfoEntity;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.util.ToastUtil;
-import com.valvivio.video.util.AnalyticsUtils;
-import com.valvivio.video.util.PhoneNumberUtils;
-import com.valvivio.video.util.UpdateManager;
-import com.valvivio.video.util.ImageUtil;
-import com.valvivio.video.util.ChannelUtils;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.AnalyticsUtils;
+import com.valvivio.video.utils.PhoneUtils;
+import com.valvivio.video.utils.UpdateChecker;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.DeviceUtils2;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 
         // Store builds hide the manual update row, though its listener is still attached above.
-        if (ChannelUtils.isStoreChannel(this)) {
+        if (DeviceUtils2.shouldHideUpdateCheck(this)) {
             findViewById(R.id.manual_check_update_rl).setVisibility(View.GONE);
         }
 
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         if ("release".equals("release") && !"fywl11".startsWith("inner")) {
             version = "V5.4.2.0906";
         } else {
-            version = "V5.4.2.0906 " + AccountDao.getInstance(this).getString("server_type")
+            version = "V5.4.2.0906 " + AppPrefs.getInstance(this).getString("server_type")
                     + "\nbuild revision: " + getString(R.string.build_revision)
                     + "\nbuild time: " + getString(R.string.build_time);
         }
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // fourth quick tap. After a reset it is the fifth, because the resetting tap
                 // counts as 0. Every further quick tap shows it again.
                 if (clickCount > 3) {
-                    ToastUtil.show(this, "channel: " + ChannelUtils.getChannel(this)
+                    ToastUtils.show(this, "channel: " + DeviceUtils2.getChannel(this)
                             + "\nbuild revision: " + getString(R.string.build_revision)
                             + "\nbuild time: " + getString(R.string.build_time));
                 }
@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.seizure_account_rl:
                 Intent uaIntent = new Intent(this, WebViewActivity.class);
                 uaIntent.putExtra("extra_title", getString(R.string.seizure_account));
-                uaIntent.putExtra("extra_key_url", AccountDao.getInstance(this).getString("key_param_free_user_info_us_url"));
+                uaIntent.putExtra("extra_key_url", AppPrefs.getInstance(this).getString("key_param_free_user_info_us_url"));
                 startActivity(uaIntent);
                 break;
             case R.id.feedback_rl:
@@ -117,22 +117,22 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // The callback dismisses this dialog before acting on the result code. Code 1 only
                 // logs an event, and codes 2 and 3 show the same retry message.
                 showLoadingDialog(R.string.loading_data, false, true);
-                UpdateManager.getInstance(this).checkUpdate(new UpdateManager.UpdateListener() {
+                UpdateChecker.getInstance().check(new UpdateChecker.OnUpdateCheckListener() {
                     @Override
-                    public void onUpdateInfo(UpdateInfoEntity info) {
+                    public void onResult(UpdateInfoEntity info) {
                         dismissLoadingDialog();
                         switch (info.getUpdate()) {
                             case 0:
-                                ToastUtil.showResource(getApplicationContext(), R.string.msg_version_is_the_latest);
+                                ToastUtils.show(getApplicationContext(), R.string.msg_version_is_the_latest);
                                 break;
                             case 1:
                                 AnalyticsUtils.onEvent("update_show");
                                 break;
                             case 2:
-                                ToastUtil.showResource(getApplicationContext(), R.string.msg_network_bad_check_retry);
+                                ToastUtils.show(getApplicationContext(), R.string.msg_network_bad_check_retry);
                                 break;
                             case 3:
-                                ToastUtil.showResource(getApplicationContext(), R.string.msg_network_bad_check_retry);
+                                ToastUtils.show(getApplicationContext(), R.string.msg_network_bad_check_retry);
                                 break;
                         }
                     }
@@ -140,14 +140,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.comment_rl:
                 AnalyticsUtils.onEvent("about_rating");
-                ImageUtil.openRating(this);
+                ShareUtils.openAppMarket(this);
                 break;
         }
     }
 
     private void initFeedback() {
-        String phoneNumber = AccountDao.getInstance(this).getOrDefault("login_phone_number", "");
-        String[] numbers = PhoneNumberUtils.split(phoneNumber);
+        String phoneNumber = AppPrefs.getInstance(this).getString("login_phone_number", "");
+        String[] numbers = PhoneUtils.splitPhoneNumber(phoneNumber);
         String contact = "";
         // The contact is filled only when the saved number splits into exactly two parts.
         // Otherwise, including when no number is stored, it stays empty.
@@ -155,8 +155,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             contact = numbers[1];
         }
         // Feedback user info is set only when a user is present.
-        if (YZBApplication.getUser() != null) {
-            feedbackAgent.a("", contact, AccountDao.getInstance(this).getNickname(), YZBApplication.getUser().getLogourl(), "");
+        if (YZBApplication.getCurrentUser() != null) {
+            feedbackAgent.a("", contact, AppPrefs.getInstance(this).getNickname(), YZBApplication.getCurrentUser().getLogourl(), "");
         }
     }
 
@@ -168,7 +168,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         clickCount = 0;
         // This is rechecked on every start, so the reminder follows any update state that changed
         // while the screen was hidden.
-        if (UpdateManager.getInstance(this).hasNewVersion()) {
+        if (UpdateChecker.getInstance().hasNewVersion()) {
             findViewById(R.id.manual_check_update_remind_tv).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.manual_check_update_remind_tv).setVisibility(View.GONE);

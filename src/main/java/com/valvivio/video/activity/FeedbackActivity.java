@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.miteto.R;
 import com.valvivio.video.base.BaseActivity;
-import com.valvivio.video.api.LiveApi;
-import com.valvivio.video.api.Logger;
-import com.valvivio.video.api.ResponseCallback;
-import com.valvivio.video.utils.ToastUtil;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.util.regex.Pattern;
 
@@ -155,17 +155,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // keeps the form open so the user can retry.
                     public void handleResult(String jo) {
                         if (!TextUtils.isEmpty(jo)) {
-                            ToastUtil.showToast(FeedbackActivity.this, R.string.submit_ok);
+                            ToastUtils.show(FeedbackActivity.this, R.string.submit_ok);
                             FeedbackActivity.this.finish();
                         } else {
-                            ToastUtil.showToast(FeedbackActivity.this, R.string.submit_error_str);
+                            ToastUtils.show(FeedbackActivity.this, R.string.submit_error_str);
                         }
                     }
 
                     @Override
                     public void onFailure(String errMsg) {
                         Logger.log(errMsg);
-                        ToastUtil.showToast(FeedbackActivity.this, R.string.submit_error_str);
+                        ToastUtils.show(FeedbackActivity.this, R.string.submit_error_str);
                     }
                 });
             }

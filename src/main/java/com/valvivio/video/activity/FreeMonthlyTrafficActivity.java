@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.miteto.R;
 import com.valvivio.video.base.BaseActivity;
-import com.valvivio.video.utils.LogUtil;
+import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.PhoneValidator;
-import com.valvivio.video.utils.ToastUtil;
+import com.valvivio.video.utils.ToastUtils;
 
 public class FreeMonthlyTrafficActivity extends BaseActivity {
 
@@ -60,7 +60,7 @@ public class FreeMonthlyTrafficActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 phoneNumber = s.toString();
 
-                LogUtil.d(TAG, "Phone Number: " + phoneNumber);
+                LogUtils.d(TAG, "Phone Number: " + phoneNumber);
 
                 // Branches by length. Empty hides the clear icon, 11 characters are checked as a
                 // full number, and 1 to 10 show the clear icon.
@@ -126,11 +126,11 @@ public class FreeMonthlyTrafficActivity extends BaseActivity {
                 case R.id.register_btn:
                     if (inputState == 1) {
                         if (TextUtils.isEmpty(phoneNumber)) {
-                            ToastUtil.showToast(getApplicationContext(),
+                            ToastUtils.show(getApplicationContext(),
                                     getString(R.string.msg_phone_number_empty));
                         } else if (!PhoneValidator.isValidPhoneNumber(phoneNumber)) {
 
-                            ToastUtil.showToast(getApplicationContext(),
+                            ToastUtils.show(getApplicationContext(),
                                     getString(R.string.msg_phone_number_invalid));
                         } else {
                             register();

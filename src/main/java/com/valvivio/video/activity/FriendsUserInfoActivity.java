@@ -19,10 +19,10 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
-import com.valvivio.share.bean.ShareEntity;
-import com.valvivio.video.activity_new.activity.message.AttentionActivity;
-import com.valvivio.video.activity_new.activity.message.FansActivity;
-import com.valvivio.video.adapter.common.recycler.listener.OnItemClickListener;
+import com.valvivio.share.payload.ImageTextContent;
+import com.valvivio.video.activity.list.FollowersListActivity;
+import com.valvivio.video.activity.list.FansListActivity;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.user.UserInfoAdapter;
 import com.valvivio.video.app.DeepLinkHelper;
 import com.valvivio.video.app.YZBApplication;
@@ -39,10 +39,10 @@ import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.chat.activity.ShowBigImageActivity;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.chat_new.ChatRoomUtil;
-import com.valvivio.video.chat_new.ChatUserUtil;
-import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.chat_new.ChatUtil;
+import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.chat_new.greendao.ChatUserEntity;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.FollowApi;
 import com.valvivio.video.net.LiveApi;
@@ -50,10 +50,11 @@ import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.utils.AnalyticsUtils;
 import com.valvivio.video.utils.AvatarLoader;
-import com.valvivio.video.utils.DensityUtil;
-import com.valvivio.video.utils.DialogFactory;
-import com.valvivio.video.utils.ImageUtil;
-import com.valvivio.video.utils.ToastUtil;
+import com.valvivio.video.utils.DensityUtils;
+import com.valvivio.video.utils.DialogUtils;
+import com.valvivio.video.chat_new.ClipboardUtil;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         // Assigned before super.onCreate, so the value is already in place for anything the base
         // class does in its own onCreate.
         mIsCancelRequestAfterDestroy = false;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends_user_info);
         Intent intent = getIntent();
@@ -138,21 +139,21 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
     }
 
     private void setupShareDialog() {
-        bottomSheet = new BottomSheet.Builder(this).a()
-                .a(R.menu.share)
-                .b(R.string.share)
+        bottomSheet = new BottomSheet.Builder(this).grid()
+                .sheet(R.menu.share)
+                .title(R.string.share)
                 .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectedMenuId = which;
                         // info[0] is used as the share title and info[1] as the share text.
-                        String[] info = ImageUtil.getShareContent(FriendsUserInfoActivity.this, 5, user.getNickname(), "", user.getName(), "");
+                        String[] info = ShareUtils.getShareContent(FriendsUserInfoActivity.this, 5, user.getNickname(), "", user.getName(), "");
                         String logoUrl = user.getLogourl();
                         String url = user.getShare_url();
                         if (selectedMenuId == R.id.menu_share_copy_url) {
                             // "Copy URL" puts the share text with the link appended directly after
                             // it on the clipboard, with no dialog.
-                            ImageUtil.copyToClipboard(getApplicationContext(), info[1] + url);
+                            ClipboardUtil.copyText(getApplicationContext(), info[1] + url);
                         } else {
                             share(info[0], info[1], url, logoUrl);
                         }
@@ -174,7 +175,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                 // An empty return value means "no local logo", and onPostExecute then falls back
                 // to the bundled file.
                 if (params != null && params.length > 0) {
-                    return ImageUtil.downloadImage(params[0].toString());
+                    return ShareUtils.downloadImageSync(params[0].toString());
                 }
                 return "";
             }
@@ -188,8 +189,8 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                 if (TextUtils.isEmpty(logoLocalPath)) {
                     logoPath = getFilesDir() + File.separator + "app_logo_3.png";
                 }
-                ShareEntity shareEntity = new ShareEntity(title, text, url, logoPath);
-                ImageUtil.share(FriendsUserInfoActivity.this, selectedMenuId, shareEntity, "video");
+                ImageTextContent shareEntity = new ImageTextContent(title, text, url, logoPath);
+                ShareUtils.share(FriendsUserInfoActivity.this, selectedMenuId, shareEntity, "video");
                 dismissLoadingDialog();
             }
         };
@@ -228,7 +229,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         if (refreshState && !showPersonalImages) {
             loadVideos(nextPage);
         } else {
-            mPullToLoadView.completeLoading();
+            mPullToLoadView.setComplete();
         }
     }
 
@@ -263,7 +264,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildAdapterPosition(view);
-                int spacing = DensityUtil.dp2px(mActivity, 10);
+                int spacing = DensityUtils.dpToPx(mActivity, 10);
                 // Only image cells get spacing. Every other row keeps zero offsets.
                 if (adapter.getDataList().get(position) instanceof PersonalImageEntity) {
                     if (parent.getLayoutManager() instanceof GridLayoutManager) {
@@ -307,16 +308,16 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     intent.putExtra("extra_live_notice_id", liveNoticeEntity.getNid());
                     startActivity(intent);
                 } else if (data instanceof VideoEntity) {
-                    ImageUtil.playVideo(getApplicationContext(), (VideoEntity) data);
+                    ShareUtils.watchVideo(getApplicationContext(), (VideoEntity) data);
                 } else if (data instanceof PersonalImageEntity) {
                     // Opening an image is refused while an upload is still running.
                     if (YZBApplication.getInstance().isUploading()) {
-                        ToastUtil.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
+                        ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
                         return;
                     }
                     PersonalImageEntity entity = (PersonalImageEntity) data;
                     Intent intent = new Intent(mActivity, DisplayPersonalImageActivity.class);
-                    intent.putExtra(DisplayPersonalImageActivity.EXTRA_PERSONAL_IMAGE, entity);
+                    intent.putExtra(DisplayPersonalImageActivity.EXTRA_IMAGE, entity);
                     intent.putExtra(DisplayPersonalImageActivity.EXTRA_USER_NAME, user.getName());
                     mActivity.startActivity(intent);
                 }
@@ -335,14 +336,14 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
 
         @Override
         public void onFansClicked() {
-            Intent intent = new Intent(getApplicationContext(), FansActivity.class);
+            Intent intent = new Intent(getApplicationContext(), FansListActivity.class);
             intent.putExtra("extra_user_id", user.getName());
             startActivity(intent);
         }
 
         @Override
         public void onAttentionClicked() {
-            Intent intent = new Intent(getApplicationContext(), AttentionActivity.class);
+            Intent intent = new Intent(getApplicationContext(), FollowersListActivity.class);
             intent.putExtra("extra_user_id", user.getName());
             startActivity(intent);
         }
@@ -383,13 +384,13 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             // living == 1 means the user is live now. Any other value opens the room as not live.
             roomConfig.setLive(user.getLiving() == 1);
             roomConfig.setSelfRoom(false);
-            ImageUtil.enterLiveRoom(FriendsUserInfoActivity.this, roomConfig);
+            ShareUtils.enterLiveRoom(FriendsUserInfoActivity.this, roomConfig);
         }
 
         @Override
         public void onLiveNoticeAvatarClicked(LiveNoticeEntity liveNoticeEntity) {
             String number = user.getName();
-            AvatarLoader.showUserInfo(FriendsUserInfoActivity.this, number);
+            AvatarLoader.openUserPage(FriendsUserInfoActivity.this, number);
         }
 
         @Override
@@ -445,8 +446,8 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             AnalyticsUtils.onEvent("live_notice_share");
             liveNotice = liveNoticeEntity;
 
-            new BottomSheet.Builder(FriendsUserInfoActivity.this).a().a(R.menu.share)
-                    .b(R.string.share).listener(new DialogInterface.OnClickListener() {
+            new BottomSheet.Builder(FriendsUserInfoActivity.this).grid().sheet(R.menu.share)
+                    .title(R.string.share).listener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -459,7 +460,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             // A notice that is live opens the stream. A negative start-time span opens the notice
             // detail. Any other notice does nothing on tap.
             if (liveNoticeEntity.getLiving() == 1) {
-                ImageUtil.watchVideo(FriendsUserInfoActivity.this, liveNoticeEntity.getVid());
+                ShareUtils.watchVideo(FriendsUserInfoActivity.this, liveNoticeEntity.getVid());
             } else if (liveNoticeEntity.getLive_start_time_span() < 0) {
                 Intent intent = new Intent(FriendsUserInfoActivity.this, LiveNoticeDetailActivity.class);
                 intent.putExtra("extra_live_notice_id", liveNoticeEntity.getNid());
@@ -492,14 +493,14 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     if (user != null) {
                         // Chatting with yourself is blocked by comparing the logged-in user's name
                         // with the profile's name.
-                        if (YZBApplication.getUser().getName().equals(user.getName())) {
-                            ToastUtil.show(mActivity, mActivity.getString(R.string.chat_str_self_forbid));
+                        if (YZBApplication.getCurrentUser().getName().equals(user.getName())) {
+                            ToastUtils.show(mActivity, mActivity.getString(R.string.chat_str_self_forbid));
                             return;
                         }
 
                         // The room is looked up, or created if absent, for this pair of IM users,
                         // and its id is passed to the chat screen.
-                        long roomId = ChatRoomUtil.createOrQueryRoom("2", user.getNew_imuser(), YZBApplication.getSelfImUser());
+                        long roomId = ChatRoomUtil.createOrQueryRoom("2", user.getNew_imuser(), YZBApplication.getImUserId());
                         Intent intent = new Intent(mActivity, SingleChatActivity.class);
                         intent.putExtra("key_im_user", user.getNew_imuser());
                         intent.putExtra("key_im_nickname", user.getNickname());
@@ -576,7 +577,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     // The chat/blacklist/follow bar is made visible only for other users. On your
                     // own profile it keeps its layout state.
                     boolean isSelf = result.getName().equals(
-                            AccountDao.getInstance(getApplicationContext()).getUserName());
+                            AppPrefs.getInstance(getApplicationContext()).getName());
 
                     if (!isSelf) {
                         chatBottomBar.setVisibility(View.VISIBLE);
@@ -585,7 +586,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     user = result;
                     updateFollowButton(user.getFollowed() == 1);
                     // Locally stored remarks replace whatever remarks came back from the server.
-                    String remarks = AvatarLoader.getRemarks(getApplicationContext(), user.getName(), user.getNickname());
+                    String remarks = AvatarLoader.getRemarks(getApplicationContext(), user.getName());
                     user.setRemarks(remarks);
 
                     dataList.add(user);
@@ -602,7 +603,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     entity.setLogourl(result.getLogourl());
                     entity.setImUser(result.getNew_imuser());
                     entity.setNickname(result.getNickname());
-                    ChatUserUtil.saveUserinfoToCache(entity);
+                    ChatUtil.saveUserinfoToCache(entity);
                 }
             }
 
@@ -757,7 +758,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         // The dialog is created once and reused on later taps. Only the second button's listener
         // dismisses it.
         if (blacklistDialog == null) {
-            blacklistDialog = DialogFactory.createConfirmDialog(this,
+            blacklistDialog = DialogUtils.createConfirmDialog(this,
                     getString(R.string.dialog_confirm_moved_into_blacklist), false,
                     false, new DialogInterface.OnClickListener() {
                         @Override
@@ -784,11 +785,11 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                 .params("name", user.getName())
                 .params("start", "0")
                 .params("count", "100000")
-                .execute(new com.lzy.okgo.b.c<PersonImageResult>() {
+                .execute(new com.lzy.okgo.callback.DialogCallback<PersonImageResult>() {
                     @Override
                     public void onStart(Request<PersonImageResult, ? extends Request> request) {
                         super.onStart(request);
-                        mPullToLoadView.startLoading();
+                        mPullToLoadView.showRefreshing();
                     }
 
                     @Override
@@ -807,7 +808,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mPullToLoadView.completeLoading();
+                        mPullToLoadView.setComplete();
                     }
                 });
     }

@@ -19,7 +19,7 @@ import com.valvivio.video.base.BaseListActivity;
 import com.valvivio.video.bean.guard.GuardImageInfo;
 import com.valvivio.video.bean.guard.GuardianList;
 import com.valvivio.video.listener.OnImageSelectListener;
-import com.valvivio.video.api.ApiUrls;
+import com.valvivio.video.net.ApiUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,13 +102,13 @@ public class GuardImageManagerActivity extends BaseListActivity {
                 .tag(this)
                 .params("anchor_name", anchorName);
 
-        getRequest.execute(new com.lzy.okgo.b.d<GuardImageInfo>() {
+        getRequest.execute(new com.lzy.okgo.callback.BeanCallback<GuardImageInfo>() {
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GuardImageInfo> response) {
-                pullToRefreshListView.j();
+            public void onSuccess(com.lzy.okgo.model.Response<GuardImageInfo> response) {
+                pullToRefreshListView.onRefreshComplete();
 
-                GuardImageInfo bean = response.c();
+                GuardImageInfo bean = response.body();
                 // Ignores empty results and responses that arrive after the screen started
                 // closing.
                 if (bean != null && !isFinishing()) {
@@ -134,7 +134,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
                 super.onFinish();
                 // Skipped while finishing so no view is touched after the screen closes.
                 if (!isFinishing()) {
-                    pullToRefreshListView.j();
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
@@ -150,7 +150,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
                 .params("anchor_name", anchorName)
                 .tag(this);
 
-        postRequest.execute(new com.lzy.okgo.b.d<String>() {
+        postRequest.execute(new com.lzy.okgo.callback.BeanCallback<String>() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -161,7 +161,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 loadData(false);
 
                 sendBroadcast(new Intent("LiveGuardManager"));
@@ -173,7 +173,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
 
                 if (!isFinishing()) {
                     dismissLoadingDialog();
-                    pullToRefreshListView.j();
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });

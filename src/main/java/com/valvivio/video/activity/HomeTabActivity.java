@@ -29,7 +29,7 @@ import com.miteto.R;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.activity_new.UserCenterActivity;
@@ -82,7 +82,7 @@ import com.valvivio.video.view.MyRadioButton;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;
@@ -92,7 +92,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomeTabActivity extends BaseActivity implements SoloView {
 
@@ -219,19 +219,19 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         initLivePresenter();
         checkPasswordSetting();
         PermissionRequester requester = new PermissionRequester(this);
-        requester.request("android.permission.ACCESS_FINE_LOCATION").a(new Consumer<Boolean>() {
+        requester.request("android.permission.ACCESS_FINE_LOCATION").subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
 
             }
         });
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         imConnection = livePresenter.getWebSocketClient();
         checkSignIn();
     }
 
     private void onLiveButtonClicked(View v) {
-        if (!YZBApplication.getInstance().isLiveChoiceEnabled()) {
+        if (!YZBApplication.getInstance().isSoloActive()) {
             livePresenter.checkPermissionsThenStart(1);
         } else {
             showLiveChoiceDialog();
@@ -263,7 +263,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             livePresenter.releaseSoloPlayer();
         }
         if (eventBusMessage.getWhat() == 46) {
-            c.a().e(46);
+            EventBus.getDefault().removeStickyEvent(46);
             showFirstRechargeDialog();
         }
         if (eventBusMessage.getWhat() == 6) {
@@ -279,36 +279,36 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
     }
 
     @Override
-    public void onSoloStarted() {
+    public void onSoloStart() {
         soloStarted = true;
         cancelWaitIcon.setVisibility(View.VISIBLE);
-        YZBApplication.getInstance().setSoloWaiting(true);
-        c.a().d(new EventBusMessage(28));
+        YZBApplication.getInstance().setLiveMode(true);
+        EventBus.getDefault().post(new EventBusMessage(28));
     }
 
     @Override
-    public void onSoloEnded() {
+    public void onSoloStop() {
         soloStarted = false;
         cancelWaitIcon.setVisibility(View.GONE);
-        YZBApplication.getInstance().setSoloWaiting(false);
-        c.a().d(new EventBusMessage(29));
+        YZBApplication.getInstance().setLiveMode(false);
+        EventBus.getDefault().post(new EventBusMessage(29));
     }
 
     private void checkAppUpdate() {
         ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.CHECK_UPDATE_URL)
                 .tag(this))
                 .params("versionCode", "180", new boolean[0]))
-                .executeLotus(new com.lzy.okgo.b.e<UpdateInfoEntity>() {
+                .executeLotus(new com.lzy.okgo.callback.LotusCallback<UpdateInfoEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<UpdateInfoEntity> response) {
-                        UpdateInfoEntity updateInfo = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<UpdateInfoEntity> response) {
+                        UpdateInfoEntity updateInfo = response.body();
                         if (updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateVersion())) {
                             String versionCode = "5.7.0.0110";
                             String oldVersion = versionCode.subSequence(0, versionCode.length() - 5).toString();
 
-                            if (oldVersion.equals(updateInfo.getUpdateVersion())) {
+                            if (!oldVersion.equals(updateInfo.getUpdateVersion())) {
                                 if (!dataStore.getString("key_current_remote_version").equals(updateInfo.getUpdateVersion())) {
-                                    DialogUtils.showUpdateDialog(HomeTabActivity.this, updateInfo);
+                                    DialogUtils.showUpdateTipDialog(HomeTabActivity.this, updateInfo);
                                 }
                                 dataStore.putString("key_current_remote_version", updateInfo.getUpdateVersion());
                             }
@@ -322,7 +322,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.a<UpdateInfoEntity> response) {
+                    public void onError(com.lzy.okgo.model.Response<UpdateInfoEntity> response) {
                         super.onError(response);
                     }
                 });
@@ -332,10 +332,10 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         if (AppPrefs.getInstance(getApplicationContext()).getBoolean("user_show_set_password", true)) {
             ((GetRequest) OkGo.get(ApiUrls.CHECK_PASSWORD_URL)
                     .tag(HomeTabActivity.this))
-                    .execute(new f<CheckPsdEntity>() {
+                    .execute(new JsonCallback<CheckPsdEntity>() {
                         @Override
-                        public void onSuccess(com.lzy.okgo.model.a<CheckPsdEntity> response) {
-                            CheckPsdEntity checkPsdEntity = response.c();
+                        public void onSuccess(com.lzy.okgo.model.Response<CheckPsdEntity> response) {
+                            CheckPsdEntity checkPsdEntity = response.body();
                             if (checkPsdEntity == null || isFinishing())
                                 return;
                             if (!checkPsdEntity.getInit()) {
@@ -360,7 +360,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                         }
 
                         @Override
-                        public void onError(com.lzy.okgo.model.a<CheckPsdEntity> response) {
+                        public void onError(com.lzy.okgo.model.Response<CheckPsdEntity> response) {
                             super.onError(response);
                             if (isFinishing())
                                 return;
@@ -409,9 +409,9 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             animSet.setDuration(1000);
             animSet.playTogether(aimOne, aimTwo);
             animSet.start();
-            liveTipDisposable = q.a(20L, TimeUnit.SECONDS, io.reactivex.f.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<Long>() {
+            liveTipDisposable = Observable.timer(20L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             dataStore.putBoolean("key_show_live_tip", true);
@@ -443,7 +443,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
     protected void onResume() {
         super.onResume();
         // notice 角标
-        if (ShareUtils.getDeviceBrand().contains("Xiaomi")) {
+        if (ShareUtils.getManufacturer().contains("Xiaomi")) {
             XiaomiBadger.removeBadge(this);
             PushManager.sPushState = 0;
         } else {
@@ -489,12 +489,12 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                 }
                 CommonAlertDialog alertDialog = new CommonAlertDialog(this, tips, new CommonAlertDialog.ConfirmListener() {
                     @Override
-                    public void onNegative() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onPositive() {
+                    public void onConfirm() {
                         String webUrl = "";
                         try {
                             webUrl = URLDecoder.decode(url1, "UTF-8");
@@ -502,7 +502,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                         }
 
                         if ("/live/watch".equals(path) && !TextUtils.isEmpty(vid)) {
-                            Intent intent = ShareUtils.getWatchIntent(mActivity, vid);
+                            Intent intent = ShareUtils.buildWatchIntent(mActivity, vid);
                             startActivity(intent);
                         } else if ("/user/mainpage".equals(path) && !TextUtils.isEmpty(userNumber)) {
                             Intent intent = new Intent(mActivity, UserCenterActivity.class);
@@ -642,21 +642,21 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             case "action_tab_main_page":
                 currentTabTag = "TabTimelineMain";
                 setStatusBarColor(R.color.white);
-                c.a().d(new EventBusMessage(39));
+                EventBus.getDefault().post(new EventBusMessage(39));
                 break;
             case "action_go_tab_friends":
                 currentTabTag = "TabPersonMain";
                 setStatusBarColor(R.color.white);
-                c.a().d(new EventBusMessage(41));
+                EventBus.getDefault().post(new EventBusMessage(41));
                 break;
             case "action_tab_discovery":
                 currentTabTag = "TabActivity";
-                c.a().d(new EventBusMessage(40));
+                EventBus.getDefault().post(new EventBusMessage(40));
                 break;
             case "action_tab_massage":
                 currentTabTag = "TabMessage";
                 setStatusBarColor(R.color.my_center_tab);
-                c.a().d(new EventBusMessage(42));
+                EventBus.getDefault().post(new EventBusMessage(42));
                 break;
         }
 
@@ -687,7 +687,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
     }
 
     @Override
-    public void hideLiveTip() {
+    public void onPermissionGranted() {
         if (liveTipIcon != null)
             liveTipIcon.setVisibility(View.INVISIBLE);
     }
@@ -714,7 +714,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             public void onClick(View v) {
                 if (liveChoiceDialog.isShowing())
                     liveChoiceDialog.dismiss();
-                if (YZBApplication.getInstance().isSoloPreparing()) {
+                if (YZBApplication.getInstance().isLiveMode()) {
                     ToastUtils.show(mActivity, R.string.cant_prepare_solo_again);
                     return;
                 }
@@ -776,7 +776,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
     }
 
     @Override
-    public void toggleLoadingDialog(boolean doShow) {
+    public void setSoloEnabled(boolean doShow) {
         if (doShow) {
             showLoadingDialog(R.string.loading_data, false, true);
         } else {
@@ -835,11 +835,11 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                 messageIcon.setSelected(false);
                 switchToTag("action_tab_main_page");
                 if ("action_tab_main_page_hot".equals(action)) {
-                    c.a().d(new EventBusMessage(32));
+                    EventBus.getDefault().post(new EventBusMessage(32));
                 }
                 if ("action_tab_main_page_hot_refresh_data".equals(action)) {
-                    c.a().d(new EventBusMessage(32));
-                    c.a().d(new EventBusMessage(44));
+                    EventBus.getDefault().post(new EventBusMessage(32));
+                    EventBus.getDefault().post(new EventBusMessage(44));
                 }
             } else if ("action_tab_discovery".equals(action)) {
                 pendingRoute = "";
@@ -882,7 +882,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                 finish();
             }else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
                 if (NetworkUtils.isNetworkConnected(context)) {
-                    c.a().d(new EventBusMessage(37));
+                    EventBus.getDefault().post(new EventBusMessage(37));
                 }
             }
         }
@@ -910,14 +910,14 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                 EventBusMessage eventBusMessage = new EventBusMessage(7);
                 eventBusMessage.setObject(imModuleEntity.getPl_message());
                 activity.showNewMessageIcon();
-                c.a().d(eventBusMessage);
+                EventBus.getDefault().post(eventBusMessage);
             } else if ("solo".equals(imModuleEntity.getModule())) {
                 if (null != imModuleEntity.getUser_call()) {
                     if (YZBApplication.getInstance().isInSoloRoom()) {
                         EventBusMessage eventBusMessage =
                                 new EventBusMessage(13);
                         eventBusMessage.setObject(imModuleEntity.getUser_call());
-                        c.a().d(eventBusMessage);
+                        EventBus.getDefault().post(eventBusMessage);
                     } else {
                         activity.livePresenter.onUserCall(imModuleEntity.getUser_call());
                     }
@@ -925,29 +925,29 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                     EventBusMessage eventBusMessage =
                             new EventBusMessage(12);
                     eventBusMessage.setObject(imModuleEntity.getAnchor_accept());
-                    c.a().d(eventBusMessage);
+                    EventBus.getDefault().post(eventBusMessage);
                 } else if (null != imModuleEntity.getAnchor_refuse()) {
                     EventBusMessage eventBusMessage =
                             new EventBusMessage(19);
                     eventBusMessage.setObject(imModuleEntity.getAnchor_refuse());
-                    c.a().d(eventBusMessage);
+                    EventBus.getDefault().post(eventBusMessage);
                 } else if (null != imModuleEntity.getAnchor_cancel()) {
                     EventBusMessage eventBusMessage =
                             new EventBusMessage(11);
                     eventBusMessage.setObject(imModuleEntity.getAnchor_accept());
-                    c.a().d(eventBusMessage);
+                    EventBus.getDefault().post(eventBusMessage);
                 } else if (null != imModuleEntity.getUser_run_out()) {
                     EventBusMessage eventBusMessage =
                             new EventBusMessage(17);
-                    c.a().d(eventBusMessage);
+                    EventBus.getDefault().post(eventBusMessage);
                 } else if(null != imModuleEntity.getPush_stop()){
                     EventBusMessage eventBusMessage =
                             new EventBusMessage(18);
-                    c.a().d(eventBusMessage);
+                    EventBus.getDefault().post(eventBusMessage);
                 }
             } else {
                 if ("cancel".equals(imModuleEntity.getCancel_status())) {
-                    activity.onSoloEnded();
+                    activity.onSoloStop();
                 }
             }
         }
@@ -957,7 +957,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         final String today = ShareUtils.getTodayDate();
         SignInfoEntity todaySign = dataStore.getObject("TODAY_SIGN_INFO",
                 SignInfoEntity.class);
-        LogUtils.log("showSignDialog", "" + todaySign);
+        LogUtils.d("showSignDialog", "" + todaySign);
         if (todaySign != null && today.equals(todaySign.getTime()) && signedInToday) return;
         ApiHelper.getInstance(this).getSignInfo(new ResponseCallback<SignInfoEntity>() {
             @Override

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miteto.R;
-import com.cocosw.bottomsheet.c;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautyProFilter;
@@ -41,7 +41,7 @@ import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.ksyun.media.streamer.util.gles.GLRender;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.valvivio.video.activity.list.LiveTopicSetActivity;
 import com.valvivio.video.activity.list.VideoLimitSetListActivity;
@@ -52,7 +52,7 @@ import com.valvivio.video.bean.TopicEntity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.serverparam.STFilterEntity;
 import com.valvivio.video.bean.solo.AnchorCallEntity;
-import com.valvivio.video.bean.video.LiveInfoEntity;
+import com.valvivio.video.bean.LiveInfoEntity;
 import com.valvivio.video.bean.video.LivePrepareConfig;
 import com.valvivio.video.callback.ConfirmCallback;
 import com.valvivio.video.db.AppPrefs;
@@ -106,7 +106,7 @@ public class LivePrepareActivity extends BaseActivity {
 	private CheckBox selectedShareBox;
 	private CheckBox gpsCheckBox;
 	private CheckBox beautyCheckBox;
-	private c thumbMenu;
+	private BottomSheet thumbMenu;
 	private TextView coverText;
 	private TextView topicText;
 	private LivePrepareConfig config;
@@ -127,7 +127,7 @@ public class LivePrepareActivity extends BaseActivity {
 		setContentView(R.layout.activity_live_preapre);
 		// Finishing inside onCreate skips onResume and goes on to onDestroy. That is why onDestroy
 		// checks streamer for null, since it has not been created yet at this point.
-		if (YZBApplication.getInstance().isInLive()) {
+		if (YZBApplication.getInstance().isLiving()) {
 			ToastUtils.show(this, R.string.push_not_living_massage_advise);
 			finish();
 			return;
@@ -205,7 +205,7 @@ public class LivePrepareActivity extends BaseActivity {
 				break;
 		}
 
-		thumbMenu = new c.a(this).a(R.menu.select_thumb).a(new DialogInterface.OnClickListener() {
+		thumbMenu = new BottomSheet.Builder(this).sheet(R.menu.select_thumb).listener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
@@ -229,7 +229,7 @@ public class LivePrepareActivity extends BaseActivity {
 						break;
 				}
 			}
-		}).b();
+		}).build();
 
 		// This preset resolution is only used until cameraPreview has been measured. The posted
 		// runnable in bindViews then sets the measured size.
@@ -272,7 +272,7 @@ public class LivePrepareActivity extends BaseActivity {
 
 					// The keys were just removed, so the contains check passes here. Live info is
 					// loaded only if the network is up.
-					if (NetworkUtils.isNetworkAvailable(LivePrepareActivity.this)
+					if (NetworkUtils.isNetworkConnected(LivePrepareActivity.this)
 							&& !prefDb.contains("last_live_interrupt_vid")) {
 						requestLiveInfo(false);
 					}
@@ -294,7 +294,7 @@ public class LivePrepareActivity extends BaseActivity {
 		settingLayout.setVisibility(View.VISIBLE);
 		tipsText.setText(R.string.live_check_network);
 		++resumeCount;
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 			// Live info is requested only on the first resume, so later resumes reuse what is
 			// already loaded. While an interrupted session's vid is still saved, the request waits
 			// for the user's answer in the continue dialog.
@@ -949,10 +949,10 @@ public class LivePrepareActivity extends BaseActivity {
 	private void loadTopics() {
 		String topic = prefDb.getString("key_live_pre_last_setting_topic_title");
 		if (topicList == null || topicList.isEmpty()) {
-			ApiHelper.getInstance(mActivity).getTopicList(mActivity, new e<List<TopicEntity>>() {
+			ApiHelper.getInstance(mActivity).getTopicList(mActivity, new LotusCallback<List<TopicEntity>>() {
 				@Override
-				public void onSuccess(com.lzy.okgo.model.a<List<TopicEntity>> response) {
-					List<TopicEntity> topicEntities = response.c();
+				public void onSuccess(com.lzy.okgo.model.Response<List<TopicEntity>> response) {
+					List<TopicEntity> topicEntities = response.body();
 					if (isFinishing() || topicEntities == null) {
 						return;
 					}
@@ -1091,7 +1091,7 @@ public class LivePrepareActivity extends BaseActivity {
 			}
 
 			public void handleLiveInfo(LiveInfoEntity result) {
-				LogUtils.debug(TAG, "result : " + result);
+				LogUtils.d(TAG, "result : " + result);
 				if (result != null && !isFinishing()) {
 					config.setVid(result.getVid());
 					String pushUrl = result.getLive_url();
@@ -1370,7 +1370,7 @@ public class LivePrepareActivity extends BaseActivity {
 
 								AnchorHabitTimer.getInstance().startTimer(
 										anchorCallEntity.getHeartbt_int());
-								org.greenrobot.eventbus.c.a().d(new EventBusMessage(23));
+								org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(23));
 
 								dismissLoadingDialog();
 								startRecorder();
@@ -1497,7 +1497,7 @@ public class LivePrepareActivity extends BaseActivity {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						File file = new File(Environment.getExternalStorageDirectory(), "video_thumb");
 						Uri targetUri = Uri.fromFile(file);
-						thumbFile = ShareUtils.getScaledImageFile(this, targetUri, 480, 480, 1);
+						thumbFile = ShareUtils.compressImage(this, targetUri, 480, 480, 1);
 						if (thumbFile != null) {
 							config.setCustomThumbPath(thumbFile.getAbsolutePath());
 						}
@@ -1507,7 +1507,7 @@ public class LivePrepareActivity extends BaseActivity {
 					break;
 				case 11:
 					Uri uri = data.getData();
-					thumbFile = ShareUtils.getScaledImageFile(this, uri, 480, 480, 1);
+					thumbFile = ShareUtils.compressImage(this, uri, 480, 480, 1);
 					if (thumbFile != null) {
 						config.setCustomThumbPath(thumbFile.getAbsolutePath());
 					}
@@ -1575,7 +1575,7 @@ public class LivePrepareActivity extends BaseActivity {
 					break;
 				case 3: {
 					String phone = data.getStringExtra("extra_user_phone");
-					LogUtils.debug(TAG, "bind phone: " + phone);
+					LogUtils.d(TAG, "bind phone: " + phone);
 					if (!TextUtils.isEmpty(phone)) {
 						// Once a phone number comes back, live info is requested again. An empty
 						// result leaves the screen as it is.

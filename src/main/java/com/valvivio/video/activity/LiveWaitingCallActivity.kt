@@ -28,9 +28,9 @@ import com.valvivio.video.live.solo.CallRingtonePlayer
 import com.valvivio.video.net.ApiHelper
 import com.valvivio.video.net.FollowApi
 import com.valvivio.video.net.ResponseCallback
-import com.valvivio.video.utils.AvatarLoader
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.DialogUtils
-import com.valvivio.video.utils.ImageLoader
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.permission.PermissionRequester
 import com.valvivio.video.utils.permission.PermissionResult
 import com.valvivio.video.utils.ToastUtils
@@ -95,7 +95,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         AvatarLoader.load(this, soloEntity.logourl, user_header)
         tv_name.setText(soloEntity.nickname)
         val tvAge: TextView = findViewById(R.id.tv_age)
-        AvatarLoader.bindAgeGender(tvAge, soloEntity.gender, soloEntity.birthday)
+        AvatarLoader.setGenderAge(tvAge, soloEntity.gender, soloEntity.birthday)
         tv_location.setText(soloEntity.location)
         btn_startCall.setOnClickListener {
             if (state == State.IDLE) {
@@ -121,7 +121,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         user_header.setOnClickListener {
             // Opening the user page is blocked while a call is pending.
             if (state == State.CONNECTING || state == State.CONNECTED) {
-                ToastUtils.showToast(mActivity, R.string.call_time_click_userinfo)
+                ToastUtils.show(mActivity, R.string.call_time_click_userinfo)
             } else {
                 val intent = Intent(mActivity, UserCenterActivity::class.java)
                 intent.putExtra("extra_user_id", soloEntity.name)
@@ -149,7 +149,7 @@ class LiveWaitingCallActivity : BaseActivity() {
 
     private fun requestCallPermissions() {
         PermissionRequester(this)
-                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(Consumer<PermissionResult> { result ->
                     if (result != null) {
                         // Each permission reports separately. Any result other than CAMERA is
@@ -187,7 +187,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         // Without a solo_id there is nothing to fetch a token for, so the ringtone keeps playing
         // and state is unchanged.
         if (TextUtils.isEmpty(object_?.solo_id)) {
-            ToastUtils.showToast(this, getString(R.string.private_error))
+            ToastUtils.show(this, getString(R.string.private_error))
             return
         }
         // The ringtone stops as soon as the accept arrives, before the token request completes.
@@ -280,7 +280,7 @@ class LiveWaitingCallActivity : BaseActivity() {
                     "E_SOLO_USER_ECOIN_NOT_ENOUGH" ->
                         showCashDialog()
                     "E_SOLO_WAITING_BUSY" ->
-                        ToastUtils.showToast(this@LiveWaitingCallActivity, R.string.call_time_too_more)
+                        ToastUtils.show(this@LiveWaitingCallActivity, R.string.call_time_too_more)
                 }
             }
         })
@@ -450,7 +450,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         } else {
             video_view.visibility = View.GONE
             iv_avatar.visibility = View.VISIBLE
-            ImageLoader.loadImage(this, iv_avatar, soloEntity.logourl)
+            AvatarLoader.load(this, soloEntity.logourl, iv_avatar)
         }
     }
 

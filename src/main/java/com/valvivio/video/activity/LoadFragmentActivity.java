@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.miteto.R;
 import com.valvivio.video.base.BaseActivity;
-import com.valvivio.video.fragment.ContentFragment;
+import com.valvivio.video.fragment.version_new.MessageFragment;
 
 public class LoadFragmentActivity extends BaseActivity {
 
@@ -18,12 +18,12 @@ public class LoadFragmentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_fragment);
-        ContentFragment baseFragment = null;
+        MessageFragment baseFragment = null;
         switch (getIntent().getIntExtra("fragment_type", 0)) {
             // Type 1 hosts a ContentFragment in R.id.addview and uses the white status bar.
             case typeFragment:
                 setWhiteBarColor();
-                baseFragment = new ContentFragment();
+                baseFragment = new MessageFragment();
                 break;
             case typeNone:
             default:

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.miteto.R;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.pay.MyAssetEntity;
-import com.valvivio.video.d.LiveApi;
-import com.valvivio.video.d.ResponseCallback;
-import com.valvivio.video.d.Logger;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.f.AnalyticsUtils;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.AnalyticsUtils;
 
 /**
  * Shows the barley, e-coin and profit counts, and sends each row to its own screen. The counts are
@@ -21,7 +21,7 @@ import com.valvivio.video.f.AnalyticsUtils;
  */
 public class MyAssetActivity extends BaseActivity implements View.OnClickListener {
     private TextView barleyCountTv, eCoinCountTv, profitCountTv;
-    private AccountDao prefs;
+    private AppPrefs prefs;
     private MyAssetEntity assetEntity;
 
     @Override
@@ -51,7 +51,7 @@ public class MyAssetActivity extends BaseActivity implements View.OnClickListene
         barleyCountTv = (TextView) findViewById(R.id.my_barley_count_tv);
         eCoinCountTv = (TextView) findViewById(R.id.my_e_coin_count_tv);
         profitCountTv = (TextView) findViewById(R.id.my_profit_count_tv);
-        prefs = AccountDao.getInstance(this);
+        prefs = AppPrefs.getInstance(this);
         // Placeholder zeros until the asset request answers.
         showCounts(0, 0, 0);
     }
@@ -77,8 +77,8 @@ public class MyAssetActivity extends BaseActivity implements View.OnClickListene
                     MyAssetActivity.this.assetEntity = assetEntity;
                     // MyProfitActivity writes the same keys, so whichever screen loaded last
                     // decides the cached values.
-                    prefs.set("key_param_asset_barley_account", assetEntity.getBarley());
-                    prefs.set("key_param_asset_e_coin_account", assetEntity.getEcoin());
+                    prefs.putLong("key_param_asset_barley_account", assetEntity.getBarley());
+                    prefs.putLong("key_param_asset_e_coin_account", assetEntity.getEcoin());
                     showCounts(assetEntity.getBarley(), assetEntity.getEcoin(), assetEntity.getRiceroll());
                 }
                 dismissLoadingDialog();

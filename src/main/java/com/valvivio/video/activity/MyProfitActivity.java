@@ -16,11 +16,11 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.pay.AliPayPrepareEntity;
 import com.valvivio.video.bean.pay.MyAssetEntity;
-import com.valvivio.video.d.LiveApi;
-import com.valvivio.video.d.ResponseCallback;
-import com.valvivio.video.d.Logger;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.f.ToastUtil;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.text.DecimalFormat;
 
@@ -50,9 +50,9 @@ public class MyProfitActivity extends BaseActivity {
                     // cashBalance is in cents, so 200 means ¥2.00. Below that only a toast is
                     // shown.
                     if (cashBalance < 200) {
-                        ToastUtil.show(getApplicationContext(), R.string.msg_cash_out_too_little);
+                        ToastUtils.show(getApplicationContext(), R.string.msg_cash_out_too_little);
                     } else {
-                        String cashUrl = AccountDao.getInstance(MyProfitActivity.this).getString("key_param_user_cashout_info");
+                        String cashUrl = AppPrefs.getInstance(MyProfitActivity.this).getString("key_param_user_cashout_info");
                         // With no cash-out URL cached, the tap does nothing.
                         if (!TextUtils.isEmpty(cashUrl)) {
                             Intent intent = new Intent(MyProfitActivity.this, WebViewActivity.class);
@@ -64,7 +64,7 @@ public class MyProfitActivity extends BaseActivity {
                     break;
                 case R.id.rise_ali_cash_btn:
                     if (cashBalance < 200) {
-                        ToastUtil.show(getApplicationContext(), R.string.msg_cash_out_too_little);
+                        ToastUtils.show(getApplicationContext(), R.string.msg_cash_out_too_little);
                     } else {
                         // 如果存在支付宝账号
                         if (!TextUtils.isEmpty(aliAccount)) {
@@ -85,7 +85,7 @@ public class MyProfitActivity extends BaseActivity {
                     startActivity(i);
                     break;
                 case R.id.cash_faq_tv:
-                    AccountDao accountDao = AccountDao.getInstance(getApplicationContext());
+                    AppPrefs accountDao = AppPrefs.getInstance(getApplicationContext());
                     final Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                     intent.putExtra("extra_key_url", accountDao.getString("key_param_pay_faq_url"));
                     intent.putExtra("extra_title", getString(R.string.faq));
@@ -105,7 +105,7 @@ public class MyProfitActivity extends BaseActivity {
         setTitle(R.string.my_profit);
         // Leaves before any view is bound. Calling finish() from onCreate skips onStart, so no
         // asset request is made.
-        if (YZBApplication.getInstance().isLiveStreaming()) {
+        if (YZBApplication.getInstance().isLiving()) {
             Toast.makeText(MyProfitActivity.this, R.string.push_not_living_massage_advise, Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -180,9 +180,9 @@ public class MyProfitActivity extends BaseActivity {
 
             public void handleAssetResult(MyAssetEntity assetEntity) {
                 if (assetEntity != null) {
-                    AccountDao accountDao = AccountDao.getInstance(getApplicationContext());
-                    accountDao.set("key_param_asset_barley_account", assetEntity.getBarley());
-                    accountDao.set("key_param_asset_e_coin_account", assetEntity.getEcoin());
+                    AppPrefs accountDao = AppPrefs.getInstance(getApplicationContext());
+                    accountDao.putLong("key_param_asset_barley_account", assetEntity.getBarley());
+                    accountDao.putLong("key_param_asset_e_coin_account", assetEntity.getEcoin());
                     // The refreshed fields feed later taps, such as the amount sent to the
                     // exchange screen. A null result leaves them as they were.
                     boolean cashEnable = assetEntity.getCashstatus() == 1;
@@ -263,7 +263,7 @@ public class MyProfitActivity extends BaseActivity {
 
     }
     private void updateAliPayButton() {
-        alipaySwitch = AccountDao.getInstance(this).getString("key_param_alipay_switch");
+        alipaySwitch = AppPrefs.getInstance(this).getString("key_param_alipay_switch");
 
         // The button shows only when the cached switch is exactly "1". The switch is read once, in
         // onCreate.

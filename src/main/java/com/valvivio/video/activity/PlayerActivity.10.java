@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.miteto.R;
 import com.ksyun.media.player.KSYTextureView;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.player.panoplayer.IPanoPlayerHotpotListener;
 import com.player.panoplayer.IScreenShot;
 import com.player.panoplayer.PanoPlayer;
@@ -146,7 +146,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Banner page holder; the context is kept from construction for binding images.
      */
     public static class BannerHolder
-            extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+            extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
 
         private ImageView bannerImage;
 
@@ -158,19 +158,19 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         private Context context;
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity entity) {
+        public void updateUI(LiveActivityEntity entity) {
             // A failure while binding one banner only prints a stack trace and leaves that image
             // unset.
             try {
-                com.bumptech.glide.i.b(context)
-                        .a(entity.getThumb())
-                        .b(R.drawable.ic_default_thumb)
-                        .a(bannerImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(entity.getThumb())
+                        .placeholder(R.drawable.ic_default_thumb)
+                        .into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -370,10 +370,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 // Needs a non-null currentVideo; the name and vid are read before any request is
                 // made.
-                ApiHelper.getDataByName(activity, currentVideo.getName(), currentVideo.getVid(), new e<DataEntity>() {
+                ApiHelper.getDataByName(activity, currentVideo.getName(), currentVideo.getVid(), new LotusCallback<DataEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<DataEntity> response) {
-                        DataEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
+                        DataEntity entity = response.body();
                         if (entity != null) {
                             currentVideo.setFollowed(1);
                             ToastUtils.show(getApplicationContext(), R.string.msg_follow_success);
@@ -507,10 +507,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (guideTipThree != null) {
                     guideTipThree.setVisibility(View.GONE);
                 }
-                ApiHelper.getMyAsset(activity, new e<MyAssetEntity>() {
+                ApiHelper.getMyAsset(activity, new LotusCallback<MyAssetEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                        final MyAssetEntity assetEntity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                        final MyAssetEntity assetEntity = response.body();
                         // The callback can arrive after the activity has started finishing; prefs
                         // and the gift pager are then left alone.
                         if (isFinishing()) {
@@ -694,7 +694,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         //恢复底部布局的位置
         if (bottomLayoutParams != null) {
-            bottomLayoutParams.bottomMargin = DensityUtils.dip2px(this, 12);
+            bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(this, 12);
             bottomLayout.setLayoutParams(bottomLayoutParams);
         }
         if (gameLayout != null) {

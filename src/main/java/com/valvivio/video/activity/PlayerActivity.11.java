@@ -164,7 +164,7 @@ public class PlayerActivity extends BasePlayerActivity implements
      * it at bind time.
      */
     public static class BannerHolder extends
-            com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+            com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
 
         private ImageView bannerImage;
         private Context context;
@@ -176,18 +176,18 @@ public class PlayerActivity extends BasePlayerActivity implements
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity listBean) {
+        public void updateUI(LiveActivityEntity listBean) {
 
             // Load failures are printed and swallowed, so a bad thumbnail never throws out of page
             // binding.
             try {
-                com.bumptech.glide.i.b(context).a(listBean.getThumb())
-                        .b(R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(listBean.getThumb())
+                        .placeholder(R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -682,7 +682,7 @@ public class PlayerActivity extends BasePlayerActivity implements
                     public void onError(String code) {
                         super.onError(code);
 
-                        LogUtils.d(PlayerActivity.class, "error result: "
+                        LogUtils.d("PlayerActivity", "error result: "
                                 + code);
 
                         if (isFinishing()) {

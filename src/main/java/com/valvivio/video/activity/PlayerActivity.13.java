@@ -53,7 +53,7 @@ import com.valvivio.video.live.solo.call.SoloCallContract;
 import com.valvivio.video.live.solo.call.SoloCallPresenter;
 import com.valvivio.video.net.socket.AgoraEventListener;
 import com.valvivio.video.utils.AvatarLoader;
-import com.valvivio.video.utils.CoinUtils;
+import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.view.AllChannelGiftAnimation;
@@ -262,7 +262,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // Only awards addressed to the current user, matched by name, reach the reward view.
             if(giftAwardEntity!=null&&preferenceStore.getName().equals(giftAwardEntity.getName())){
                 // Only a positive parsed amount shows anything; zero or less is ignored.
-                int ecoin = CoinUtils.parseEcoin(giftAwardEntity.getEcoin());
+                int ecoin = PhoneUtils.parseInt(giftAwardEntity.getEcoin(), 0);
                 if(ecoin>0){
                     // Removing first keeps only one pending switch message; each new award pushes
                     // it 8000 ms from now. Two awards 3 s apart give a switch 11 s after the
@@ -437,7 +437,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             }
                         }
                         // 刷新自己头像
-                        AvatarLoader.refresh(currentUser);
+                        AvatarLoader.saveUser(currentUser);
                     }
                 }
                 // The notice is shown to everyone when whole_room is set, otherwise only to the

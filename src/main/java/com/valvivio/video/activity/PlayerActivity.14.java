@@ -180,10 +180,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onUserJoinList(List<WatchingUserEntity> users) {
-        LogUtils.debug("PlayerActivity", "socket onUserJoinList(), " + users.size());
+        LogUtils.d("PlayerActivity", "socket onUserJoinList(), " + users.size());
         // The adapter is not touched when the only joiner is the current user, so the user's own
         // join does not reshape the list.
-        if (!(users.size() == 1 && preferenceStore.getUserName().equals(users.get(0).getName()))) {
+        if (!(users.size() == 1 && preferenceStore.getName().equals(users.get(0).getName()))) {
             watchingAdapter.setUsers(users);
             watchingAdapter.refresh();
 
@@ -232,7 +232,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         }
         pendingComments.addAll(splitComments);
-        LogUtils.warn("onUserJoinList-", watchingUserEntityList.size() + "显示动画");
+        LogUtils.w("onUserJoinList-", watchingUserEntityList.size() + "显示动画");
         joinAnimationView.showJoinList(watchingUserEntityList);
         // Message 23 is sent only if none is queued, so at most one is pending at a time.
         if (!handler.hasMessages(23)) {
@@ -243,7 +243,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onUserLeaveList(List<WatchingUserEntity> users) {
-        LogUtils.debug("PlayerActivity", "socket onUserLeaveList(), " + users);
+        LogUtils.d("PlayerActivity", "socket onUserLeaveList(), " + users);
         if (users == null) {
             return;
         }
@@ -289,10 +289,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (permissionInfoUpdate.isMng() && (currentVideo.getLiving() == 1
                 || roomConfig.isLiveRoom())) {
             //设置直播间管理员
-            if (AppPrefs.getInstance(PlayerActivity.this).getUserName().equals(currentVideo.getName())) {
+            if (AppPrefs.getInstance(PlayerActivity.this).getName().equals(currentVideo.getName())) {
                 return;
             }
-            SessionRepository.setManager(PlayerActivity.this, AppPrefs.getInstance(PlayerActivity.this).getUserName(),
+            SessionRepository.setManager(PlayerActivity.this, AppPrefs.getInstance(PlayerActivity.this).getName(),
                     currentVideo.getName(), true);
             if (!isManagerBefore && isFromAnchor) {
                 Dialog remindDialog = DialogUtils.createConfirmDialog(PlayerActivity.this, getString(R.string.set_owner_manager_success), false, true, null);
@@ -310,10 +310,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // current user owns the room.
             ShareUtils.removeManager(currentVideo.getName());
             //取消直播间管理员
-            if (AppPrefs.getInstance(PlayerActivity.this).getUserName().equals(currentVideo.getName())) {
+            if (AppPrefs.getInstance(PlayerActivity.this).getName().equals(currentVideo.getName())) {
                 return;
             }
-            SessionRepository.setManager(PlayerActivity.this, AppPrefs.getInstance(PlayerActivity.this).getUserName(),
+            SessionRepository.setManager(PlayerActivity.this, AppPrefs.getInstance(PlayerActivity.this).getName(),
                     currentVideo.getName(), false);
             if (isManagerBefore && isFromAnchor) {
                 Dialog remindDialog = DialogUtils.createConfirmDialog(PlayerActivity.this, getString(R.string.anchor_has_cancel_manager), false, true, null);
@@ -360,7 +360,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onInfoUpdate(InfoUpdate infoUpdate) {
-        LogUtils.debug("PlayerActivity", "socket onInfoUpdate(), " + infoUpdate);
+        LogUtils.d("PlayerActivity", "socket onInfoUpdate(), " + infoUpdate);
         if (isFinishing()) {
             return;
         }
@@ -392,9 +392,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onStatusUpdate(int living, int recording) {
-        LogUtils.debug("PlayerActivity", "socket onStatusUpdate(), " + living);
+        LogUtils.d("PlayerActivity", "socket onStatusUpdate(), " + living);
         if (living == 1 && recording == 1 && isFinishing()) {
-            LogUtils.warn("TAG","TAG");
+            LogUtils.w("TAG","TAG");
         }
         if (isFinishing() || isAnchor) {
             return;
@@ -404,7 +404,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // is true, so it must be set before either call.
             isLoading = true;
             isClosedByHost = true;
-            LogUtils.info("PlayerActivity", "receive live end from server, check show end view or not");
+            LogUtils.i("PlayerActivity", "receive live end from server, check show end view or not");
             barrageController.close();
             if (roomConfig.isLiveRoom() && roomConfig.isLive()) {
                 stopPlayer();
@@ -468,9 +468,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Both stop paths are synchronized on the activity, so they never interleave with each other.
      */
     private synchronized void stopPlayer() {
-        LogUtils.info("PlayerActivity", "stopPlayer");
+        LogUtils.i("PlayerActivity", "stopPlayer");
         if (ksyPlayer != null && isLoading) {
-            LogUtils.info("PlayerActivity", "playback event: close");
+            LogUtils.i("PlayerActivity", "playback event: close");
             PlaybackReporter.reportEvent(videoId, extraInfo, 7);
             ksyPlayer.stop();
             ksyPlayer.release();
@@ -491,7 +491,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onGetComments(List<NewComment> comments) {
-        LogUtils.debug("PlayerActivity", "socket onGetComments(), " + comments);
+        LogUtils.d("PlayerActivity", "socket onGetComments(), " + comments);
         // Only non-empty batches are handled. They are filtered before being appended, and empty
         // entries are purged before the refresh.
         if (chatMessages != null && comments != null && comments.size() > 0) {
@@ -503,7 +503,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onLike(int count) {
-        LogUtils.debug("PlayerActivity", "socket onLike(), " + count);
+        LogUtils.d("PlayerActivity", "socket onLike(), " + count);
         if (isFinishing()) {
             return;
         }
@@ -512,7 +512,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onTopicUpdate(String topic) {
-        LogUtils.debug("PlayerActivity", "socket onTopicUpdate(), " + topic);
+        LogUtils.d("PlayerActivity", "socket onTopicUpdate(), " + topic);
         if (isFinishing()) {
             return;
         }
@@ -521,7 +521,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     @Override
     public void onTitleUpdate(String title) {
-        LogUtils.debug("PlayerActivity", "socket onTitleUpdate(), " + title);
+        LogUtils.d("PlayerActivity", "socket onTitleUpdate(), " + title);
         if (isFinishing()) {
             return;
         }
@@ -541,7 +541,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // is reset right after it is read. While finishing, 0 is returned and the counter is left
         // untouched.
         int count = bubbleView2.getLikeCount();
-        LogUtils.info("PlayerActivity", "socket getLikeCount() count: " + count);
+        LogUtils.i("PlayerActivity", "socket getLikeCount() count: " + count);
         bubbleView2.setLikeCount(0);
         return count;
     }
@@ -631,13 +631,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private synchronized void stopPlayerAndShowEnd() {
         isClosedByHost = true;
-        LogUtils.info("PlayerActivity", "stopPlayerAndShowEndView: ");
+        LogUtils.i("PlayerActivity", "stopPlayerAndShowEndView: ");
         if (ksyPlayer != null && isLoading) {
-            LogUtils.info("PlayerActivity", "goto stopAsync player and show end view");
+            LogUtils.i("PlayerActivity", "goto stopAsync player and show end view");
             // The close event is reported, and the player stopped, only while it is playing. The
             // dialog and wake lock are still released whenever the outer check passes.
             if (ksyPlayer.isPlaying()) {
-                LogUtils.info("PlayerActivity", "playback event: close");
+                LogUtils.i("PlayerActivity", "playback event: close");
                 PlaybackReporter.reportEvent(videoId, extraInfo, 7);
                 ksyPlayer.stop();
             }
@@ -713,7 +713,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             // The stream key is reported as "" when there is no stream info or it has no key.
             String streamFK = streamInfo != null && streamInfo.hasKey() ? streamInfo.getKey() : "";
-            LogUtils.info("PlayerActivity", "playback event: start play");
+            LogUtils.i("PlayerActivity", "playback event: start play");
             playStartTime = System.currentTimeMillis();
             PlaybackReporter.reportStart(videoId, extraInfo, isReset, streamFK, url);
             heartbeatCount = user;
@@ -726,14 +726,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             try {
                 ksyPlayer.setDataSource(playUrl);
             } catch (Exception e) {
-                LogUtils.warn("mPlayUrl(setVideoPath)", e.toString());
+                LogUtils.w("mPlayUrl(setVideoPath)", e.toString());
                 e.printStackTrace();
             }
             ksyPlayer.prepareAsync();
         }
     }
 
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
         private ImageView bannerImage;
         private Context context;
 
@@ -743,14 +743,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             bannerImage = (ImageView) itemView.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity data) {
+        public void updateUI(LiveActivityEntity data) {
             try {
-                com.bumptech.glide.i.b(context).a(data.getThumb()).b(R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(data.getThumb()).placeholder(R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -124,7 +124,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private int livingStatus = -1;
     private int heartbeatCount = 0;
 
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
         private ImageView bannerImage;
         private Context context;
 
@@ -134,15 +134,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(com.miteto.R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity data) {
+        public void updateUI(LiveActivityEntity data) {
             // Any exception while binding an item is printed and does not leave this method.
             try {
-                com.bumptech.glide.i.b(context).a(data.getThumb()).b(com.miteto.R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(data.getThumb()).placeholder(com.miteto.R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -251,7 +251,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onRequestError() {
                 progressDialog.dismiss();
-                ToastUtils.showToast(PlayerActivity.this, com.miteto.R.string.red_pack_open_failed);
+                ToastUtils.show(PlayerActivity.this, com.miteto.R.string.red_pack_open_failed);
             }
         });
         loadingDialog2.show();
@@ -274,7 +274,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // An empty URL ends the activity. Otherwise panoPlayer is used without a null check, so it
         // must already exist.
         if (TextUtils.isEmpty(playUrl)) {
-            ToastUtils.showToast(this, getString(com.miteto.R.string.live_url_null));
+            ToastUtils.show(this, getString(com.miteto.R.string.live_url_null));
             if (panoPlayer != null) {
                 panoPlayer.release();
             }
@@ -354,7 +354,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Only this code closes the activity; other single-code errors get just the base
                 // handling.
                 if ("E_VIDEO_NOT_EXISTS".equals(code)) {
-                    ToastUtils.showToast(PlayerActivity.this, getString(com.miteto.R.string.msg_video_url_null));
+                    ToastUtils.show(PlayerActivity.this, getString(com.miteto.R.string.msg_video_url_null));
                     finish();
                 }
             }
@@ -456,7 +456,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 } catch (JSONException e) {
                 }
                 if (status) {
-                    ToastUtils.showToast(PlayerActivity.this, "观影券不足，请使用易币观看", 1);
+                    ToastUtils.show(PlayerActivity.this, "观影券不足，请使用易币观看", 1);
                 } else {
                     // A live room is re-entered directly. A replay first stops and resets the
                     // player and its source so playback restarts from the paid stream.
@@ -544,10 +544,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     private void refreshAssets3() {
-        ApiHelper.getMyAsset(this, new com.lzy.okgo.b.e<MyAssetEntity>() {
+        ApiHelper.getMyAsset(this, new com.lzy.okgo.callback.LotusCallback<MyAssetEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                MyAssetEntity assetEntity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                MyAssetEntity assetEntity = response.body();
 
                 // Results that arrive after the activity starts finishing are dropped.
                 if (isFinishing()) {
@@ -639,7 +639,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // length check here. Nothing is sent at all while commentSender is null.
         if (commentSender != null) {
             if (isBarrage && !TextUtils.isEmpty(content) && content.length() > 20) {
-                ToastUtils.showToast(this, getString(com.miteto.R.string.barrage_length_too_long));
+                ToastUtils.show(this, getString(com.miteto.R.string.barrage_length_too_long));
                 return;
             }
             isPanoError = false;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import com.miteto.R;
 import com.ksyun.media.player.KSYTextureView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.player.panoplayer.IPanoPlayerHotpotListener;
 import com.player.panoplayer.IScreenShot;
 import com.valvivio.video.helper.KeyboardHelper;
-import com.valvivio.video.helper.PlayerEventListener;
+import com.valvivio.video.callback.PlayerEventListener;
 import com.valvivio.video.adapter.WatchingUserAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BasePlayerActivity;
@@ -52,7 +52,7 @@ import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.TaskSignDialog;
 import com.valvivio.video.utils.TimeUtils;
 import com.valvivio.video.utils.ToastUtils;
-import com.valvivio.video.utils.UserHelper;
+import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.view.ClickableRelativeLayout;
 import com.valvivio.video.view.GameView;
 import com.valvivio.video.view.GiftPagerView;
@@ -177,7 +177,7 @@ public class PlayerActivity extends BasePlayerActivity implements
 
     private PlayerEventListener quickActionListener = new PlayerEventListener() {
         @Override
-        public void onConfirm() {
+        public void onRenew() {
             // This reuses the tier index last stored by showGuardExpire. It stays -1 if no renew
             // dialog has been shown, which means no preselection.
             showGuardPanel(playState);
@@ -185,7 +185,7 @@ public class PlayerActivity extends BasePlayerActivity implements
     };
 
 
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
         private ImageView bannerImage;
         private Context context;
         public BannerHolder(Context ctx, View view) {
@@ -194,18 +194,18 @@ public class PlayerActivity extends BasePlayerActivity implements
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity entity) {
+        public void updateUI(LiveActivityEntity entity) {
             // A failed image load is only logged, so one bad banner does not break the others.
             try {
-                com.bumptech.glide.i.b(context)
-                        .a(entity.getThumb())
-                        .b(R.drawable.ic_default_thumb)
-                        .a(bannerImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(entity.getThumb())
+                        .placeholder(R.drawable.ic_default_thumb)
+                        .into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,8 +213,8 @@ public class PlayerActivity extends BasePlayerActivity implements
     }
     
     private void fillCommentUser(NewComment comment) {
-        User user = YZBApplication.getUser();
-        comment.setName(preferenceStore.getUserName());
+        User user = YZBApplication.getCurrentUser();
+        comment.setName(preferenceStore.getName());
         comment.setNickname(user.getNickname());
         comment.setLevel(user.getLevel());
         comment.setLogourl(user.getLogourl());
@@ -222,7 +222,7 @@ public class PlayerActivity extends BasePlayerActivity implements
         // Title name and colour are copied only when the cached user is the logged-in user.
         // Otherwise the cache is dropped and reloaded, and this comment goes out without title
         // fields.
-        if (currentUser != null && currentUser.getName().equals(UserHelper.getCurrentUser().getName())) {
+        if (currentUser != null && currentUser.getName().equals(YZBApplication.getCurrentUser().getName())) {
             comment.setTn(currentUser.getTitle_name());
             comment.setTc(currentUser.getTitle_color());
         } else {
@@ -297,7 +297,7 @@ public class PlayerActivity extends BasePlayerActivity implements
         if (chatHelper == null) {
             // fromHost is decided only when the panel is first built. Later calls reuse the same
             // panel and do not recompute it.
-            boolean fromHost = isAnchor || preferenceStore.getUserName().equals(currentVideo.getName());
+            boolean fromHost = isAnchor || preferenceStore.getName().equals(currentVideo.getName());
             chatHelper = new LiveGuardPanel(this, currentVideo, fromHost);
         }
         chatHelper.setGuardOptions(guardOptions);
@@ -351,10 +351,10 @@ public class PlayerActivity extends BasePlayerActivity implements
     }
 
     public void refreshAssets() {
-        ApiHelper.getMyAsset(this, new com.lzy.okgo.b.e<MyAssetEntity>() {
+        ApiHelper.getMyAsset(this, new com.lzy.okgo.callback.LotusCallback<MyAssetEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                MyAssetEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                MyAssetEntity entity = response.body();
                 // The response is ignored once the screen is finishing, and a null body changes
                 // nothing.
                 if (!isFinishing()) {
@@ -485,7 +485,7 @@ public class PlayerActivity extends BasePlayerActivity implements
             isStart = false;
         }
         if (isStart) {
-            if (YZBApplication.getInstance().isSoloEnabled()) {
+            if (YZBApplication.getInstance().isSoloActive()) {
                 nickText.setVisibility(View.VISIBLE);
                 // The watcher solo tip is shown only while its preference key is unset.
                 if (!preferenceStore.getBoolean("key_show_watcher_solo_tip", false)) {
@@ -586,10 +586,10 @@ public class PlayerActivity extends BasePlayerActivity implements
         // Tagging with the activity groups the request under this screen.
         postRequest.tag(this);
         postRequest.params(params);
-        postRequest.execute(new f<MyAssetEntity>() {
+        postRequest.execute(new JsonCallback<MyAssetEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                MyAssetEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                MyAssetEntity entity = response.body();
                 if (!isFinishing() && entity != null) {
                     isBurstSent = false;
                     preferenceStore.putLong("key_param_asset_barley_account", entity.getBarley());
@@ -626,7 +626,7 @@ public class PlayerActivity extends BasePlayerActivity implements
         boolean isFirst = preferenceStore.getBoolean("IS_FIRST_JOIN_PALYER", true);
         boolean isAuthor = isAnchor;
         if (currentVideo != null) {
-            isAuthor = isAnchor || (preferenceStore.getUserName().equals(currentVideo.getName()));//主播观看不出引导
+            isAuthor = isAnchor || (preferenceStore.getName().equals(currentVideo.getName()));//主播观看不出引导
         }
         if (currentVideo != null && canShowPanel) {
             playerController = new TaskSignDialog(this,
@@ -639,7 +639,7 @@ public class PlayerActivity extends BasePlayerActivity implements
         if (gameList.size() > 0 && game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)) {
             game91Iv.setVisibility(View.VISIBLE);
         }
-        LogUtils.log("", "mIsPlayLive==" + canShowPanel + "  isFirst==" + isFirst + "  isAuthor=" + isAuthor);
+        LogUtils.d("", "mIsPlayLive==" + canShowPanel + "  isFirst==" + isFirst + "  isAuthor=" + isAuthor);
         // The first-join guide is shown only to viewers who are not the author, and only while
         // canShowPanel is set.
         if (!isAuthor && isFirst && canShowPanel) {

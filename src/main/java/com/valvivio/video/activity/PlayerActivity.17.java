@@ -23,7 +23,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.miteto.R;
 import com.ksyun.media.player.KSYTextureView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.player.panoplayer.IPanoPlayerHotpotListener;
 import com.player.panoplayer.IScreenShot;
@@ -53,7 +53,7 @@ import com.valvivio.video.bean.socket.RedPackInfoEntity;
 import com.valvivio.video.bean.socket.WatchingUserEntity;
 import com.valvivio.video.bean.video.LiveActivityEntity;
 import com.valvivio.video.bean.video.VideoEntity;
-import com.valvivio.video.db.Preferences;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.live.event.LiveEventHost;
 import com.valvivio.video.live.pk.PkClientViewManager;
 import com.valvivio.video.live.solo.call.SoloCallPresenter;
@@ -62,6 +62,7 @@ import com.valvivio.video.net.AgoraEvents;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.ErrorUtils;
 import com.valvivio.video.utils.IntentUtils;
+import com.valvivio.video.utils.DensityUtils;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.TaskSignDialog;
 import com.valvivio.video.utils.ToastUtils;
@@ -167,7 +168,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected List<NewComment> chatMessages;
     protected List<WatchingUserEntity> watchingUsers;
     protected WatchingUserAdapter watchingAdapter;
-    protected Preferences preferenceStore;
+    protected AppPrefs preferenceStore;
     private String liveMode = "normal";
     private String playUrl = "";
     private boolean isReplay = false;
@@ -207,7 +208,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         public void updateUI(LiveActivityEntity data) {
             // Image load errors are caught so that one bad banner item does not break the banner.
             try {
-                com.bumptech.glide.i.b(context).a(data.getThumb()).b(R.drawable.ic_default_thumb).a(this.bannerImage);
+                com.bumptech.glide.Glide.with(context).load(data.getThumb()).placeholder(R.drawable.ic_default_thumb).into(this.bannerImage);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -334,7 +335,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // px gives a left margin of 560 px.
                 params.leftMargin = buttonRect.left - anchor.getWidth() / 2;
                 // Places the guide 12 dp above the anchor's height.
-                params.bottomMargin = anchor.getHeight() + ShareUtils.dip2px(this, 12.0F);
+                params.bottomMargin = anchor.getHeight() + DensityUtils.dpToPx(this, 12.0F);
                 awardGetView.setLayoutParams(params);
                 params.gravity = Gravity.BOTTOM;
                 isGuardShown = true;
@@ -396,7 +397,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-            ToastUtils.showIconToast(this, R.drawable.icon_buy_question_success, R.string.live_already_convert_pay);
+            ToastUtils.showWithIcon(this, R.drawable.icon_buy_question_success, R.string.live_already_convert_pay);
             commentAdapter.notifyDataSetChanged();
             watchingAdapter.setName(preferenceStore.getName());
             fetchPrepareInfo(vid);
@@ -414,7 +415,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
             }
-            ToastUtils.showIconToast(this, R.drawable.icon_buy_question_success, R.string.live_already_convert_public);
+            ToastUtils.showWithIcon(this, R.drawable.icon_buy_question_success, R.string.live_already_convert_public);
             commentAdapter.notifyDataSetChanged();
             watchingAdapter.setName(preferenceStore.getName());
             openRoom(vid, resId);
@@ -686,7 +687,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 giftPager.setPkId(pkId);
             }
             pkViewManager.setVisibility(View.GONE);
-            ToastUtils.showToast(this, entity.getReason());
+            ToastUtils.show(this, entity.getReason());
             updatePkMode(0);
             clearBarrageState();
         }
@@ -797,10 +798,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         GetRequest<PkPermissionEntity> requestPkPermission = (GetRequest<PkPermissionEntity>) ((GetRequest<PkPermissionEntity>) OkGo.<PkPermissionEntity>get(ApiUrls.PK_PERMISSION).tag(this)).params("vid", vid);
 
-        requestPkPermission.retryCount(3).execute(new f<PkPermissionEntity>() {
+        requestPkPermission.retryCount(3).execute(new JsonCallback<PkPermissionEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<PkPermissionEntity> response) {
-                PkPermissionEntity body = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<PkPermissionEntity> response) {
+                PkPermissionEntity body = response.body();
                 // A null body counts as not permitted. It also leaves isAutoPlay2 false.
                 if (body != null && body.isShow()) {
                     countdownSeconds = body.getPunishTime();
@@ -826,7 +827,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onErrorInfo(String request, String error) {
                 super.onErrorInfo(request, error);
-                ToastUtils.showToast(PlayerActivity.this, error);
+                ToastUtils.show(PlayerActivity.this, error);
             }
 
             @Override
@@ -841,11 +842,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         GetRequest<PkInInfoEntity> request = (GetRequest<PkInInfoEntity>) ((GetRequest<PkInInfoEntity>) OkGo.<PkInInfoEntity>get(ApiUrls.PK_IN_INFO).tag(this)).params("vid", vid);
-        request.retryCount(3).execute(new f<PkInInfoEntity>() {
+        request.retryCount(3).execute(new JsonCallback<PkInInfoEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<PkInInfoEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<PkInInfoEntity> response) {
                 // The response is stored even when null. Only a non-null body is processed.
-                pkInInfo = response.c();
+                pkInInfo = response.body();
                 if (pkInInfo != null) {
                     onPkInInfo(pkInInfo);
                 }
@@ -854,7 +855,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onErrorInfo(String request, String error) {
                 super.onErrorInfo(request, error);
-                ToastUtils.showToast(PlayerActivity.this, error);
+                ToastUtils.show(PlayerActivity.this, error);
             }
 
             @Override

@@ -276,7 +276,7 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
                 }
                 // Unlike the other timers, this one advances whatever the player state.
                 case EVENT_UPDATE_POSITION: {
-                    String mCurrentTime = TimeUtils.formatTime(activity, activity.lastPlayTime);
+                    String mCurrentTime = TimeUtils.formatDuration(activity.lastPlayTime);
                     activity.nameText2.setText(mCurrentTime);
                     activity.idText.setText("ID:" + activity.preferenceStore.getString("name"));
                     LogUtils.d("mStartTime4", "" + activity.lastPlayTime);
@@ -297,7 +297,7 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
                         if (activity.lastPlayTime < 0) {
                             break;
                         }
-                        String mCurrentTime1 = TimeUtils.formatTime(activity, activity.lastPlayTime);
+                        String mCurrentTime1 = TimeUtils.formatDuration(activity.lastPlayTime);
                         activity.nameText2.setText(mCurrentTime1);
                         activity.lastPlayTime -= 1000;
                     }
@@ -376,8 +376,8 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
                         comment.setNickname(activity.getResources().getString(R.string.mystery_man));
                     }
                     if (comment.getNoble_level()>=3){
-                        activity.chatListLayout.setBackground(AvatarLoader.getNobleDrawable(activity, 6, comment.getNoble_level()));
-                        Drawable drawable = AvatarLoader.getNobleDrawable(activity, 5, comment.getNoble_level());
+                        activity.chatListLayout.setBackground(AvatarLoader.getLevelDrawable(activity, 6, comment.getNoble_level()));
+                        Drawable drawable = AvatarLoader.getLevelDrawable(activity, 5, comment.getNoble_level());
                         drawable.setBounds(0, 0, drawable
                                 .getMinimumWidth(), drawable.getMinimumHeight());
                         activity.commentNameText.setCompoundDrawables(drawable, null, null, null);
@@ -427,7 +427,7 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
                     // the finish message is posted on the tick that reaches 0.
                     activity.countDownSeconds--;
                     if (activity.countDownSeconds > 0) {
-                        String s = TimeUtils.formatTime(activity, activity.countDownSeconds * 1000);
+                        String s = TimeUtils.formatDuration(activity.countDownSeconds * 1000);
                         // Integer math maps 1..300 seconds onto 10..90. 300 gives 100, 80, 90; 150
                         // gives 50, 40, 50; 1 gives 0, 0, 10. Counts above 300 give more than 90.
                         int progress = (activity.countDownSeconds * 100 / 300 * 80 / 100 + 10);
@@ -548,25 +548,25 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
         // True only with two or more entries, so a single entry passes false to both settings that
         // take it.
         boolean canLoop = liveActivityList.size() > 1;
-        bannerView.a(10000L);
-        bannerView.a(new com.bigkoo.convenientbanner.c.a() {
+        bannerView.startTurning(10000L);
+        bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                     @Override
-                    public com.bigkoo.convenientbanner.c.b a(View itemView) {
+                    public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
                         return new BannerHolder(activity, itemView);
                     }
 
                     @Override
-                    public int a() {
+                    public int getLayoutId() {
                         return R.layout.view_activity_banner;
                     }
                 }, liveActivityList)
-                .a(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white})
-                .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(canLoop)
-                .b(canLoop)
-                .a(new com.bigkoo.convenientbanner.d.b() {
+                .setPageIndicator(new int[]{R.drawable.ic_indicator_gray, R.drawable.ic_indicator_white})
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setCanLoop(canLoop)
+                .setPointViewVisible(canLoop)
+                .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         // position indexes liveActivityList; an entry with no H5 address opens
                         // nothing.
                         String url = liveActivityList.get(position).getH5();
@@ -582,13 +582,13 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
     }
 
     private void requestCountDown() {
-        ApiHelper.getCountDown(this, gameVid, new com.lzy.okgo.b.e<CountDownEntity>() {
+        ApiHelper.getCountDown(this, gameVid, new com.lzy.okgo.callback.LotusCallback<CountDownEntity>() {
 
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<CountDownEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<CountDownEntity> response) {
                 // Assigned before the checks, so a null response also clears any earlier value.
-                countDown = response.c();
+                countDown = response.body();
                 if (isFinishing() || countDown == null || handler == null ) {
                     return;
                 }
@@ -605,7 +605,7 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
     }
 
 
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
         private Context context;
         private ImageView bannerImage;
 
@@ -615,19 +615,19 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             bannerImage = (ImageView) itemView.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity data) {
+        public void updateUI(LiveActivityEntity data) {
             // Image load errors are printed and swallowed, so one bad entry does not break
             // binding.
             try {
-                com.bumptech.glide.i.b(context)
-                        .a(data.getThumb())
-                        .b(R.drawable.ic_default_thumb)
-                        .a(bannerImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(data.getThumb())
+                        .placeholder(R.drawable.ic_default_thumb)
+                        .into(bannerImage);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -639,12 +639,12 @@ public class PlayerActivity extends BasePlayerActivity  implements View.OnClickL
         if (guideTipThree != null) {
             guideTipThree.setVisibility(View.GONE);
         }
-        ApiHelper.getMyAsset(this, new com.lzy.okgo.b.e<MyAssetEntity>() {
+        ApiHelper.getMyAsset(this, new com.lzy.okgo.callback.LotusCallback<MyAssetEntity>() {
 
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                final MyAssetEntity assetEntity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                final MyAssetEntity assetEntity = response.body();
                 if (isFinishing() || assetEntity == null) {
                     return;
                 }

@@ -26,6 +26,7 @@ import com.valvivio.video.live.event.LiveEventHost;
 import com.valvivio.video.live.LiveEndView;
 import com.valvivio.video.utils.BottomSheetUtils;
 import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.chat_new.ClipboardUtil;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.SessionRepository;
 import com.valvivio.video.utils.DialogUtils;
@@ -68,7 +69,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private boolean isPanoPaused;
     private boolean isPanoMode;
     private KSYTextureView ksyPlayer;
-    protected com.cocosw.bottomsheet.c bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
     protected Dialog confirmDialog;
     protected Dialog confirmDialog2;
     private boolean isFollowing;
@@ -96,7 +97,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     /**
      * Banner item that shows the thumbnail of a live activity.
      */
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
         private ImageView bannerImage;
         private Context context;
 
@@ -106,16 +107,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(com.miteto.R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity entity) {
+        public void updateUI(LiveActivityEntity entity) {
             // Any exception from the load is printed and swallowed, so a failed load leaves the
             // banner without that thumbnail instead of crashing the page.
             try {
-                com.bumptech.glide.i.b(context).a(entity.getThumb()).b(com.miteto.R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(entity.getThumb()).placeholder(com.miteto.R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -418,19 +419,19 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         @Override
         public void onShareClick(final String link) {
             bottomSheet = BottomSheetUtils.createBuilder(PlayerActivity.this)
-                    .a()
-                    .b(com.miteto.R.string.share)
-                    .a(new DialogInterface.OnClickListener() {
+                    .grid()
+                    .title(com.miteto.R.string.share)
+                    .listener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int cur) {
                             // The chosen menu id is kept in currentIndex. Copy-URL returns before
                             // any share payload is built.
                             currentIndex = cur;
                             if (currentIndex == com.miteto.R.id.menu_share_copy_url && currentVideo != null) {
-                                ShareUtils.copyToClipboard(getApplicationContext(), currentVideo.getShare_url());
+                                ClipboardUtil.copyText(getApplicationContext(), currentVideo.getShare_url());
                                 return;
                             }
-                            String imageSrc = getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_FILE_NAME;
+                            String imageSrc = getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME;
                             String[] shareInfo = ShareUtils.getShareContent(PlayerActivity.this, 16,
                                     preferenceStore.getNickname(), "", "", "");
 
@@ -449,7 +450,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             ShareUtils.share(activity, cur, payload, "notice");
                         }
                     })
-                    .b();
+                    .build();
             bottomSheet.show();
         }
 
@@ -502,7 +503,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     };
     private com.valvivio.video.callback.PlayerEventListener quickActionListener = new com.valvivio.video.callback.PlayerEventListener() {
         @Override
-        public void onPlayerEvent() {
+        public void onRenew() {
             showGuardPanel(playState);
         }
     };

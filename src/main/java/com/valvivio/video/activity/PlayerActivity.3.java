@@ -38,7 +38,7 @@ import com.valvivio.video.activity_new.effect.GiftEffectHelper;
 import com.valvivio.video.adapter.WatchingUserAdapter;
 import com.valvivio.video.adapter.chat.ChatAdapter;
 import com.valvivio.video.adapter.item.CommentItem;
-import com.valvivio.video.app.AppScheme;
+import com.valvivio.video.app.DeepLinkHelper;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BasePlayerActivity;
 import com.valvivio.video.bean.LiveRoomConfig;
@@ -52,7 +52,7 @@ import com.valvivio.video.bean.video.LivePrepareConfig;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.callback.LoadCallback;
 import com.valvivio.video.chat.socket.WebSocketClient;
-import com.valvivio.video.db.PreferenceStore;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.dialog.KickUserResultDialog;
 import com.valvivio.video.dialog.UserInfoDialog;
 import com.valvivio.video.live.HotLiveFlipManager;
@@ -174,7 +174,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected List<NewComment> chatMessages;// 消息集合
     protected List<WatchingUserEntity> watchingUsers;
     protected WatchingUserAdapter watchingAdapter;
-    protected PreferenceStore preferenceStore;
+    protected AppPrefs preferenceStore;
     protected String videoId = "";
     private boolean allowFlipVideo = false;
     private boolean isFromHotLive = false;
@@ -188,7 +188,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private PanoPlayer.PanoVideoPluginStatus panoPlayStatus = PanoPlayer.PanoVideoPluginStatus.VIDEO_STATUS_STOP;
     protected boolean isGiftOpen = false;
 
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
         private ImageView bannerImage;
         private Context context;
 
@@ -202,15 +202,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
          * view.
          */
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity data) {
+        public void updateUI(LiveActivityEntity data) {
             // Load failures are only printed, and the banner keeps whatever image it had.
             try {
-                com.bumptech.glide.i.b(context).a(data.getThumb()).b(R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(data.getThumb()).placeholder(R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -227,12 +227,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         gestureDetector = new GestureDetector(this, gestureListener);
         handler = new ActivityHandler(this);
         delayHandler = new ActivityHandler(this);
-        preferenceStore = PreferenceStore.getInstance(this);
+        preferenceStore = AppPrefs.getInstance(this);
         nobleList = new ArrayList<>();
         liveActivityList = new ArrayList<>();
         // This registration is paired with the unregister at the very end of onDestroy.
-        org.greenrobot.eventbus.c.a().a(this);
-        org.greenrobot.eventbus.c.a().d(new EventBusMessage(52));
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(52));
         // The native libraries must be loaded before the profiler is started. native_profileEnd in
         // onDestroy closes this.
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -270,8 +270,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         boolean enabled = true;
         if (config == null) {
             roomConfig = new LiveRoomConfig();
-            if (AppScheme.hasScheme(getIntent())
-                    && AppScheme.getSchemeUrl(getIntent()).startsWith(AppScheme.LIVE_ROOM)) {
+            if (DeepLinkHelper.hasDeepLink(getIntent())
+                    && DeepLinkHelper.getDeepLink(getIntent()).startsWith(DeepLinkHelper.LIVE_ROOM)) {
                 roomConfig.setName(getIntent().getStringExtra("name"));
                 roomConfig.setLiveRoom(true);
                 roomConfig.setLive(false);
@@ -279,7 +279,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         }
         String userName = getIntent().getStringExtra("username");
-        isPanoMode = ShareUtils.isPanoramicVideo(getIntent().getIntExtra("extra_video_mode", -1), userName);
+        isPanoMode = ShareUtils.isPanoType(getIntent().getIntExtra("extra_video_mode", -1), userName);
         WebSocketClient.getInstance(this).connect();
         initLiveRoom();
         IntentFilter networkFilter = new IntentFilter();
@@ -379,8 +379,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         });
         if (!isAnchor) {
-            if (AppScheme.hasScheme(getIntent())
-                    && AppScheme.getSchemeUrl(getIntent()).startsWith(AppScheme.VIDEO)) {
+            if (DeepLinkHelper.hasDeepLink(getIntent())
+                    && DeepLinkHelper.getDeepLink(getIntent()).startsWith(DeepLinkHelper.VIDEO)) {
                 this.videoId = getIntent().getStringExtra("vid");
                 // Scheme links carry "vid", "living" and "permission", while in-app intents use
                 // the "extra_" keys. The defaults are -1 for the status and 0 for the permission
@@ -398,7 +398,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             allowFlipVideo = getIntent().getBooleanExtra("extra_key_allow_flip_video", false);
             isFromHotLive = getIntent().getBooleanExtra("extra_key_is_from_hot_live", false);
             isFromPush = getIntent().getBooleanExtra("extra_video_type_push", false);
-            LogUtils.debug("topicId222===", comment_topicId + "mIsRollScreen=" + isRollScreen + "mIsFromHotLive==" + isFromHotLive + "mAllowFlipVideo==" + allowFlipVideo);
+            LogUtils.d("topicId222===", comment_topicId + "mIsRollScreen=" + isRollScreen + "mIsFromHotLive==" + isFromHotLive + "mAllowFlipVideo==" + allowFlipVideo);
             flipSource = new HotLiveFlipManager(getApplicationContext(), flipViewWrapper, this.videoId, comment_topicId, isFromHotLive);
             // Flipping is enabled only when both allowFlipVideo and isRollScreen are true. The
             // flip list is loaded under the same condition.
@@ -499,7 +499,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The refresh request is consumed on every resume, whether or not a branch used it.
         needRefreshOnResume = false;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.startTurning();
         }
     }
 
@@ -512,8 +512,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // restart.
             panoWasPlaying = mediaController.getPlayer().isPlaying();
         }
-        if (bannerView != null && bannerView.b()) {
-            bannerView.d();
+        if (bannerView != null && bannerView.isTurning()) {
+            bannerView.stopTurning();
         }
     }
 
@@ -537,7 +537,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // onStart show the loading dialog while the stopped player restarts.
                     lastJoinMs = ksyPlayer.getCurrentPosition();
                     needShowLoading = true;
-                    LogUtils.info("PlayerActivity", "playback event: close");
+                    LogUtils.i("PlayerActivity", "playback event: close");
                     PlayStatsReporter.report(videoId, extraInfo, 7);
                     ksyPlayer.stop();
                 }
@@ -563,11 +563,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // This static list is cleared so it does not survive into the next player page.
-        PreferenceStore.shutUpList = null;
+        AppPrefs.shutUpList = null;
         disconnectSocket();
         GiftEffectHelper.releaseEffect();
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.stopTurning();
         }
         if (barrageController != null) {
             barrageController.release();
@@ -605,10 +605,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // int, so values above 2147483647 ms (about 24.8 days) would be cut off.
             if (lastJoinMs == -1L && !canShowPanel) {
                 lastJoinMs = ksyPlayer.getCurrentPosition();
-                PreferenceStore.getInstance(getApplicationContext()).putInt("last_watch_playback_position", (int) lastJoinMs);
-                PreferenceStore.getInstance(getApplicationContext()).putString("last_watch_playback_vid", videoId);
+                AppPrefs.getInstance(getApplicationContext()).putInt("last_watch_playback_position", (int) lastJoinMs);
+                AppPrefs.getInstance(getApplicationContext()).putString("last_watch_playback_vid", videoId);
             }
-            LogUtils.info("PlayerActivity", "playback event: close");
+            LogUtils.i("PlayerActivity", "playback event: close");
             PlayStatsReporter.report(videoId, extraInfo, 7);
             if (ksyPlayer.isPlaying()) {
                 ksyPlayer.stop();
@@ -703,7 +703,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (joinAnimationView != null) {
             joinAnimationView.release();
         }
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public void initSoloPresenter() {

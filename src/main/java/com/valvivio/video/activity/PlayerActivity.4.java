@@ -18,7 +18,7 @@ import android.widget.ViewFlipper;
 import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.player.panoplayer.IPanoPlayerHotpotListener;
@@ -124,7 +124,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Binds one activity banner's thumbnail into iv_banner, with ic_default_thumb as the
      * placeholder.
      */
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
 
         private ImageView bannerImage;
         private Context context;
@@ -135,18 +135,18 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             bannerImage = (ImageView) itemView.findViewById(R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity data) {
+        public void updateUI(LiveActivityEntity data) {
             // Load errors, such as Glide refusing a destroyed activity context, are caught so one
             // banner cannot crash the page.
             try {
                 Glide.with(context)
                         .load(data.getThumb())
-                        .b(R.drawable.ic_default_thumb)
+                        .placeholder(R.drawable.ic_default_thumb)
                         .into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,13 +185,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 .tag(this))
                 .params("name", name, new boolean[0])
                 .params("freez", "1", new boolean[0]))
-                .execute(new com.lzy.okgo.b.d<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.BeanCallback<BaseEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<BaseEntity> response) {
-                        BaseEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<BaseEntity> response) {
+                        BaseEntity entity = response.body();
                         if (!isFinishing() && entity != null) {
                             if ("ok".equals(entity.getRetval())) {
-                                ToastUtils.showToast(activity, R.string.freez_success);
+                                ToastUtils.show(activity, R.string.freez_success);
                                 // Removing through the iterator avoids a
                                 // ConcurrentModificationException. The break means only the first
                                 // match is removed.
@@ -205,15 +205,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                     }
                                 }
                             } else {
-                                ToastUtils.showToast(activity, entity.getReterr());
+                                ToastUtils.show(activity, entity.getReterr());
                             }
                         }
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.a<BaseEntity> response) {
+                    public void onError(com.lzy.okgo.model.Response<BaseEntity> response) {
                         super.onError(response);
-                        ToastUtils.showToast(activity, R.string.Network_error);
+                        ToastUtils.show(activity, R.string.Network_error);
                     }
                 });
     }
@@ -269,10 +269,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (TextUtils.isEmpty(name)) {
             return;
         }
-        ApiHelper.getGuardOptions(PlayerActivity.this, name, new com.lzy.okgo.b.e<GuardOptionsEntity>() {
+        ApiHelper.getGuardOptions(PlayerActivity.this, name, new com.lzy.okgo.callback.LotusCallback<GuardOptionsEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GuardOptionsEntity> response) {
-                GuardOptionsEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<GuardOptionsEntity> response) {
+                GuardOptionsEntity entity = response.body();
                 if (entity == null) {
                     return;
                 }
@@ -295,10 +295,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     public void loadGuardList(String name) {
         // Called with 0 and 20; only the total from the response is used.
-        ApiHelper.getGuardList(this, name, 0, 20, new com.lzy.okgo.b.e<GuardListEntityArray>() {
+        ApiHelper.getGuardList(this, name, 0, 20, new com.lzy.okgo.callback.LotusCallback<GuardListEntityArray>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GuardListEntityArray> response) {
-                GuardListEntityArray entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<GuardListEntityArray> response) {
+                GuardListEntityArray entity = response.body();
                 // Results arriving after the screen starts finishing are dropped.
                 if (entity == null || isFinishing()) {
                     return;
@@ -399,10 +399,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * handleRoomInfo, creates guardOptions first.
      */
     private void loadGuardRank(String name) {
-        ApiHelper.getGuardRank(this, name, new com.lzy.okgo.b.e<GuardOptionsEntity>() {
+        ApiHelper.getGuardOptions(this, name, new com.lzy.okgo.callback.LotusCallback<GuardOptionsEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GuardOptionsEntity> response) {
-                GuardOptionsEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<GuardOptionsEntity> response) {
+                GuardOptionsEntity entity = response.body();
                 if(entity != null){
                     guardOptions.setOpened_peoples(entity.getOpened_peoples());
                     guardOptions.setGuardian_rank(entity.getGuardian_rank());
@@ -425,10 +425,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.GAME_LIST)
                 .tag(this))
                 .params("vid", vid, new boolean[0]))
-                .executeLotus(new com.lzy.okgo.b.e<List<GameInPlayerEntity>>() {
+                .executeLotus(new com.lzy.okgo.callback.LotusCallback<List<GameInPlayerEntity>>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<List<GameInPlayerEntity>> response) {
-                        List<GameInPlayerEntity> list = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<List<GameInPlayerEntity>> response) {
+                        List<GameInPlayerEntity> list = response.body();
                         if (list != null) {
                             gameList = list;
                             if (game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)) {
@@ -444,10 +444,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * logo url is non-empty, so an empty logo keeps the previous avatar.
      */
     private void loadUserInfo(String authorAccout) {
-        ApiHelper.getUserInfo(this, authorAccout, new com.lzy.okgo.b.e<UserBaseEntity>() {
+        ApiHelper.getUserBase(this, authorAccout, new com.lzy.okgo.callback.LotusCallback<UserBaseEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<UserBaseEntity> response) {
-                UserBaseEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<UserBaseEntity> response) {
+                UserBaseEntity entity = response.body();
                 if (!isFinishing()) {
                     if (entity != null) {
                         User user = entity.getUser();
@@ -457,7 +457,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         nickname = user.getNickname();
                         userPhoto.setIsVip(user.getVip());
                         if (!TextUtils.isEmpty(user.getLogourl())) {
-                            AvatarLoader.loadAvatar(activity, user.getLogourl(), userPhoto);
+                            AvatarLoader.load(activity, user.getLogourl(), userPhoto);
                             avatarUrl = user.getLogourl();
                         }
                     }
@@ -472,10 +472,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void loadCurrentUser() {
         String authorAccout = YZBApplication.getDbManager().getName();
-        ApiHelper.getUserInfo(activity, authorAccout, new com.lzy.okgo.b.e<UserBaseEntity>() {
+        ApiHelper.getUserBase(activity, authorAccout, new com.lzy.okgo.callback.LotusCallback<UserBaseEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<UserBaseEntity> response) {
-                UserBaseEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<UserBaseEntity> response) {
+                UserBaseEntity entity = response.body();
                 if (!isFinishing()) {
                     if (entity != null) {
                         User user = entity.getUser();
@@ -484,7 +484,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             logoUrl = user.getLogourl();
                             nickname = user.getNickname();
                             if (!TextUtils.isEmpty(user.getLogourl())) {
-                                AvatarLoader.loadAvatar(activity, user.getLogourl(), userPhoto);
+                                AvatarLoader.load(activity, user.getLogourl(), userPhoto);
                                 avatarUrl = user.getLogourl();
                             }
                         }
@@ -501,7 +501,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void openCommentRoom(NewComment newComment) {
         if (!isAnchor && !currentVideo.getName().equals(newComment.getName())) {
-            ShareUtils.openVideo(this, newComment.getVid());
+            ShareUtils.watchVideo(this, newComment.getVid());
         }
     }
 
@@ -554,7 +554,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (currentVideo != null && !TextUtils.isEmpty(currentVideo.getName())) {
-                    ToastUtils.showToast(PlayerActivity.this, R.string.copy_valvivio_name);
+                    ToastUtils.show(PlayerActivity.this, R.string.copy_valvivio_name);
                     // Copies the owner's name with a fixed prefix, and only when the name is
                     // non-empty.
                     clipboardManager.setText("易播号:" + currentVideo.getName());
@@ -602,20 +602,20 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (TextUtils.isEmpty(anchorId)) {
             return;
         }
-        ApiHelper.getGiftWeekly(PlayerActivity.this, anchorId, new com.lzy.okgo.b.e<GiftWeeklyEntity>() {
+        ApiHelper.getGiftWeekly(PlayerActivity.this, anchorId, new com.lzy.okgo.callback.LotusCallback<GiftWeeklyEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GiftWeeklyEntity> response) {
-                GiftWeeklyEntity giftWeeklyEntity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<GiftWeeklyEntity> response) {
+                GiftWeeklyEntity giftWeeklyEntity = response.body();
                 showWeeklyGifts(giftWeeklyEntity, isMe);
             }
         });
         ((GetRequest) ((GetRequest) OkGo.get(ApiUrls.ANNIVERSARY)
                 .params("name", anchorId, new boolean[0]))
                 .tag(this))
-                .execute(new f<AnniversaryEntity>() {
+                .execute(new JsonCallback<AnniversaryEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<AnniversaryEntity> response) {
-                        AnniversaryEntity anniversaryEntity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<AnniversaryEntity> response) {
+                        AnniversaryEntity anniversaryEntity = response.body();
                         if (giftRankView != null) {
                             giftRankView.bindAnniversary(anniversaryEntity);
                         }
@@ -630,10 +630,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (TextUtils.isEmpty(anchorId)) {
             return;
         }
-        ApiHelper.getGiftWeekly(PlayerActivity.this, anchorId, new com.lzy.okgo.b.e<GiftWeeklyEntity>() {
+        ApiHelper.getGiftWeekly(PlayerActivity.this, anchorId, new com.lzy.okgo.callback.LotusCallback<GiftWeeklyEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GiftWeeklyEntity> response) {
-                GiftWeeklyEntity giftWeeklyEntity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<GiftWeeklyEntity> response) {
+                GiftWeeklyEntity giftWeeklyEntity = response.body();
                 showWeeklyGifts(giftWeeklyEntity, false);
             }
         });

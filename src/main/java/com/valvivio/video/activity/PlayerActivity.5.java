@@ -260,8 +260,8 @@ public class PlayerActivity extends BasePlayerActivity implements
             // Any failure, including null data, is printed and swallowed, so one bad entry cannot
             // crash the banner.
             try {
-                com.bumptech.glide.i.b(mContext).a(data.getThumb())
-                        .b(R.drawable.ic_default_thumb).a(imageView);
+                com.bumptech.glide.Glide.with(mContext).load(data.getThumb())
+                        .placeholder(R.drawable.ic_default_thumb).into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import com.player.panoplayer.IPanoPlayerHotpotListener;
 import com.player.panoplayer.IScreenShot;
 import com.valvivio.share.payload.ImageTextContent;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
-import com.valvivio.video.adapter.common.ChatAdapterItem;
+import com.valvivio.video.adapter.chat.ChatAdapterItem;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BasePlayerActivity;
 import com.valvivio.video.bean.LiveRoomConfig;
@@ -44,6 +44,7 @@ import com.valvivio.video.utils.BottomSheetUtils;
 import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.PhoneUtils;
+import com.valvivio.video.chat_new.ClipboardUtil;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.TimeUtils;
 import com.valvivio.video.utils.ToastUtils;
@@ -394,7 +395,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         animatorContainer = parent.findViewById(R.id.animator_fl);
         bottomContainer = parent.findViewById(R.id.animator_fl_notification);
         giftAnimationManager = new GiftAnimationManager(animatorContainer, bottomContainer,
-                new WeakReference<rx.functions.b<GiftAction2>>(giftSubscriber));
+                new WeakReference<rx.functions.Action1<GiftAction2>>(giftSubscriber));
         rewardReceiveView = parent.findViewById(R.id.receive_lucky_view);
         chatList = parent.findViewById(R.id.gift_quantity_list);
         coverImage.setOnClickListener(this);
@@ -464,8 +465,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // Adds the seek position to the parsed live start time. With a start of T and
                     // a position of 5000, lastPlayTime becomes T + 5000, in whatever unit
                     // TimeUtils.parseTimestamp returns.
-                    lastPlayTime = p + TimeUtils.parseTimestamp(currentVideo.getLive_start_time());
-                    LogUtils.log("mStartTime1", lastPlayTime + "");
+                    lastPlayTime = p + TimeUtils.parseTime(currentVideo.getLive_start_time());
+                    LogUtils.d("mStartTime1", lastPlayTime + "");
                 }
             }
         });
@@ -495,7 +496,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // through to the sharing code below, which returns for viewers but still
                         // shares for the anchor.
                         if (currentVideo != null) {
-                            ShareUtils.copyToClipboard(getApplicationContext(), currentVideo.getShare_url());
+                            ClipboardUtil.copyText(getApplicationContext(), currentVideo.getShare_url());
                             return;
                         }
                         break;
@@ -508,7 +509,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             ToastUtils.show(PlayerActivity.this, getString(R.string.share_url_error));
                             return;
                         }
-                        String path = getFilesDir() + File.separator + FileUtils.DIR_NAME;
+                        String path = getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME;
                         String result[] = ShareUtils.getShareContent(PlayerActivity.this,
                                 15, preferenceStore.getNickname(), "", "", "");
                         ImageTextContent content;
@@ -535,7 +536,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         return;
                     }
                     // getName() must not be null here, or equals throws.
-                    boolean isSelf = currentVideo.getName().equals(preferenceStore.getUserName());
+                    boolean isSelf = currentVideo.getName().equals(preferenceStore.getName());
                     int shareType;
                     // Share type is 7 in a live room, 1 while the video is live, 2 for the user's
                     // own replay and 3 for someone else's replay.
@@ -617,8 +618,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // An image-loading failure is caught and printed, so one bad banner item does not
             // crash the player.
             try {
-                com.bumptech.glide.i.b(context).a(data.getThumb())
-                        .b(R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(data.getThumb())
+                        .placeholder(R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }

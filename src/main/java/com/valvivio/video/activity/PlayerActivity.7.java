@@ -45,7 +45,7 @@ import com.valvivio.video.net.agora.AgoraEventListener;
 import com.valvivio.video.utils.AnalyticsUtils;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.LogUtils;
-import com.valvivio.video.utils.NumberUtils;
+import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.RoomController;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
@@ -140,7 +140,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private GuideTipView guideTipThree;
     private GuideTipView guideTipFour;
 
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
 
         private ImageView bannerImage;
         private Context context;
@@ -151,7 +151,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             bannerImage = (ImageView) view.findViewById(R.id.iv_banner);
         }
 
@@ -160,9 +160,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
          * from showing.
          */
         @Override
-        public void a(LiveActivityEntity data) {
+        public void updateUI(LiveActivityEntity data) {
             try {
-                com.bumptech.glide.i.b(context).a(data.getThumb()).b(R.drawable.ic_default_thumb).a(bannerImage);
+                com.bumptech.glide.Glide.with(context).load(data.getThumb()).placeholder(R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,7 +228,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // An unparsable string falls back to 1. Any count of 1 or less, including 0 or
                 // negative, sends a single "normal" gift. For example, "10" sends 10 as
                 // "lianSong".
-                int count = NumberUtils.parseInt(number, 1);
+                int count = PhoneUtils.parseInt(number, 1);
                 if (count <= 1) {
                     continuousSendText.setText(getResources().getText(R.string.send_continuous));
                     giftCountText.setText("" + 1);
@@ -342,7 +342,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 hideLoadingAnimation();
                 dismissDialog();
                 AnalyticsUtils.onEvent("player_start");
-                LogUtils.debug("PlayerActivity", "playback event: prepared");
+                LogUtils.d("PlayerActivity", "playback event: prepared");
                 // The reported duration is the time in milliseconds since playStartTime, cast to
                 // int.
                 PlayStatsReporter.reportEvent(videoId, extraInfo, 3, (int) (System.currentTimeMillis() - playStartTime));
@@ -363,11 +363,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // While live, a completion event means the stream dropped, so a reconnect is
                 // tried. Either branch still marks the room closed by host and shows the end view.
                 if (canShowPanel) {
-                    LogUtils.debug("PlayerActivity", "Receive complete event when living, try to reconnect !");
+                    LogUtils.d("PlayerActivity", "Receive complete event when living, try to reconnect !");
                     tryReconnect();
                 } else {
                     releaseWakeLock();
-                    LogUtils.debug("PlayerActivity", "playback event: close");
+                    LogUtils.d("PlayerActivity", "playback event: close");
                     PlayStatsReporter.reportEvent(videoId, extraInfo, 7);
                     String lastVideoId = AppPrefs.getInstance(getApplicationContext()).getString("last_watch_playback_vid", "");
                     if (videoId.equals(lastVideoId)) {
@@ -387,7 +387,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ksyPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                LogUtils.debug("PlayerActivity", "what: " + i + ", extra: " + i1);
+                LogUtils.d("PlayerActivity", "what: " + i + ", extra: " + i1);
                 switch (i) {
                     case -110:
                     case 1:
@@ -395,7 +395,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         AnalyticsUtils.onEvent("player_error");
                         break;
                     case 701:
-                        LogUtils.debug("PlayerActivity", "playback event: buffering start");
+                        LogUtils.d("PlayerActivity", "playback event: buffering start");
                         bufferStartTime = System.currentTimeMillis();
                         PlayStatsReporter.reportEvent(videoId, extraInfo, 4);
                         isBuffering = true;
@@ -405,12 +405,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // In live mode a buffering start is treated as a possible end of the
                         // broadcast, not just a network stall.
                         if (canShowPanel) {
-                            LogUtils.debug("PlayerActivity", "buffering start, it may live end, check show end view or not");
+                            LogUtils.d("PlayerActivity", "buffering start, it may live end, check show end view or not");
                             stopPlayerAndShowEnd();
                         }
                         break;
                     case 702:
-                        LogUtils.debug("PlayerActivity", "playback event: buffering end");
+                        LogUtils.d("PlayerActivity", "playback event: buffering end");
                         PlayStatsReporter.reportBufferEnd(videoId, extraInfo, (int) (System.currentTimeMillis() - bufferStartTime));
                         // Playback restarts only if the buffering start above set the flag. The
                         // flag is not cleared here.
@@ -433,7 +433,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ksyPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-                LogUtils.debug("PlayerActivity", "playback event: drag");
+                LogUtils.d("PlayerActivity", "playback event: drag");
                 PlayStatsReporter.reportEvent(videoId, extraInfo, 9);
             }
         });
@@ -621,13 +621,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The simple form only marks the name with the red live dot. The full form also loads the
         // cover, the follow state and the close button.
         if (useSimpleInfo) {
-            ShareUtils.setDrawableLeft(this, nameText2, R.drawable.live_point_red_shape);
+            ShareUtils.setLeftDrawable(this, nameText2, R.drawable.live_point_red_shape);
         } else {
             clickLayout.findViewById(R.id.live_close_iv).setOnClickListener(this);
             final ImageView loadingBg = (ImageView) loadingView.findViewById(R.id.loading_bg_iv);//封面
-            com.bumptech.glide.i.a(PlayerActivity.this).a(currentVideo.getLogourl()).h().a(R.drawable.video_loading_bg).a(new com.bumptech.glide.request.b.h<Bitmap>() {
+            com.bumptech.glide.Glide.with(PlayerActivity.this).load(currentVideo.getLogourl()).asBitmap().placeholder(R.drawable.video_loading_bg).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     // The cover bitmap is processed before display. If the load fails, the default
                     // loading background is used instead.
                     ImageProcessor imageProcessor = new ImageProcessor(bitmap);
@@ -636,25 +636,25 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     loadingBg.setImageResource(R.drawable.video_loading_bg);
                 }
             });
             // The guide view gets the same processed cover, but only in a live room.
             if (roomConfig.isLiveRoom()) {
                 final ImageView gtBgIvOne = (ImageView) guideView.findViewById(R.id.loading_bg_iv);
-                com.bumptech.glide.i.a(PlayerActivity.this).a(currentVideo.getLogourl()).h().a(R.drawable.video_loading_bg).a(new com.bumptech.glide.request.b.h<Bitmap>() {
+                com.bumptech.glide.Glide.with(PlayerActivity.this).load(currentVideo.getLogourl()).asBitmap().placeholder(R.drawable.video_loading_bg).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         ImageProcessor imageProcessor = new ImageProcessor(bitmap);
                         gtBgIvOne.setImageBitmap(imageProcessor.process(2));
                         loadingView.findViewById(R.id.video_loading_logo_iv).setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         gtBgIvOne.setImageResource(R.drawable.video_loading_bg);
                     }
                 });

@@ -79,11 +79,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // Any exception while loading the thumb is printed and swallowed, so updateUI never
             // throws.
             try {
-                com.bumptech.glide.i
-                    .b(context)
-                    .a(entity.getThumb())
-                    .b(R.drawable.ic_default_thumb)
-                    .a(bannerImage);
+                com.bumptech.glide.Glide
+                    .with(context)
+                    .load(entity.getThumb())
+                    .placeholder(R.drawable.ic_default_thumb)
+                    .into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -326,7 +326,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onSuccess(VideoEntity result) {
                 String ret = String.valueOf(result);
-                LogUtils.d(PlayerActivity.class, "success result: " + ret);
+                LogUtils.d("PlayerActivity", "success result: " + ret);
                 // Returns without calling the callback, so callers must not wait on onLoaded for a
                 // null result.
                 if (result == null || isFinishing()) {
@@ -376,7 +376,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onError(String response) {
                 super.onError(response);
-                LogUtils.d(PlayerActivity.class, "error result: " + response);
+                LogUtils.d("PlayerActivity", "error result: " + response);
                 if (isFinishing()) {
                     return;
                 }
@@ -427,7 +427,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onSuccess(VideoEntity result) {
                 String ret = String.valueOf(result);
-                LogUtils.d(PlayerActivity.class, "success result: " + ret);
+                LogUtils.d("PlayerActivity", "success result: " + ret);
                 if (result != null && !isFinishing()) {
 
                     if(result.getNoble_expire_inform() != null && result.getNoble_expire_inform().isInform() && isVipShown){
@@ -549,7 +549,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onError(String response) {
                 super.onError(response);
-                LogUtils.d(PlayerActivity.class, "error result: " + response);
+                LogUtils.d("PlayerActivity", "error result: " + response);
                 if (isFinishing()) {
                     return;
                 }

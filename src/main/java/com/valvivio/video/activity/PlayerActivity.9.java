@@ -40,7 +40,7 @@ import com.valvivio.video.bean.socket.WatchingUserEntity;
 import com.valvivio.video.bean.video.LiveActivityEntity;
 import com.valvivio.video.bean.video.LiveRoomEntity;
 import com.valvivio.video.bean.video.VideoEntity;
-import com.valvivio.video.callback.DialogCallback;
+import com.valvivio.video.callback.FollowStatusListener;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.dialog.UserInfoDialog;
 import com.valvivio.video.live.HotLiveFlipManager;
@@ -212,7 +212,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // A failed image load is only printed, so one bad banner entry cannot break the rest
             // of the banner.
             try {
-                Glide.with(context).load(entity.getThumb()).b(R.drawable.ic_default_thumb).into(bannerImage);
+                Glide.with(context).load(entity.getThumb()).placeholder(R.drawable.ic_default_thumb).into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -343,7 +343,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (video == null) {
             return;
         }
-        LogUtils.debug("PlayerActivity", "startNewVideo   " + video.toString());
+        LogUtils.d("PlayerActivity", "startNewVideo   " + video.toString());
         if (currentVideo.getLiving() == 1 || video.is_robot_video()) {
             // An existing socket is moved to the new video. A fresh connection is opened only when
             // no commentSender exists yet.
@@ -384,7 +384,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (video == null) {
             return;
         }
-        LogUtils.debug("PlayerActivity", "restartPlay   " + video.toString());
+        LogUtils.d("PlayerActivity", "restartPlay   " + video.toString());
         if (currentVideo.getLiving() == 1 || video.is_robot_video()) {
             bindVideoInfo(video);
             if (!useCache) {
@@ -424,7 +424,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             loadingView.setVisibility(View.VISIBLE);
             final ImageView loadingBgImage = (ImageView) loadingView.findViewById(R.id.loading_bg_iv);
             loadingBgImage.setVisibility(View.GONE);
-            Glide.with(this).load(video.getLogourl()).asBitmap().a(R.drawable.video_loading_bg).into(
+            Glide.with(this).load(video.getLogourl()).asBitmap().placeholder(R.drawable.video_loading_bg).into(
                     new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -451,12 +451,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     public void initGiftViews2() {
         if (giftAnimationManager == null) {
-            giftAnimationManager = new GiftAnimationManager(animatorContainer, bottomContainer, new WeakReference<rx.functions.b<GiftAction2>>(giftSubscriber));
+            giftAnimationManager = new GiftAnimationManager(animatorContainer, bottomContainer, new WeakReference<rx.functions.Action1<GiftAction2>>(giftSubscriber));
 
         } else {
             giftAnimationManager.release();
             //重新绑定新给的容器
-            giftAnimationManager.bind(animatorContainer, bottomContainer, new WeakReference<rx.functions.b<GiftAction2>>(giftSubscriber));
+            giftAnimationManager.bind(animatorContainer, bottomContainer, new WeakReference<rx.functions.Action1<GiftAction2>>(giftSubscriber));
         }
         if (joinAnimationView != null) {
             joinAnimationView.stop();
@@ -488,7 +488,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         if (!TextUtils.isEmpty(video.getLogourl())) {//主播头像
             logoUrl = video.getLogourl();
-            AvatarLoader.loadAvatar(this, video.getLogourl(), userPhoto);//设置头像
+            AvatarLoader.load(this, video.getLogourl(), userPhoto);//设置头像
             avatarUrl = video.getLogourl();
         }
         userPhoto.setIsVip(video.getVip());//判断是否是vip
@@ -540,7 +540,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // takes it from a span in seconds instead.
             if (video.getLive_start_time() != null) {
                 lastPlayTime = TimeUtils.parseTime(video.getLive_start_time());
-                LogUtils.info("mStartTime3", lastPlayTime + "");
+                LogUtils.i("mStartTime3", lastPlayTime + "");
                 String nick = video.getNickname();
                 nickname = nick;
                 // Nicknames longer than 6 characters are cut to 6 plus "...", so "abcdefgh"
@@ -588,7 +588,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
             // The span is in seconds and is stored in milliseconds, so a span of 90 gives 90000.
             lastPlayTime = video.getLive_start_time_span() * 1000L;
-            LogUtils.info("mStartTime2", lastPlayTime + "");
+            LogUtils.i("mStartTime2", lastPlayTime + "");
 
             String nick = video.getNickname();
             nickname = nick;
@@ -658,18 +658,18 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (isPanoMode) {
                     startPlayback2(currentVideo.getHorizontal(), streamInfo.getUrl(), true);
                 } else {
-                    LogUtils.info("mPlayUrl(setVideoPath)", streamInfo.getUrl() + "\n" + currentVideo.getPlay_url());
+                    LogUtils.i("mPlayUrl(setVideoPath)", streamInfo.getUrl() + "\n" + currentVideo.getPlay_url());
                     startPlayback(currentVideo.getHorizontal(), streamInfo.getUrl(), true);
                 }
             }
         } else {
             if (livingStatus == 1 && ksyPlayer != null) {
-                LogUtils.debug("PlayerActivity", "playback event: close");
+                LogUtils.d("PlayerActivity", "playback event: close");
                 PlayStatsReporter.report(videoId, extraInfo, 7);
                 ksyPlayer.stop();
             }
             if (panoSurfaceView != null) {
-                LogUtils.debug("PlayerActivity", "playback event: close");
+                LogUtils.d("PlayerActivity", "playback event: close");
                 PlayStatsReporter.report(videoId, extraInfo, 7);
                 if (panoPlayer != null) {
                     panoPlayer.release();
@@ -691,7 +691,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * An empty user name is ignored. Tapping the current anchor while bubbleIndex is 1 opens the
      * comments view and hides the other panels first.
      */
-    public void showCommentDialog(String userName, DialogCallback guardInfo, boolean hasHistory) {
+    public void showCommentDialog(String userName, FollowStatusListener guardInfo, boolean hasHistory) {
 
         if (TextUtils.isEmpty(userName)) {
             return;
@@ -743,7 +743,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             protected Object doInBackground(Object[] params) {
                 if (params != null && params.length > 0) {
-                    return ShareUtils.getImagePath(params[0].toString());
+                    return ShareUtils.downloadImageSync(params[0].toString());
                 } else {
                     return "";
                 }

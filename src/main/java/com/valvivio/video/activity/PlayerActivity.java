@@ -28,7 +28,7 @@ import android.widget.ViewFlipper;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.ksyun.media.player.KSYTextureView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.player.panoplayer.IPanoPlayerHotpotListener;
 import com.player.panoplayer.IScreenShot;
@@ -131,7 +131,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     /**
      * Binds one LiveActivityEntity to a banner page by showing its thumbnail.
      */
-    public static class BannerHolder extends com.bigkoo.convenientbanner.c.b<LiveActivityEntity> {
+    public static class BannerHolder extends com.bigkoo.convenientbanner.holder.Holder<LiveActivityEntity> {
 
         private ImageView bannerImage;
         private Context context;
@@ -145,21 +145,21 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             // bannerImage is assigned only here, so loading a thumbnail relies on this having run
             // for the same holder.
             bannerImage = (ImageView) itemView.findViewById(com.miteto.R.id.iv_banner);
         }
 
         @Override
-        public void a(LiveActivityEntity bannerEntity) {
+        public void updateUI(LiveActivityEntity bannerEntity) {
             // Load failures are printed and swallowed, so one bad banner entry does not stop the
             // rest of the banner.
             try {
-                com.bumptech.glide.i.b(context)
-                        .a(bannerEntity.getThumb())
-                        .b(com.miteto.R.drawable.ic_default_thumb)
-                        .a(bannerImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(bannerEntity.getThumb())
+                        .placeholder(com.miteto.R.drawable.ic_default_thumb)
+                        .into(bannerImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -644,7 +644,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected View bottomLivingRoomLayout;
 
-    protected com.cocosw.bottomsheet.c bottomSheet;
+    protected com.cocosw.bottomsheet.BottomSheet bottomSheet;
 
     protected DialogInterface.OnClickListener clickListener;
 
@@ -959,10 +959,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             ((PostRequest) ((PostRequest) OkGo.post(ApiUrls.SEND_GIFT)
                     .tag(this)).params(params))
-                    .execute(new f<MyAssetEntity>() {
+                    .execute(new JsonCallback<MyAssetEntity>() {
                         @Override
-                        public void onSuccess(com.lzy.okgo.model.a<MyAssetEntity> response) {
-                            final MyAssetEntity assetEntity = response.c();
+                        public void onSuccess(com.lzy.okgo.model.Response<MyAssetEntity> response) {
+                            final MyAssetEntity assetEntity = response.body();
                             // A body-less response or a finishing activity leaves the stored
                             // balances and the panel untouched, and isBurstSent keeps its value.
                             if (isFinishing() || assetEntity == null) {

@@ -68,7 +68,7 @@ import com.valvivio.video.bean.socket.JoinOk;
 import com.valvivio.video.bean.solo.AnchorAcceptSoloEntity;
 import com.valvivio.video.bean.statistics.LiveStateParams;
 import com.valvivio.video.bean.user.User;
-import com.valvivio.video.bean.video.LiveInfoEntity;
+import com.valvivio.video.bean.LiveInfoEntity;
 import com.valvivio.video.bean.video.LivePrepareConfig;
 import com.valvivio.video.bean.video.LuckyGiftPoolEntity;
 import com.valvivio.video.bean.video.VideoEntity;
@@ -76,7 +76,7 @@ import com.valvivio.video.chat_new.base.BaseEntity;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.live.beauty.BeautyItem;
 import com.valvivio.video.live.beauty.BeautySettingDialog;
-import com.valvivio.video.live.mic.LiveEventHost;
+import com.valvivio.video.live.event.LiveEventHost;
 import com.valvivio.video.live.pk.PkManager;
 import com.valvivio.video.live.pk.PkViewManager;
 import com.valvivio.video.live.pk.ShakeAnimation;
@@ -97,7 +97,7 @@ import com.valvivio.video.utils.BottomSheetUtils;
 import com.valvivio.video.utils.DensityUtils;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.FileUtils;
-import com.valvivio.video.utils.ImageLoader;
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.ShareUtils;
@@ -286,7 +286,7 @@ public class RecorderActivity extends PlayerActivity {
                     streamer.setFrontCameraMirror(frontMirror);
                     break;
                 case R.id.live_close_iv:
-                    AnalyticsUtils.track("live_stop");
+                    AnalyticsUtils.onEvent("live_stop");
                     showStopLiveDialog();
                     break;
                 case R.id.live_comment_iv:
@@ -306,7 +306,7 @@ public class RecorderActivity extends PlayerActivity {
                     }
                     break;
                 case R.id.live_letter:
-                    showPrivateChat(null, YZBApplication.getUser().getNew_imuser());
+                    showPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
                     break;
                 case R.id.live_lottery:
                     if (currentVideo != null) {
@@ -323,7 +323,7 @@ public class RecorderActivity extends PlayerActivity {
                     DialogUtils.showRedPackDialog(RecorderActivity.this, vid);
                     break;
                 case R.id.live_share_iv:
-                    AnalyticsUtils.track("live_share");
+                    AnalyticsUtils.onEvent("live_share");
                     BottomSheetUtils.create(activity)
                             .init().setTitle(R.string.share_to).setClickListener(clickListener).build().show();
                     break;
@@ -346,18 +346,18 @@ public class RecorderActivity extends PlayerActivity {
                 lastBeautyClickTime = System.currentTimeMillis();
                 showBeautyDialog();
             } else if (id == R.id.live_flash_cb) {
-                AnalyticsUtils.track("live_flash");
+                AnalyticsUtils.onEvent("live_flash");
                 if (streamer != null && streamer.isTorchSupported()) {
                     torchOn = !torchOn;
                     streamer.toggleTorch(torchOn);
                 }
             } else if (id == R.id.live_mute_cb) {
-                AnalyticsUtils.track("live_mute");
+                AnalyticsUtils.onEvent("live_mute");
                 if (streamer != null) {
                     streamer.setMuteAudio(!streamer.isAudioMuted());
                 }
             } else if (id == R.id.live_switch_camera_cb) {
-                AnalyticsUtils.track("live_switch");
+                AnalyticsUtils.onEvent("live_switch");
                 // The analytics event is sent before the debounce, so dropped taps are counted
                 // too.
                 if (System.currentTimeMillis() - lastCameraSwitchTime < 500) {
@@ -366,7 +366,7 @@ public class RecorderActivity extends PlayerActivity {
                 lastCameraSwitchTime = System.currentTimeMillis();
                 CheckBox flashCheckBox = (CheckBox) findViewById(R.id.live_flash_cb);
                 flashCheckBox.setEnabled(!isChecked);
-                LogUtils.debug("live_switch_camera_cb", "" + isChecked);
+                LogUtils.d("live_switch_camera_cb", "" + isChecked);
                 // Checked means front camera, as set in initOptionViews. flashState 0 makes the
                 // flash lamp in the more dialog ignore taps, and flashState 1 means flash
                 // available but off.
@@ -432,7 +432,7 @@ public class RecorderActivity extends PlayerActivity {
                     PlayStatsReporter.reportPushStatus(RecorderActivity.this, vid, getStatsExtra(), "failed");
                 case -2006:
                 case -2001:
-                    LogUtils.debug(TAG, "stopStreamer() by call camera method error");
+                    LogUtils.d(TAG, "stopStreamer() by call camera method error");
                     stopTaskTimer();
                     PlayStatsReporter.reportLiveStop(RecorderActivity.this, vid, getStatsExtra(), "cameraerror");
                     runOnUiThread(new Runnable() {
@@ -457,7 +457,7 @@ public class RecorderActivity extends PlayerActivity {
                 case -2003:
                 case -1011:
                 case -1008:
-                    LogUtils.debug(TAG, "State error create AudioRecord: " + what);
+                    LogUtils.d(TAG, "State error create AudioRecord: " + what);
                     PlayStatsReporter.reportLiveStop(RecorderActivity.this, vid, getStatsExtra(), "audiorecorderror");
                     runOnUiThread(new Runnable() {
                         @Override
@@ -491,7 +491,7 @@ public class RecorderActivity extends PlayerActivity {
                     restartStream();
                     break;
                 default:
-                    LogUtils.warn(TAG, "reconnect, state: " + what + ", msg: " + msg1);
+                    LogUtils.w(TAG, "reconnect, state: " + what + ", msg: " + msg1);
                     PlayStatsReporter.reportEvent(RecorderActivity.this, "reconnect", liveUrl, vid,
                             statsWidthStart, statsHeightStart, statsWidthEnd, statsHeightEnd, getStatsExtra());
                     errorTimestamps2.add(System.currentTimeMillis());
@@ -668,10 +668,10 @@ public class RecorderActivity extends PlayerActivity {
             hwEncodeError = true;
             if (swEncodeError) {
                 streamer.setEncodeMethod(1);
-                LogUtils.debug(TAG, "Got HW encoder error, switch to SOFTWARE_COMPAT mode");
+                LogUtils.d(TAG, "Got HW encoder error, switch to SOFTWARE_COMPAT mode");
             } else {
                 streamer.setEncodeMethod(3);
-                LogUtils.debug(TAG, "Got HW encoder error, switch to SOFTWARE mode");
+                LogUtils.d(TAG, "Got HW encoder error, switch to SOFTWARE mode");
             }
         } else if (method == 3) {
             swEncodeError = true;
@@ -680,10 +680,10 @@ public class RecorderActivity extends PlayerActivity {
                 // setSoftBeauty only acts when the method is 1, and the method has just been set
                 // to 1. This reapplies the beauty checkbox state to the image-buffer beauty path.
                 setSoftBeauty(((CheckBox) optionsView.findViewById(R.id.live_beauty_cb)).isChecked());
-                LogUtils.debug(TAG, "Got SW encoder error, switch to SOFTWARE_COMPAT mode");
+                LogUtils.d(TAG, "Got SW encoder error, switch to SOFTWARE_COMPAT mode");
             } else {
                 streamer.setEncodeMethod(2);
-                LogUtils.debug(TAG, "Got SW encoder error, switch to HARDWARE mode");
+                LogUtils.d(TAG, "Got SW encoder error, switch to HARDWARE mode");
             }
         }
     }
@@ -730,9 +730,9 @@ public class RecorderActivity extends PlayerActivity {
         liveEnded = false;
         soloActive = false;
         currentVideo = new VideoEntity();
-        String imuser = YZBApplication.getUser().getNew_imuser();
+        String imuser = YZBApplication.getCurrentUser().getNew_imuser();
         currentVideo.setImuser(imuser);
-        currentVideo.setName(YZBApplication.getUser().getName());
+        currentVideo.setName(YZBApplication.getCurrentUser().getName());
         newImUser = imuser;
 
         super.onCreate(savedInstanceState);
@@ -746,7 +746,7 @@ public class RecorderActivity extends PlayerActivity {
             roomConfig = new LiveRoomConfig();
         }
         preferenceStore.putBoolean("key_record_activity_is_live", true);
-        YZBApplication.getApp().setInLive(true);
+        YZBApplication.getInstance().setIsLiving(true);
         if (coverImage != null) {
             coverImage.setVisibility(View.GONE);
         }
@@ -1153,7 +1153,7 @@ public class RecorderActivity extends PlayerActivity {
 
     //开始直播，请求网络
     private void requestLiveStart(String audioParams, final boolean isReconnect, final String vid) {
-        AnalyticsUtils.track("start_recorder");
+        AnalyticsUtils.onEvent("start_recorder");
         // isReconnect is sent as 1 or 0. The thumbnail flag is true only when the file exists on
         // disk.
         ApiHelper.getInstance(this).updateLiveInfo(vid, livePrepareConfig.getActivityId(), livePrepareConfig.getNoticeId(), liveTitle,
@@ -1164,7 +1164,7 @@ public class RecorderActivity extends PlayerActivity {
                 new ResponseCallback<LiveInfoEntity>() {
                     @Override
                     public void onSuccess(LiveInfoEntity result) {
-                        LogUtils.info(TAG, "live start result : " + result);
+                        LogUtils.i(TAG, "live start result : " + result);
                         if (isReconnect) {
                             // Only a reconnect replaces vid. originalVid keeps the first vid, and
                             // switchVideoPermission and requestLivePermission keep using it.
@@ -1241,7 +1241,7 @@ public class RecorderActivity extends PlayerActivity {
         // A null result, or a finishing activity, skips all setup, and no stream starts.
         if (liveInfoEntity != null && !isFinishing()) {
             isChatEnabled = liveInfoEntity.isAllowMic();
-            refreshPkEntry(YZBApplication.getApp().isLiveMode());
+            refreshPkEntry(YZBApplication.getInstance().isLiveMode());
             currentVideo.setVid(vid);
             currentVideo.setLiving(1);
             currentVideo.setName(preferenceStore.getName());
@@ -1337,7 +1337,7 @@ public class RecorderActivity extends PlayerActivity {
                 bitmapPath = thumbFile.getAbsolutePath();
             } else {
                 // Without a local cover file, the user's logo URL is used as the thumbnail path.
-                bitmapPath = YZBApplication.getUser().getLogourl();
+                bitmapPath = YZBApplication.getCurrentUser().getLogourl();
             }
             if (currentIndex > 0) {
                 orientation = 8;
@@ -1362,7 +1362,7 @@ public class RecorderActivity extends PlayerActivity {
         } else {
             // The millisecond timestamp keeps capture files apart, for example
             // tmp_screenshot_<millis>.jpg.
-            String path = FileUtils.tempDir + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg";
+            String path = FileUtils.IMAGE_DIR + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg";
             streamer.startImageCapture(path);
         }
     }
@@ -1378,12 +1378,12 @@ public class RecorderActivity extends PlayerActivity {
         // onPause reports a "share" exit with status 2 while this is set. onResume reports
         // "livestart" again and clears it.
         shareInProgress = true;
-        String[] titleDesc = ShareUtils.buildShareInfo(this, orientation,
+        String[] titleDesc = ShareUtils.getShareContent(this, orientation,
                 currentVideo.getNickname(), currentVideo.getTitle(), currentVideo.getName(), "");
         // Without a thumbnail URL, video lives capture a frame. Audio-only lives pass "" on.
         if (TextUtils.isEmpty(thumbUrl)) {
             if (streamer != null && !audioOnly) {
-                String path = FileUtils.tempDir + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg";
+                String path = FileUtils.IMAGE_DIR + File.separator + "tmp_screenshot_" + System.currentTimeMillis() + ".jpg";
                 streamer.startImageCapture(path);
             }
         }
@@ -1399,10 +1399,10 @@ public class RecorderActivity extends PlayerActivity {
         // The stream stops when reason is 0 or status is 3. After a solo start no no-network
         // dialog is shown.
         if (reason == 0 || status == 3) {
-            LogUtils.verbose(TAG, "receive live end from server, stopAsync streamer");
+            LogUtils.d(TAG, "receive live end from server, stopAsync streamer");
             stopTaskTimer();
             if (streamer != null) {
-                LogUtils.debug(TAG, "stopStreamer() by live end from server");
+                LogUtils.d(TAG, "stopStreamer() by live end from server");
                 PlayStatsReporter.reportLiveStop(this, vid, getStatsExtra(), "serverstop");
                 updateVideoStatus(4);
                 streamer.stopStream();
@@ -1533,10 +1533,10 @@ public class RecorderActivity extends PlayerActivity {
                 currentVideo.setComment_count(result.getComment_count());
                 currentVideo.setPlay_url(result.getPlay_url());
                 showLiveEnd(currentVideo);
-                YZBApplication.getApp().setInLive(false);
+                YZBApplication.getInstance().setIsLiving(false);
                 if (!livePrepareConfig.isContinueRecord()) {
                     // The living count goes up only for a fresh live, not a continued record.
-                    YZBApplication.getUser().setLiving_count(YZBApplication.getUser().getLiving_count() + 1);
+                    YZBApplication.getCurrentUser().setLiving_count(YZBApplication.getCurrentUser().getLiving_count() + 1);
                 }
                 // With a solo, the end screen is replaced by LiveSoloActivity, and this activity
                 // finishes.
@@ -1586,7 +1586,7 @@ public class RecorderActivity extends PlayerActivity {
                 }
                 showLiveEnd(currentVideo);
                 if (!livePrepareConfig.isContinueRecord()) {
-                    YZBApplication.getUser().setLiving_count(YZBApplication.getUser().getLiving_count() + 1);
+                    YZBApplication.getCurrentUser().setLiving_count(YZBApplication.getCurrentUser().getLiving_count() + 1);
                 }
             }
         });
@@ -1600,7 +1600,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     private void updateVideoStatus(int fStatusCode) {
-        ApiHelper.updateVideoStatus(this, vid, fStatusCode, new com.lzy.okgo.b.d<String>() {
+        ApiHelper.updateVideoStatus(this, vid, fStatusCode, new com.lzy.okgo.callback.BeanCallback<String>() {
             @Override
             public void onSuccess(Response<String> response) {
             }
@@ -1613,13 +1613,13 @@ public class RecorderActivity extends PlayerActivity {
         clickLayout.findViewById(R.id.live_close_iv).setOnClickListener(optionsClickListener);
         updateOptionsVisibility();
 
-        User user = YZBApplication.getUser();
+        User user = YZBApplication.getCurrentUser();
         if (user == null) {
             return;
         }
 
         if (!TextUtils.isEmpty(user.getLogourl())) {
-            ImageLoader.load(this, userPhoto, user.getLogourl());
+            AvatarLoader.load(this, user.getLogourl(), userPhoto);
         }
         userPhoto.setIsVip(user.getVip());
         String showName = AvatarLoader.getDisplayName(getApplicationContext(), user.getName(), user.getNickname());
@@ -1803,7 +1803,7 @@ public class RecorderActivity extends PlayerActivity {
             handler = null;
         }
 
-        YZBApplication.getApp().setInLive(false);
+        YZBApplication.getInstance().setIsLiving(false);
 
         if (stBeautyFilter != null) {
             stBeautyFilter.release();
@@ -1845,7 +1845,7 @@ public class RecorderActivity extends PlayerActivity {
         if (event.getPointerCount() == 2) {
             // A second pointer brings up the zoom panel. Audio-only lives have no camera, so they
             // skip this.
-            LogUtils.info(TAG, "detected zoom");
+            LogUtils.i(TAG, "detected zoom");
             if (bottomPanel != null) {
                 bottomPanel.setVisibility(View.VISIBLE);
             }
@@ -2003,10 +2003,10 @@ public class RecorderActivity extends PlayerActivity {
         View spaceView1 = contentView.findViewById(R.id.space_view1);
         final View spaceView2 = contentView.findViewById(R.id.space_view2);
         ll_convert.setVisibility(View.GONE);
-        if (livePrepareConfig.getVideoLimitType() == 0 && YZBApplication.getApp().isPayConvertEnabled()) {
+        if (livePrepareConfig.getVideoLimitType() == 0 && YZBApplication.getInstance().isPayConvertEnabled()) {
             ll_convert.setVisibility(View.VISIBLE);
         }
-        if (livePrepareConfig.getVideoLimitType() == 7 && YZBApplication.getApp().isOpenConvertEnabled()) {
+        if (livePrepareConfig.getVideoLimitType() == 7 && YZBApplication.getInstance().isOpenConvertEnabled()) {
             ll_convert.setVisibility(View.VISIBLE);
         }
         // Once pk state reaches 1 or more, both flags stay set for this activity. The convert and
@@ -2087,13 +2087,13 @@ public class RecorderActivity extends PlayerActivity {
         flashLamp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtils.debug("flash", streamer + "    " + flashState);
+                LogUtils.d("flash", streamer + "    " + flashState);
                 // In state 0 the flash cannot be used. Otherwise the state switches between 1
                 // (off) and 2 (on), along with the torch.
                 if (flashState == 0) {
                     return;
                 }
-                AnalyticsUtils.track("live_flash");
+                AnalyticsUtils.onEvent("live_flash");
                 if (streamer != null) {
                     torchOn = !torchOn;
                     streamer.toggleTorch(torchOn);
@@ -2110,7 +2110,7 @@ public class RecorderActivity extends PlayerActivity {
         micIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtils.track("live_mute");
+                AnalyticsUtils.onEvent("live_mute");
                 // micOn only drives this icon. The mute itself flips the streamer's current state,
                 // which live_mute_cb can also change.
                 micOn = !micOn;
@@ -2133,13 +2133,13 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                showPrivateChat(null, YZBApplication.getUser().getNew_imuser());
+                showPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
             }
         });
         shareIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsUtils.track("live_share");
+                AnalyticsUtils.onEvent("live_share");
                 BottomSheetUtils.create(activity)
                         .init().setTitle(R.string.share_to).setClickListener(clickListener).build().show();
                 moreDialog.dismiss();
@@ -2161,7 +2161,7 @@ public class RecorderActivity extends PlayerActivity {
         ll_switch_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsUtils.track("live_switch");
+                AnalyticsUtils.onEvent("live_switch");
                 if (System.currentTimeMillis() - lastCameraSwitchTime < 500) {
                     return;
                 }
@@ -2257,7 +2257,7 @@ public class RecorderActivity extends PlayerActivity {
                 //送礼物 取消 确定
                 boolean isFisrtOpen_close = preferenceStore.getBoolean("is_first_close_gift_special", true);
                 boolean isFisrtOpen = preferenceStore.getBoolean("is_first_open_gift_special", true);
-                LogUtils.debug("isFisrtOpen", isFisrtOpen + "   " + isFisrtOpen_close + "   " + isGiftEnabled);
+                LogUtils.d("isFisrtOpen", isFisrtOpen + "   " + isFisrtOpen_close + "   " + isGiftEnabled);
                 if (isGiftEnabled) {
                     // Each direction asks for confirmation only the first time. The matching pref
                     // is cleared only when the user confirms, so cancelling asks again next time.
@@ -2394,7 +2394,7 @@ public class RecorderActivity extends PlayerActivity {
         ApiHelper.getInstance(this).setLiveSwitch(true, new ResponseCallback<LiveInfoEntity>() {
             @Override
             public void onSuccess(LiveInfoEntity result) {
-                LogUtils.info(TAG, "result : " + result);
+                LogUtils.i(TAG, "result : " + result);
                 if (result == null)
                     return;
                 if (isFinishing()) {
@@ -2442,14 +2442,14 @@ public class RecorderActivity extends PlayerActivity {
                         finish();
                         return;
                     }
-                    ToastUtils.showError(RecorderActivity.this, R.string.live_prepare_load_failed);
+                    ToastUtils.show(RecorderActivity.this, R.string.live_prepare_load_failed);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 RequestUtil.showNetworkError(msg);
-                ToastUtils.showError(RecorderActivity.this, R.string.live_prepare_load_failed);
+                ToastUtils.show(RecorderActivity.this, R.string.live_prepare_load_failed);
             }
         });
     }
@@ -2484,7 +2484,7 @@ public class RecorderActivity extends PlayerActivity {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.show(RecorderActivity.this, R.drawable.icon_tool_operate_failed, msg, 1);
+                ToastUtils.showWithIcon(RecorderActivity.this, R.drawable.icon_tool_operate_failed, msg, 1);
                 // Clearing limitChanged lets the convert entry appear again the next time the more
                 // dialog opens.
                 limitChanged = false;
@@ -2721,7 +2721,7 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void requestMic() {
-        if (isAnchor && YZBApplication.getApp().isLiveMode()) {
+        if (isAnchor && YZBApplication.getInstance().isLiveMode()) {
             ToastUtils.show(this, getResources().getString(R.string.mic_in_solo_prepare));
             return;
         }
@@ -2732,7 +2732,7 @@ public class RecorderActivity extends PlayerActivity {
     public void refreshPkEntry(boolean isMicEnabled) {
         // The gift entry opens only when the app allows mic, the live allows chat, and the flag
         // passed in is false. isFullscreen follows the same result.
-        isGiftOpen = YZBApplication.getApp().isMicEnabled() && isChatEnabled && !isMicEnabled;
+        isGiftOpen = YZBApplication.getInstance().isMicEnabled() && isChatEnabled && !isMicEnabled;
         if (isGiftOpen) {
             bottomBarView.setVisibility(View.VISIBLE);
             isFullscreen = true;
@@ -2945,7 +2945,7 @@ public class RecorderActivity extends PlayerActivity {
                 .params("permission", permission)
                 .params("price", password)
                 .retryCount(1)
-                .execute(new com.lzy.okgo.b.d<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.BeanCallback<BaseEntity>() {
                     @Override
                     public void onSuccess(Response<BaseEntity> response) {
                         BaseEntity entity = response.body();

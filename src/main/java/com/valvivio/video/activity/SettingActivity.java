@@ -18,18 +18,18 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.activity.account.LoginActivity;
 import com.valvivio.video.activity.list.BlackListActivity;
 import com.valvivio.video.activity.list.LiveMessageSetListActivity;
 import com.valvivio.video.activity_new.LanguageActivity;
-import com.valvivio.video.activity_new.activity.message.InviteFriendsActivity;
+import com.valvivio.video.activity.list.SearchUserListActivity;
 import com.valvivio.video.activity_new.activity.password.ManagePasswordActivity;
 import com.valvivio.video.activity_new.activity.password.SetPasswordActivity;
 import com.valvivio.video.activity_new.activity.setting.BindAccountActivity;
-import com.valvivio.video.activity_new.activity.settings.AboutUsActivity;
+import com.valvivio.video.activity.AboutActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.UpdateInfoEntity;
@@ -430,7 +430,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
      */
     private void openPasswordManager() {
         ((GetRequest) OkGo.get(ApiUrls.CHECK_PASSWORD_INIT_URL).tag(this)).execute(
-                new f<CheckPsdEntity>() {
+                new JsonCallback<CheckPsdEntity>() {
                     @Override
                     public void onSuccess(Response<CheckPsdEntity> response) {
                         CheckPsdEntity checkPsdEntity = response.body();
@@ -486,7 +486,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                 break;
             case R.id.invite_friend:
                 AnalyticsUtils.onEvent("mine_search_friend");
-                startActivity(new Intent(this, InviteFriendsActivity.class));
+                startActivity(new Intent(this, SearchUserListActivity.class));
                 break;
             case R.id.contact_us_rl:
                 Intent contactUs = new Intent(this, WebViewActivity.class);
@@ -553,9 +553,9 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
             case R.id.manual_check_update_rl:
                 AnalyticsUtils.onEvent("about_check_update");
                 showLoadingDialog(R.string.loading_data, false, true);
-                UpdateChecker.getInstance().checkUpdate(new UpdateChecker.OnUpdateCheckListener() {
+                UpdateChecker.getInstance().check(new UpdateChecker.OnUpdateCheckListener() {
                     @Override
-                    public void onUpdateChecked(UpdateInfoEntity entity) {
+                    public void onResult(UpdateInfoEntity entity) {
                         // The loading dialog is closed before the null check, so it closes on
                         // every callback, including a null result.
                         dismissLoadingDialog();
@@ -564,7 +564,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                         }
                         // When an update exists, only the analytics event is sent here. Without
                         // one, the user sees the "latest version" toast.
-                        if (entity.getUpdate()) {
+                        if (entity.getUpdate() == 1) {
                             AnalyticsUtils.onEvent("update_show");
                         } else {
                             ToastUtils.show(getApplicationContext(), R.string.msg_version_is_the_latest);
@@ -574,7 +574,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                 break;
             case R.id.item_about_us_rl:
                 AnalyticsUtils.onEvent("mine_about_yzb");
-                startActivity(new Intent(this, AboutUsActivity.class));
+                startActivity(new Intent(this, AboutActivity.class));
                 break;
             case R.id.item_user_agreement_lr:
                 Intent intent2 = new Intent(getApplicationContext(), TextActivity.class);

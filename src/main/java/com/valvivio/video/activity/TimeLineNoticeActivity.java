@@ -15,17 +15,17 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.base.recycler.CommonRecyclerAdapter;
-import com.valvivio.video.adapter.item.NoticeActionListener;
-import com.valvivio.video.adapter.recycler.NoticeAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
+import com.valvivio.video.adapter.item.LiveNoticeItem;
+import com.valvivio.video.adapter.list.LiveNoticeAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.LiveNoticeEntity;
 import com.valvivio.video.bean.video.LiveInfoEntityArray;
-import com.valvivio.video.net.ApiCallback;
-import com.valvivio.video.net.ApiClient;
-import com.valvivio.video.net.ErrorReporter;
-import com.valvivio.video.util.DialogUtils;
-import com.valvivio.video.util.VideoOpener;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.utils.DialogUtils;
+import com.valvivio.video.utils.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
 
 
     private Unbinder unbinder;
-    private NoticeAdapter adapter;
+    private LiveNoticeAdapter adapter;
     private List<LiveNoticeEntity> notices;
     /**
      * An add broadcast reloads the whole list. A remove broadcast drops the first entry whose nid
@@ -82,10 +82,10 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
         pullToLoadView.getRecyclerView().setLayoutManager(layoutManager);
         // The adapter shares the notices list, so every change to notices needs a
         // notifyDataSetChanged call.
-        adapter = new NoticeAdapter(mActivity, notices, 2);
+        adapter = new LiveNoticeAdapter(mActivity, notices, 2);
         pullToLoadView.getRecyclerView().setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 //用户点击回应通知，跳转到直播间
@@ -94,16 +94,16 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
                 if (TextUtils.isEmpty(videoId)) {
                     return;
                 }
-                VideoOpener.watchVideo(mActivity, videoId);
+                ShareUtils.watchVideo(mActivity, videoId);
             }
         });
-        adapter.setNoticeActionCallback(new NoticeActionListener.Callback() {
+        adapter.setOnActionListener(new LiveNoticeItem.OnActionListener() {
             @Override
             public void onDeleteClick(View view, LiveNoticeEntity liveNoticeEntity) {
                 deleteNotice(liveNoticeEntity);
             }
             @Override
-            public void onRefresh() {
+            public void onDataChanged() {
                 //刷新列表
                 adapter.notifyDataSetChanged();
             }
@@ -139,7 +139,7 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
 
         // Loads pages of 20 starting at nextStart. nextStart moves forward only on a successful,
         // non-null result.
-        ApiClient.getInstance(mActivity).getLiveNotices(nextStart, 20, new ApiCallback<LiveInfoEntityArray>() {
+        LiveApi.getInstance(mActivity).getLiveNotices(nextStart, 20, new ResponseCallback<LiveInfoEntityArray>() {
             @Override
             public void onSuccess(LiveInfoEntityArray result) {
                 handleNotices(result);
@@ -178,7 +178,7 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
             public void onFailure(String message) {
                 // Transport failures are reported and shown as a failed load. onError is treated
                 // as an empty page instead.
-                ErrorReporter.report(message);
+                Logger.logError(message);
                 onLoadFailed(message);
             }
         });
@@ -194,7 +194,7 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ApiClient.getInstance(mActivity).deleteLiveNotice(liveNoticeEntity.getNid(), new ApiCallback<String>() {
+                LiveApi.getInstance(mActivity).deleteLiveNotice(liveNoticeEntity.getNid(), new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String result){
                         handleDeleted(result);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.valvivio.video.activity_new.base.BaseRefreshListActivity;
@@ -65,7 +65,7 @@ public class SearchResultActivity extends BaseRefreshListActivity {
                 .params("start", String.valueOf(start), new boolean[0])
                 .params("count", String.valueOf(20), new boolean[0]);
 
-        request.executeLotus(new e<SearchInfoEntity>() {
+        request.executeLotus(new LotusCallback<SearchInfoEntity>() {
             @Override
             protected boolean enableErrorToast() {
                 return true;
@@ -86,19 +86,19 @@ public class SearchResultActivity extends BaseRefreshListActivity {
                         listTmp.addAll(entity.getUsers());
                     }
                     adapter.addList(listTmp);
-                    updatePaging(refresh, entity.getUserNext(), entity.getUserCount());
+                    updatePaging(refresh, entity.getUser_next(), entity.getUser_count());
                 } else if ("2".equals(videoType)) {
                     if (entity.getLives() != null) {
                         listTmp.addAll(entity.getLives());
                     }
                     adapter.addList(listTmp);
-                    updatePaging(refresh, entity.getLiveNext(), entity.getLiveCount());
+                    updatePaging(refresh, entity.getLive_next(), entity.getLive_count());
                 } else if ("3".equals(videoType)) {
                     if (entity.getVideos() != null) {
                         listTmp.addAll(entity.getVideos());
                     }
                     adapter.addList(listTmp);
-                    updatePaging(refresh, entity.getVideoNext(), entity.getVideoCount());
+                    updatePaging(refresh, entity.getVideo_next(), entity.getVideo_count());
                 }
             }
 
@@ -141,7 +141,7 @@ public class SearchResultActivity extends BaseRefreshListActivity {
                 if (data instanceof SearchVideoEntity) {
                     SearchVideoEntity item = (SearchVideoEntity) data;
                     if (!TextUtils.isEmpty(item.getVid())) {
-                        ShareUtils.openVideo(mActivity, item.getVid());
+                        ShareUtils.watchVideo(mActivity, item.getVid());
                     }
                 }
             }

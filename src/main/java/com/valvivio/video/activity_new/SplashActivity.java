@@ -26,7 +26,7 @@ import com.miteto.R;
 import com.google.gson.reflect.TypeToken;
 import com.keyboard.utils.KeyboardPrefs;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.umeng.analytics.MobclickAgent;
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseInjectActivity {
 
     private void requestPermissions() {
         permissionDisposable = new PermissionRequester(this)
-                .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Consumer<PermissionResult>() {
                                @Override
                                public void accept(PermissionResult permissionResult) throws Exception {
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseInjectActivity {
             }
         }
         if (permissionDialog == null || !permissionDialog.isShowing()) {
-            permissionDialog = DialogUtils.createPermissionDialog(mActivity, String.format(getString(R.string.permission_desc), prompt));
+            permissionDialog = DialogUtils.showPermissionTipsDialog(mActivity, String.format(getString(R.string.permission_desc), prompt));
         }
         permissionDialog.show();
     }
@@ -366,7 +366,7 @@ public class SplashActivity extends BaseInjectActivity {
             jumpDelayed(5000);
             final long start = System.currentTimeMillis();
             GetRequest request = (GetRequest) OkGo.get(ApiUrls.USER_INFO).tag(this);
-            request.execute(new f<BaseUserEntity>() {
+            request.execute(new JsonCallback<BaseUserEntity>() {
                 @Override
                 public void onSuccess(Response<BaseUserEntity> response) {
                     BaseUserEntity entity = response.body();
@@ -382,7 +382,7 @@ public class SplashActivity extends BaseInjectActivity {
                         }
                     }
                     userLoggedIn = true;
-                    AvatarLoader.refresh();
+                    AvatarLoader.saveUser(YZBApplication.getCurrentUser());
                     if (!hasSplashScreen) {
                         waitAndJump(start);
                     } else if (handler != null) {
@@ -429,11 +429,11 @@ public class SplashActivity extends BaseInjectActivity {
             @Override
             public void onResult(UpdateInfoEntity info) {
                 preferenceStore.putLong("last_check_update_time", System.currentTimeMillis());
-                if (info != null && info.getUpdate()) {
+                if (info != null && info.getUpdate() == 1) {
                     pendingJump = true;
                     if (handler != null) {
                         handler.removeMessages(16);
-                        AnalyticsUtils.recordEvent("update_show");
+                        AnalyticsUtils.onEvent("update_show");
                     }
                 } else {
                     if (handler == null || handler.hasMessages(16)) {
@@ -448,7 +448,7 @@ public class SplashActivity extends BaseInjectActivity {
                 switch (action) {
                     case 4:
                         updateInProgress = true;
-                        AnalyticsUtils.recordEvent("update_confirm");
+                        AnalyticsUtils.onEvent("update_confirm");
                         break;
                     case 5:
                     case 6:
@@ -458,7 +458,7 @@ public class SplashActivity extends BaseInjectActivity {
                                 jumpDelayed(0);
                             }
                         }
-                        AnalyticsUtils.recordEvent("update_ignore");
+                        AnalyticsUtils.onEvent("update_ignore");
                         break;
                     default:
                         break;

@@ -26,13 +26,13 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -61,7 +61,7 @@ import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.BitmapUtils;
 import com.valvivio.video.utils.DensityUtils;
-import com.valvivio.video.utils.ThreadUtils;
+import com.valvivio.video.utils.BackgroundExecutor;
 import com.valvivio.video.utils.TimeUtils;
 import com.valvivio.video.utils.ToastUtils;
 
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TrendsDetailActivity extends BaseInjectActivity implements
-        com.scwang.smartrefresh.layout.c.a, c {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_common_title)
     AppCompatTextView tvTitle;
@@ -137,7 +137,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         registerEventBus();
 
         trendsId = getIntent().getIntExtra("trends_tid", 0);
@@ -174,7 +174,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                int space = com.scwang.smartrefresh.layout.d.c.a(5.0F);
+                int space = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                 outRect.left = space;
                 outRect.right = space;
                 outRect.top = space;
@@ -182,12 +182,12 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
             }
         });
 
-        mRefreshLayout.a((c) this);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
-        mRefreshLayout.a(false);
-        mRefreshLayout.f(false);
-        mRefreshLayout.g(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableOverScrollBounce(false);
+        mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        mRefreshLayout.setEnableOverScrollDrag(false);
         mRefreshView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
@@ -197,13 +197,13 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                 }
 
                 SwipeMenuItem item = new SwipeMenuItem(mActivity);
-                item.a(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                item.c(-1);
-                item.b(R.string.delete);
-                item.d(12);
-                item.f(-1);
-                item.e(DensityUtils.dp2px(mActivity, 63));
-                rightMenu.a(item);
+                item.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
+                item.setTextColor(-1);
+                item.setText(R.string.delete);
+                item.setTextSize(12);
+                item.setHeight(-1);
+                item.setWidth(DensityUtils.dpToPx(mActivity, 63));
+                rightMenu.addMenuItem(item);
             }
         });
 
@@ -211,7 +211,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
         mRefreshView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-                menuBridge.b();
+                menuBridge.closeMenu();
                 // position is checked against the adapter count before replies is indexed. A
                 // successful delete reloads the whole detail rather than removing the row in
                 // place.
@@ -274,12 +274,12 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
         }
 
         // The request is tagged with this activity, which OkGo uses to cancel requests by tag.
-        GetRequest request = (GetRequest) OkGo.a(ApiUrls.TRENDS_INFO).tag(mActivity);
+        GetRequest request = (GetRequest) OkGo.get(ApiUrls.TRENDS_INFO).tag(mActivity);
         request.params("tid", trendsId);
-        request.execute(new f<TrendsInfoEntity>() {
+        request.execute(new JsonCallback<TrendsInfoEntity>() {
             @Override
             public void onSuccess(Response<TrendsInfoEntity> response) {
-                TrendsInfoEntity trends = response.c();
+                TrendsInfoEntity trends = response.body();
                 if (trends != null) {
                     // These isFinishing checks keep responses that arrive after the screen closes
                     // from touching its views.
@@ -302,7 +302,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                         // This counts the merged list, not just this page.
                         if (replies.size() < 20) {
                             hasMore = false;
-                            mRefreshLayout.a(false);
+                            mRefreshLayout.setEnableLoadMore(false);
                         } else {
                             hasMore = true;
                             replyStart = 20;
@@ -317,7 +317,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                 if (isFinishing()){
                     return;
                 }
-                mRefreshLayout.a(hasMore);
+                mRefreshLayout.setEnableLoadMore(hasMore);
                 // An empty list gets one entry built with ReplyEntity(3), so the adapter never
                 // receives an empty list. That entry stays in replies until the next loadTrends
                 // clears the list.
@@ -326,24 +326,24 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                 }
                 replyAdapter.setList(replies);
                 if (!isLoadMore) {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishRefresh();
                 }else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
     }
 
     private void loadReplies(){
-        GetRequest request = (GetRequest) OkGo.a(ApiUrls.TRENDS_REPLY_LIST).tag(mActivity);
+        GetRequest request = (GetRequest) OkGo.get(ApiUrls.TRENDS_REPLY_LIST).tag(mActivity);
         request.params("tid",  trendsId);
         request.params("start",replyStart);
         request.params("count",20);
         request.params("cursor",replyCursor);
-        request.execute(new f<ReplyArrayEntity>() {
+        request.execute(new JsonCallback<ReplyArrayEntity>() {
             @Override
             public void onSuccess(Response<ReplyArrayEntity> response) {
-                ReplyArrayEntity replyArray = response.c();
+                ReplyArrayEntity replyArray = response.body();
                 if (replyArray != null){
                     if (isFinishing()){
                         return;
@@ -367,7 +367,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                     // server's next offset is used for the following request.
                     if (replyArray.getCount() < 20){
                         hasMore = false;
-                        mRefreshLayout.a(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }else {
                         replyStart = replyArray.getNext();
                     }
@@ -386,9 +386,9 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                 if (isFinishing()){
                     return;
                 }
-                mRefreshLayout.a(hasMore);
+                mRefreshLayout.setEnableLoadMore(hasMore);
                 replyAdapter.setList(replies);
-                mRefreshLayout.h();
+                mRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -401,10 +401,10 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
         //显示用户信息及动态基本信息
         TrendsInfoEntity.UserInfoEntity userInfo = trends.getUser_info();
         if (userInfo != null){
-            AvatarLoader.loadImage(mActivity, userInfo.getLogourl(), ivUserLogo);
+            AvatarLoader.load(mActivity, userInfo.getLogourl(), ivUserLogo);
             tvUserName.setText(userInfo.getNickname());
             tvTitle.setText(userInfo.getNickname());
-            AvatarLoader.showGenderAge(tvUserGender, userInfo.getGender(), userInfo.getBirthday());
+            AvatarLoader.setGenderAge(tvUserGender, userInfo.getGender(), userInfo.getBirthday());
             if (userInfo.isFollowed()) {
                 tvFollow.setVisibility(View.GONE);
             } else {
@@ -415,7 +415,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                 tvFollow.setVisibility(View.GONE);
             }
         }
-        tvTime.setText(TimeUtils.formatTime(mActivity, trends.getTimestamp()));
+        tvTime.setText(TimeUtils.formatRelative(mActivity, trends.getTimestamp()));
         String content = trends.getContent();
         tvContent.setText(content);
         // The line count is only known after layout, so the check is posted. Text longer than 3
@@ -442,7 +442,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
             if (trends.getImages().size() == 1){
                 rvImage.setVisibility(View.GONE);
                 flImage.setVisibility(View.VISIBLE);
-                AvatarLoader.loadImage(mActivity, trends.getImages().get(0), ivThumb);
+                AvatarLoader.load(mActivity, trends.getImages().get(0), ivThumb);
             }else {
                 rvImage.setVisibility(View.VISIBLE);
                 flImage.setVisibility(View.GONE);
@@ -521,10 +521,10 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
     }
 
     private void followUser(String userName, TrendsInfoEntity trends) {
-        ApiHelper.getDataByName(mActivity, userName, "", new e<DataEntity>() {
+        ApiHelper.getDataByName(mActivity, userName, "", new LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(Response<DataEntity> response) {
-                final DataEntity status = response.c();
+                final DataEntity status = response.body();
                 // Only a confirmed follow hides the button and marks the cached user as followed.
                 // Event 38 is then posted on the bus.
                 if (status != null && status.getData()) {
@@ -532,7 +532,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                     if (trends.getUser_info() != null){
                         trends.getUser_info().setFollowed(true);
                     }
-                    EventBus.a().d(new EventBusMessage(38));
+                    EventBus.getDefault().post(new EventBusMessage(38));
                 }
             }
 
@@ -553,11 +553,11 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
     }
 
     private void deleteReply(int cid){
-        GetRequest request = (GetRequest) OkGo.a(ApiUrls.TRENDS_REPLY_DELETE).params("cid",cid);
-        request.execute(new f<DeleteTrendsOrRepliesEntity>() {
+        GetRequest request = (GetRequest) OkGo.get(ApiUrls.TRENDS_REPLY_DELETE).params("cid",cid);
+        request.execute(new JsonCallback<DeleteTrendsOrRepliesEntity>() {
             @Override
             public void onSuccess(Response<DeleteTrendsOrRepliesEntity> response) {
-                DeleteTrendsOrRepliesEntity mDelete = response.c();
+                DeleteTrendsOrRepliesEntity mDelete = response.body();
                 if (mDelete != null) {
                     if (mDelete.getRet()) {
                         // 删除成功
@@ -582,7 +582,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
         // Thumbnail extraction runs on a background executor and the result is applied on the UI
         // thread. context must be an Activity because of the cast. A null bitmap falls back to the
         // somebody drawable.
-        ThreadUtils.BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = BitmapUtils.getVideoThumbnail(video, 1);
@@ -606,13 +606,13 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
      * response, where is_liked == 1 means liked.
      */
     private void loadLikeState(){
-        GetRequest request = (GetRequest) OkGo.a(ApiUrls.TRENDS_LIKE).params("tid",  trendsId);
-        request.execute(new f<LikeEntity>() {
+        GetRequest request = (GetRequest) OkGo.get(ApiUrls.TRENDS_LIKE).params("tid",  trendsId);
+        request.execute(new JsonCallback<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 Drawable unLikeDraw = mActivity.getResources().getDrawable(R.drawable.ic_heart);
                 Drawable likeDraw = mActivity.getResources().getDrawable(R.drawable.ic_heart_red);
-                LikeEntity likeEntity = response.c();
+                LikeEntity likeEntity = response.body();
                 if (likeEntity != null){
                     tvLikes.setText("" + likeEntity.getLikes());
                     if (likeEntity.getIs_liked() == 1){
@@ -652,7 +652,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
                 followUser("" + trendsInfo.getUser_info().getName(), trendsInfo);
                 break;
             case R.id.iv_user_logo:
-                AvatarLoader.openUserCenter(mActivity, "" + trendsInfo.getUser_info().getName());
+                AvatarLoader.openUserPage(mActivity, "" + trendsInfo.getUser_info().getName());
                 break;
             case R.id.tv_develop:
                 if (trendsInfo.getDevlopStatus() == 2) {
@@ -672,7 +672,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // Load-more fetches only while hasMore is set.
         if (hasMore) {
             loadReplies();
@@ -680,7 +680,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         hasMore = false;
         loadData();
     }
@@ -689,7 +689,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
     protected void onPause() {
         super.onPause();
         // Event 50 is posted every time this screen pauses.
-        EventBus.a().d(new EventBusMessage(50));
+        EventBus.getDefault().post(new EventBusMessage(50));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

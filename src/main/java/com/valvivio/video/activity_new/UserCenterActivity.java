@@ -42,7 +42,7 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -59,11 +59,11 @@ import com.valvivio.video.activity.SetLivePayActivity;
 import com.valvivio.video.activity.SetPasswordActivity;
 import com.valvivio.video.activity.list.SelectPersonalImageActivity;
 import com.valvivio.video.activity_new.activity.ContributorRankActivity;
-import com.valvivio.video.activity_new.activity.message.AttentionActivity;
-import com.valvivio.video.activity_new.activity.message.FansActivity;
+import com.valvivio.video.activity.list.FollowersListActivity;
+import com.valvivio.video.activity.list.FansListActivity;
 import com.valvivio.video.activity_new.activity.userInfo.PulishDynamicActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
-import com.valvivio.video.adapter.base.recycler.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.chat.ChatAdapterItem;
 import com.valvivio.video.adapter.pager.ViewPagerAdapter;
 import com.valvivio.video.adapter_new.FeedAdapter;
@@ -87,15 +87,15 @@ import com.valvivio.video.bean.solo.PersonalImageEntity;
 import com.valvivio.video.bean.solo.UserCertificationResult;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
-import com.valvivio.video.bean.video.LiveInfoEntity;
+import com.valvivio.video.bean.LiveInfoEntity;
 import com.valvivio.video.bean.video.LiveInfoEntityArray;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.callback.FileCallback;
 import com.valvivio.video.chat.socket.WebSocketClient;
 import com.valvivio.video.chat_new.ChatRoomUtil;
-import com.valvivio.video.chat_new.ChatUserUtil;
-import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.chat_new.ChatUtil;
+import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ApiUrls;
@@ -107,6 +107,7 @@ import com.valvivio.video.utils.BottomSheetUtils;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.utils.PhoneUtils;
+import com.valvivio.video.chat_new.ClipboardUtil;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.GiftPagerView;
@@ -126,8 +127,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class UserCenterActivity extends BaseInjectActivity implements com.scwang.smartrefresh.layout.c.a,
-        com.scwang.smartrefresh.layout.c.c {
+public class UserCenterActivity extends BaseInjectActivity implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.iv_user_photo)
     ImageView mIvUserPhoto;
@@ -259,11 +260,11 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private String thumbUrl;
 
 
-    private com.cocosw.bottomsheet.c shareSheet;
-    private com.cocosw.bottomsheet.c videoShareSheet;
-    private com.cocosw.bottomsheet.c permissionSheet;
-    private com.cocosw.bottomsheet.c operationSheet;
-    private com.cocosw.bottomsheet.c thumbSheet;
+    private com.cocosw.bottomsheet.BottomSheet shareSheet;
+    private com.cocosw.bottomsheet.BottomSheet videoShareSheet;
+    private com.cocosw.bottomsheet.BottomSheet permissionSheet;
+    private com.cocosw.bottomsheet.BottomSheet operationSheet;
+    private com.cocosw.bottomsheet.BottomSheet thumbSheet;
     private Dialog certDialog;
     private Dialog deleteVideoDialog;
     private String certUrl;
@@ -340,7 +341,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             // again.
             videoNextCursor = 0;
             hasMoreVideos = false;
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadMore(false);
             loadLiveNotices();
         }
         if (38 == message.getWhat()) {
@@ -365,7 +366,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
         // isSelf compares against the signed-in user's name and decides which controls, tabs and
         // requests are used throughout.
-        isSelf = userId.equals(YZBApplication.getUser().getName());
+        isSelf = userId.equals(YZBApplication.getCurrentUser().getName());
         // Connects the shared socket client if it is not already connected.
         if (!WebSocketClient.getInstance(this).isConnected()) {
             WebSocketClient.getInstance(this).connect();
@@ -422,7 +423,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
         certUrl = AppPrefs.getInstance(mActivity).getString("key_param_certifacation_url");
         // The file name must match the one read back for request code 1 in onActivityResult.
-        thumbSheet = ShareUtils.createPickPhotoSheet(this, "user_thumb.jpg", 1, 0);
+        thumbSheet = ShareUtils.createPhotoPickerSheet(this, "user_thumb.jpg", 1, 0);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -450,16 +451,16 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         initPannelViews();
 
         // The casts pick the overload, since this class implements both listener interfaces.
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.c) this);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.a) this);
-        mRefreshLayout.a(false);
-        mRefreshLayout.f(false);
-        mRefreshLayout.g(false);
-        mRefreshLayout.c(false);
+        mRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableOverScrollBounce(false);
+        mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        mRefreshLayout.setEnableOverScrollDrag(false);
         // Own page: hide the follow and chat bar and the send-gift button, and show the edit icon.
         // Another user's page: the reverse, plus the gift tab.
         if (isSelf) {
-            mTvTitleName.setText(YZBApplication.getUser().getNickname());
+            mTvTitleName.setText(YZBApplication.getCurrentUser().getNickname());
             mLlFloatingLayout.setVisibility(View.GONE);
             mIvEditData.setVisibility(View.VISIBLE);
             mIvSendGift.setVisibility(View.GONE);
@@ -483,11 +484,11 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             @Override
             public void onVideoClick(VideoEntity video) {
                 // Playing is refused while the solo manager reports waiting.
-                if (YZBApplication.getSoloManager() != null && YZBApplication.getSoloManager().isWaiting()) {
+                if (YZBApplication.getInstance().isLiveMode()) {
                     ToastUtils.show(mActivity, R.string.is_waiting_cant_watching);
                     return;
                 }
-                ShareUtils.playVideo(mActivity, video);
+                ShareUtils.watchVideo(mActivity, video);
             }
 
             @Override
@@ -507,11 +508,11 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // living == 1 opens the live stream. Otherwise the detail page opens only when
                 // live_start_time_span is negative; zero or positive does nothing.
                 if (live.getLiving() == 1) {
-                    if (YZBApplication.getSoloManager() != null && YZBApplication.getSoloManager().isWaiting()) {
+                    if (YZBApplication.getInstance().isLiveMode()) {
                         ToastUtils.show(mActivity, R.string.is_waiting_cant_watching);
                         return;
                     }
-                    ShareUtils.watchLive(mActivity, live.getVid());
+                    ShareUtils.watchVideo(mActivity, live.getVid());
                 } else {
                     if (live.getLive_start_time_span() < 0) {
                         Intent intent = new Intent(mActivity, LiveNoticeDetailActivity.class);
@@ -534,7 +535,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 } else {
                     request.params("subscribe", "0");
                 }
-                request.execute(new f<String>() {
+                request.execute(new JsonCallback<String>() {
                     @Override
                     protected boolean a() {
                         return true;
@@ -567,7 +568,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
             @Override
             public void onRefresh() {
-                if (YZBApplication.getSoloManager().isWaiting()) {
+                if (YZBApplication.getInstance().isLiveMode()) {
                     ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
                 } else {
                     checkCertificationAndPublish();
@@ -576,7 +577,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
             @Override
             public void onImageClick(PersonalImageEntity image) {
-                if (YZBApplication.getSoloManager().isWaiting()) {
+                if (YZBApplication.getInstance().isLiveMode()) {
                     ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
                 } else {
                     if (image == null || TextUtils.isEmpty(image.getPlay_url())) {
@@ -587,7 +588,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     // user's name.
                     image.setMine(true);
                     intent.putExtra(DisplayPersonalImageActivity.EXTRA_IMAGE, image);
-                    intent.putExtra(DisplayPersonalImageActivity.EXTRA_USER_NAME, YZBApplication.getUser().getName());
+                    intent.putExtra(DisplayPersonalImageActivity.EXTRA_USER_NAME, YZBApplication.getCurrentUser().getName());
                     mActivity.startActivity(intent);
                 }
             }
@@ -631,7 +632,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     activity.mIvSendGift.setVisibility(View.VISIBLE);
                 }
                 if (activity.mGiftPagerView != null) {
-                    activity.mGiftPagerView.resetBurst(true);
+                    activity.mGiftPagerView.resetSendButton(true);
                 }
                 activity.giftCount = 1;
             }
@@ -735,7 +736,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
      * whatever refresh is.
      */
     private void loadUserInfo(final boolean refresh) {
-        ApiHelper.getUserFull(mActivity, userId, new com.lzy.okgo.b.e<UserFullEntity>() {
+        ApiHelper.getUserFull(mActivity, userId, new com.lzy.okgo.callback.LotusCallback<UserFullEntity>() {
             @Override
             protected boolean enableErrorToast() {
                 return true;
@@ -752,16 +753,16 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // For another user, the remark from the local store replaces whatever remark the
                 // server sent, and the follow button shows followed only when followed == 1.
                 if (!isSelf) {
-                    String remarkNamesMap = AvatarLoader.getRemarkName(mActivity, userInfo.getName());
+                    String remarkNamesMap = AvatarLoader.getRemarks(mActivity, userInfo.getName());
                     userInfo.setRemarks(remarkNamesMap);
                     updateFollowButton(userInfo.getFollowed() == 1);
                 } else {
                     // For the signed-in user, the fetched profile replaces the application's user
                     // object and the stored name is updated.
-                    YZBApplication.setUser(user);
+                    YZBApplication.setCurrentUser(user);
                     AppPrefs.getInstance(mActivity).setName(user.getName());
                 }
-                ChatUserUtil.saveUserinfoToCache(user);
+                ChatUtil.saveUserinfoToCache(user);
                 bindUserInfo(user);
             }
 
@@ -825,16 +826,16 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             // Load-more follows hasMoreVideos for the video tab and is turned off for the image
             // and gift tabs.
             if (hasMoreVideos) {
-                mRefreshLayout.a(true);
+                mRefreshLayout.setEnableLoadMore(true);
             } else {
-                mRefreshLayout.a(false);
+                mRefreshLayout.setEnableLoadMore(false);
             }
             switchTab(0);
         }
 
         if (R.id.ll_tab_image == v.getId()) {
             dataAdapter.setList(imageList);
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadMore(false);
             switchTab(2);
         }
 
@@ -845,11 +846,11 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             }
             // Chatting with yourself is refused. Otherwise a single chat room is created or looked
             // up before it opens.
-            if (YZBApplication.getUser().getName().equals(userInfo.getName())) {
+            if (YZBApplication.getCurrentUser().getName().equals(userInfo.getName())) {
                 ToastUtils.show(mActivity, mActivity.getString(R.string.chat_str_self_forbid));
             } else {
                 long roomId = ChatRoomUtil.createOrQueryRoom("2",
-                        userInfo.getNew_imuser(), YZBApplication.getCurrentImUser());
+                        userInfo.getNew_imuser(), YZBApplication.getImUserId());
                 Intent intent = new Intent(mActivity, SingleChatActivity.class);
                 intent.putExtra("key_im_user", userInfo.getNew_imuser());
                 intent.putExtra("key_im_nickname", userInfo.getNickname());
@@ -867,7 +868,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             final boolean wasFollowed = (followed == 1);
 
             FollowApi.follow(mActivity, userInfo.getName(), !wasFollowed,
-                    new com.lzy.okgo.b.e<DataEntity>() {
+                    new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
                         @Override
                         public void onSuccess(Response<DataEntity> response) {
                             // The local follow flag is flipped only after the server accepts the
@@ -880,7 +881,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                             // 38 is the same code onMessageEvent answers with loadUserInfo(false).
                             updateFollowButton(!wasFollowed);
                             // 通知关注状态改变
-                            EventBus.getDefault().d(new EventBusMessage(38));
+                            EventBus.getDefault().post(new EventBusMessage(38));
                         }
                     });
         }
@@ -898,12 +899,12 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         if (R.id.ll_tab_trends == v.getId()) {
             switchTab(1);
             dataAdapter.setList(trendsList);
-            mRefreshLayout.a(hasMoreTrends);
+            mRefreshLayout.setEnableLoadMore(hasMoreTrends);
         }
         if (R.id.ll_tab_gift == v.getId()) {
             switchTab(3);
             dataAdapter.setList(giftList);
-            mRefreshLayout.a(false);
+            mRefreshLayout.setEnableLoadMore(false);
         }
         if (R.id.rl_contribution == v.getId()) {
             startActivity(new Intent(mActivity, ContributorRankActivity.class)
@@ -918,7 +919,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             //连送
             bubbleFigureView.addBubbles(giftCount, 2000);
 
-            mGiftPagerView.sendBurstGift(giftCount, giftType);
+            mGiftPagerView.sendGift(giftCount, giftType);
             // Clears any pending 119 first so only one 5 s countdown is queued.
             uiHandler.removeMessages(119);
             uiHandler.sendEmptyMessageDelayed(119, 5000);
@@ -937,7 +938,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Videos and trends load the next page only while their flag says more exist. Other tabs
         // have no paging, so the request is answered at once with k().
         if (currentTab == 0) {
@@ -949,19 +950,19 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 loadTrends(false);
             }
         } else {
-            refreshLayout.k();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-to-refresh resets video and trends paging before loadData reloads everything
         // through loadUserInfo(true).
         videoNextCursor = 0;
         hasMoreVideos = false;
         hasMoreTrends = false;
         trendsStart = 0;
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         loadData();
     }
 
@@ -982,7 +983,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     private void bindUserInfo(User user) {
-        AvatarLoader.loadAvatar(mActivity, user.getLogourl(), mIvUserPhoto);
+        AvatarLoader.load(mActivity, user.getLogourl(), mIvUserPhoto);
         mTvTitleName.setText(user.getNickname());
         mTvTrends.setText(user.getTrends_count() + "");
         // The video count shown is living_count plus audio_count.
@@ -1053,16 +1054,16 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         if (TextUtils.isEmpty(user.getTitle_name())) {
             firstPanel.levelText.setVisibility(View.VISIBLE);
             firstPanel.titleText.setVisibility(View.GONE);
-            AvatarLoader.setLevelText(firstPanel.levelText, 1, user.getLevel());
+            AvatarLoader.setLevel(firstPanel.levelText, 1, user.getLevel());
         } else {
             firstPanel.levelText.setVisibility(View.GONE);
             firstPanel.titleText.setVisibility(View.VISIBLE);
             firstPanel.titleText.setBackground(AvatarLoader.getTitleBackground(this, user.getTitle_color()));
             firstPanel.titleText.setText(user.getTitle_name());
         }
-        AvatarLoader.setLevelIcon(firstPanel.vipLevelIcon, 2, user.getVip_level());
-        AvatarLoader.setLevelIcon(firstPanel.anchorLevelIcon, 3, user.getAnchor_level());
-        AvatarLoader.setLevelIcon(firstPanel.nobleLevelIcon, 5, user.getNoble_level());
+        AvatarLoader.setLevel(firstPanel.vipLevelIcon, 2, user.getVip_level());
+        AvatarLoader.setLevel(firstPanel.anchorLevelIcon, 3, user.getAnchor_level());
+        AvatarLoader.setLevel(firstPanel.nobleLevelIcon, 5, user.getNoble_level());
 
         if (user.getGuild_tag() == null || TextUtils.isEmpty(user.getGuild_tag().getName())) {
             firstPanel.unionNameText.setVisibility(View.GONE);
@@ -1222,7 +1223,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             public void onClick(View v) {
                 if (userInfo != null) {
                     AnalyticsUtils.onEvent("mine_fans");
-                    Intent intent = new Intent(getApplicationContext(), FansActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), FansListActivity.class);
                     intent.putExtra("extra_user_id", userInfo.getName());
                     startActivity(intent);
                 }
@@ -1234,7 +1235,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             public void onClick(View v) {
                 if (userInfo != null) {
                     AnalyticsUtils.onEvent("mine_followers");
-                    Intent intent = new Intent(getApplicationContext(), AttentionActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), FollowersListActivity.class);
                     intent.putExtra("extra_user_id", userInfo.getName());
                     startActivity(intent);
                 }
@@ -1259,7 +1260,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("name", userId)
                 .params("start", "0")
                 .params("count", 20);
-        request.executeLotus(new com.lzy.okgo.b.e<PersonalImageArrayEntity>() {
+        request.executeLotus(new com.lzy.okgo.callback.LotusCallback<PersonalImageArrayEntity>() {
             @Override
             public void onSuccess(Response<PersonalImageArrayEntity> response) {
                 PersonalImageArrayEntity result = response.body();
@@ -1304,7 +1305,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void loadLiveNotices() {
         ApiHelper.getInstance(mActivity)
                 .getLiveListByName(mActivity, 0, 1, userId,
-                        new com.lzy.okgo.b.e<LiveInfoEntityArray>() {
+                        new com.lzy.okgo.callback.LotusCallback<LiveInfoEntityArray>() {
                             @Override
                             public void onSuccess(Response<LiveInfoEntityArray> response) {
                                 LiveInfoEntityArray result = response.body();
@@ -1358,7 +1359,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("count", "20")
                 .params("type", "all");
 
-        request.execute(new f<VideoEntityArray>() {
+        request.execute(new JsonCallback<VideoEntityArray>() {
             @Override
             public void onSuccess(Response<VideoEntityArray> response) {
                 VideoEntityArray result = response.body();
@@ -1396,10 +1397,10 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     // extra request that comes back empty.
                     if (result.getVideos().size() > 0) {
                         hasMoreVideos = true;
-                        mRefreshLayout.a(true);
+                        mRefreshLayout.setEnableLoadMore(true);
                     } else {
                         hasMoreVideos = false;
-                        mRefreshLayout.a(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -1413,9 +1414,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // The refresh path and the load-more path end the layout with different calls, g()
                 // and h(), matching how the load was started.
                 if (!loadMore) {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -1423,9 +1424,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     private void createShareSheet() {
         shareSheet = BottomSheetUtils.newBuilder(this)
-                .a()
-                .b(R.string.share)
-                .a(new DialogInterface.OnClickListener() {
+                .grid()
+                .title(R.string.share)
+                .listener(new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1449,26 +1450,26 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                                 type = 4;
                             }
                         } else {
-                            User user = YZBApplication.getUser();
+                            User user = YZBApplication.getCurrentUser();
                             logoUrl = user.getLogourl();
                             shareLink = user.getShare_url();
                             name = user.getName();
                             type = 4;
                         }
 
-                        String[] shareInfo = ShareUtils.getShareContents(mActivity, type,
+                        String[] shareInfo = ShareUtils.getShareContent(mActivity, type,
                                 mTvTitleName.getText().toString(), "", name, "");
                         String suffix = BottomSheetUtils.buildShareUrl(shareLink);
                         // Copying the link copies the share text plus the link suffix and skips
                         // the share.
                         if (selectedShareIndex == R.id.menu_share_copy_url) {
-                            ShareUtils.copyText(mActivity.getApplicationContext(), shareInfo[1] + suffix);
+                            ClipboardUtil.copyText(mActivity.getApplicationContext(), shareInfo[1] + suffix);
                             return;
                         }
                         shareVideoUrl(shareInfo[0], shareInfo[1], suffix, logoUrl);
                     }
                 })
-                .b();
+                .build();
     }
 
     private void confirmDeleteLiveNotice(final LiveNoticeEntity live) {
@@ -1477,7 +1478,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ApiHelper.getInstance(mActivity)
-                        .readNotice(live.getNid(), mActivity, new com.lzy.okgo.b.e<String>() {
+                        .readNotice(live.getNid(), mActivity, new com.lzy.okgo.callback.LotusCallback<String>() {
                             @Override
                             public void onStart(Request<String, ? extends Request> request) {
                                 super.onStart(request);
@@ -1521,7 +1522,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void checkCertificationAndPublish() {
         GetRequest request = OkGo.get(ApiUrls.USER_CERTIFICATION)
                 .tag(this);
-        request.execute(new com.lzy.okgo.b.d<UserCertificationResult>() {
+        request.execute(new com.lzy.okgo.callback.BeanCallback<UserCertificationResult>() {
             @Override
             public void onSuccess(Response<UserCertificationResult> response) {
                 UserCertificationResult result = response.body();
@@ -1565,13 +1566,13 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     private void showVideoShareSheet(final VideoEntity video) {
         videoShareSheet = BottomSheetUtils.newBuilder(mActivity)
-                .a()
-                .b(R.string.share)
-                .a(new DialogInterface.OnClickListener() {
+                .grid()
+                .title(R.string.share)
+                .listener(new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
-                        final String[] shareInfo = ShareUtils.getShareContents(mActivity, 14,
+                        final String[] shareInfo = ShareUtils.getShareContent(mActivity, 14,
                                 video.getNickname(), video.getTitle(), video.getName(), "");
                         final String shareUrl = video.getShare_url();
                         ShareUtils.downloadImage(video.getThumb(), new FileCallback<File>() {
@@ -1593,7 +1594,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         });
                     }
                 })
-                .b();
+                .build();
     }
 
     private void shareVideoUrl(final String shareTitle, final String shareContent, final String shareLink,
@@ -1643,9 +1644,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     private void showPermissionSheet(final VideoEntity video) {
         AnalyticsUtils.onEvent("mine_video_set_permission_button");
-        permissionSheet = new com.cocosw.bottomsheet.c.a(mActivity)
-                .a(R.menu.video_permission_awesome)
-                .a(new DialogInterface.OnClickListener() {
+        permissionSheet = new com.cocosw.bottomsheet.BottomSheet.Builder(mActivity)
+                .sheet(R.menu.video_permission_awesome)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (video == null) {
@@ -1676,10 +1677,10 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         }
                     }
                 })
-                .b();
+                .build();
         // The password item is always removed. Permission 0 also drops public, 2 drops private and
         // money, and any other value drops money.
-        Menu menu = permissionSheet.a();
+        Menu menu = permissionSheet.getMenu();
         menu.removeItem(R.id.menu_password);
         // This reads currentVideo, not the video argument. onVideoLike sets it just before the
         // call, so both are the same object.
@@ -1706,9 +1707,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void showVideoOperationSheet(final VideoEntity video) {
 
         AnalyticsUtils.onEvent("mine_video_menu_button");
-        operationSheet = new com.cocosw.bottomsheet.c.a(mActivity)
-                .a(R.menu.video_operation)
-                .a(new DialogInterface.OnClickListener() {
+        operationSheet = new com.cocosw.bottomsheet.BottomSheet.Builder(mActivity)
+                .sheet(R.menu.video_operation)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (video == null) {
@@ -1738,7 +1739,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         }
                     }
                 })
-                .b();
+                .build();
         operationSheet.show();
     }
 
@@ -1747,7 +1748,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .tag(this)
                 .params("vid", video.getVid())
                 .params("permission", permission);
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -1771,7 +1772,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         GetRequest request = OkGo.get(ApiUrls.VIDEO_UPLOAD_THUMB_INFO)
                 .tag(this)
                 .params("vid", vid);
-        request.execute(new f<LiveInfoEntity>() {
+        request.execute(new JsonCallback<LiveInfoEntity>() {
             @Override
             protected boolean a() {
                 return true;
@@ -1814,7 +1815,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         GetRequest request = OkGo.get(ApiUrls.VIDEO_REMOVE)
                 .tag(this)
                 .params("vid", video.getVid());
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -1832,7 +1833,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     dataAdapter.setList(videoList);
                 }
                 //更新item个数
-                User user = YZBApplication.getUser();
+                User user = YZBApplication.getCurrentUser();
                 // The shown video count is living_count plus audio_count. Example: 5 living and 2
                 // audio show 7, and after a delete 6.
                 if (user != null) {
@@ -1852,7 +1853,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("permission", 6)
                 .params("vid", currentVideo.getVid())
                 .params("password", password);
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -1887,7 +1888,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("permission", 7)
                 .params("vid", currentVideo.getVid())
                 .params("price", price);
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -1913,7 +1914,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     private void loadContributors() {
-        ApiHelper.getContributorTop(this, userId, 0, 3, new f<ContributorTopEntityArray>() {
+        ApiHelper.getContributorTop(this, userId, 0, 3, new JsonCallback<ContributorTopEntityArray>() {
             @Override
             public void onSuccess(Response<ContributorTopEntityArray> response) {
                 ContributorTopEntityArray result = response.body();
@@ -1934,7 +1935,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         if (result.getUsers().get(i).getList_stealth()) {
                             ivList1.setImageResource(R.drawable.ic_mystery_man);
                         } else {
-                            AvatarLoader.loadImage(mActivity, result.getUsers().get(i).getLogourl(), ivList1,
+                            AvatarLoader.load(mActivity, result.getUsers().get(i).getLogourl(), ivList1,
                                     R.drawable.ic_sister_header_error);
                         }
                     }
@@ -1943,7 +1944,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         if (result.getUsers().get(i).getList_stealth()) {
                             ivList2.setImageResource(R.drawable.ic_mystery_man);
                         } else {
-                            AvatarLoader.loadImage(mActivity, result.getUsers().get(i).getLogourl(), ivList2,
+                            AvatarLoader.load(mActivity, result.getUsers().get(i).getLogourl(), ivList2,
                                     R.drawable.ic_sister_header_error);
                         }
                     }
@@ -1952,7 +1953,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         if (result.getUsers().get(i).getList_stealth()) {
                             ivList3.setImageResource(R.drawable.ic_mystery_man);
                         } else {
-                            AvatarLoader.loadImage(mActivity, result.getUsers().get(i).getLogourl(), ivList3,
+                            AvatarLoader.load(mActivity, result.getUsers().get(i).getLogourl(), ivList3,
                                     R.drawable.ic_sister_header_error);
                         }
                     }
@@ -2045,7 +2046,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("count", 20)
                 .params("name", userId)
                 .params("cursor", trendsCursor);
-        request.execute(new f<TrendsArrayEntity>() {
+        request.execute(new JsonCallback<TrendsArrayEntity>() {
             @Override
             public void onSuccess(Response<TrendsArrayEntity> response) {
                 TrendsArrayEntity result = response.body();
@@ -2084,7 +2085,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // moves to the server's next value.
                 if (result.getCount() < 20) {
 
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 } else {
                     trendsStart = result.getNext();
                 }
@@ -2103,15 +2104,15 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 // Load-more follows hasMoreTrends only while trends are shown; on other tabs it is
                 // turned off.
                 if (currentTab == 1) {
-                    mRefreshLayout.a(hasMoreTrends);
+                    mRefreshLayout.setEnableLoadMore(hasMoreTrends);
                     dataAdapter.setList(trendsList);
                 } else {
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
                 if (HaveAll) {
-                    mRefreshLayout.g();
+                    mRefreshLayout.finishRefresh();
                 } else {
-                    mRefreshLayout.h();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -2119,17 +2120,17 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     private GiftPagerView.OnViewClickListener giftPagerListener = new GiftPagerView.OnViewClickListener() {
         @Override
-        public void onGiftItemClick(int giftindex, ChatGiftEntity chatGift, String giftTpe, int isContain) {
+        public void onGiftClick(int giftindex, ChatGiftEntity chatGift, String giftTpe, int isContain) {
 
         }
 
         @Override
-        public void onSendBurstGift(ChatGiftEntity chatGift, String giftTpe, int isContain) {
+        public void onBurstGiftSend(ChatGiftEntity chatGift, String giftTpe, int isContain) {
 
         }
 
         @Override
-        public void onSendGift(final ChatGiftEntity chatGift, final String type, int giftindex) {
+        public void onGiftSend(final ChatGiftEntity chatGift, final String type, int giftindex) {
             // The target user id is sent both as vid and as name, and the quantity is the gift's
             // gcnt.
             Map<String, String> paramsMap = new HashMap<>();
@@ -2141,7 +2142,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             PostRequest request = OkGo.post(ApiUrls.SEND_GIFT)
                     .tag(this)
                     .params(paramsMap);
-            request.execute(new f<MyAssetEntity>() {
+            request.execute(new JsonCallback<MyAssetEntity>() {
                 @Override
                 protected boolean a() {
                     return true;
@@ -2159,7 +2160,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     AppPrefs.getInstance(mActivity).putLong("key_param_asset_e_coin_account", result.getEcoin());
 
                     mGiftPagerView.refreshBalance();
-                    mGiftPagerView.refreshGoods();
+                    mGiftPagerView.refreshGiftList();
 
                     String giftType;
                     // More than one gift plays the continuous animation, a single gift the normal
@@ -2239,7 +2240,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         });
         // The quantity choices come from a comma-separated preference, with the self-input entry
         // always last.
-        List<String> personalGiftQuantityList = PhoneUtils.split(AppPrefs.getInstance(this)
+        List<String> personalGiftQuantityList = PhoneUtils.splitToList(AppPrefs.getInstance(this)
                 .getString("key_param_goods_send_quantity"), ",");
         personalGiftQuantityList.add(getString(R.string.self_input));
         quantityAdapter = new ChatAdapterItem(this, personalGiftQuantityList);
@@ -2354,7 +2355,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     private void loadGiftRecords() {
-        ApiHelper.getUserGiftRecords(mActivity, userId, new com.lzy.okgo.b.d<UserGiftRecordeArray>() {
+        ApiHelper.getUserGiftRecords(mActivity, userId, new com.lzy.okgo.callback.BeanCallback<UserGiftRecordeArray>() {
             @Override
             public void onSuccess(Response<UserGiftRecordeArray> response) {
                 UserGiftRecordeArray result = response.body();
@@ -2379,9 +2380,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 }
                 if (currentTab == 3) {
                     dataAdapter.setList(giftList);
-                    mRefreshLayout.a(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
             }
 
             @Override
@@ -2399,7 +2400,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         if (isSelf) {
             return;
         }
-        ApiHelper.getGuardOptions(this, userId, new com.lzy.okgo.b.e<GuardOptionsEntity>() {
+        ApiHelper.getGuardOptions(this, userId, new com.lzy.okgo.callback.LotusCallback<GuardOptionsEntity>() {
             @Override
             public void onSuccess(Response<GuardOptionsEntity> response) {
                 GuardOptionsEntity result = response.body();

@@ -125,18 +125,18 @@ public class MessageAdapter extends BaseAdapter {
 
         if (entity.getContent().getType() == 2) {
             final NewMessageItemEntityArray.ItemsEntity.ContentEntity.DataEntity item = entity.getContent().getData();
-            AvatarLoader.loadUserPhoto(context, item.getLogourl(), viewHolder.avatar);
+            AvatarLoader.load(context, item.getLogourl(), viewHolder.avatar);
             // Replaced on every bind so the click opens the current row's user.
             viewHolder.avatar.getRoundImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AvatarLoader.showUserInfo(context, item.getName());
+                    AvatarLoader.openUserPage(context, item.getName());
                 }
             });
             viewHolder.avatar.setIsVip(item.getVip());
             String msg = AvatarLoader.getDisplayName(context, item.getName(), item.getNickname());
             viewHolder.content.setText(msg);
-            viewHolder.dateTime.setText(TimeUtils.formatTime(entity.getTime(), "MM/dd HH:mm"));
+            viewHolder.dateTime.setText(TimeUtils.formatDate(entity.getTime(), "MM/dd HH:mm"));
             final MessageViewHolder finalViewHolder = viewHolder;
             // The tag must be set before setChecked: setChecked fires the change listener, which
             // would otherwise write the selection into the previous row's entity.
@@ -158,8 +158,8 @@ public class MessageAdapter extends BaseAdapter {
                 }
             });
         } else if (entity.getContent().getType() == 0) {
-            AvatarLoader.loadLogo(context, userLogo, viewHolder.logo);
-            viewHolder.dateTime.setText(TimeUtils.formatTime(entity.getTime(), "MM/dd HH:mm"));
+            AvatarLoader.load(context, userLogo, viewHolder.logo);
+            viewHolder.dateTime.setText(TimeUtils.formatDate(entity.getTime(), "MM/dd HH:mm"));
             if (entity.getContent().getData() != null) {
                 String text = entity.getContent().getData().getText();
                 CharSequence charSequence = TextLinkUtils.buildLinkText(context, text,linkable);

@@ -3,9 +3,9 @@ package com.valvivio.video.adapter;
 import android.content.Context;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.recycler.AdapterItem;
-import com.valvivio.video.adapter.recycler.BaseAdapter2;
-import com.valvivio.video.adapter.recycler.BaseViewHolder;
+import com.valvivio.video.adapter.base.AdapterItem;
+import com.valvivio.video.adapter.base.BaseAdapter2;
+import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.bean.pay.OtherPayEntity;
 
 /**

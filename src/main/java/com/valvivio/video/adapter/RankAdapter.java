@@ -3,11 +3,13 @@ package com.valvivio.video.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.valvivio.video.adapter.item.AssetsRankHeaderItem;
 import com.valvivio.video.adapter.item.RankTabHeader;
 import com.valvivio.video.adapter.item.RankUserItem;
 import com.valvivio.video.adapter.item.RiceRankItem;
-import com.valvivio.video.adapter.multitype.ItemBinder;
-import com.valvivio.video.adapter.multitype.base.RankBaseAdapter;
+import com.valvivio.video.adapter.base.ItemBinder;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
+import com.valvivio.video.adapter.item.rank.RankItemListener;
 import com.valvivio.video.bean.user.RankUserEntity;
 
 import java.util.List;
@@ -22,19 +24,31 @@ public class RankAdapter extends RankBaseAdapter {
     public static final Object TYPE_FIRST = 5;
     public static final Object TYPE_SECOND = 6;
     public static final Object TYPE_THIRD = 7;
+    private static final Object TYPE_HEADER = 4;
     private RankTabHeader.RankTabListener medalListener;
     private RiceRankItem.RankItemListener topRankListener;
     private RankUserItem.UserRankListener userRankListener;
+    private RankItemListener rankItemListener;
+    private AssetsRankHeaderItem.OnRankHeaderClickListener rankHeaderListener;
     private Context context;
+    private List<RankUserEntity> list;
 
     public RankAdapter(Context context, List<RankUserEntity> list) {
         super(list);
         this.context = context;
+        this.list = list;
     }
 
     @NonNull
     @Override
     public ItemBinder<RankUserEntity> getItemView(Object type) {
+        // The pinned 4 entry is the header with the tabs and the top three.
+        if (type == TYPE_HEADER) {
+            AssetsRankHeaderItem header = new AssetsRankHeaderItem(context, list);
+            header.setOnRankHeaderClickListener(rankHeaderListener);
+            header.setRankItemListener(rankItemListener);
+            return header;
+        }
         // Ranks 1 to 3 get a RiceRankItem that carries its type. All others get a RankUserItem.
         if (type == TYPE_FIRST || type == TYPE_SECOND || type == TYPE_THIRD) {
             RiceRankItem item = new RiceRankItem(context, type);
@@ -56,7 +70,9 @@ public class RankAdapter extends RankBaseAdapter {
      * Rank 1, 2 and 3 map to types 5, 6 and 7. Any other rank uses the base adapter's type.
      */
     public Object resolveViewType(RankUserEntity item) {
-        if (item.getRank() == 1) {
+        if (item.getPinned() == 4) {
+            return TYPE_HEADER;
+        } else if (item.getRank() == 1) {
             return TYPE_FIRST;
         } else if (item.getRank() == 2) {
             return TYPE_SECOND;
@@ -69,6 +85,14 @@ public class RankAdapter extends RankBaseAdapter {
 
     public void setMedalListener(RankTabHeader.RankTabListener medalListener) {
         this.medalListener = medalListener;
+    }
+
+    public void setRankItemListener(RankItemListener rankItemListener) {
+        this.rankItemListener = rankItemListener;
+    }
+
+    public void setOnRankHeaderClickListener(AssetsRankHeaderItem.OnRankHeaderClickListener rankHeaderListener) {
+        this.rankHeaderListener = rankHeaderListener;
     }
 
 }

@@ -72,10 +72,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 }
 
             });
-            AvatarLoader.loadImage(context, data.getLogo(), viewHolder.ivUserPhoto);
+            AvatarLoader.load(context, data.getLogo(), viewHolder.ivUserPhoto);
             // With an empty graphic the thumbnail load is skipped and the view is left as it is.
             if (!TextUtils.isEmpty(data.getGraphic())) {
-                AvatarLoader.loadImage(context, data.getGraphic(), viewHolder.ivThumb);
+                AvatarLoader.load(context, data.getGraphic(), viewHolder.ivThumb);
             }
             // Only types 1, 2 and 3 set the action text; any other value leaves it untouched.
             if (data.getType() == 1) {
@@ -92,7 +92,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.tvReplies.setVisibility(View.GONE);
             }
-            viewHolder.tvTime.setText(TimeUtils.formatTime(context, data.getTime()));
+            viewHolder.tvTime.setText(TimeUtils.formatRelative(context, data.getTime()));
             viewHolder.tvNickname.setText(data.getNickname());
         }
     }

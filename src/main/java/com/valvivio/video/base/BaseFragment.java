@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.valvivio.share.qq.QqShareHelper;
 import com.valvivio.share.qq.QzoneShareHelper;
@@ -36,8 +36,8 @@ public class BaseFragment extends Fragment {
 
     public void onDestroyView() {
         super.onDestroyView();
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment {
             // Skipped while the activity is finishing. A failure is only logged so detach still
             // completes.
             if (activity != null && !activity.isFinishing()) {
-                i.a(activity).e();
+                Glide.with(activity).onStop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,8 +78,8 @@ public class BaseFragment extends Fragment {
 
     public void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         try {
             QzoneShareHelper.clearTemporaryStorage();

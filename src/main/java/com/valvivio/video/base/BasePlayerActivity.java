@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.valvivio.share.qq.QqShareHelper;
 import com.valvivio.share.qq.QzoneShareHelper;
@@ -65,13 +65,13 @@ public abstract class BasePlayerActivity extends FragmentActivity {
 		MobclickAgent.onResume(this);//统计一次,手机pv和uv信息
 
 		//恢复图片加载请求
-		i.a(this).c();
+		Glide.with(this).resumeRequests();
 	}
 
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		i.a(this).b();
+		Glide.with(this).pauseRequests();
 	}
 
 	protected void onDestroy() {

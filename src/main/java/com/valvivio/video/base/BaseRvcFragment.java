@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.valvivio.video.view.recycler.PullCallback;
 import com.valvivio.video.view.recycler.PullToLoadView;
@@ -55,9 +55,9 @@ public abstract class BaseRvcFragment extends AbstractListFragment {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // Uses the activity field, so this listener relies on the fragment still being
                     // attached while the list scrolls.
-                    i.a(activity).b();
+                    Glide.with(activity).pauseRequests();
                 }else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    i.a(activity).c();
+                    Glide.with(activity).resumeRequests();
                     if (atTop) {
                         if (tapTopView != null && showTopView) {
                             tapTopView.setVisibility(View.GONE);

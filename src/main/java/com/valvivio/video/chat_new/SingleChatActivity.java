@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.c;
+import com.lzy.okgo.callback.DialogCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -52,16 +52,16 @@ import com.valvivio.video.chat_new.object.SendMsgResult;
 import com.valvivio.video.chat_new.object.entity.PrivateLetterResultEntity;
 import com.valvivio.video.chat_new.object.entity.SendMsgResultEntity;
 import com.valvivio.video.chat_new.object.entity.UserEntity;
-import com.valvivio.video.adapter.base.ItemViewHolder;
+import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.adapter.base.listener.OnItemClickListener;
-import com.valvivio.video.net.ApiCallback;
-import com.valvivio.video.net.ApiClient;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ApiUrls;
-import com.valvivio.video.db.ChatDbHelper;
-import com.valvivio.video.util.DensityUtil;
-import com.valvivio.video.util.KeyboardChangeManager;
-import com.valvivio.video.util.TimeUtil;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.DensityUtils;
+import com.valvivio.video.helper.KeyboardHelper;
+import com.valvivio.video.utils.TimeUtils;
+import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.recycler.RecyclerPositionHelper;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public class SingleChatActivity extends BaseActivity {
     private boolean isLoadingMore = false;
     private RecyclerPositionHelper mPositionHelper;
 
-    private KeyboardChangeManager mKeyboardChangeManager;
+    private KeyboardHelper mKeyboardChangeManager;
     private boolean mIsChatAvailable;
     private String mChatTip;
 
@@ -221,7 +221,7 @@ public class SingleChatActivity extends BaseActivity {
             public void copy() {
                 try {
                     ClipboardUtil.copyText(mActivity, entity.getMessage_content());
-                    ToastUtil.showToast(mActivity, getString(R.string.chat_copy_success));
+                    ToastUtils.show(mActivity, getString(R.string.chat_copy_success));
                 } catch (Exception e) {
                 }
             }
@@ -257,26 +257,25 @@ public class SingleChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mIsCancelRequestAfterDestroy = false;
         setContentView(R.layout.activity_single_chat_layout);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
-        ChatDbHelper.getInstance(mActivity).openChat(imUser);
+        AppPrefs.getInstance(mActivity).setImChatRoomId(imUser);
         ChatUserEntity userinfo = ChatUtil.getChatUserinfo(imUser);
         // The permission check needs the peer's number from the cache; without cached info it is
         // never asked.
         if (null != userinfo) {
             requestChatPermission(userinfo.getNumber());
         }
-        mKeyboardChangeManager = new KeyboardChangeManager(this);
-        mKeyboardChangeManager.setKeyboardListener(new KeyboardChangeManager.KeyboardListener() {
+        mKeyboardChangeManager = KeyboardHelper.observe(this, new KeyboardHelper.OnKeyboardListener() {
             @Override
-            public void onShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 // When the keyboard opens, the newest message is scrolled back into view.
                 scrollToNewPosition();
             }
 
             @Override
-            public void onHide(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
 
             }
         });
@@ -287,7 +286,7 @@ public class SingleChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closes the chat database helper when the screen is destroyed.
-        ChatDbHelper.getInstance(mActivity).close();
+        AppPrefs.getInstance(mActivity).clearImChatRoomId();
     }
 
     @Override
@@ -303,7 +302,7 @@ public class SingleChatActivity extends BaseActivity {
     }
 
     private void requestChatPermission(String userId) {
-        ApiClient.getInstance(mActivity).getChatPermission(CHAT_TYPE_SINGLE,userId, new ApiCallback<ChatIMEntity>() {
+        LiveApi.getInstance(mActivity).getChatPermission(CHAT_TYPE_SINGLE,userId, new ResponseCallback<ChatIMEntity>() {
             @Override
             public void onSuccess(ChatIMEntity object) {
                 if (null != object) {
@@ -353,9 +352,9 @@ public class SingleChatActivity extends BaseActivity {
                 sendMessageText(content);
             } else {
                 if (!TextUtils.isEmpty(mChatTip)) {
-                    ToastUtil.showToast(mActivity, mChatTip);
+                    ToastUtils.show(mActivity, mChatTip);
                 } else {
-                    ToastUtil.showToast(mActivity, R.string.cant_send_mg_not_permission);
+                    ToastUtils.show(mActivity, R.string.cant_send_mg_not_permission);
                 }
             }
         }
@@ -391,13 +390,13 @@ public class SingleChatActivity extends BaseActivity {
 
     private void checkFollowState() {
 
-        PostRequest request = OkGo.b(ApiUrls.CHECK_FOLLOW_STATE_URL).tag(this);
+        PostRequest request = OkGo.post(ApiUrls.CHECK_FOLLOW_STATE_URL).tag(this);
         request.params("newimuser", imUser);
-        request.execute(new c<UserEntity>(mActivity) {
+        request.execute(new DialogCallback<UserEntity>(mActivity) {
             @Override
             public void onSuccess(Response<UserEntity> response) {
                 if (isFinishing()) return;
-                UserEntity userEntity = response.c();
+                UserEntity userEntity = response.body();
                 if (userEntity != null) {
                     User retInfo = userEntity.getRetinfo();
                     if (retInfo == null) return;
@@ -425,10 +424,10 @@ public class SingleChatActivity extends BaseActivity {
     }
 
     private void requestFollowUser(String name) {
-        GetRequest request = OkGo.a(ApiUrls.FOLLOW_USER_URL).tag(this);
+        GetRequest request = OkGo.get(ApiUrls.FOLLOW_USER_URL).tag(this);
         request.params("name", name);
         request.params("action", "follow");
-        request.execute(new c<BaseEntity>(mActivity) {
+        request.execute(new DialogCallback<BaseEntity>(mActivity) {
             @Override
             public void onStart(Request<BaseEntity, ? extends Request> request) {
                 super.onStart(request);
@@ -438,13 +437,13 @@ public class SingleChatActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<BaseEntity> response) {
                 if (isFinishing()) return;
-                BaseEntity entity = response.c();
+                BaseEntity entity = response.body();
                 if (entity != null) {
                     if ("ok".equals(entity.getRetval())) {
-                        ToastUtil.showToast(mActivity, getString(R.string.contact_friend_followed));
+                        ToastUtils.show(mActivity, getString(R.string.contact_friend_followed));
                         mLlFollowContainer.setVisibility(View.GONE);
                     } else {
-                        ToastUtil.showToast(mActivity, entity.getReterr());
+                        ToastUtils.show(mActivity, entity.getReterr());
                     }
                 }
             }
@@ -452,7 +451,7 @@ public class SingleChatActivity extends BaseActivity {
             @Override
             public void onError(Response<BaseEntity> response) {
                 super.onError(response);
-                ToastUtil.showToast(mActivity, getString(R.string.msg_network_bad));
+                ToastUtils.show(mActivity, getString(R.string.msg_network_bad));
             }
 
             @Override
@@ -530,7 +529,7 @@ public class SingleChatActivity extends BaseActivity {
                 // Gives 10 dp outside the list ends and 5 dp between items. With 10 dp at 3x
                 // density, margin10 is 30 px: the last item gets 15 top and 30 bottom, the first
                 // 30 top and 15 bottom. With one item the last-item branch wins.
-                int margin10 = (int) DensityUtil.dipToPx(mActivity, 10);
+                int margin10 = (int) DensityUtils.dpToPx(mActivity, 10);
 
                 int position = parent.getChildAdapterPosition(view);
                 if (position == parent.getAdapter().getItemCount() - 1) {
@@ -557,7 +556,7 @@ public class SingleChatActivity extends BaseActivity {
                 // 15 dp at the outer edges and half that between items; odd pixel values round
                 // down, e.g. 45 px gives 22 px per side between items. With one item the
                 // first-item branch wins.
-                int margin15 = (int) DensityUtil.dipToPx(mActivity, 15);
+                int margin15 = (int) DensityUtils.dpToPx(mActivity, 15);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     outRect.left = margin15;
@@ -575,7 +574,7 @@ public class SingleChatActivity extends BaseActivity {
         mRvSendExtraList.setAdapter(mExtraMessageRvAdapter);
         mExtraMessageRvAdapter.setOnItemClickListener(new OnItemClickListener<ChatSendExtra>() {
             @Override
-            public void onItemClick(ItemViewHolder holder, ChatSendExtra data, int postion) {
+            public void onItemClick(BaseViewHolder holder, ChatSendExtra data, int postion) {
                 if (data != null) {
                     mFlExtra.setVisibility(View.GONE);
                     // type 1: red pack
@@ -600,14 +599,14 @@ public class SingleChatActivity extends BaseActivity {
 
         String lastMessageId = getHistoryMessageId(historyChatMessage);
 
-        GetRequest request = OkGo.a(ApiUrls.PRIVATE_LETTER_LIST_URL).tag(this);
+        GetRequest request = OkGo.get(ApiUrls.PRIVATE_LETTER_LIST_URL).tag(this);
         request.params("lastMessageId", lastMessageId);
         request.params("sender", imUser);
-        request.execute(new c<PrivateLetterResultEntity>() {
+        request.execute(new DialogCallback<PrivateLetterResultEntity>() {
             @Override
             public void onSuccess(Response<PrivateLetterResultEntity> response) {
                 if (isFinishing()) return;
-                PrivateLetterResultEntity entity = response.c();
+                PrivateLetterResultEntity entity = response.body();
                 if (entity != null) {
                     if (entity.getRetinfo() != null) {
                         List<ChatMessageEntity> letterList = ChatUtil.getChatMessageEntityFromPrivateLetter(entity.getRetinfo().getMessages(), imUser);
@@ -640,7 +639,7 @@ public class SingleChatActivity extends BaseActivity {
 
         for (int i = indexStartPoint; i < messageEntityList.size(); i++) {
             ChatMessageEntity messageEntity = messageEntityList.get(i);
-            if (TimeUtil.isOverTimeGap(lastChatSectionMsg.getTime_section(), messageEntity.getSend_time())) {
+            if (TimeUtils.isOverTimeGap(lastChatSectionMsg.getTime_section(), messageEntity.getSend_time())) {
                 messageEntity.setTime_section(messageEntity.getSend_time());
                 lastChatSectionMsg = messageEntity;
             }
@@ -679,7 +678,7 @@ public class SingleChatActivity extends BaseActivity {
         if (mMessageAdapter.getItemCount() > 0) {
             ChatMessageEntity lastTimeSection = getLastTimeSection();
             if (lastTimeSection == null ||
-                    TimeUtil.isOverTimeGap(lastTimeSection.getTime_section(), entity.getSend_time())) {
+                    TimeUtils.isOverTimeGap(lastTimeSection.getTime_section(), entity.getSend_time())) {
                 entity.setTime_section(entity.getSend_time());
             }
         } else {
@@ -707,13 +706,13 @@ public class SingleChatActivity extends BaseActivity {
         requestParamMap.put("app_signature", SignatureUtil.getAppSignature(requestParamMap));
         SignatureUtil.getAesSignature(requestParamMap);
 
-        PostRequest request = OkGo.b(ApiUrls.SEND_MESSAGE_URL).tag(this);
+        PostRequest request = OkGo.post(ApiUrls.SEND_MESSAGE_URL).tag(this);
         request.params(requestParamMap);
-        request.execute(new c<SendMsgResultEntity>() {
+        request.execute(new DialogCallback<SendMsgResultEntity>() {
             @Override
             public void onSuccess(Response<SendMsgResultEntity> response) {
                 if (isFinishing()) return;
-                SendMsgResultEntity entity1 = response.c();
+                SendMsgResultEntity entity1 = response.body();
                 if (entity1 != null) {
                     if ("ok".equals(entity1.getRetval())) {
                         SendMsgResult retinfo = entity1.getRetinfo();
@@ -728,7 +727,7 @@ public class SingleChatActivity extends BaseActivity {
                             mMessageAdapter.notifyDataSetChanged();
                         }
                     } else if ("E_SENSITIVE_WORDS".equals(entity1.getRetval())) {
-                        ToastUtil.showToast(mActivity, getString(R.string.chat_str_msg_sensitive));
+                        ToastUtils.show(mActivity, getString(R.string.chat_str_msg_sensitive));
                         sendMessageFaild(daoSession, entity);
                     } else {
                         sendMessageFaild(daoSession, entity);
@@ -792,7 +791,7 @@ public class SingleChatActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.a().d(new EventBusMessage(16));
+        EventBus.getDefault().post(new EventBusMessage(16));
     }
 
     /**

@@ -272,7 +272,7 @@ public class AppPrefs {
         // In one editor the later put for the same key wins, so only objectStr is written.
         editor.putString(key, "");
         editor.putString(key, objectStr);
-        LogUtils.info("putObject", objectStr);
+        LogUtils.i("putObject", objectStr);
         editor.apply();
     }
 
@@ -285,7 +285,7 @@ public class AppPrefs {
         }
         Gson gson = new Gson();
         T t = gson.fromJson(objectStr, tClass);
-        LogUtils.info("getObject", objectStr);
+        LogUtils.i("getObject", objectStr);
         return t;
     }
 }

@@ -36,7 +36,7 @@ public class RuiMemberContentProvider extends ContentProvider {
                 // SQLiteDatabase.insert returns -1 on failure, and that -1 is then appended to the
                 // returned URI.
                 insertedId = db.insert(RuiMemberContract.RuiMemberColumns.TABLE_NAME, null, values);
-                LogUtils.debug(TAG," insert id: " + insertedId);
+                LogUtils.d(TAG," insert id: " + insertedId);
                 // Appends the new id, so .../rui_member becomes .../rui_member/7.
                 return ContentUris.withAppendedId(uri, insertedId);
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBER:
@@ -63,7 +63,7 @@ public class RuiMemberContentProvider extends ContentProvider {
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBERS:
                 // A null selection deletes every row in the table.
                 deletedCount = db.delete(RuiMemberContract.RuiMemberColumns.TABLE_NAME, selection, selectionArgs);
-                LogUtils.debug(TAG," RUI_MEMBERS delete count: " + deletedCount);
+                LogUtils.d(TAG," RUI_MEMBERS delete count: " + deletedCount);
                 break;
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBER:
                 // The URI id is always applied. A caller selection is ANDed in parentheses so its
@@ -77,7 +77,7 @@ public class RuiMemberContentProvider extends ContentProvider {
                 }
 
                 deletedCount = db.delete(RuiMemberContract.RuiMemberColumns.TABLE_NAME, where, selectionArgs);
-                LogUtils.debug(TAG," RUI_MEMBER delete count: " + deletedCount);
+                LogUtils.d(TAG," RUI_MEMBER delete count: " + deletedCount);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -97,7 +97,7 @@ public class RuiMemberContentProvider extends ContentProvider {
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBERS:
                 // A null selection updates every row.
                 updatedCount = db.update(RuiMemberContract.RuiMemberColumns.TABLE_NAME, values, selection, selectionArgs);
-                LogUtils.debug(TAG," RUI_MEMBERS update count: " + updatedCount);
+                LogUtils.d(TAG," RUI_MEMBERS update count: " + updatedCount);
                 break;
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBER:
                 long id = ContentUris.parseId(uri);
@@ -107,7 +107,7 @@ public class RuiMemberContentProvider extends ContentProvider {
                 }
 
                 updatedCount = db.update(RuiMemberContract.RuiMemberColumns.TABLE_NAME, values, where, selectionArgs);
-                LogUtils.debug(TAG," RUI_MEMBER update count: " + updatedCount);
+                LogUtils.d(TAG," RUI_MEMBER update count: " + updatedCount);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -133,7 +133,7 @@ public class RuiMemberContentProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection,
                         String[] selectionArgs, String sortOrder) {
         SQLiteDatabase db = mDbHelper.getReadableDatabase();
-        LogUtils.debug(TAG, "query");
+        LogUtils.d(TAG, "query");
         String where;
 
         switch (RuiMemberContract.RuiMemberColumns.URI_MATCHER.match(uri)) {

@@ -67,10 +67,10 @@ public class DeleteTrendDialog extends Dialog {
     private void deleteTrend() {
         OkGo.<DeleteTrendsOrRepliesEntity>get(ApiUrls.DELETE_TREND_OR_REPLY)
                 .params("tid", trendId)
-                .execute(new com.lzy.okgo.b.f<DeleteTrendsOrRepliesEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<DeleteTrendsOrRepliesEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<DeleteTrendsOrRepliesEntity> response) {
-                        DeleteTrendsOrRepliesEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<DeleteTrendsOrRepliesEntity> response) {
+                        DeleteTrendsOrRepliesEntity entity = response.body();
                         // A null body produces no toast and leaves the dialog open.
                         if (entity != null) {
                             if (entity.getRet()) {

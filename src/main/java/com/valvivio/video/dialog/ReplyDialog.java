@@ -110,10 +110,10 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                 .params("start", nextStart)
                 .params("count", 20)
                 .params("cursor", cursor)
-                .execute(new com.lzy.okgo.b.f<ReplyArrayEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<ReplyArrayEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<ReplyArrayEntity> response) {
-                        ReplyArrayEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<ReplyArrayEntity> response) {
+                        ReplyArrayEntity entity = response.body();
                         // Responses that arrive after the dialog was dismissed are ignored, so
                         // views and the list are left alone.
                         if (entity != null && isShowing()) {
@@ -147,7 +147,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                                 // A full page advances start to the server's next value.
                                 if (entity.getCount() < 20) {
                                     hasMore = false;
-                                    refreshLayout.a(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 } else {
                                     nextStart = entity.getNext();
                                 }
@@ -167,16 +167,16 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                         // Once the request finishes, the empty view is decided from the list size,
                         // and only for first-page loads.
                         if (isShowing()) {
-                            refreshLayout.a(hasMore);
+                            refreshLayout.setEnableLoadMore(hasMore);
                             if (!isRefresh) {
-                                refreshLayout.g();
+                                refreshLayout.finishRefresh();
                                 if (replies.size() <= 0) {
                                     showEmpty(true);
                                 } else {
                                     showEmpty(false);
                                 }
                             } else {
-                                refreshLayout.h();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                     }
@@ -213,8 +213,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
             }
 
         });
-        refreshLayout.a(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -240,12 +240,12 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-                deleteItem.a(ContextCompat.getColor(context, R.color.left_delete_color));
-                deleteItem.c(-1);
-                deleteItem.b(R.string.delete);
-                deleteItem.d(12);
-                deleteItem.f(-1);
-                deleteItem.e(DensityUtils.dpToPx(context, 63));
+                deleteItem.setBackgroundColor(ContextCompat.getColor(context, R.color.left_delete_color));
+                deleteItem.setTextColor(-1);
+                deleteItem.setText(R.string.delete);
+                deleteItem.setTextSize(12);
+                deleteItem.setHeight(-1);
+                deleteItem.setWidth(DensityUtils.dpToPx(context, 63));
                 right.addMenuItem(deleteItem);// 在Item右侧添加一个菜单。
             }
         });
@@ -277,10 +277,10 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
     private void deleteReply(int cid) {
         OkGo.<DeleteTrendsOrRepliesEntity>get(ApiUrls.DELETE_TREND_OR_REPLY)
                 .params("cid", cid)
-                .execute(new com.lzy.okgo.b.f<DeleteTrendsOrRepliesEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<DeleteTrendsOrRepliesEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<DeleteTrendsOrRepliesEntity> response) {
-                        DeleteTrendsOrRepliesEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<DeleteTrendsOrRepliesEntity> response) {
+                        DeleteTrendsOrRepliesEntity entity = response.body();
                         if (entity != null) {
                             if (entity.getRet()) {
                                 ToastUtils.show(context, R.string.delete_replies_sucess);
@@ -342,10 +342,10 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                 .params("tid", tid)
                 .params("cid", replyToId)
                 .params("content", inputView.getText().toString())
-                .execute(new com.lzy.okgo.b.f<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<BaseEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<BaseEntity> response) {
-                        BaseEntity baseEntity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<BaseEntity> response) {
+                        BaseEntity baseEntity = response.body();
                         if (baseEntity != null) {
                             ToastUtils.show(context, R.string.comment_success);
                             inputView.setText("");

@@ -86,10 +86,10 @@ public class ReplyInputDialog extends Dialog {
                 .params("tid", tid)
                 .params("cid", cid)
                 .params("content", inputView.getText().toString())
-                .execute(new com.lzy.okgo.b.f<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<BaseEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<BaseEntity> response) {
-                        BaseEntity baseEntity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<BaseEntity> response) {
+                        BaseEntity baseEntity = response.body();
                         // Only a non-null body counts as success. The text is cleared, the
                         // listener is notified, then the dialog closes. An error keeps the dialog
                         // open with the server message.

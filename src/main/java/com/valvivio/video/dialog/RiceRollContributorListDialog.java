@@ -32,7 +32,7 @@ import com.valvivio.video.adapter_new.RankUserAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.SurpassInfoEntity;
 import com.valvivio.video.bean.user.RankUserEntity;
-import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
+import com.valvivio.video.bean.RiceRollContributorEntityArray;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.RequestUtil;
@@ -192,7 +192,7 @@ public class RiceRollContributorListDialog extends Dialog {
 
         // Pull in both directions is off and every load asks for offset 0. onLoadMore therefore
         // reloads the same first page.
-        mPullToLoadView.setLoading(false);
+        mPullToLoadView.setRefreshEnabled(false);
         mPullToLoadView.setPullCallback(new PullCallback() {
             @Override
             public void onRefresh() {
@@ -298,7 +298,7 @@ public class RiceRollContributorListDialog extends Dialog {
         OkGo.<SurpassInfoEntity>get(ApiUrls.SURPASS_INFO)
                 .tag(this)
                 .params(params)
-                .execute(new com.lzy.okgo.b.f<SurpassInfoEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<SurpassInfoEntity>() {
                     @Override
                     public void onSuccess(Response<SurpassInfoEntity> response) {
                         SurpassInfoEntity bean = response.body();
@@ -407,7 +407,7 @@ public class RiceRollContributorListDialog extends Dialog {
             tvValue.setText(String.format(hostContext.getString(R.string.rice_rank_count), data.getIndex_riceroll()));
             String indexedDesc = data.getIndex_desc();
             if(!TextUtils.isEmpty(indexDesc)) {
-                ShareUtils.setColoredText(hostContext, tvRank, indexedDesc, R.color.color_3, R.color.pk_color, -1);
+                ShareUtils.setHighlightText(hostContext, tvRank, indexedDesc, R.color.color_3, R.color.pk_color, -1);
             } else {
                 tvRank.setText(indexedDesc);
                 tvRank.setTextColor(hostContext.getResources().getColor(R.color.color_3));
@@ -453,7 +453,7 @@ public class RiceRollContributorListDialog extends Dialog {
                     // hold this same instance.
                     rankUsers.clear();
                     rankUsers.addAll(data.getUsers());
-                    indexDesc = ShareUtils.extractNumber(data.getIndex_desc());
+                    indexDesc = ShareUtils.parseRankFlag(data.getIndex_desc());
                     // Ranks are 1-based in server order, so the third entry gets rank 3.
                     assignRanks();
                     updateRankHeader(data);
@@ -463,7 +463,7 @@ public class RiceRollContributorListDialog extends Dialog {
                 rankAdapter.setData(rankUsers);
                 // finishLoading ignores the count it is given.
                 finishLoading(data == null ? 0 : data.getCount());
-                mPullToLoadView.setLoading(false);
+                mPullToLoadView.setComplete();
                 mPullToLoadView.setComplete();
                 // Also reached when data is null, because the list is then left as it was.
                 if(rankUsers.size() == 0) {
@@ -500,7 +500,7 @@ public class RiceRollContributorListDialog extends Dialog {
         // 4 means network error, 1 empty and 2 error. Any other value leaves the view as it is.
         switch (type) {
             case 4:
-                emptyView.showNetError();
+                emptyView.showNetworkError();
                 break;
             case 1:
                 emptyView.showEmpty();
@@ -516,7 +516,7 @@ public class RiceRollContributorListDialog extends Dialog {
         if (mPullToLoadView == null) {
             return;
         }
-        mPullToLoadView.finishRefresh();
+        mPullToLoadView.setComplete();
         hideEmptyView();
     }
 

@@ -27,11 +27,11 @@ import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.userinfo.UserBaseEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.callback.FollowStatusListener;
-import com.valvivio.video.chat_new.ChatUserUtil;
+import com.valvivio.video.chat_new.ChatUtil;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.live.LiveEndListener;
 import com.valvivio.video.net.ApiHelper;
-import com.valvivio.video.net.BaseController;
+import com.valvivio.video.net.LiveNetHelper;
 import com.valvivio.video.net.RequestUtil;
 import com.valvivio.video.utils.AnalyticsUtils;
 import com.valvivio.video.utils.AvatarLoader;
@@ -105,7 +105,7 @@ public class UserInfoDialog extends Dialog {
      */
     public void showDialog(WeakReference<Activity> activity, VideoEntity video, String userId,
                            boolean isManager, boolean allowManager, boolean allowSetTags,
-                           BaseController baseController, LiveEndListener roomController, int roomType, FollowStatusListener baseReport, boolean showMystery) {
+                           LiveNetHelper baseController, LiveEndListener roomController, int roomType, FollowStatusListener baseReport, boolean showMystery) {
         loadUserInfo(activity, video, userId, isManager, allowManager, allowSetTags, baseController,
                 roomController, roomType, baseReport, showMystery);
     }
@@ -117,27 +117,27 @@ public class UserInfoDialog extends Dialog {
      */
     public void loadUserInfo(final WeakReference<Activity> reference, final VideoEntity videoInfo,
                              final String userName, final boolean isManager,
-                             final boolean allowManager, final boolean allowSetTags, final BaseController mbaseController,
+                             final boolean allowManager, final boolean allowSetTags, final LiveNetHelper mbaseController,
                              final LiveEndListener mroomController, final int roomType, final FollowStatusListener baseReport, final boolean showMystery) {
         video = videoInfo;
         // True when the tapped user owns the current video.
         final boolean isAnchor = userName.equals(video.getName());
         final String name = AppPrefs.getInstance(getContext()).getName();
         if (name.equals(userName)) {
-            ToastUtils.showToast(getContext(), R.string.this_is_self);
+            ToastUtils.show(getContext(), R.string.this_is_self);
             return;
         }
         // Reset on each load, so the device/network toast needs a fresh run of taps every time the
         // dialog is loaded.
         tapCount = 0;
-        ApiHelper.getUserBase(activity, userName, new com.lzy.okgo.b.e<UserBaseEntity>() {
+        ApiHelper.getUserBase(activity, userName, new com.lzy.okgo.callback.LotusCallback<UserBaseEntity>() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<UserBaseEntity> response) {
-                UserBaseEntity entity = response.c();
+            public void onSuccess(com.lzy.okgo.model.Response<UserBaseEntity> response) {
+                UserBaseEntity entity = response.body();
                 // Nothing is shown if the host is finishing or the response carries no entity.
                 if (!activity.isFinishing() && entity != null) {
                     final User user = entity.getUser();
-                    ChatUserUtil.saveUserinfoToCache(user);
+                    ChatUtil.saveUserinfoToCache(user);
                     // Every findViewById below depends on the layout picked after this point.
                     show();
                     // The mystery layout is used only when the tapped user is not the anchor, is
@@ -245,7 +245,7 @@ public class UserInfoDialog extends Dialog {
                             report.setOnClickListener(anochorPairClickkListener);
                         }
 
-                    } else if (ShareUtils.isRoomManager((Context) reference.get(), YZBApplication.getCurrentUser().getName())) { //如果是房管
+                    } else if (ShareUtils.isManager(YZBApplication.getCurrentUser().getName())) { //如果是房管
                         report.setText(R.string.anchor_manager);
                         report.setOnClickListener(anochorPairClickkListener);
                     } else //显示举报选项
@@ -270,7 +270,7 @@ public class UserInfoDialog extends Dialog {
                     // The portrait and the VIP badge visibility are set only when the layout has a
                     // portrait view.
                     if (livePortrait != null) {
-                        AvatarLoader.loadAvatar(getContext(), user.getLogourl(), livePortrait);
+                        AvatarLoader.load(getContext(), user.getLogourl(), livePortrait);
 
                         if (user.getVip() > 0) {
                             vipicon.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class UserInfoDialog extends Dialog {
                     homePage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AvatarLoader.openUserCenter(activity, user.getName());
+                            AvatarLoader.openUserPage(activity, user.getName());
                         }
                     });
                     userPrivateChat.setOnClickListener(new View.OnClickListener() {
@@ -421,7 +421,7 @@ public class UserInfoDialog extends Dialog {
                             // Private chat needs an IM id. The host must also be a PlayerActivity,
                             // or the cast below throws.
                             if (TextUtils.isEmpty(user.getNew_imuser())) {
-                                ToastUtils.showToast(activity, R.string.other_chat_error);
+                                ToastUtils.show(activity, R.string.other_chat_error);
                                 return;
                             }
                             ((PlayerActivity) activity).openChat(user.getNew_imuser(), user.getNickname());
@@ -456,7 +456,7 @@ public class UserInfoDialog extends Dialog {
                             // Taps 1 to 4 only raise the count from 0 to 4. From the fifth tap on,
                             // every tap shows the video's device and network type.
                             if (tapCount > 3) {
-                                ToastUtils.showToastText(activity, video.getLiving_device() + "," + video.getNetwork_type());
+                                ToastUtils.show(activity, video.getLiving_device() + "," + video.getNetwork_type());
                             } else tapCount++;
                         }
                     });
@@ -500,10 +500,10 @@ public class UserInfoDialog extends Dialog {
                 // Followed users are unfollowed through getDataByVid. Everyone else is followed
                 // through getDataByName.
                 if (user.getFollowed() == 1) {
-                    ApiHelper.getDataByVid(activity, user.getName(), vid, new com.lzy.okgo.b.e<DataEntity>() {
+                    ApiHelper.getDataByVid(activity, user.getName(), vid, new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
                         @Override
-                        public void onSuccess(com.lzy.okgo.model.a<DataEntity> response) {
-                            DataEntity entity = response.c();
+                        public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
+                            DataEntity entity = response.body();
                             if (entity != null && entity.getData()) {
                                 followStatusView.setText(activity.getString(R.string.follow_plus));
                                 user.setFollowed(0);
@@ -534,10 +534,10 @@ public class UserInfoDialog extends Dialog {
                         }
                     });
                 } else {
-                    ApiHelper.getDataByName(activity, user.getName(), vid, new com.lzy.okgo.b.e<DataEntity>() {
+                    ApiHelper.getDataByName(activity, user.getName(), vid, new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
                         @Override
-                        public void onSuccess(com.lzy.okgo.model.a<DataEntity> response) {
-                            DataEntity entity = response.c();
+                        public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
+                            DataEntity entity = response.body();
                             if (entity != null && entity.getData()) {
                                 followStatusView.setText(activity.getString(R.string.followed));
                                 followStatusView.setTextColor(activity.getResources().getColor(R.color.color_3));
@@ -546,7 +546,7 @@ public class UserInfoDialog extends Dialog {
                                 }
                                 user.setFollowed(1);
 
-                                ToastUtils.showToast(activity, R.string.msg_follow_success);
+                                ToastUtils.show(activity, R.string.msg_follow_success);
                                 if (!TextUtils.isEmpty(vid)) {
                                     roomController.onFollowed();
                                 }

@@ -100,7 +100,7 @@ public class CooperationFragment extends BaseRvcFragment {
                 // Only the adapter item at position 0 gets a 10 dp top gap. Every other row keeps
                 // the default offsets.
                 int position = parent.getChildAdapterPosition(view);
-                int pinnedChildCount = DensityUtils.dp2px(activity, 10);
+                int pinnedChildCount = DensityUtils.dpToPx(activity, 10);
                 if (position == 0) {
                     outRect.top = pinnedChildCount;
                 }
@@ -112,9 +112,9 @@ public class CooperationFragment extends BaseRvcFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Glide.with((Activity) activity).b(); // 拖动状态，暂停加载请求
+                    Glide.with((Activity) activity).pauseRequests(); // 拖动状态，暂停加载请求
                 } else if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    Glide.with((Activity) activity).c(); // 状态空闲时，需重新requset加载资源
+                    Glide.with((Activity) activity).resumeRequests(); // 状态空闲时，需重新requset加载资源
                 }
             }
         });

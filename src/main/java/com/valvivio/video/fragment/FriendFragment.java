@@ -96,7 +96,7 @@ public class FriendFragment extends BaseRvcFragment {
     private volatile boolean hasData, resetOnLoad = false;
     private int headerCount;
 
-    private com.cocosw.bottomsheet.c shareSheet;
+    private com.cocosw.bottomsheet.BottomSheet shareSheet;
     private VideoEntity selectedVideo;
     private BroadcastReceiver refreshReceiver;
 
@@ -159,9 +159,9 @@ public class FriendFragment extends BaseRvcFragment {
 
 
         shareSheet = BottomSheetUtils.createBuilder(activity)
-                .a()
-                .b(R.string.share)
-                .a(new DialogInterface.OnClickListener() {
+                .grid()
+                .title(R.string.share)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
                         // selectedVideo is set by the share click listener just before the sheet
@@ -171,14 +171,14 @@ public class FriendFragment extends BaseRvcFragment {
                                 selectedVideo.getNickname(),
                                 selectedVideo.getTitle(), "", "");
                         final String shareUrl = selectedVideo.getShare_url();
-                        ShareUtils.loadImage(selectedVideo.getThumb(), new FileCallback<File>() {
+                        ShareUtils.downloadImage(selectedVideo.getThumb(), new FileCallback<File>() {
                             @Override
                             public void onResult(File file) {
                                 String imagePath;
                                 // If no thumbnail file comes back, the share uses the default
                                 // image in the app's files directory.
                                 if (file == null) {
-                                    imagePath = activity.getFilesDir() + File.separator + FileUtils.DEFAULT_IMAGE_NAME;
+                                    imagePath = activity.getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME;
                                 } else {
                                     imagePath = file.getAbsolutePath();
                                 }
@@ -188,7 +188,7 @@ public class FriendFragment extends BaseRvcFragment {
                             }
                         });
                     }
-                }).b();
+                }).build();
 
         return root;
     }
@@ -225,16 +225,16 @@ public class FriendFragment extends BaseRvcFragment {
     protected void setLoading(final boolean loadMore) {
         super.setLoading(loadMore);
 
-        GetRequest request = com.lzy.okgo.OkGo.a(ApiUrls.FRIEND_FEED)
+        GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.FRIEND_FEED)
                 .params("start", page)
                 .params("count", 20)
                 .tag(getActivity());
 
-        request.execute(new com.lzy.okgo.b.f<MultiContentEntityArray>() {
+        request.execute(new com.lzy.okgo.callback.JsonCallback<MultiContentEntityArray>() {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<MultiContentEntityArray> response) {
-                MultiContentEntityArray data = response.c();
+                MultiContentEntityArray data = response.body();
                 // The response can arrive after the fragment is detached. Views and resources must
                 // not be touched then.
                 if (isAdded()) {
@@ -411,7 +411,7 @@ public class FriendFragment extends BaseRvcFragment {
 
     private void showEmptyFollow() {
         pullLoadView.getEmptyView().setTitle(getString(R.string.no_follow_friends_tip));
-        pullLoadView.getEmptyView().setTitleDes(getString(R.string.get_follow_friends_tip));
+        pullLoadView.getEmptyView().setSubTitle(getString(R.string.get_follow_friends_tip));
         pullLoadView.getEmptyView().setButton(getString(R.string.watch_live), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -608,10 +608,10 @@ public class FriendFragment extends BaseRvcFragment {
     private void followUser(String name) {
 
         showDialog("", true, true);
-        ApiHelper.followUsers(getActivity(), name, new com.lzy.okgo.b.e<DataEntity>() {
+        ApiHelper.getDataNames(getActivity(), name, new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
-                DataEntity data = response.c();
+                DataEntity data = response.body();
                 // Only a true result counts as followed. It closes the panel, resets the cursor
                 // and refreshes the feed from the top.
                 if (data != null && data.getData()) {

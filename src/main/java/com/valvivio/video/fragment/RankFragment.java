@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.miteto.R;
 import com.valvivio.video.activity.list.AssetsRankListActivity;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
-import com.valvivio.video.adapter.list.RankAdapter;
+import com.valvivio.video.adapter.RankAdapter;
 import com.valvivio.video.adapter.item.AssetsRankHeaderItem;
 import com.valvivio.video.adapter.item.rank.RankItemListener;
 import com.valvivio.video.base.BaseRvcFragment;
@@ -196,8 +196,8 @@ public class RankFragment extends BaseRvcFragment {
                         }
                         // A null result still ends the load, with a count of 0.
                         onDataLoaded(result == null ? 0 : result.getCount());
-                        pullLoadView.setRefreshing(false);
-                        pullLoadView.completeLoading();
+                        pullLoadView.setComplete();
+                        pullLoadView.setComplete();
                     }
                 });
     }

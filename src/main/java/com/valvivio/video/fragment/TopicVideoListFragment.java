@@ -10,7 +10,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
-import com.valvivio.video.adapter.list.VideoGridAdapter;
+import com.valvivio.video.adapter.video.VideoGridAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
@@ -94,7 +94,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                 // A stale position is logged and answered with a first-page reload instead of
                 // opening an item.
                 if (position < 0 || position >= videoList.size()) {
-                    AnalyticsUtils.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videoList.size());
+                    AnalyticsUtils.reportError("TimelineCategoryList", "invalid position: " + position + ", size: " + videoList.size());
                     loadData(false);
                     return;
                 }
@@ -118,7 +118,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
     protected void loadData(boolean isLoadMore) {
         super.loadData(isLoadMore);
         if (!isLoadMore) {
-            mPullToLoadView.resetLoadState();
+            mPullToLoadView.resetLoadMore();
         }
         loadVideos(isLoadMore,topicId);
     }

@@ -80,7 +80,7 @@ public class UserListFragment extends BaseRvcFragment {
 
                 userAdapter.notifyDataSetChanged();
                 onDataLoaded(result.getCount());
-                pullLoadView.setRefreshing(false);
+                pullLoadView.setComplete();
             }
         });
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.b.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -60,7 +60,7 @@ public class HotLiveFlipManager {
                     .params("topicid", topicId)
                     .params("type", "2")
                     .params("live", "1")
-                    .execute(new com.lzy.okgo.b.d<VideoListResult>() {
+                    .execute(new com.lzy.okgo.callback.BeanCallback<VideoListResult>() {
                         @Override
                         public void onStart(Request<VideoListResult, ? extends Request> request) {
                             super.onStart(request);
@@ -78,7 +78,7 @@ public class HotLiveFlipManager {
                                 // Replaces the old list; only living entries other than currentVid
                                 // are kept.
                                 hotList.clear();
-                                LogUtils.debug("mCurIndex===", curIndex + "==resultSize==" + result.getRetinfo().getVideos().size() + "hotSize==" + hotList.size());
+                                LogUtils.d("mCurIndex===", curIndex + "==resultSize==" + result.getRetinfo().getVideos().size() + "hotSize==" + hotList.size());
                                 boolean firstNotMatched = true;
                                 for (int i = 0; i < result.getRetinfo().getVideos().size(); i++) {
                                     if (result.getRetinfo().getVideos().get(i).getLiving() == 1 &&
@@ -95,7 +95,7 @@ public class HotLiveFlipManager {
                                     }
 
                                 }
-                                LogUtils.debug("mCurIndex===", curIndex + "==size==" + hotList.size());
+                                LogUtils.d("mCurIndex===", curIndex + "==size==" + hotList.size());
                                 // With no entity this places curIndex on 0 if anything was found.
                                 locateVideo(null);
                             } else {
@@ -124,7 +124,7 @@ public class HotLiveFlipManager {
         OkGo.<VideoEntityArray>get(ApiUrls.HOT_LIVE_LIST)
                 .tag(context)
                 .params("type", "2")
-                .execute(new com.lzy.okgo.b.f<VideoEntityArray>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<VideoEntityArray>() {
                     @Override
                     public void onStart(Request<VideoEntityArray, ? extends Request> request) {
                         super.onStart(request);
@@ -192,13 +192,13 @@ public class HotLiveFlipManager {
                 curIndex = hotList.size() / 2;
                 hotList.add(curIndex, entity);
             }
-            LogUtils.log("HotLiveFlipManager", "locateVideoEntity curIndex=" + curIndex + "mHotLiveList size==" + hotList.size());
+            LogUtils.d("HotLiveFlipManager", "locateVideoEntity curIndex=" + curIndex + "mHotLiveList size==" + hotList.size());
         }
         preloadThumbnails();
     }
 
     private void resetLocate() {
-        LogUtils.log("HotLiveFlipManager", "resetLocate curIndex=" + curIndex + "mHotLiveList size==" + hotList.size());
+        LogUtils.d("HotLiveFlipManager", "resetLocate curIndex=" + curIndex + "mHotLiveList size==" + hotList.size());
 
         if (curIndex == -1 && hotList.size() > 0) {
             curIndex = 0;
@@ -210,7 +210,7 @@ public class HotLiveFlipManager {
      * next call refreshes instead of returning.
      */
     public VideoEntity previous() {
-        LogUtils.debug("mCurIndex222==", curIndex + "hotsize==" + hotList.size());
+        LogUtils.d("mCurIndex222==", curIndex + "hotsize==" + hotList.size());
         if (curIndex >= 0 && curIndex < hotList.size()) {
             int position = curIndex;
             // Runs before curIndex moves, so it loads the neighbours of the entry being returned.
@@ -229,7 +229,7 @@ public class HotLiveFlipManager {
      * leaves curIndex 3; past the end it refreshes and returns null.
      */
     public VideoEntity next() {
-        LogUtils.debug("mCurIndex333==", curIndex + "hotsize==" + hotList.size());
+        LogUtils.d("mCurIndex333==", curIndex + "hotsize==" + hotList.size());
         if (curIndex >= 0 && curIndex < hotList.size()) {
             int position = curIndex;
             preloadThumbnails();
@@ -244,7 +244,7 @@ public class HotLiveFlipManager {
     }
 
     public void removeVideoById(String vid) {
-        LogUtils.log("HotLiveFlipManager", "removeVideoById   vid=" + vid);
+        LogUtils.d("HotLiveFlipManager", "removeVideoById   vid=" + vid);
         if (TextUtils.isEmpty(vid)) return;
         removeMatchingVideos(vid);
         // When curIndex equals the size, nothing is fetched here; next() refreshes on its next
@@ -263,7 +263,7 @@ public class HotLiveFlipManager {
             // Non-null entries must have a non-null vid; otherwise equals() throws.
             if (entity != null && entity.getVid().equals(vid)) {
                 iterator.remove();
-                LogUtils.log("HotLiveFlipManager", "removeVideo success   vid=" + vid + "   size=" + hotList.size());
+                LogUtils.d("HotLiveFlipManager", "removeVideo success   vid=" + vid + "   size=" + hotList.size());
             }
         }
     }
@@ -272,14 +272,14 @@ public class HotLiveFlipManager {
         // Loads the thumbnail after curIndex into the next image view, or shows the placeholder
         // when there is none.
         if (((curIndex + 1) < hotList.size()) && (curIndex + 1) >= 0) {
-            i.b(context)
-                    .a(hotList.get(curIndex + 1).getLogo_thumb())
-                    .h()
-                    .a(250, 250)
-                    .a(R.drawable.video_loading_bg)
-                    .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+            Glide.with(context)
+                    .load(hotList.get(curIndex + 1).getLogo_thumb())
+                    .asBitmap()
+                    .override(250, 250)
+                    .placeholder(R.drawable.video_loading_bg)
+                    .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             flipView.getNextImageView().setImageResource(R.drawable.video_loading_bg);
                             // false lets Glide go on with its own failure handling after the
                             // placeholder is set.
@@ -287,7 +287,7 @@ public class HotLiveFlipManager {
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             ImageProcessor imageProcessor = new ImageProcessor(resource);
                             // Returning true stops Glide from setting the unprocessed bitmap over
                             // the processed one set here.
@@ -295,33 +295,33 @@ public class HotLiveFlipManager {
                             return true;
                         }
                     })
-                    .a(flipView.getNextImageView());
+                    .into(flipView.getNextImageView());
         } else {
             flipView.getNextImageView().setImageResource(R.drawable.video_loading_bg);
         }
 
         // Same for the entry before curIndex and the previous image view.
         if (curIndex - 1 >= 0 && (curIndex - 1) < hotList.size()) {
-            i.b(context)
-                    .a(hotList.get(curIndex - 1).getLogo_thumb())
-                    .h()
-                    .a(250, 250)
-                    .a(R.drawable.video_loading_bg)
-                    .a(new com.bumptech.glide.request.e<String, Bitmap>() {
+            Glide.with(context)
+                    .load(hotList.get(curIndex - 1).getLogo_thumb())
+                    .asBitmap()
+                    .override(250, 250)
+                    .placeholder(R.drawable.video_loading_bg)
+                    .listener(new com.bumptech.glide.request.RequestListener<String, Bitmap>() {
                         @Override
-                        public boolean a(Exception e, String model, k<Bitmap> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                             flipView.getPreviousImageView().setImageResource(R.drawable.video_loading_bg);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, String model, k<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             ImageProcessor imageProcessor = new ImageProcessor(resource);
                             flipView.getPreviousImageView().setImageBitmap(imageProcessor.process(2));
                             return true;
                         }
                     })
-                    .a(flipView.getPreviousImageView());
+                    .into(flipView.getPreviousImageView());
         } else {
             flipView.getPreviousImageView().setImageResource(R.drawable.video_loading_bg);
         }

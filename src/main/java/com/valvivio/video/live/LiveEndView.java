@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.miteto.R;
 import com.lzy.okgo.model.Response;
-import com.valvivio.video.share.ShareInfo;
+import com.valvivio.video.callback.ShareInfo;
 import com.valvivio.video.activity.HomeTabActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.DataEntity;
@@ -125,12 +125,12 @@ public class LiveEndView {
                 } else {
                     liveRoomConfig.setSelfRoom(false);
                 }
-                ShareUtils.openLiveRoom(activity, liveRoomConfig);
+                ShareUtils.enterLiveRoom(activity, liveRoomConfig);
             }
         });
         // This is the default label. Each branch below replaces it.
         backTv.setText(R.string.save_video_audio);
-        AvatarLoader.loadAvatar(activity, logUrl, headPortrait);
+        AvatarLoader.load(activity, logUrl, headPortrait);
 
         if (isSelf) {
             closeBtn.setVisibility(View.GONE);
@@ -208,13 +208,13 @@ public class LiveEndView {
             public void onClick(View v) {
                 if (isSelf) {
                     AnalyticsUtils.onEvent("live_playback");
-                    ShareUtils.playVideo(activity, video);
+                    ShareUtils.watchVideo(activity, video);
                 } else {
                     AnalyticsUtils.onEvent("live_add_follow");
                     // This toggles on the local follow flag. Each request updates the flag, label
                     // and the current user's follow count only after a successful response.
                     if (video.isFollowed() == 1) {
-                        ApiHelper.getDataByVid(activity, video.getName(), "", new com.lzy.okgo.b.e<DataEntity>() {
+                        ApiHelper.getDataByVid(activity, video.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
                             @Override
                             public void onSuccess(Response<DataEntity> response) {
                                 DataEntity entity = response.body();
@@ -239,7 +239,7 @@ public class LiveEndView {
                             }
                         });
                     } else {
-                        ApiHelper.getDataByName(activity, video.getName(), "", new com.lzy.okgo.b.e<DataEntity>() {
+                        ApiHelper.getDataByName(activity, video.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
                             @Override
                             public void onSuccess(Response<DataEntity> response) {
                                 DataEntity entity = response.body();
@@ -305,7 +305,7 @@ public class LiveEndView {
         } else {
             isSelf = false;
         }
-        LogUtils.log("showLivePlayEndView===", isSelf + "showLivePlayEndView");
+        LogUtils.d("showLivePlayEndView===", isSelf + "showLivePlayEndView");
         TextView overTipTv = (TextView) view.findViewById(R.id.live_over_tip_tv);
         TextView riceRollNumberTv = (TextView) view.findViewById(R.id.ed_rice_roll_number_tv);
         TextView watchNumberTv = (TextView) view.findViewById(R.id.ed_view_number_tv);
@@ -374,7 +374,7 @@ public class LiveEndView {
             }
         });
 
-        AvatarLoader.loadAvatar(activity, video.getLogourl(), headPortrait);
+        AvatarLoader.load(activity, video.getLogourl(), headPortrait);
 
         TextView returnLiveRoomTv = (TextView) view.findViewById(R.id.return_live_room_tv);
         returnLiveRoomTv.setOnClickListener(new View.OnClickListener() {
@@ -386,7 +386,7 @@ public class LiveEndView {
                 // Here the room is always opened as a self room, unlike the playback end view,
                 // which uses isSelf.
                 liveRoomConfig.setSelfRoom(true);
-                ShareUtils.openLiveRoom(activity, liveRoomConfig);
+                ShareUtils.enterLiveRoom(activity, liveRoomConfig);
             }
         });
         backTv.setText(R.string.save_video_audio);

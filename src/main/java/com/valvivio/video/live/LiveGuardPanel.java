@@ -40,7 +40,7 @@ import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.DialogUtils;
-import com.valvivio.video.utils.ImageLoader;
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.TimeUtils;
@@ -306,7 +306,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
             }
         }
         guardName.setText(anchorName);
-        AvatarLoader.loadAvatar(activity, anchorHead, guardHead);
+        AvatarLoader.load(activity, anchorHead, guardHead);
         privileges.add(new GuardPrivilegeEntity(R.string.exclusive_recommend_bg, R.drawable.live_guard_recommend_bg));
         privileges.add(new GuardPrivilegeEntity(R.string.exclusive_avatar, R.drawable.live_guard_avatar2));
         privileges.add(new GuardPrivilegeEntity(R.string.experience_add_half, R.drawable.live_guard_exprience));
@@ -428,7 +428,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
         }
         loadView.setLoadMoreEnabled(true);
         ApiHelper.getGuardList(this, video.getName(), pageOffset, pageSize,
-                new com.lzy.okgo.b.e<GuardListEntityArray>() {
+                new com.lzy.okgo.callback.LotusCallback<GuardListEntityArray>() {
                     @Override
                     public void onSuccess(Response<GuardListEntityArray> response) {
                         GuardListEntityArray guardListEntity = response.body();
@@ -447,7 +447,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        loadView.finishLoading();
+                        loadView.setComplete();
                     }
                 });
     }
@@ -458,7 +458,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
      */
     private void loadManagerList(boolean append){
         loadView.setLoadMoreEnabled(false);
-        ApiHelper.getGuardListAll(this, new com.lzy.okgo.b.e<GuardListEntityArray>() {
+        ApiHelper.getGuardListAll(this, new com.lzy.okgo.callback.LotusCallback<GuardListEntityArray>() {
             @Override
             public void onSuccess(Response<GuardListEntityArray> response) {
                 GuardListEntityArray guardListEntity = response.body();
@@ -475,7 +475,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
             @Override
             public void onFinish() {
                 super.onFinish();
-                loadView.finishLoading();
+                loadView.setComplete();
             }
 
             @Override
@@ -535,7 +535,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
             }
         }
         guardListAdapter.notifyDataSetChanged();
-        loadView.finishLoading();
+        loadView.setComplete();
     }
 
     /**
@@ -683,7 +683,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
      */
     public void fetchOptions(final int guardId, final int level) {
         ApiHelper.getGuardOptions(activity, video.getName(), new
-                com.lzy.okgo.b.e<GuardOptionsEntity>() {
+                com.lzy.okgo.callback.LotusCallback<GuardOptionsEntity>() {
                     @Override
                     public void onSuccess(Response<GuardOptionsEntity> response) {
                         GuardOptionsEntity result = response.body();
@@ -742,7 +742,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
                 comingImage.setImageResource(R.drawable.no_guard_coming);
                 comingText.setVisibility(View.VISIBLE);
             } else {
-                ImageLoader.load(activity, comingImage, guardInfo.getDefault_image_pic());
+                AvatarLoader.load(activity, guardInfo.getDefault_image_pic(), comingImage);
                 comingText.setVisibility(View.GONE);
             }
         } else {
@@ -805,7 +805,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
         // weight. Otherwise the button shows at_once_open in bold, the exact text buyGuard
         // compares against.
         if (option.getOpen_status() == 1) {
-            String str =  "(" + TimeUtils.formatTime(activity, option.getExpire_time()) + ")";
+            String str =  "(" + TimeUtils.formatExpireTip(option.getExpire_time()) + ")";
 
             openButton.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             ShareUtils.setSpannableText(activity, openButton, activity.getString(R.string.at_once_xufei), str,
@@ -901,7 +901,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
 
         @Override
         public void dismiss() {
-            LogUtils.log("dismiss", "dismiss");
+            LogUtils.d("dismiss", "dismiss");
             super.dismiss();
         }
     }

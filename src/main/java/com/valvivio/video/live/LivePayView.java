@@ -113,7 +113,7 @@ public class LivePayView {
                 .load(livePrepareInfo.getOwner().getLogourl())
                 .asBitmap()
                 .override(60, 60)
-                .a(R.drawable.somebody)
+                .placeholder(R.drawable.somebody)
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String s,

@@ -56,10 +56,10 @@ import com.valvivio.video.bean.solo.UserCallEntity;
 import com.valvivio.video.bean.user.InviteCodeEntity;
 import com.valvivio.video.bean.user.NewRiceRollContributorEntityArray;
 import com.valvivio.video.bean.user.ReportInfoArray;
-import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
+import com.valvivio.video.bean.RiceRollContributorEntityArray;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.user.UserEntityArray;
-import com.valvivio.video.bean.user.UserRemarks;
+import com.valvivio.video.bean.UserRemarks;
 import com.valvivio.video.bean.user.UserSettingEntity;
 import com.valvivio.video.bean.user.UserSignInEntity;
 import com.valvivio.video.bean.userinfo.UserBaseEntity;
@@ -67,7 +67,7 @@ import com.valvivio.video.bean.userinfo.UserFullEntity;
 import com.valvivio.video.bean.userinfo.UserSimpleEntity;
 import com.valvivio.video.bean.video.CountDownEntity;
 import com.valvivio.video.bean.video.GiftWeeklyEntity;
-import com.valvivio.video.bean.video.LiveInfoEntity;
+import com.valvivio.video.bean.LiveInfoEntity;
 import com.valvivio.video.bean.video.LiveInfoEntityArray;
 import com.valvivio.video.bean.video.LivePrepareInfo;
 import com.valvivio.video.bean.video.LiveRoomEntity;
@@ -173,7 +173,7 @@ public class ApiHelper {
         httpManager.getRequest(ApiUrls.SESSION_DATA, params, callback);
     }
 
-    public void getDeviceList(com.lzy.okgo.b.f<DeviceEntity> callback) {
+    public void getDeviceList(com.lzy.okgo.callback.JsonCallback<DeviceEntity> callback) {
         Map<String, String> params = buildPushParams();
         OkGo.get(ApiUrls.DEVICE_REGISTER).params(params).execute(callback);
     }
@@ -637,7 +637,7 @@ public class ApiHelper {
         httpManager.getRequestObject(ApiUrls.VIDEO_SWITCH, params, String.class, callback);
     }
 
-    public static void updateVideoStatus(Object tag, String vid, int status, com.lzy.okgo.b.d<String> callback) {
+    public static void updateVideoStatus(Object tag, String vid, int status, com.lzy.okgo.callback.BeanCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("vid", vid);
         params.put("status", "" + status);
@@ -659,7 +659,7 @@ public class ApiHelper {
         params.put("sessionid", localCache.getSessionId());
         params.put("vid", cp);
         params.put("cp", raffle);
-        params.put("nettype", NetworkUtils.getNetType(appContext));
+        params.put("nettype", "" + NetworkUtils.getNetworkType(appContext));
         httpManager.getRequestObject(ApiUrls.LIVE_START, params, LiveInfoEntity.class, callback);
     }
 
@@ -683,7 +683,7 @@ public class ApiHelper {
         params.put("password", password);
         params.put("price", price);
         params.put("cp", cp);
-        params.put("nettype", NetworkUtils.getNetType(appContext));
+        params.put("nettype", "" + NetworkUtils.getNetworkType(appContext));
         params.put("accompany", switchRoom ? "1" : "0");
         params.put("switch", "" + isPk);
         httpManager.getRequestObject(ApiUrls.LIVE_START, params, LiveInfoEntity.class, callback);
@@ -1329,24 +1329,24 @@ public class ApiHelper {
         httpManager.getRequest(ApiUrls.MIC_CHAT_STATUS, params, callback);
     }
 
-    public void getTopicList(Object tag, com.lzy.okgo.b.e<List<TopicEntity>> callback) {
+    public void getTopicList(Object tag, com.lzy.okgo.callback.LotusCallback<List<TopicEntity>> callback) {
         OkGo.post(ApiUrls.TOPIC_LIST_LOTUS)
                 .tag(tag)
                 .executeLotus(callback);
     }
 
-    public void readNotice(String noticeId, Object tag, com.lzy.okgo.b.e<String> callback) {
+    public void readNotice(String noticeId, Object tag, com.lzy.okgo.callback.LotusCallback<String> callback) {
         OkGo.post(ApiUrls.NOTICE_READ)
                 .tag(tag)
                 .params("noticeId", noticeId)
                 .executeLotus(callback);
     }
 
-    public void getLiveList(Object tag, int start, int count, com.lzy.okgo.b.e<LiveInfoEntityArray> callback) {
+    public void getLiveList(Object tag, int start, int count, com.lzy.okgo.callback.LotusCallback<LiveInfoEntityArray> callback) {
         getLiveListByName(tag, start, count, null, callback);
     }
 
-    public void getLiveListByName(Object tag, int start, int count, String name, com.lzy.okgo.b.e<LiveInfoEntityArray> callback) {
+    public void getLiveListByName(Object tag, int start, int count, String name, com.lzy.okgo.callback.LotusCallback<LiveInfoEntityArray> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("start", String.valueOf(start));
         params.put("count", String.valueOf(count));
@@ -1367,7 +1367,7 @@ public class ApiHelper {
         httpManager.getRequest(ApiUrls.NOTICE_SUBSCRIBE, params, callback);
     }
 
-    public void postFeedback(String content, String imageUrl, String videoUrl, Object tag, com.lzy.okgo.b.f<String> callback) {
+    public void postFeedback(String content, String imageUrl, String videoUrl, Object tag, com.lzy.okgo.callback.JsonCallback<String> callback) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(content)) {
             params.put("content", content);
@@ -1381,7 +1381,7 @@ public class ApiHelper {
                 .execute(callback);
     }
 
-    public void getVideoList(Object tag, int start, com.lzy.okgo.b.f<VideoEntityArray> callback) {
+    public void getVideoList(Object tag, int start, com.lzy.okgo.callback.JsonCallback<VideoEntityArray> callback) {
         Map<String, String> params = buildLocationParams();
         params.put("start", "" + start);
         params.put("count", "20");
@@ -1399,7 +1399,7 @@ public class ApiHelper {
     }
 
     public void getTopicVideoListAsync(Object tag, String topicId, boolean live, int start,
-                                       com.lzy.okgo.b.f<VideoEntityArray> callback) {
+                                       com.lzy.okgo.callback.JsonCallback<VideoEntityArray> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("topicid", topicId);
         params.put("start", "" + start);
@@ -1413,7 +1413,7 @@ public class ApiHelper {
     }
 
     public static void getAssetsRankAsync(Object tag, String type, int start, final int count,
-                                          com.lzy.okgo.b.f<AssetsRankEntityArray> callback) {
+                                          com.lzy.okgo.callback.JsonCallback<AssetsRankEntityArray> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("start", "" + start);
@@ -1425,13 +1425,13 @@ public class ApiHelper {
     }
 
     public static void getRiceRollAsync(Object tag, String time, int start, final int count,
-                                        com.lzy.okgo.b.f<RiceRollContributorEntityArray> callback) {
+                                        com.lzy.okgo.callback.JsonCallback<RiceRollContributorEntityArray> callback) {
 
         Map<String, String> params = new HashMap<>();
         params.put("type", time);
         params.put("start", "" + start);
         params.put("count", "" + count);
-        params.put("name", YZBApplication.getDbManager().getUserName());
+        params.put("name", YZBApplication.getDbManager().getName());
         OkGo.get(ApiUrls.RICE_ROLL_CONTRIBUTORS)
                 .tag(tag)
                 .params(params)
@@ -1440,7 +1440,7 @@ public class ApiHelper {
 
 
     public static void getContributorTop(Object tag, String name, int start, final int count,
-                                         com.lzy.okgo.b.f<ContributorTopEntityArray> callback) {
+                                         com.lzy.okgo.callback.JsonCallback<ContributorTopEntityArray> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("start", "" + start);
@@ -1453,7 +1453,7 @@ public class ApiHelper {
     }
 
     public static void getUserGiftRecords(Object tag, String name,
-                                          com.lzy.okgo.b.d<UserGiftRecordeArray> callback) {
+                                          com.lzy.okgo.callback.BeanCallback<UserGiftRecordeArray> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("start", "0");
@@ -1465,7 +1465,7 @@ public class ApiHelper {
     }
 
     public static void getDataByName(Object tag, String names, String imuser,
-                                     com.lzy.okgo.b.e<DataEntity> callback) {
+                                     com.lzy.okgo.callback.LotusCallback<DataEntity> callback) {
         HttpParams params = new HttpParams();
         params.put("name", names, new boolean[0]);
         if (!TextUtils.isEmpty(imuser)) {
@@ -1478,7 +1478,7 @@ public class ApiHelper {
     }
 
     public static void getDataByVid(Object tag, String name, String vid,
-                                    com.lzy.okgo.b.e<DataEntity> callback) {
+                                    com.lzy.okgo.callback.LotusCallback<DataEntity> callback) {
         HttpParams params = new HttpParams();
         params.put("name", name, new boolean[0]);
         if (!TextUtils.isEmpty(vid)) {
@@ -1491,7 +1491,7 @@ public class ApiHelper {
     }
 
     public static void getDataNames(Object tag, String name,
-                                    com.lzy.okgo.b.e<DataEntity> callback) {
+                                    com.lzy.okgo.callback.LotusCallback<DataEntity> callback) {
         OkGo.post(ApiUrls.DATA_NAMES)
                 .tag(tag)
                 .params("names", name)
@@ -1499,7 +1499,7 @@ public class ApiHelper {
     }
 
     public static void getDataName(Object tag, String name,
-                                   com.lzy.okgo.b.e<DataEntity> callback) {
+                                   com.lzy.okgo.callback.LotusCallback<DataEntity> callback) {
         OkGo.post(ApiUrls.DATA_NAME)
                 .tag(tag)
                 .params("name", name)
@@ -1507,14 +1507,14 @@ public class ApiHelper {
     }
 
     public static void getDataOther(Object tag, String name,
-                                    com.lzy.okgo.b.e<DataEntity> callback) {
+                                    com.lzy.okgo.callback.LotusCallback<DataEntity> callback) {
         OkGo.post(ApiUrls.DATA_OTHER)
                 .tag(tag)
                 .params("name", name)
                 .executeLotus(callback);
     }
 
-    public static void getNewUsers(Object tag, int start, int count, com.lzy.okgo.b.e<NewUserEntityArray> callback) {
+    public static void getNewUsers(Object tag, int start, int count, com.lzy.okgo.callback.LotusCallback<NewUserEntityArray> callback) {
         OkGo.post(ApiUrls.NEW_USERS)
                 .tag(tag)
                 .params("start", start)
@@ -1523,7 +1523,7 @@ public class ApiHelper {
     }
 
 
-    public static void getGuardOptions(Object tag, String anchorName, com.lzy.okgo.b.e<GuardOptionsEntity> callback) {
+    public static void getGuardOptions(Object tag, String anchorName, com.lzy.okgo.callback.LotusCallback<GuardOptionsEntity> callback) {
         Map<String, String> param = new HashMap<>();
         param.put("anchorName", anchorName);
         OkGo.post(ApiUrls.GUARD_OPTIONS)
@@ -1532,7 +1532,7 @@ public class ApiHelper {
                 .executeLotus(callback);
     }
 
-    public static void getGuardOptionsAlt(Object tag, String anchorName, com.lzy.okgo.b.e<GuardOptionsEntity> callback) {
+    public static void getGuardOptionsAlt(Object tag, String anchorName, com.lzy.okgo.callback.LotusCallback<GuardOptionsEntity> callback) {
         OkGo.post(ApiUrls.GUARD_OPTIONS_ALT)
                 .params("anchorName", anchorName)
                 .tag(tag)
@@ -1540,7 +1540,7 @@ public class ApiHelper {
     }
 
     public static void getGuardList(Object tag, String anchorName, int start, int count,
-                                    com.lzy.okgo.b.e<GuardListEntityArray> callback) {
+                                    com.lzy.okgo.callback.LotusCallback<GuardListEntityArray> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("anchorName", anchorName);
         params.put("start", "" + start);
@@ -1551,13 +1551,13 @@ public class ApiHelper {
                 .executeLotus(callback);
     }
 
-    public static void getGuardListAll(Object tag, com.lzy.okgo.b.e<GuardListEntityArray> callback) {
+    public static void getGuardListAll(Object tag, com.lzy.okgo.callback.LotusCallback<GuardListEntityArray> callback) {
         OkGo.post(ApiUrls.GUARD_LIST_ALL)
                 .tag(tag)
                 .executeLotus(callback);
     }
 
-    public static void modifyData(Object tag, String json, String cmd, com.lzy.okgo.b.e<String> callback) {
+    public static void modifyData(Object tag, String json, String cmd, com.lzy.okgo.callback.LotusCallback<String> callback) {
         String url = ApiUrls.DATA_ADD;
         if ("del".equals(cmd)) {
             url = ApiUrls.DATA_DEL;
@@ -1568,38 +1568,38 @@ public class ApiHelper {
                 .executeLotus(callback);
     }
 
-    public static void getGiftWeekly(Object tag, String anchorName, com.lzy.okgo.b.e<GiftWeeklyEntity> callback) {
+    public static void getGiftWeekly(Object tag, String anchorName, com.lzy.okgo.callback.LotusCallback<GiftWeeklyEntity> callback) {
         OkGo.post(ApiUrls.GIFT_WEEKLY)
                 .tag(tag)
                 .params("name", anchorName)
                 .executeLotus(callback);
     }
 
-    public static void getCountDown(Object tag, String vid, com.lzy.okgo.b.e<CountDownEntity> callback) {
+    public static void getCountDown(Object tag, String vid, com.lzy.okgo.callback.LotusCallback<CountDownEntity> callback) {
         OkGo.post(ApiUrls.COUNT_DOWN)
                 .tag(tag)
                 .params("vid", vid)
                 .executeLotus(callback);
     }
 
-    public static void getMyAsset(Object tag, com.lzy.okgo.b.e<MyAssetEntity> callback) {
+    public static void getMyAsset(Object tag, com.lzy.okgo.callback.LotusCallback<MyAssetEntity> callback) {
         getMyAssetByFlag(tag, true, callback);
     }
 
-    public static void getMyAssetByFlag(Object tag, boolean forceRemote, com.lzy.okgo.b.e<MyAssetEntity> callback) {
+    public static void getMyAssetByFlag(Object tag, boolean forceRemote, com.lzy.okgo.callback.LotusCallback<MyAssetEntity> callback) {
         OkGo.post(forceRemote ? ApiUrls.MY_ASSET_REMOTE : ApiUrls.MY_ASSET)
                 .tag(tag)
                 .executeLotus(false, callback);
     }
 
-    public static void getUserSimple(Object tag, String anchorName, com.lzy.okgo.b.e<UserSimpleEntity> callback) {
+    public static void getUserSimple(Object tag, String anchorName, com.lzy.okgo.callback.LotusCallback<UserSimpleEntity> callback) {
         OkGo.post(ApiUrls.USER_SIMPLE)
                 .tag(tag)
                 .params("name", anchorName)
                 .executeLotus(callback);
     }
 
-    public static void getUserFull(Object tag, String anchorName, com.lzy.okgo.b.e<UserFullEntity> callback) {
+    public static void getUserFull(Object tag, String anchorName, com.lzy.okgo.callback.LotusCallback<UserFullEntity> callback) {
         OkGo.post(ApiUrls.USER_INFO)
                 .tag(tag)
                 .params("name", anchorName)
@@ -1607,7 +1607,7 @@ public class ApiHelper {
                 .executeLotus(callback);
     }
 
-    public static void getUserBase(Object tag, String anchorName, com.lzy.okgo.b.e<UserBaseEntity> callback) {
+    public static void getUserBase(Object tag, String anchorName, com.lzy.okgo.callback.LotusCallback<UserBaseEntity> callback) {
         OkGo.post(ApiUrls.USER_INFO)
                 .tag(tag)
                 .params("name", anchorName)
@@ -1616,7 +1616,7 @@ public class ApiHelper {
     }
 
     public static void getUserSimpleByImuser(Object tag, String name, String imuser,
-                                             com.lzy.okgo.b.e<UserSimpleEntity> callback) {
+                                             com.lzy.okgo.callback.LotusCallback<UserSimpleEntity> callback) {
         Map<String, String> param = new HashMap<>();
         if (!TextUtils.isEmpty(name)) {
             param.put("name", name);
@@ -1631,7 +1631,7 @@ public class ApiHelper {
                 .executeLotus(callback);
     }
 
-    public static void getUserSimpleDefault(Object tag, String name, com.lzy.okgo.b.e<UserSimpleEntity> callback) {
+    public static void getUserSimpleDefault(Object tag, String name, com.lzy.okgo.callback.LotusCallback<UserSimpleEntity> callback) {
         getUserSimpleByImuser(tag, name, "", callback);
     }
 }

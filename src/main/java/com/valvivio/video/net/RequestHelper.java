@@ -50,7 +50,7 @@ public class RequestHelper {
      * 取消所有的请求
      */
     public void cancelAll(){
-        LogUtils.log(TAG, "cancelRequest(), cancel all request");
+        LogUtils.d(TAG, "cancelRequest(), cancel all request");
         httpClient.cancelRequests("");
     }
 
@@ -104,7 +104,7 @@ public class RequestHelper {
             AnalyticsUtils.reportError("RequestHelper", "Url is null, " + url);
         }
         else if (url.contains("?")) {
-            AnalyticsUtils.recordApiCall(url.substring(url.lastIndexOf("/") + 1, url.indexOf("?")));
+            AnalyticsUtils.onEvent(url.substring(url.lastIndexOf("/") + 1, url.indexOf("?")));
         }
     }
 }

@@ -28,7 +28,7 @@ public class RequestUtil {
 	/**网络连接失败吐司提示 */
 	public static void showNetworkError(String errorMsg) {
 		// errorMsg is ignored; the same fixed message is always shown.
-		ToastUtils.showToastRes(YZBApplication.getInstance(),
+		ToastUtils.show(YZBApplication.getInstance(),
 				R.string.msg_network_bad_check_retry);
 	}
 

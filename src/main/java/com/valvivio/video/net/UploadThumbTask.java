@@ -66,15 +66,15 @@ public class UploadThumbTask extends AsyncTask<Object, Integer, Integer> {
                             BitmapUrlEntity urlEntity = new Gson().fromJson(result, BitmapUrlEntity.class);
                             if (!TextUtils.isEmpty(urlEntity.getLogourl())) {
                                 YZBApplication.getCurrentUser().setLogourl(urlEntity.getLogourl());
-                                ToastUtils.showToast(YZBApplication.getInstance(), YZBApplication.getInstance().getString(R.string.post_header_success));
+                                ToastUtils.show(YZBApplication.getInstance(), YZBApplication.getInstance().getString(R.string.post_header_success));
                             } else if (!TextUtils.isEmpty(urlEntity.getUrl()) && !TextUtils.isEmpty(urlEntity.getMsg())) {
-                                ToastUtils.showToast(YZBApplication.getInstance(), urlEntity.getMsg());
+                                ToastUtils.show(YZBApplication.getInstance(), urlEntity.getMsg());
                             }
                         } else if (!TextUtils.isEmpty(result)){
-                            ToastUtils.showToast(YZBApplication.getInstance(), YZBApplication.getInstance().getString(R.string.post_main_success));
+                            ToastUtils.show(YZBApplication.getInstance(), YZBApplication.getInstance().getString(R.string.post_main_success));
                         }
                     } catch (Exception e) {
-                        LogUtils.log("UploadThumbAsyncTask", "JsonException");
+                        LogUtils.d("UploadThumbAsyncTask", "JsonException");
                     }
                 }
 

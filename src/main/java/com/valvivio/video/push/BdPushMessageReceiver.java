@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.valvivio.video.db.LoginManager;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.PushRegistrar;
-import com.valvivio.video.util.LogUtils;
+import com.valvivio.video.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
         final String responseString = "onBind errorCode=" + errorCode + " appid="
                 + appId + " userId=" + userId + " channelId=" + channelId
                 + " requestId=" + requestId;
-        LogUtils.log(TAG, "onBind(), " + responseString);
+        LogUtils.d(TAG, "onBind(), " + responseString);
 
         // Only errorCode 0 marks the device as bound. The ids are still saved and sent to the
         // server even when binding failed.
@@ -70,7 +70,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onMessage(final Context context, final String message, final String customContent) {
-        LogUtils.log(TAG, "onMessage() message: " + message + "\n customContent: " + customContent);
+        LogUtils.d(TAG, "onMessage() message: " + message + "\n customContent: " + customContent);
 
         // An empty message is skipped. Any exception while parsing or showing the notification is
         // logged, and no notification appears.
@@ -90,7 +90,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
                 showNotification(context, title, description, assembleIntent(context, content));
 
             } catch (Exception e) {
-                LogUtils.logException(TAG, "onMessage parsing failed !", e);
+                LogUtils.e(TAG, "onMessage parsing failed !", e);
             }
 
         }
@@ -107,7 +107,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
         try {
 
             // Logged-out users always go to login, and the content is not parsed at all.
-            if (!LoginManager.getInstance(context).isLoggedIn()) {
+            if (!AppPrefs.getInstance(context).isLoggedIn()) {
                 //没登录,应该进入登录页
                 intent = new Intent(context, Class.forName("com.valvivio.video.activity.LoginMainActivity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 在application中Context的启动Activity需要加
@@ -197,7 +197,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         } catch (Exception e) {
-            LogUtils.logException(TAG, "assembleIntent failed !", e);
+            LogUtils.e(TAG, "assembleIntent failed !", e);
         }
         return intent;
     }
@@ -249,7 +249,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationClicked(final Context context, final String title, final String description, final String customContent) {
         final String responseString = "Notification title=\"" + title
                 + "\" description=\"" + description + "\" customContent=" + customContent;
-        LogUtils.log(TAG, "onNotificationClicked(), " + responseString);
+        LogUtils.d(TAG, "onNotificationClicked(), " + responseString);
         // A click with empty custom content is only logged. If the intent cannot be built, nothing
         // is started.
         if (!TextUtils.isEmpty(customContent)) {
@@ -275,7 +275,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationArrived(final Context context, final String title, final String description, final String customContent) {
         // Arrivals are only logged. No state is saved and no log text is appended.
-        LogUtils.log(TAG, "onNotificationArrived(), content: " + title);
+        LogUtils.d(TAG, "onNotificationArrived(), content: " + title);
     }
 
     /**
@@ -292,7 +292,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
         final String responseString = "onSetTags errorCode=" + errorCode
                 + " successTags=" + successTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        LogUtils.log(TAG, responseString);
+        LogUtils.d(TAG, responseString);
         updateContent(context, responseString);
     }
 
@@ -310,7 +310,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
         final String responseString = "onDelTags errorCode=" + errorCode
                 + " successTags=" + successTags + " failTags=" + failTags
                 + " requestId=" + requestId;
-        LogUtils.log(TAG, "onDelTags(), " + responseString);
+        LogUtils.d(TAG, "onDelTags(), " + responseString);
         updateContent(context, responseString);
     }
 
@@ -318,7 +318,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
     public void onListTags(final Context context, final int errorCode, final List<String> tags, final String requestId) {
         final String responseString = "onListTags errorCode=" + errorCode + " tags="
                 + tags;
-        LogUtils.log(TAG, responseString);
+        LogUtils.d(TAG, responseString);
         updateContent(context, responseString);
 
     }
@@ -334,7 +334,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
     public void onUnbind(final Context context, final int errorCode, final String requestId) {
         final String responseString = "onUnbind errorCode=" + errorCode
                 + " requestId = " + requestId;
-        LogUtils.log(TAG, responseString);
+        LogUtils.d(TAG, responseString);
         // Only a successful unbind clears the bound flag. A failed unbind leaves it as it was.
         if (errorCode == 0) {
             // 解绑定成功，设置未绑定flag
@@ -344,7 +344,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
     }
 
     private void updateContent(final Context context, final String content) {
-        LogUtils.log(TAG, "updateContent, content: " + content);
+        LogUtils.d(TAG, "updateContent, content: " + content);
         // Prefixing "" turns a stored null into the text "null", which is then treated as existing
         // log text.
         String logText = "" + PushStateManager.getInstance(context).getLogText();

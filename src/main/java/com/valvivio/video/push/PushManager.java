@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.miteto.R;
 import com.github.mzule.activityrouter.router.Routers;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.BeanCallback;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.tencent.mmkv.MMKV;
@@ -79,7 +79,7 @@ public class PushManager {
     public static int sPushState = 0;
 
     public void savePushInfo(String appId, String pushId, String channelId) {
-        LogUtils.info("savePushInfoAli", appId + "--" + pushId + "+++" + channelId);
+        LogUtils.i("savePushInfoAli", appId + "--" + pushId + "+++" + channelId);
 
         SharedPreferences.Editor editor = prefs.edit();
         MMKV kv = MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE);
@@ -114,7 +114,7 @@ public class PushManager {
     public void registerDevice() {
         String channelId = getChannelId();
         if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(channelId.replaceAll("a_",""))) {
-            LogUtils.warn(TAG, "Channel id is empty, can not register device! " + channelId);
+            LogUtils.w(TAG, "Channel id is empty, can not register device! " + channelId);
             return;
         }
 
@@ -125,7 +125,7 @@ public class PushManager {
 
         deviceRegistered = true;
 
-        ApiHelper.getInstance(context).getDeviceList(new f<DeviceEntity>() {
+        ApiHelper.getInstance(context).getDeviceList(new JsonCallback<DeviceEntity>() {
             @Override
             public void onSuccess(Response<DeviceEntity> response) {
                 DeviceEntity deviceEntity = response.body();
@@ -206,7 +206,7 @@ public class PushManager {
                     if (route.startsWith("oupai://")) {
                         if(route.contains("solo/start?solo_id")){
                             if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isLiveMode()  ) {
-                                ToastUtils.showToast(YZBApplication.getInstance(), R.string.is_waiting_cant_solo);
+                                ToastUtils.show(YZBApplication.getInstance(), R.string.is_waiting_cant_solo);
                                 return;
                             }
 
@@ -245,7 +245,7 @@ public class PushManager {
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, "assembleIntent failed !", e);
+            LogUtils.e(TAG, "assembleIntent failed !", e);
         }
     }
 
@@ -270,7 +270,7 @@ public class PushManager {
         ((GetRequest) OkGo.get(ApiUrls.SOLO_MATCH_URL)
                 .tag(context))
                 .params("solo_id", soloId)
-                .execute(new d<SoloMatchResult>() {
+                .execute(new BeanCallback<SoloMatchResult>() {
 
                     @Override
                     public void onSuccess(Response<SoloMatchResult> response) {
@@ -286,10 +286,10 @@ public class PushManager {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                 }else{
-                                    ToastUtils.showToast(context, entity.getReterr());
+                                    ToastUtils.show(context, entity.getReterr());
                                 }
                             } else {
-                                ToastUtils.showToast(context, entity.getReterr());
+                                ToastUtils.show(context, entity.getReterr());
                             }
                         }
                     }
@@ -297,7 +297,7 @@ public class PushManager {
                     @Override
                     public void onError(Response<SoloMatchResult> response) {
                         super.onError(response);
-                        ToastUtils.showToast(context, R.string.Network_error);
+                        ToastUtils.show(context, R.string.Network_error);
                     }
                 });
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.miteto.R;
 import com.github.mzule.activityrouter.router.Routers;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.activity.BlankActivity;
@@ -21,7 +21,7 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.solo.OneToOneEntity;
 import com.valvivio.video.bean.solo.SoloMatchResult;
 import com.valvivio.video.net.ApiUrls;
-import com.valvivio.video.push.JPushHelper;
+import com.valvivio.video.push.PushManager;
 import com.valvivio.video.utils.ToastUtils;
 
 public class NotificationClickReceiver extends BroadcastReceiver {
@@ -34,7 +34,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         }
         this.context = context;
         try {
-            JPushHelper pushHelper = JPushHelper.getInstance(context);
+            PushManager pushHelper = PushManager.getInstance(context);
             String route = i.getStringExtra("test");
             String title = i.getStringExtra("title");
             String description = i.getStringExtra("description");
@@ -52,7 +52,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 if (route.startsWith("oupai://")) {
                     if(route.contains("solo/start?solo_id")){
                         if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isLiveMode()) {
-                            ToastUtils.showToast(YZBApplication.getInstance(), R.string.is_waiting_cant_solo);
+                            ToastUtils.show(YZBApplication.getInstance(), R.string.is_waiting_cant_solo);
                             return;
                         }
 
@@ -92,7 +92,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         ((GetRequest) OkGo.get(ApiUrls.SOLO_MATCH_URL)
                 .tag(context))
                 .params("solo_id", soloId)
-                .execute(new d<SoloMatchResult>() {
+                .execute(new BeanCallback<SoloMatchResult>() {
 
                     @Override
                     public void onSuccess(Response<SoloMatchResult> response) {
@@ -108,10 +108,10 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                 }else{
-                                    ToastUtils.showToast(context, entity.getReterr());
+                                    ToastUtils.show(context, entity.getReterr());
                                 }
                             } else {
-                                ToastUtils.showToast(context, entity.getReterr());
+                                ToastUtils.show(context, entity.getReterr());
                             }
                         }
                     }
@@ -119,7 +119,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     @Override
                     public void onError(Response<SoloMatchResult> response) {
                         super.onError(response);
-                        ToastUtils.showToast(context, R.string.Network_error);
+                        ToastUtils.show(context, R.string.Network_error);
                     }
                 });
     }

@@ -37,7 +37,7 @@ public class SisterRankActivity extends BaseInjectActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setStatusHeight(spaceStatus);
         FragmentTabAdapter mAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // With only two pages, a limit of 4 keeps both fragments alive while the user switches
@@ -53,7 +53,7 @@ public class SisterRankActivity extends BaseInjectActivity {
         fragments.add(SisterRankFragment.newInstance(0));
         fragments.add(SisterRankFragment.newInstance(1));
 
-        mAdapter.setPages(titles, fragments);
+        mAdapter.setData(titles, fragments);
         // Called after setPages so the tabs are built from the titles already in the adapter.
         mTabLayout.setupWithViewPager(mViewPager);
     }

@@ -16,9 +16,9 @@ import android.view.Menu;
 import com.miteto.R;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.BeanCallback;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -35,7 +35,7 @@ import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.solo.PersonalImageArrayEntity;
 import com.valvivio.video.bean.solo.PersonalImageEntity;
 import com.valvivio.video.bean.solo.UserCertificationResult;
-import com.valvivio.video.bean.video.LiveInfoEntity;
+import com.valvivio.video.bean.LiveInfoEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.callback.FileCallback;
@@ -120,7 +120,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
         if (isFinishing() || null == event) {
             return;
         }
-        LogUtils.log("cai===", event.getWhat() + "");
+        LogUtils.d("cai===", event.getWhat() + "");
         switch (event.getWhat()) {
             case 5:
                 loadImages(0, false);
@@ -137,7 +137,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
         // Read once here. showPhoneBindDialog uses this value when it first builds the dialog.
         certificationUrl = AppPrefs.getInstance(mActivity).getString("key_param_certifacation_url");
         // The file name must stay equal to the one read back in onActivityResult case 1.
-        thumbPickerMenu = ShareUtils.createImagePickerSheet(new WeakReference<FragmentActivity>(this).get(),
+        thumbPickerMenu = ShareUtils.createPhotoPickerSheet(new WeakReference<FragmentActivity>(this).get(),
                 "user_thumb.jpg", 1, 0);
         adapter = new FeedAdapter(mActivity, true);
         // A span count of 1 makes the grid a single column.
@@ -213,7 +213,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                         // Marks the list item itself as the user's own before it is passed on.
                         bean.setMine(true);
                         intent.putExtra(DisplayPersonalImageActivity.EXTRA_IMAGE, bean);
-                        intent.putExtra(DisplayPersonalImageActivity.EXTRA_NAME, YZBApplication.getCurrentUser().getName());
+                        intent.putExtra(DisplayPersonalImageActivity.EXTRA_USER_NAME, YZBApplication.getCurrentUser().getName());
                         mActivity.startActivity(intent);
                     }
                 }
@@ -245,18 +245,18 @@ public class UserVideoActivity extends BaseRefreshListActivity {
      * Requests one page of up to 20 images starting at start.
      */
     private void loadImages(final int start, final boolean isLoadMore) {
-        PostRequest<PersonalImageArrayEntity> request = OkGo.<PersonalImageArrayEntity>b(ApiUrls.PERSONAL_IMAGE_LIST)
+        PostRequest<PersonalImageArrayEntity> request = OkGo.<PersonalImageArrayEntity>post(ApiUrls.PERSONAL_IMAGE_LIST)
                 .tag(this)
-                .params("name", YZBApplication.getDbManager().getUserName())
+                .params("name", YZBApplication.getDbManager().getName())
                 .params("start", start)
                 .params("count", 20);
-        request.executeLotus(new e<PersonalImageArrayEntity>() {
+        request.executeLotus(new LotusCallback<PersonalImageArrayEntity>() {
             @Override
             public void onSuccess(Response<PersonalImageArrayEntity> response) {
                 if (isFinishing()) {
                     return;
                 }
-                PersonalImageArrayEntity result = response.c();
+                PersonalImageArrayEntity result = response.body();
                 if (result != null) {
                     // A first page replaces the list and later pages append to it. Fillers added
                     // earlier therefore stay until the next first-page load clears the list.
@@ -306,17 +306,17 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
     //查视频信息
     private void loadVideos(final int start, final boolean isLoadMore) {
-        ((GetRequest) OkGo.a(ApiUrls.USER_VIDEO_LIST).tag(mActivity)
-                .params("name", YZBApplication.getDbManager().getUserName())
+        ((GetRequest) OkGo.get(ApiUrls.USER_VIDEO_LIST).tag(mActivity)
+                .params("name", YZBApplication.getDbManager().getName())
                 .params("start", String.valueOf(start))
                 .params("count", "20")
-                .params("type", "all")).execute(new f<VideoEntityArray>() {
+                .params("type", "all")).execute(new JsonCallback<VideoEntityArray>() {
             @Override
             public void onSuccess(Response<VideoEntityArray> response) {
                 if (isFinishing()) {
                     return;
                 }
-                VideoEntityArray result = response.c();
+                VideoEntityArray result = response.body();
                 if (result != null) {
                     if (!isLoadMore) {
                         // The first page clears the list, including any earlier "null"
@@ -369,7 +369,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     private void showPermissionMenu(final VideoEntity videoEntity) {
         AnalyticsUtils.onEvent("mine_video_set_permission_button");
         permissionMenu = new BottomSheet.Builder(mActivity)
-                .a(R.menu.video_permission_awesome)
+                .sheet(R.menu.video_permission_awesome)
                 .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -397,8 +397,8 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                                 break;
                         }
                     }
-                }).b();
-        Menu menu = permissionMenu.a();
+                }).build();
+        Menu menu = permissionMenu.getMenu();
         menu.removeItem(R.id.menu_password);
         if (selectedVideo.getPermission() == 0) {
             menu.removeItem(R.id.menu_public);
@@ -423,7 +423,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     private void showOperationMenu(final VideoEntity videoEntity) {
         AnalyticsUtils.onEvent("mine_video_menu_button");
         operationMenu = new BottomSheet.Builder(mActivity)
-                .a(R.menu.video_operation)
+                .sheet(R.menu.video_operation)
                 .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -452,13 +452,13 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                                 break;
                         }
                     }
-                }).b();
+                }).build();
         operationMenu.show();
     }
 
     private void loadVideoThumb(String vid) {
-        ((GetRequest) OkGo.a(ApiUrls.LIVE_INFO).tag(this)
-                .params("vid", vid)).execute(new f<LiveInfoEntity>() {
+        ((GetRequest) OkGo.get(ApiUrls.LIVE_INFO).tag(this)
+                .params("vid", vid)).execute(new JsonCallback<LiveInfoEntity>() {
             @Override
             protected boolean a() {
                 return true;
@@ -466,7 +466,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
             @Override
             public void onSuccess(Response<LiveInfoEntity> response) {
-                LiveInfoEntity result = response.c();
+                LiveInfoEntity result = response.body();
                 if (isFinishing() || result == null)
                     return;
 
@@ -503,8 +503,8 @@ public class UserVideoActivity extends BaseRefreshListActivity {
         if (null == videoEntity)
             return;
 
-        ((GetRequest) OkGo.a(ApiUrls.VIDEO_REMOVE).tag(this)
-                .params("vid", videoEntity.getVid())).execute(new f<String>() {
+        ((GetRequest) OkGo.get(ApiUrls.VIDEO_REMOVE).tag(this)
+                .params("vid", videoEntity.getVid())).execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -512,7 +512,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String result = response.c();
+                String result = response.body();
                 if (isFinishing() || result == null)
                     return;
 
@@ -533,10 +533,10 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     private void setVideoPassword(final String password) {
         AnalyticsUtils.onEvent("mine_setting_video_password");
 
-        ((GetRequest)((GetRequest)((GetRequest) OkGo.a(ApiUrls.VIDEO_SET_PERMISSION).tag(this)
+        ((GetRequest)((GetRequest)((GetRequest) OkGo.get(ApiUrls.VIDEO_SET_PERMISSION).tag(this)
                 .params("permission", 6))
                 .params("vid", selectedVideo.getVid()))
-                .params("password", password)).execute(new f<String>() {
+                .params("password", password)).execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -544,7 +544,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String result = response.c();
+                String result = response.body();
                 if (null == result || isFinishing())
                     return;
                 selectedVideo.setPermission(6);
@@ -566,10 +566,10 @@ public class UserVideoActivity extends BaseRefreshListActivity {
      */
     private void setVideoPrice(final String price) {
         AnalyticsUtils.onEvent("mine_setting_video_money");
-        ((GetRequest) ((GetRequest)((GetRequest) OkGo.a(ApiUrls.VIDEO_SET_PERMISSION).tag(this)
+        ((GetRequest) ((GetRequest)((GetRequest) OkGo.get(ApiUrls.VIDEO_SET_PERMISSION).tag(this)
                 .params("permission", 7))
                 .params("vid", selectedVideo.getVid()))
-                .params("price", price)).execute(new f<String>() {
+                .params("price", price)).execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -577,7 +577,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String result = response.c();
+                String result = response.body();
                 if (null == result || isFinishing())
                     return;
                 selectedVideo.setPermission(7);
@@ -594,14 +594,14 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
     //查身份证认证信息
     private void checkCertification() {
-        ((GetRequest) OkGo.a(ApiUrls.USER_CERTIFICATION).tag(this)
-        ).execute(new d<UserCertificationResult>() {
+        ((GetRequest) OkGo.get(ApiUrls.USER_CERTIFICATION).tag(this)
+        ).execute(new BeanCallback<UserCertificationResult>() {
             // An "ok" retval with is_cert set opens the image picker. "ok" without certification,
             // or any unknown retval, shows the certification dialog. A missing phone shows the
             // bind dialog. A pending review shows reterr as a toast.
             @Override
             public void onSuccess(Response<UserCertificationResult> response) {
-                UserCertificationResult result = response.c();
+                UserCertificationResult result = response.body();
                 if (isFinishing() || null == result) {
                     return;
                 }
@@ -641,9 +641,9 @@ public class UserVideoActivity extends BaseRefreshListActivity {
      * it.
      */
     private void updatePermission(final VideoEntity videoEntity, final int permission) {
-        ((GetRequest)((GetRequest) OkGo.a(ApiUrls.VIDEO_SET_PERMISSION).tag( this)
+        ((GetRequest)((GetRequest) OkGo.get(ApiUrls.VIDEO_SET_PERMISSION).tag( this)
                 .params("vid", videoEntity.getVid()))
-                .params("permission", permission)).execute(new f<String>() {
+                .params("permission", permission)).execute(new JsonCallback<String>() {
             @Override
             protected boolean a() {
                 return true;
@@ -651,7 +651,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
             @Override
             public void onSuccess(Response<String> response) {
-                String result = response.c();
+                String result = response.body();
                 if (null == result || isFinishing())
                     return;
                 videoEntity.setPermission(permission);
@@ -665,17 +665,17 @@ public class UserVideoActivity extends BaseRefreshListActivity {
      */
     private void showShareDialog(final VideoEntity videoEntity) {
         shareDialog = BottomSheetUtils.newBuilder(new WeakReference<Activity>(this).get())
-                .a()
-                .b(R.string.share)
+                .grid()
+                .title(R.string.share)
                 .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, final int which) {
                         // Only entries 0 and 1 are used below, as the two text parts of the share
                         // content.
-                        final String[] shareTextArray = ShareUtils.getShareTexts(mActivity, 14,
+                        final String[] shareTextArray = ShareUtils.getShareContent(mActivity, 14,
                                 videoEntity.getNickname(), videoEntity.getTitle(), videoEntity.getName(), "");
                         final String shareUrl = videoEntity.getShare_url();
-                        ShareUtils.loadImageFile(videoEntity.getThumb(), new FileCallback<File>() {
+                        ShareUtils.downloadImage(videoEntity.getThumb(), new FileCallback<File>() {
                             @Override
                             public void onResult(File file) {
                                 String pic = "";
@@ -683,7 +683,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                                 // If the thumbnail cannot be fetched, the default image in the app
                                 // files directory is shared instead.
                                 if (file == null) {
-                                    pic = mActivity.getFilesDir() + File.separator + FileUtils.DEFAULT_IMAGE_NAME;
+                                    pic = mActivity.getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME;
                                 } else {
                                     pic = file.getAbsolutePath();
                                 }
@@ -698,7 +698,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                         });
                     }
                 })
-                .b();
+                .build();
     }
 
     @Override

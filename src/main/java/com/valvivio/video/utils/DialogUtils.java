@@ -41,7 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miteto.R;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.activity.BindPhoneActivity;
@@ -50,7 +50,7 @@ import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.adapter.OneToOneAdapter;
 import com.valvivio.video.adapter.RedPackUserAdapter;
-import com.valvivio.video.adapter.base.rank.RankBaseAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.manager.ManagerAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.RedPackEntity;
@@ -75,7 +75,7 @@ import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.live.LiveEndView;
 import com.valvivio.video.live.SeatDecorHelper;
 import com.valvivio.video.net.ApiHelper;
-import com.valvivio.video.net.ChatSession;
+import com.valvivio.video.net.LiveNetHelper;
 import com.valvivio.video.net.RequestUtil;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.push.JPushHelper;
@@ -364,7 +364,7 @@ public class DialogUtils {
                     rootView.setEnabled(false);
                     rootView.setClickable(false);
                     redPackCallback.onRequestStart();
-                    ApiHelper.getInstance(context).openRedPack(redPackInfoEntity.getId(), id, new ResponseCallback<RedPackEntity>() {
+                    ApiHelper.getInstance(context).getRedPack(redPackInfoEntity.getId(), id, new ResponseCallback<RedPackEntity>() {
                         @Override
                         public void onSuccess(RedPackEntity data) {
                             rootView.setEnabled(true);
@@ -381,9 +381,9 @@ public class DialogUtils {
                                 // cached plus 20 won gives 120. A value of 0 shows the result
                                 // screen with no share.
                                 ChatRedPackUserEntity chatRedPackUserEntity = new ChatRedPackUserEntity();
-                                chatRedPackUserEntity.setUnm(YZBApplication.getUser().getName());
-                                chatRedPackUserEntity.setUlg(YZBApplication.getUser().getLogourl());
-                                chatRedPackUserEntity.setUnk(YZBApplication.getUser().getNickname());
+                                chatRedPackUserEntity.setUnm(YZBApplication.getCurrentUser().getName());
+                                chatRedPackUserEntity.setUlg(YZBApplication.getCurrentUser().getLogourl());
+                                chatRedPackUserEntity.setUnk(YZBApplication.getCurrentUser().getNickname());
                                 chatRedPackUserEntity.setJe(data.getValue());
                                 // Only a best value of exactly 1 marks this user's share as the
                                 // top one; any other value stores 0.
@@ -563,7 +563,7 @@ public class DialogUtils {
                         // which is the tapped row of the array shown, so it indexes temps within
                         // bounds.
                         final String reason = temps[which];
-                        ApiHelper.getInstance(activity).report(id, reason, type, new ResponseCallback<String>() {
+                        ApiHelper.getInstance(activity).reportContent(id, reason, type, new ResponseCallback<String>() {
                             @Override
                             public void onSuccess(String data) {
                                 ToastUtils.show(activity, R.string.msg_report_success);
@@ -656,7 +656,7 @@ public class DialogUtils {
                 // Type 1 is saved before the reward request, so the dialog stays hidden afterwards
                 // even if the request fails.
                 prefs.putInt("key_param_praise_type", 1);
-                ApiHelper.getInstance(activity).requestPraiseReward(new ResponseCallback<String>() {
+                ApiHelper.getInstance(activity).getSignInReward(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ShareUtils.openAppMarket(activity);
@@ -733,7 +733,7 @@ public class DialogUtils {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Width is set after show(): 300 dp converted to pixels for this screen.
-        lp.width = DensityUtils.dp2px(activity, 300);
+        lp.width = DensityUtils.dpToPx(activity, 300);
         window.setAttributes(lp);
         return dialog;
     }
@@ -868,7 +868,7 @@ public class DialogUtils {
                     if (!activity.isFinishing()) {
                         dialog.dismiss();
                     }
-                    ApiHelper.getInstance(activity).sendRedPack(id, eCoinNumberCount, redPackNumberCount, comment, new ResponseCallback<MyAssetEntity>() {
+                    ApiHelper.getInstance(activity).buyVideoWithEcoin(id, eCoinNumberCount, redPackNumberCount, comment, new ResponseCallback<MyAssetEntity>() {
                         @Override
                         public void onSuccess(MyAssetEntity myAssetEntity) {
                             ToastUtils.show(activity, activity.getString(R.string.red_pack_send_success));
@@ -988,7 +988,7 @@ public class DialogUtils {
      * The referenced activity must stay alive while this dialog is open. activity.get() is called
      * without a null check here and in every listener.
      */
-    public static void showAnchorManagerDialog(final WeakReference<Activity> activity, final String id, boolean isAnchor, final ChatSession apiHelper, VideoEntity video, final LiveEndView.LiveEndListener listener) {
+    public static void showAnchorManagerDialog(final WeakReference<Activity> activity, final String id, boolean isAnchor, final LiveNetHelper apiHelper, VideoEntity video, final LiveEndView.LiveEndListener listener) {
         final View manager = LayoutInflater.from(activity.get()).inflate(R.layout.dialog_anchor_manager, null, false);
         final TextView managerTitle = (TextView) manager.findViewById(R.id.manager_title_tv);
         RelativeLayout setManager = (RelativeLayout) manager.findViewById(R.id.set_manager_rl);
@@ -999,7 +999,7 @@ public class DialogUtils {
         final View kickRl = manager.findViewById(R.id.manager_kick_rl);
         final View freezRl = manager.findViewById(R.id.manager_freez_rl);
 
-        if (ShareUtils.isManager(id, activity.get())) {
+        if (ShareUtils.isManager(id)) {
             setManagerBox.setChecked(true);
         } else {
             setManagerBox.setChecked(false);
@@ -1017,7 +1017,7 @@ public class DialogUtils {
             managerTitle.setText(activity.get().getString(R.string.anchor_manager_permission));
             setManager.setVisibility(View.GONE);
             managerList.setVisibility(View.GONE);
-            if (ShareUtils.canManage(activity.get(), YZBApplication.getUser().getName())) {
+            if (ShareUtils.isManager(YZBApplication.getCurrentUser().getName())) {
                 kickRl.setVisibility(View.VISIBLE);
                 freezRl.setVisibility(View.VISIBLE);
             } else {
@@ -1298,9 +1298,9 @@ public class DialogUtils {
 
             }
         });
-        io.reactivex.q.a(0, 1, TimeUnit.SECONDS).a(11).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS).take(11).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long along) throws Exception {
                         if (guardDismissed) {
@@ -1326,7 +1326,7 @@ public class DialogUtils {
         // onStart clears guardRequestFailed and onLotusError sets it. onFinish marks the user as
         // manager only while the flag is still clear and the activity is not finishing. onSuccess
         // does nothing itself, so all visible effects happen in onFinish.
-        ApiHelper.operateManager(activity, id, "add", new e<String>() {
+        ApiHelper.modifyData(activity, id, "add", new LotusCallback<String>() {
 
             @Override
             public void onSuccess(Response<String> response) {
@@ -1345,7 +1345,7 @@ public class DialogUtils {
                 final CheckBox setManagerBox = (CheckBox) manager.findViewById(R.id.set_manager_cb);
                 if (!activity.isFinishing() && !guardRequestFailed) {
                     setManagerBox.setChecked(true);
-                    ShareUtils.addManager(id, activity);
+                    ShareUtils.addManager(id);
                     ToastUtils.show(activity, activity.getString(R.string.set_manager_success));
                     SessionRepository.notifyManagerChanged(activity, AppPrefs.getInstance(activity).getName(), id, true);
                 }
@@ -1609,7 +1609,7 @@ public class DialogUtils {
         guard_tv_renew.setText(info);
         // Highlights guardType and old3MinPrice, each bold with its own color, and passes sizes 13
         // and 19 in the same order. The four arrays must stay the same length and order.
-        ShareUtils.setHighlightText(activity, guard_tv_renew, guard_tv_renew.getText().toString(), new String[]{guardType, "" + old3MinPrice}, new int[]{R.color.guard_type_color, R.color.vip_renew2}, new int[]{Typeface.BOLD, Typeface.BOLD}, new int[]{13, 19});
+        ShareUtils.setSpanText(activity, guard_tv_renew, guard_tv_renew.getText().toString(), new String[]{guardType, "" + old3MinPrice}, new int[]{R.color.guard_type_color, R.color.vip_renew2}, new int[]{Typeface.BOLD, Typeface.BOLD}, new int[]{13, 19});
 
         ImageView xImage = (ImageView) view.findViewById(R.id.iv_close);
         xImage.setOnClickListener(new View.OnClickListener() {
@@ -1671,9 +1671,9 @@ public class DialogUtils {
                 dialog.dismiss();
             }
         });
-        io.reactivex.q.a(0, 1, TimeUnit.SECONDS).a(11).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS).take(11).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long along) throws Exception {
                         // The label shows 10 - along, so along 4 shows 6. At 10 the dialog closes
@@ -1879,16 +1879,16 @@ public class DialogUtils {
         TextView confirm = view.findViewById(R.id.tv_ok);
         TextView nameTV = view.findViewById(2131298798);
         nameTV.setText(call.getContent());
-        Disposable observable = io.reactivex.q.a(0, 1, TimeUnit.SECONDS).a(61).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Disposable observable = io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS).take(61).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         // The label shows 60 - aLong, so aLong 15 shows 45. At 60, onTimeout fires
                         // and the dialog closes.
                         if (60 - aLong <= 0) {
                             if (callConfirmListener != null) {
-                                callConfirmListener.onTimeout();
+                                callConfirmListener.onDismiss();
                             }
                             dialog.dismiss();
                         } else {
@@ -1905,7 +1905,7 @@ public class DialogUtils {
             if (!observable.isDisposed()) {
                 observable.dispose();
             }
-            callConfirmListener.onDelay();
+            callConfirmListener.onRefuse();
         });
         confirm.setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
@@ -1924,7 +1924,7 @@ public class DialogUtils {
             if (!observable.isDisposed()) {
                 observable.dispose();
             }
-            callConfirmListener.onCancelPrepare();
+            callConfirmListener.onRefuseAndHangUp();
         });
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
@@ -2285,7 +2285,7 @@ public class DialogUtils {
         ImageView renew_btn = (ImageView) view.findViewById(R.id.renew_btn);
         TextView renew_tip = view.findViewById(R.id.renew_tip);
         ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        ShareUtils.setColorText(activity, renew_tip, activity.getResources().getString(R.string.vip_renew_day, day), R.color.vip_renew1, R.color.vip_renew2, 19);
+        ShareUtils.setHighlightText(activity, renew_tip, activity.getResources().getString(R.string.vip_renew_day, day), R.color.vip_renew1, R.color.vip_renew2, 19);
         final Dialog dialog = createDialog(activity, view, true, true, R.style.NoTitle_Dialog);
         renew_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2294,7 +2294,7 @@ public class DialogUtils {
                 // nor expired VIP. It always closes the dialog.
                 if (!isVipOrVipExpired) {
                     pager.setVisibility(View.VISIBLE);
-                    pager.refresh();
+                    pager.refreshGiftList();
                 }
                 dialog.dismiss();
             }
@@ -2367,13 +2367,13 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String today = ShareUtils.getToday();
+                String today = ShareUtils.getTodayDate();
                 SignInfoEntity signInfoEntity = preferences.getObject("TODAY_SIGN_INFO", SignInfoEntity.class);
                 // Sign info is cached with today's date and fetched again when missing or from
                 // another day. The task dialog opens only while a video is current. A failed fetch
                 // opens nothing.
                 if (signInfoEntity == null || !today.equals(signInfoEntity.getTime())) {
-                    ApiHelper.getInstance(activity).loadSignInfo(new ResponseCallback<SignInfoEntity>() {
+                    ApiHelper.getInstance(activity).getSignInfo(new ResponseCallback<SignInfoEntity>() {
                         @Override
                         public void onSuccess(SignInfoEntity data) {
                             if (data == null) return;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.adapter.NewLiveSignAdapter;
@@ -237,7 +237,7 @@ public class TaskSignDialog {
                     calendar.setTimeInMillis(System.currentTimeMillis());
                     // The entity is stamped with today's time before it is cached under the key
                     // that show() reads.
-                    signInfoEntity.setTime(ShareUtils.getTodayTime());
+                    signInfoEntity.setTime(ShareUtils.getTodayDate());
                     AppPrefs.getInstance(activity).putObject("TODAY_SIGN_INFO", signInfoEntity);
                     // The list is updated in place because the adapter holds this same instance.
                     signEntities.clear();
@@ -304,21 +304,21 @@ public class TaskSignDialog {
             switch (taskAwardEntity.getType()) {
                 case 1:
                     textTitle.setText(R.string.sign_success);
-                    ShareUtils.setTwoColorText(context, textDesc, "+" + taskAwardEntity.getAward(), context.getResources().getString(R.string.experience_count), R.color.day, R.color.white);
+                    ShareUtils.setSpannableText(context, textDesc, "+" + taskAwardEntity.getAward(), context.getResources().getString(R.string.experience_count), R.color.day, R.color.white, 0, 0);
                     imageIcon.setVisibility(View.VISIBLE);
                     imageIcon.setImageResource(R.drawable.ic_get_diamonds);
                     break;
                 case 2:
                     textTitle.setText(R.string.get_success);
-                    ShareUtils.setTwoColorText(context, textDesc, "+" + taskAwardEntity.getAward(), context.getResources().getString(R.string.diamonds), R.color.day, R.color.white);
+                    ShareUtils.setSpannableText(context, textDesc, "+" + taskAwardEntity.getAward(), context.getResources().getString(R.string.diamonds), R.color.day, R.color.white, 0, 0);
                     imageIcon.setVisibility(View.VISIBLE);
                     imageIcon.setImageResource(R.drawable.ic_get_diamonds);
                     break;
                 case 3:
                     imageUrlIcon.setVisibility(View.VISIBLE);
                     textTitle.setText(R.string.sign_success);
-                    ShareUtils.setTwoColorText(context, textDesc, context.getResources().getString(R.string.get), taskAwardEntity.getGiftName(), R.color.white, R.color.day);
-                    ImageLoader.loadImage(context, imageUrlIcon, taskAwardEntity.getGiftUrl());
+                    ShareUtils.setSpannableText(context, textDesc, context.getResources().getString(R.string.get), taskAwardEntity.getGiftName(), R.color.white, R.color.day, 0, 0);
+                    AvatarLoader.load(context, taskAwardEntity.getGiftUrl(), imageUrlIcon);
                     break;
             }
             toast.setView(view);
@@ -331,7 +331,7 @@ public class TaskSignDialog {
     public void requestTaskInfo() {
         hasAward = false;
         // The request is tagged with the activity, so cancelling by that tag also cancels it.
-        OkGo.<TaskInfoEntity>get(ApiUrls.TASK_INFO).tag(activity).params("anchor_uid", anchorUid).execute(new d<TaskInfoEntity>() {
+        OkGo.<TaskInfoEntity>get(ApiUrls.TASK_INFO).tag(activity).params("anchor_uid", anchorUid).execute(new BeanCallback<TaskInfoEntity>() {
             @Override
             public void onSuccess(Response<TaskInfoEntity> response) {
                 TaskInfoEntity taskInfo = response.body();
@@ -568,7 +568,7 @@ public class TaskSignDialog {
                     // When noGiftPager is set, the click only dismisses the dialog.
                     if (!noGiftPager) {
                         giftPager.setVisibility(View.VISIBLE);
-                        giftPager.showGifts();
+                        giftPager.refreshGiftList();
                     }
                 }
             }
@@ -583,7 +583,7 @@ public class TaskSignDialog {
                     dialog.dismiss();
                     if (!noGiftPager) {
                         giftPager.setVisibility(View.VISIBLE);
-                        giftPager.showGifts();
+                        giftPager.refreshGiftList();
                     }
                 }
             }
@@ -591,7 +591,7 @@ public class TaskSignDialog {
     }
 
     private void requestDailySign() {
-        OkGo.<BaseEntity>get(ApiUrls.TASK_SIGN).tag(activity).params("anchor_uid", anchorUid).execute(new d<BaseEntity>() {
+        OkGo.<BaseEntity>get(ApiUrls.TASK_SIGN).tag(activity).params("anchor_uid", anchorUid).execute(new BeanCallback<BaseEntity>() {
             @Override
             public void onSuccess(Response<BaseEntity> response) {
                 BaseEntity baseEntity = response.body();
@@ -612,7 +612,7 @@ public class TaskSignDialog {
     }
 
     private void requestAward(int type) {
-        OkGo.<GetTaskInfoEntity>get(ApiUrls.TASK_AWARD).tag(activity).params("anchor_uid", anchorUid).params("type", "" + type).execute(new d<GetTaskInfoEntity>() {
+        OkGo.<GetTaskInfoEntity>get(ApiUrls.TASK_AWARD).tag(activity).params("anchor_uid", anchorUid).params("type", "" + type).execute(new BeanCallback<GetTaskInfoEntity>() {
             @Override
             public void onSuccess(Response<GetTaskInfoEntity> response) {
                 GetTaskInfoEntity taskInfoEntity = response.body();
@@ -626,14 +626,14 @@ public class TaskSignDialog {
                     showAwardToast(activity, taskAwardEntity);
                     requestTaskInfo();
                 } else {
-                    ToastUtils.showToast(activity, R.string.get_fail);
+                    ToastUtils.show(activity, R.string.get_fail);
                 }
             }
 
             @Override
             public void onError(Response<GetTaskInfoEntity> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.get_fail);
+                ToastUtils.show(activity, R.string.get_fail);
             }
         });
     }
@@ -648,7 +648,7 @@ public class TaskSignDialog {
         hasAward = false;
         // Unlike requestTaskInfo, this request is tagged with this dialog instance and takes the
         // anchor uid from the current video's name.
-        OkGo.<TaskInfoEntity>get(ApiUrls.TASK_INFO).tag(this).params("anchor_uid", activity.currentVideo.getName()).execute(new d<TaskInfoEntity>() {
+        OkGo.<TaskInfoEntity>get(ApiUrls.TASK_INFO).tag(this).params("anchor_uid", activity.currentVideo.getName()).execute(new BeanCallback<TaskInfoEntity>() {
             @Override
             public void onSuccess(Response<TaskInfoEntity> response) {
                 TaskInfoEntity taskInfoEntity = response.body();
@@ -682,7 +682,7 @@ public class TaskSignDialog {
                                     @Override
                                     public void run() {
                                         currentVal++;
-                                        LogUtils.log("TaskDialog", "" + currentVal);
+                                        LogUtils.d("TaskDialog", "" + currentVal);
                                         for (int k = currentIndex; k < taskList.size(); k++) {
                                             if (currentVal > taskList.get(k).getValue()) {
                                                 continue;
@@ -732,7 +732,7 @@ public class TaskSignDialog {
     }
 
     private void reportTaskTime(int time) {
-        OkGo.<BaseEntity>get(ApiUrls.TASK_WATCH_TIME).tag(this).params("time", time).params("vid", activity.currentVideo.getVid()).execute(new d<BaseEntity>() {
+        OkGo.<BaseEntity>get(ApiUrls.TASK_WATCH_TIME).tag(this).params("time", time).params("vid", activity.currentVideo.getVid()).execute(new BeanCallback<BaseEntity>() {
             @Override
             public void onSuccess(Response<BaseEntity> response) {
                 // A successful report reloads progress, which restarts the timer toward the next

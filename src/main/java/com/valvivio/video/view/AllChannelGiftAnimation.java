@@ -31,6 +31,7 @@ import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.utils.DensityUtils;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
 
@@ -94,8 +95,8 @@ public class AllChannelGiftAnimation extends FrameLayout {
             // 25dp. A 100px status bar on a device where 25dp is 50px gives offsetY 80.
             offsetY = ((PlayerActivity) context).getStatusBarHeight();
             //高度不足时使用固定的最小偏移量
-            if (offsetY <= ShareUtils.dp2px(context, 25.0F)){
-                offsetY = ShareUtils.dp2px(context, 25.0F);
+            if (offsetY <= DensityUtils.dpToPx(context, 25.0F)){
+                offsetY = DensityUtils.dpToPx(context, 25.0F);
             }else {
                 offsetY = offsetY * 4 / 5;
             }
@@ -184,9 +185,9 @@ public class AllChannelGiftAnimation extends FrameLayout {
                                 liveRoomConfig.setLiveRoom(true);
                                 liveRoomConfig.setLive(false);
                                 liveRoomConfig.setSelfRoom(false);
-                                ShareUtils.openLiveRoom(getContext(), liveRoomConfig);
+                                ShareUtils.enterLiveRoom(getContext(), liveRoomConfig);
                             } else {
-                                ShareUtils.openVideo(getContext(), runway.getVid());
+                                ShareUtils.watchVideo(getContext(), runway.getVid());
                             }
                         }
                     }
@@ -268,7 +269,7 @@ public class AllChannelGiftAnimation extends FrameLayout {
                             ToastUtils.show(getContext(), R.string.all_channel_watching_video);
                         } else {
                             activity.finish();
-                            ShareUtils.openVideoWithPermission(getContext(), data.getVid(), data.getVideo_permission());
+                            ShareUtils.watchVideo(getContext(), data.getVid(), data.getVideo_permission());
                         }
                     }
                 }

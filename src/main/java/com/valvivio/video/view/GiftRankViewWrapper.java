@@ -19,15 +19,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.miteto.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.valvivio.video.bean.AnniversaryEntity;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.video.GiftWeeklyEntity;
 import com.valvivio.video.utils.AvatarLoader;
-import com.valvivio.video.utils.ImageLoader;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.utils.DensityUtils;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.view.wave.WaveView2;
 
@@ -130,7 +131,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
             if (consecutiveSendButton.getVisibility() != GONE) {
                 consecutiveSendButton.setVisibility(GONE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) hotDegreeWave.getLayoutParams();
-                params.topMargin = ShareUtils.dpToPx(context, 23.0F);
+                params.topMargin = DensityUtils.dpToPx(context, 23.0F);
                 hotDegreeWave.setLayoutParams(params);
             }
         }
@@ -217,7 +218,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         weeklyRankIcon = new ImageView(context);
         activityImage = new RoundedImageView(context);
         activityImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        activityImage.setCornerRadius(ShareUtils.dpToPx(context, 24.0F));
+        activityImage.setCornerRadius(DensityUtils.dpToPx(context, 24.0F));
         weeklyRankIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -553,7 +554,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
             emptyText.setText(R.string.recorder_not_in_rank);
         }
 
-        ImageLoader.load(context, giftIcon, weeklyRankEntity.getGiftIcon());
+        AvatarLoader.load(context, weeklyRankEntity.getGiftIcon(), giftIcon);
         rankCountText.setText(context.getString(R.string.number_count, weeklyRankEntity.getRankScore()));
         // A score of 0 means not ranked, so only the empty text is shown.
         if (weeklyRankEntity.getRankScore() == 0) {
@@ -593,7 +594,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
         }
         if (goods != null) {
             this.goods = goods;
-            ShareUtils.loadImage(context, this.goods.getPic(), luckyGiftToSend);
+            AvatarLoader.load(context, this.goods.getPic(), luckyGiftToSend);
         }
         // A highlight flag, or a value of exactly 100, shows the bursting text and a full wave.
         if (highlight || hotDegree == 100) {
@@ -629,7 +630,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
             return;
         }
         setAnniversaryPageVisible(true);
-        AvatarLoader.loadImage(context, anniversary.getEntrance_pic(), activityImage);
+        AvatarLoader.load(context, anniversary.getEntrance_pic(), activityImage);
         if (anniversary.getDetail() != null) {
             currentDescText.setText(anniversary.getDetail().getDesc());
             // The rank is concatenated into a String; setText with a bare int would treat it as a
@@ -651,19 +652,19 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
             rankLayout.setVisibility(INVISIBLE);
             notDataText.setVisibility(VISIBLE);
         }
-        i.b(context)
-                .a(anniversary.getSpread_pic())
-                .h()
-                .a(new h<Bitmap>() {
+        Glide.with(context)
+                .load(anniversary.getSpread_pic())
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         // Uses the loaded spread picture as the content area's background.
                         activityContent.setBackground(new BitmapDrawable(context.getResources(), resource));
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
     }

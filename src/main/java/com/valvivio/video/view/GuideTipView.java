@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.miteto.R;
 import com.valvivio.video.db.AppPrefs;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public class GuideTipView extends FrameLayout {
     private TextView contentText;
     private AppPrefs tipStore;
     private OnCloseListener closeListener;
-    private io.reactivex.disposables.b refreshTimer;
+    private io.reactivex.disposables.Disposable refreshTimer;
 
     public GuideTipView(@NonNull Context context) {
         this(context, null);
@@ -103,9 +103,9 @@ public class GuideTipView extends FrameLayout {
             if (!TextUtils.isEmpty(controlKey)) {
                 tipStore.putBoolean(controlKey, true);
             }
-            refreshTimer = q.a(5L, TimeUnit.SECONDS, io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new g<Long>() {
+            refreshTimer = Observable.timer(5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             // Hides the tip only when context is an Activity that is not

@@ -202,11 +202,11 @@ public class ZipGiftAnimationView extends FrameLayout {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.cart);
             Animation oldanim = AnimationUtils.loadAnimation(context, R.anim.cart2);
             oldanim.setDuration(2000);
-            com.b.c.c_2.a(mainLayout).a(5L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(mainLayout).setDuration(5L);
             if (screenWidth > 1100) {
-                com.b.c.c_2.a(mainLayout).a(1500.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(mainLayout).x(1500.0F);
             } else {
-                com.b.c.c_2.a(mainLayout).a(1100.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(mainLayout).x(1100.0F);
             }
             bottomImage.startAnimation(oldanim);
             // 930 arrives at 1800 ms, 200 ms before the 2000 ms bottom animation ends.
@@ -257,15 +257,15 @@ public class ZipGiftAnimationView extends FrameLayout {
                 slideImage.setBackgroundDrawable(frameA);
             }
             bannerImage.setImageBitmap(bannerBitMap);
-            com.b.c.c_2.a(slideImage).a(2000L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).setDuration(2000L);
             if (screenWidth <= 500) {
-                com.b.c.c_2.a(slideImage).a(-50.0F).b(350.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(-50.0F).y(350.0F);
             } else if (screenWidth <= 800) {
-                com.b.c.c_2.a(slideImage).a(-30.0F).b(550.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(-30.0F).y(550.0F);
             } else if (screenWidth <= 1100) {
-                com.b.c.c_2.a(slideImage).a(-50.0F).b(context.getResources().getDimension(R.dimen.px807));
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(-50.0F).y(context.getResources().getDimension(R.dimen.px807));
             } else {
-                com.b.c.c_2.a(slideImage).a(-80.0F).b(950.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(-80.0F).y(950.0F);
             }
             handler.sendEmptyMessageDelayed(704, 1500);
             slideImage.setImageResource(R.drawable.lmanimstfirst);
@@ -288,13 +288,13 @@ public class ZipGiftAnimationView extends FrameLayout {
 
     protected void startSecondLoop() {
         try {
-            com.b.c.c_2.a(slideImage).a(10L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).setDuration(10L);
             if (screenWidth <= 500) {
-                com.b.c.c_2.a(slideImage).a(500.0F).b(0.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(500.0F).y(0.0F);
             } else if (screenWidth <= 1100) {
-                com.b.c.c_2.a(slideImage).a(1000.0F).b(0.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(1000.0F).y(0.0F);
             } else {
-                com.b.c.c_2.a(slideImage).a(1500.0F).b(0.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(1500.0F).y(0.0F);
             }
             handler.sendEmptyMessageDelayed(999, 100);
             // firstAnimation is set only by playAnimation1; if this runs first, stop throws and
@@ -326,8 +326,8 @@ public class ZipGiftAnimationView extends FrameLayout {
 
     protected void slideOutImage() {
         try {
-            com.b.c.c_2.a(slideImage).a(1000L);
-            com.b.c.c_2.a(slideImage).a(-1200.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).setDuration(1000L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(slideImage).x(-1200.0F);
             handler.sendEmptyMessageDelayed(703, 1000);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,10 +376,10 @@ public class ZipGiftAnimationView extends FrameLayout {
             imageView10.setImageBitmap(bitmap1);
             imageView11.setImageBitmap(bitmap2);
             imageView12.setImageBitmap(bitmap3);
-            com.b.c.c_2.a(imageView1).a(200L);
-            com.b.c.c_2.a(imageView1).a(1080.0F).b(900.0F);
-            com.b.c.c_2.a(imageView7).a(200L);
-            com.b.c.c_2.a(imageView7).a(1080.0F).b(900.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(imageView1).setDuration(200L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(imageView1).x(1080.0F).y(900.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(imageView7).setDuration(200L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(imageView7).x(1080.0F).y(900.0F);
             // 956 at 160 ms arrives before 950 at 200 ms.
             handler.sendEmptyMessageDelayed(950, 200);
             handler.sendEmptyMessageDelayed(956, 160);
@@ -416,11 +416,11 @@ public class ZipGiftAnimationView extends FrameLayout {
             rightTopImage.setImageBitmap(sideBitmap);
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.smallbigaaa);
             leftImage.startAnimation(anim);
-            com.b.c.c_2.a(leftImage).a(2000L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).setDuration(2000L);
             if (screenWidth <= 800) {
-                com.b.c.c_2.a(leftImage).a(-700.0F).b(200.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).x(-700.0F).y(200.0F);
             } else {
-                com.b.c.c_2.a(leftImage).a(-600.0F).b(100.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).x(-600.0F).y(100.0F);
             }
             handler.sendEmptyMessageDelayed(900, 2000);
         } catch (Exception e) {
@@ -430,22 +430,22 @@ public class ZipGiftAnimationView extends FrameLayout {
 
     protected void showRightPanel() {
         try {
-            com.b.c.c_2.a(leftImage).a(10L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).setDuration(10L);
             if (screenWidth <= 500) {
-                com.b.c.c_2.a(leftImage).a(600.0F).b(700.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).x(600.0F).y(700.0F);
             } else if (screenWidth <= 1100) {
-                com.b.c.c_2.a(leftImage).a(1080.0F).b(900.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).x(1080.0F).y(900.0F);
             } else {
-                com.b.c.c_2.a(leftImage).a(1500.0F).b(900.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(leftImage).x(1500.0F).y(900.0F);
             }
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.smallbigaaa);
             rightLayout.startAnimation(anim);
             rightLayout.setVisibility(VISIBLE);
-            com.b.c.c_2.a(rightLayout).a(1000L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).setDuration(1000L);
             if (screenWidth <= 500) {
-                com.b.c.c_2.a(rightLayout).a(140.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).x(140.0F);
             } else {
-                com.b.c.c_2.a(rightLayout).a(200.0F);
+                com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).x(200.0F);
             }
             Animation anim1 = null;
             // The same Animation instance is started on both images, so they blink in step.
@@ -479,8 +479,8 @@ public class ZipGiftAnimationView extends FrameLayout {
 
     protected void moveRightPanelIn() {
         try {
-            com.b.c.c_2.a(rightLayout).a(1000L);
-            com.b.c.c_2.a(rightLayout).a(1440.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).setDuration(1000L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).x(1440.0F);
             handler.sendEmptyMessageDelayed(903, 1500);
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,8 +489,8 @@ public class ZipGiftAnimationView extends FrameLayout {
 
     protected void moveRightPanelOut() {
         try {
-            com.b.c.c_2.a(rightLayout).a(10L);
-            com.b.c.c_2.a(rightLayout).a(-1000.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).setDuration(10L);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightLayout).x(-1000.0F);
             handler.sendEmptyMessageDelayed(904, 100);
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,6 +35,7 @@ import com.valvivio.video.activity.TextActivity
 import com.valvivio.video.activity.account.onekey.OneKeyLoginContract
 import com.valvivio.video.activity.account.onekey.OneKeyLoginHelper
 import com.valvivio.video.activity.list.CountryCodeListActivity
+import com.valvivio.video.activity_new.activity.password.RegisterOrRestPasswordActivity
 import com.valvivio.video.app.YZBApplication
 import com.valvivio.video.base.BaseActivity
 import com.valvivio.video.bean.TagEntity
@@ -45,7 +46,7 @@ import com.valvivio.video.net.ApiHelper
 import com.valvivio.video.net.RequestUtil
 import com.valvivio.video.net.ResponseCallback
 import com.valvivio.video.utils.AnalyticsUtils
-import com.valvivio.video.utils.AvatarLoader
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.DeviceUtils
 import com.valvivio.video.utils.DialogUtils
 import com.valvivio.video.utils.FileUtils
@@ -122,7 +123,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
         // A two-element result is read as [country code, local number]. The code gets a "+"
         // prefix, e.g. "86" shows as "+86". Any other size leaves both fields as the layout set
         // them.
-        val parsePhoneNumber = PhoneUtils.parsePhoneNumber(phoneNumber)
+        val parsePhoneNumber = PhoneUtils.splitPhoneNumber(phoneNumber)
         if (parsePhoneNumber.size == 2) {
             findViewById<TextView>(R.id.tv_countryCode).text = "+" + parsePhoneNumber[0]
             findViewById<EditText>(R.id.et_registerPhone).setText(parsePhoneNumber[1])
@@ -194,7 +195,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
                     val content = s.toString()
                     val endIndex = start + count
                     val inputString = content.substring(start, endIndex)
-                    if (ShareUtils.containsInvalidChar(inputString)) {
+                    if (ShareUtils.containsEmoji(inputString)) {
                         // This removes every occurrence of the inserted substring from the whole
                         // text, not only the one at start. The setText below calls this watcher
                         // again with the whole new text as the inserted range.
@@ -279,12 +280,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
             R.id.tv_register -> {//注册
                 // Registration and password reset open the same screen. Only the intent action
                 // tells them apart.
-                val intent = Intent(this, RegisterActivity::class.java)
+                val intent = Intent(this, RegisterOrRestPasswordActivity::class.java)
                 intent.action = "action_go_register"
                 startActivity(intent)
             }
             R.id.tv_forgetPassword -> {//忘记密码
-                val intent = Intent(this, RegisterActivity::class.java)
+                val intent = Intent(this, RegisterOrRestPasswordActivity::class.java)
                 intent.action = "action_reset_password"
                 startActivity(intent)
             }
@@ -439,7 +440,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
                 dismissLoadingDialog()
                 startActivity(Intent(this@LoginActivity, HomeTabActivity::class.java))
                 finish()
-                AvatarLoader.reportLogin(user, "LoginByAuth")
+                AvatarLoader.onLogin(user, "LoginByAuth")
             }
 
             // Returning false turns off the callback's generic system-error toast, because
@@ -582,7 +583,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
                     ToastUtils.show(this@LoginActivity, R.string.msg_registered_success)
                     startActivity(Intent(this@LoginActivity, HomeTabActivity::class.java))
                     finish()
-                    AvatarLoader.reportLogin(user, "RegisterByAuth")
+                    AvatarLoader.onLogin(user, "RegisterByAuth")
                 }
             }
 
@@ -615,7 +616,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
             ToastUtils.show(this, getString(R.string.msg_phone_number_empty))
             return
         }
-        if (!PhoneValidator.isValid(phone)) {
+        if (!PhoneValidator.isValidPhoneNumber(phone)) {
             ToastUtils.show(this, getString(R.string.msg_phone_number_invalid))
             return
         }
@@ -636,7 +637,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
                 dismissLoadingDialog()
                 startActivity(Intent(this@LoginActivity, HomeTabActivity::class.java))
                 finish()
-                AvatarLoader.reportLogin(user, "LoginByPhone")
+                AvatarLoader.onLogin(user, "LoginByPhone")
             }
 
             override fun onFailure(errorMsg: String) {
@@ -660,11 +661,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
     }
 
     /**
-     * The background video plays only when output.mp4 exists in FileUtils.OUTPUT_DIR. Otherwise
+     * The background video plays only when output.mp4 exists in FileUtils.CACHE_DIR. Otherwise
      * the view is hidden.
      */
     private fun initVideoView() {
-        val filePath = FileUtils.OUTPUT_DIR + File.separator + "output.mp4"
+        val filePath = FileUtils.CACHE_DIR + File.separator + "output.mp4"
         if (FileUtils.exists(filePath)) {
             video_view.initPlayer(this, false)
             video_view.setVideoPath(filePath, false)

@@ -47,15 +47,15 @@ import com.valvivio.video.bean.user.User;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.Logger;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.util.ToastUtil;
-import com.valvivio.video.util.AnalyticsUtils;
-import com.valvivio.video.util.PhoneNumberUtils;
-import com.valvivio.video.util.AvatarLoader;
-import com.valvivio.video.util.ImageUtil;
-import com.valvivio.video.util.PhoneValidator;
-import com.valvivio.video.util.DialogFactory;
-import com.valvivio.video.util.FileUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.AnalyticsUtils;
+import com.valvivio.video.utils.PhoneUtils;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.PhoneValidator;
+import com.valvivio.video.utils.DialogUtils;
+import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.media.sample.widget.media.IjkVideoView;
 
 import java.io.File;
@@ -146,17 +146,17 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
 
         // The flag is written before the dialog is shown, so the push tip appears at most once,
         // whichever way it is closed.
-        if (!AccountDao.getInstance(this).getBoolean("key_have_show_push_tip", false)) {
-            AccountDao.getInstance(this).putBoolean("key_have_show_push_tip", true);
+        if (!AppPrefs.getInstance(this).getBoolean("key_have_show_push_tip", false)) {
+            AppPrefs.getInstance(this).putBoolean("key_have_show_push_tip", true);
             showPushTipDialog();
         }
         // Every time the login screen is created, these tip flags are reset to false.
-        AccountDao.getInstance(this).putBoolean("key_show_live_tip", false);
-        AccountDao.getInstance(this).putBoolean("key_show_head_tip", false);
-        AccountDao.getInstance(this).putBoolean("key_show_guard_tip", false);
-        AccountDao.getInstance(this).putBoolean("key_show_focus_tip", false);
-        AccountDao.getInstance(this).putBoolean("key_show_share_tip", false);
-        AccountDao.getInstance(this).putBoolean("key_show_gift_tip", false);
+        AppPrefs.getInstance(this).putBoolean("key_show_live_tip", false);
+        AppPrefs.getInstance(this).putBoolean("key_show_head_tip", false);
+        AppPrefs.getInstance(this).putBoolean("key_show_guard_tip", false);
+        AppPrefs.getInstance(this).putBoolean("key_show_focus_tip", false);
+        AppPrefs.getInstance(this).putBoolean("key_show_share_tip", false);
+        AppPrefs.getInstance(this).putBoolean("key_show_gift_tip", false);
     }
 
     private void initAuth() {
@@ -172,7 +172,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                         if (!TextUtils.isEmpty(token)) {
                             loginByToken(token);
                         } else {
-                            ToastUtil.showLongRes(mActivity, R.string.aliauth_failed);
+                            ToastUtils.showLong(mActivity, R.string.aliauth_failed);
                         }
                     }
                 });
@@ -184,7 +184,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        ToastUtil.showLongRes(mActivity, R.string.aliauth_error);
+                        ToastUtils.showLong(mActivity, R.string.aliauth_error);
                     }
                 });
             }
@@ -228,8 +228,8 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
 
         // The saved value is split into country code and number. Only an exact two-part result is
         // used, and anything else leaves the fields as laid out.
-        String[] phones = PhoneNumberUtils.splitPhoneNumber(
-                AccountDao.getInstance(this).getStringOrDefault("login_phone_number", ""));
+        String[] phones = PhoneUtils.splitPhoneNumber(
+                AppPrefs.getInstance(this).getString("login_phone_number", ""));
         if (phones.length == 2) {
             countryCodeText.setText("+" + phones[0]);
             phoneInput.setText(phones[1]);
@@ -314,7 +314,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                     if (s != null) {
                         String ss = s.toString();
                         String te = ss.substring(start, start + count);
-                        if (ImageUtil.containsEmoji(te)) {
+                        if (ShareUtils.containsEmoji(te)) {
                             String result = ss.replace(te, "");
                             passwordInput.setText(result);
                             passwordInput.setSelection(start);
@@ -350,15 +350,15 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
         String phone = phoneInput.getText().toString();
         String pwd = passwordInput.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showText(this, getString(R.string.msg_phone_number_empty));
+            ToastUtils.show(this, getString(R.string.msg_phone_number_empty));
             return;
         }
-        if (!PhoneValidator.isPhoneNumber(phone)) {
-            ToastUtil.showText(this, getString(R.string.msg_phone_number_invalid));
+        if (!PhoneValidator.isValidPhoneNumber(phone)) {
+            ToastUtils.show(this, getString(R.string.msg_phone_number_invalid));
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtil.showRes(this, R.string.msg_password_empty);
+            ToastUtils.show(this, R.string.msg_password_empty);
             return;
         }
         AnalyticsUtils.onEvent("login_finish");
@@ -386,13 +386,13 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                 dismissLoadingDialog();
                 startActivity(new Intent(LoginActivityEx.this, HomeTabActivity.class));
                 finish();
-                AvatarLoader.onLogin(LoginActivityEx.this, user, "LoginByPhone");
+                AvatarLoader.onLogin(user, "LoginByPhone");
             }
 
             @Override
             public void onFailure(String msg) {
                 Logger.log(msg);
-                ToastUtil.showRes(LoginActivityEx.this, R.string.msg_login_failed);
+                ToastUtils.show(LoginActivityEx.this, R.string.msg_login_failed);
                 dismissLoadingDialog();
             }
         });
@@ -402,10 +402,10 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
      * 首页视频背景
      */
     private void setupVideoBackground() {
-        String path = FileUtil.VIDEO_DIR + File.separator + "output.mp4";
+        String path = FileUtils.CACHE_DIR + File.separator + "output.mp4";
         // The background video plays only when the file exists in the video directory. Otherwise
         // the view is hidden and the lifecycle calls below act on a hidden view.
-        if (FileUtil.isFileExist(path)) {
+        if (FileUtils.exists(path)) {
             videoView.initVideoView(this, false);
             videoView.setVideoPath(path, false);
             videoView.requestFocus();
@@ -473,14 +473,14 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     String host = servers[i];
-                    AccountDao.getInstance(mActivity).putString("server_type", host);
+                    AppPrefs.getInstance(mActivity).putString("server_type", host);
                 }
 
                 @Override
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });
-            String curServer = AccountDao.getInstance(this).getString("server_type");
+            String curServer = AppPrefs.getInstance(this).getString("server_type");
             if (!TextUtils.isEmpty(curServer)) {
                 int length = servers.length;
                 for (int i = 0; i < length; i++) {
@@ -491,7 +491,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                 }
             }
         } else {
-            AccountDao.getInstance(this).remove("server_type");
+            AppPrefs.getInstance(this).remove("server_type");
         }
     }
 
@@ -499,7 +499,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
     protected void onStart() {
         // Runs on every start, so a country code picked in CountryCodeListActivity (started
         // without a result) shows up when the user comes back.
-        ImageUtil.refreshCountryCode(this, agreementView, countryCodeText);
+        ShareUtils.setupCountrySelector(this, null, countryCodeText);
         super.onStart();
     }
 
@@ -601,7 +601,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.register_now: {
-                Intent intent = new Intent(this, com.valvivio.video.activity.account.RegisterActivity.class);
+                Intent intent = new Intent(this, com.valvivio.video.activity_new.activity.password.RegisterOrRestPasswordActivity.class);
                 intent.setAction("action_go_register");
                 this.startActivity(intent);
                 break;
@@ -625,7 +625,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                                 @Override
                                 public void onAuthFailed() {
                                     dismissLoadingDialog();
-                                    ToastUtil.showText(mActivity
+                                    ToastUtils.show(mActivity
                                             , getString(R.string.msg_sns_auth_failed, getString(
                                                     R.string.qq)));
                                 }
@@ -642,7 +642,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                             });
                 } catch (Exception e) {
                     dismissLoadingDialog();
-                    ToastUtil.showRes(mActivity, R.string.qq_login_error);
+                    ToastUtils.show(mActivity, R.string.qq_login_error);
                 }
                 break;
             case R.id.live_login_weibo:
@@ -659,7 +659,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onAuthFailed() {
                                 dismissLoadingDialog();
-                                ToastUtil.showText(mActivity, getString(R.string.msg_sns_auth_failed, getString(
+                                ToastUtils.show(mActivity, getString(R.string.msg_sns_auth_failed, getString(
                                         R.string.weibo)));
                             }
 
@@ -687,7 +687,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onAuthFailed() {
                                 dismissLoadingDialog();
-                                ToastUtil.showText(mActivity, getString(R.string.msg_sns_auth_failed, getString(
+                                ToastUtils.show(mActivity, getString(R.string.msg_sns_auth_failed, getString(
                                         R.string.weixin)));
                             }
 
@@ -718,25 +718,25 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
             return;
         }
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.showLongRes(mActivity, R.string.input_correct_phone);
+            ToastUtils.showLong(mActivity, R.string.input_correct_phone);
             return;
         }
         showLoading();
-        // The phone is saved under "key" because loginByToken reads it back from AccountDao rather
+        // The phone is saved under "key" because loginByToken reads it back from AppPrefs rather
         // than taking it as a parameter. 5000 is the token request timeout passed to the auth
         // helper.
         pendingPhone = phone;
-        AccountDao.getInstance(mActivity).putString("key", phone);
+        AppPrefs.getInstance(mActivity).putString("key", phone);
         authHelper.getAuthToken(5000);
     }
 
     private void loginByToken(String token) {
-        String key = AccountDao.getInstance(mActivity).getString("key");
+        String key = AppPrefs.getInstance(mActivity).getString("key");
         LiveApi.getInstance(mActivity).oneKeyLogin(key, token, new ResponseCallback<User>() {
             @Override
             public void onFailure(String s) {
                 dismissLoadingDialog();
-                ToastUtil.showLongRes(mActivity, R.string.aliauth_failed);
+                ToastUtils.showLong(mActivity, R.string.aliauth_failed);
             }
 
             @Override
@@ -754,11 +754,11 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                     // after super.onError.
                     if ("E_USER_NOT_EXISTS".equals(s)) {
                         Intent intent = new Intent(mActivity
-                                , com.valvivio.video.activity.account.RegisterActivity.class);
+                                , com.valvivio.video.activity_new.activity.password.RegisterOrRestPasswordActivity.class);
                         intent.setAction("action_go_register");
                         mActivity.startActivity(intent);
                     } else if ("E_AUTH_TOKEN".equals(s)) {
-                        ToastUtil.showLongRes(mActivity, R.string.aliauth_failed_change_password);
+                        ToastUtils.showLong(mActivity, R.string.aliauth_failed_change_password);
                         toggleLoginMode();
                     }
                 }
@@ -768,7 +768,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                 dismissLoadingDialog();
                 startActivity(new Intent(mActivity, HomeTabActivity.class));
                 finish();
-                AvatarLoader.onLogin(mActivity, user, "LoginByPhone");
+                AvatarLoader.onLogin(user, "LoginByPhone");
             }
         });
     }
@@ -806,7 +806,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                                       Long expiresIn, final Bundle user) {
         // Argument order differs from this method's parameters: authLogin receives accessToken
         // before refreshToken. The openid arrives here as token.
-        LiveApi.getInstance(YZBApplication.getContext()).authLogin(
+        LiveApi.getInstance(YZBApplication.getInstance()).authLogin(
                 authType, name, logourl, gender, token, unionid, accessToken,
                 refreshToken, expiresIn, new ResponseCallback<User>() {
                     @Override
@@ -817,7 +817,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onFailure(String msg) {
                         Logger.log(msg);
-                        ToastUtil.showText(mActivity,
+                        ToastUtils.show(mActivity,
                                 getString(R.string.request_failed));
                         dismissLoadingDialog();
                     }
@@ -832,9 +832,9 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                         if ("E_USER_NOT_EXISTS".equals(msg)) {
                             registerBySocial(user);
                         } else if ("E_AUTH".equals(msg)) {
-                            ToastUtil.showText(mActivity, msg);
+                            ToastUtils.show(mActivity, msg);
                         } else if ("E_AUTH_MERGE_CONFLICTS".equals(msg)) {
-                            ToastUtil.showRes(mActivity, R.string.msg_error_auth_conflicts);
+                            ToastUtils.show(mActivity, R.string.msg_error_auth_conflicts);
                         }
                     }
 
@@ -842,7 +842,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                         dismissLoadingDialog();
                         startActivity(new Intent(mActivity, HomeTabActivity.class));
                         finish();
-                        AvatarLoader.onLogin(mActivity, user, "LoginByAuth");
+                        AvatarLoader.onLogin(user, "LoginByAuth");
                     }
                 });
     }
@@ -927,10 +927,10 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                     public void onRegisterSuccess(User user) {
                         if (user != null) {
                             dismissLoadingDialog();
-                            ToastUtil.showRes(mActivity, R.string.msg_registered_success);
+                            ToastUtils.show(mActivity, R.string.msg_registered_success);
                             startActivity(new Intent(mActivity, HomeTabActivity.class));
                             finish();
-                            AvatarLoader.onLogin(mActivity, user, "RegisterByAuth");
+                            AvatarLoader.onLogin(user, "RegisterByAuth");
                         }
                     }
 
@@ -938,7 +938,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                     public void onFailure(String msg) {
                         dismissLoadingDialog();
                         Logger.log(msg);
-                        ToastUtil.showRes(mActivity, R.string.msg_registered_error);
+                        ToastUtils.show(mActivity, R.string.msg_registered_error);
                     }
 
                     @Override
@@ -952,7 +952,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                         // E_USER_EXISTS gets its own message. Every error path dismisses the
                         // loading dialog.
                         if ("E_USER_EXISTS".equals(msg)) {
-                            ToastUtil.showRes(mActivity, R.string.msg_phone_registered);
+                            ToastUtils.show(mActivity, R.string.msg_phone_registered);
                         }
                         dismissLoadingDialog();
                     }
@@ -1005,7 +1005,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
      * 确认允许推送的对话框
      */
     private void showPushTipDialog() {
-        final Dialog pushTipDialog = DialogFactory.createPushTipDialog(this);
+        final Dialog pushTipDialog = DialogUtils.showPushTipsDialog(this);
         TextView continueTv = pushTipDialog.findViewById(R.id.dialog_continue_tv);
         TextView cancelTv = pushTipDialog.findViewById(R.id.dialog_cancel_tv);
         continueTv.setOnClickListener(new View.OnClickListener() {
@@ -1014,7 +1014,7 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
                 // Continue opens the system notification settings, and cancel stops JPush pushes
                 // for this app.
                 pushTipDialog.dismiss();
-                DialogFactory.openNotificationSettings((Context) mActivity);
+                DialogUtils.showNotificationSettingsDialog((Context) mActivity);
             }
         });
         cancelTv.setOnClickListener(new View.OnClickListener() {

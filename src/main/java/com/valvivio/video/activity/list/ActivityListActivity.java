@@ -9,10 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.valvivio.video.activity.WebViewActivity;
-import com.valvivio.video.adapter.common.recycler.BaseRecyclerAdapter.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.list.ActivityAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
@@ -68,9 +68,9 @@ public class ActivityListActivity extends BaseRvcActivity {
                 // Drag start and coming to rest are paired: b() is called when dragging begins and
                 // c() once scrolling is idle. The settling state calls neither.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    i.a((Activity) mActivity).b();
+                    Glide.with((Activity) mActivity).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    i.a((Activity) mActivity).c();
+                    Glide.with((Activity) mActivity).resumeRequests();
                 }
             }
 

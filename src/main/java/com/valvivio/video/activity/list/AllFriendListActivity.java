@@ -7,19 +7,19 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.common.recycler.BaseRecyclerAdapter.OnItemClickListener;
-import com.valvivio.video.adapter.list.SearchUserAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
+import com.valvivio.video.adapter.search.SearchUserAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.bean.user.UserStringArray;
 import com.valvivio.video.chat_new.ChatUtil;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +38,10 @@ public class AllFriendListActivity extends BaseRvcActivity {
         setContentView(R.layout.activity_common_recycler);
         setTitle(R.string.friends);
 
-        // Falls back to the id from AccountDao when the extra is missing or empty.
+        // Falls back to the id from AppPrefs when the extra is missing or empty.
         userId = getIntent().getStringExtra("extra_user_id");
         if (TextUtils.isEmpty(userId)) {
-            userId = AccountDao.getInstance(this).getUserId();
+            userId = AppPrefs.getInstance(this).getName();
         }
 
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
@@ -121,7 +121,7 @@ public class AllFriendListActivity extends BaseRvcActivity {
                     public void onError(String message) {
                         super.onError(message);
                         // A failed lookup shows the "no friend" message and reports zero loaded.
-                        ToastUtil.showResource(AllFriendListActivity.this, R.string.no_friend);
+                        ToastUtils.show(AllFriendListActivity.this, R.string.no_friend);
                         setLoadedCount(0);
                     }
 

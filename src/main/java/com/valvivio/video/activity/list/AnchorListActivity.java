@@ -13,7 +13,7 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.AvatarLoader;
+import com.valvivio.video.utils.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,16 +8,16 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.common.recycler.BaseRecyclerAdapter.OnItemClickListener;
-import com.valvivio.video.adapter.list.VideoListAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
+import com.valvivio.video.adapter.video.VideoListAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.AnalyticsUtils;
-import com.valvivio.video.util.ImageUtil;
+import com.valvivio.video.utils.AnalyticsUtils;
+import com.valvivio.video.utils.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class CityWideLiveActivity extends BaseRvcActivity {
             @Override
             public void onItemClick(View v, int position) {
                 if (!TextUtils.isEmpty(videos.get(position).getVid())) {
-                    ImageUtil.openVideo(getApplicationContext(), videos.get(position));
+                    ShareUtils.watchVideo(getApplicationContext(), videos.get(position));
                     AnalyticsUtils.onEvent("plaza_now_thumb");
                 }
             }

@@ -12,7 +12,7 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.LetterSideBar;
 import com.valvivio.video.view.stickylistview.StickyListHeadersListView;
 
@@ -162,13 +162,13 @@ public class ContactListActivity extends BaseListActivity {
                     contactList.getRegistered().get(i).setType(2);
                 }
 
-                ToastUtil.showText(getApplicationContext(), getString(R.string.msg_follow_success));
+                ToastUtils.show(getApplicationContext(), getString(R.string.msg_follow_success));
             }
 
             @Override
             public void onError(String message) {
                 super.onError(message);
-                ToastUtil.showResource(getApplicationContext(), R.string.msg_follow_failed);
+                ToastUtils.show(getApplicationContext(), R.string.msg_follow_failed);
             }
 
             @Override

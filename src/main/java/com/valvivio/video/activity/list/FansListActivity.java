@@ -8,17 +8,17 @@ import android.view.View;
 
 import com.miteto.R;
 import com.valvivio.video.activity.LivePrepareActivity;
-import com.valvivio.video.adapter.base.recycler.CommonRecyclerAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.recycler.UserListAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
-import com.valvivio.video.db.ChatDbHelper;
-import com.valvivio.video.net.ApiCallback;
-import com.valvivio.video.net.ApiClient;
-import com.valvivio.video.net.ErrorReporter;
-import com.valvivio.video.util.AppLogger;
-import com.valvivio.video.util.UserOpener;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.utils.LogUtils;
+import com.valvivio.video.utils.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +40,13 @@ public class FansListActivity extends BaseRvcActivity {
 
         // Compared with userId below, so the start-live button appears only on the user's own fans
         // list.
-        currentUserId = ChatDbHelper.getInstance(this).getUserName();
+        currentUserId = AppPrefs.getInstance(this).getName();
 
         userId = getIntent().getStringExtra("extra_user_id");
         // A user id is required. Without one the activity closes, and the return skips the rest of
         // setup, so the adapter is never created.
         if (TextUtils.isEmpty(userId)) {
-            AppLogger.error(TAG, "ERROR ! Name is empty ! name: " + userId);
+            LogUtils.e(TAG, "ERROR ! Name is empty ! name: " + userId);
             finish();
             return;
         }
@@ -60,10 +60,10 @@ public class FansListActivity extends BaseRvcActivity {
 
         pullToLoadView.getRecyclerView().setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                UserOpener.openUserCenter(getApplicationContext(), users.get(position).getName());
+                AvatarLoader.openUserPage(getApplicationContext(), users.get(position).getName());
             }
         });
         emptyView.setTitle(getString(R.string.no_fans_tips));
@@ -87,7 +87,7 @@ public class FansListActivity extends BaseRvcActivity {
     protected void loadData(final boolean refresh) {
         super.loadData(refresh);
 
-        ApiClient.getInstance(this).getFansList(userId, nextStart, 20, new ApiCallback<UserEntityArray>() {
+        LiveApi.getInstance(this).getFansList(userId, nextStart, 20, new ResponseCallback<UserEntityArray>() {
             @Override
             public void onSuccess(UserEntityArray result) {
                 handleUsers(result);
@@ -119,7 +119,7 @@ public class FansListActivity extends BaseRvcActivity {
 
             @Override
             public void onFailure(String message) {
-                ErrorReporter.report(message);
+                Logger.logError(message);
                 onLoadFailed(message);
             }
 

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.base.recycler.CommonRecyclerAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.recycler.UserListAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.user.UserEntityArray;
-import com.valvivio.video.db.ChatDbHelper;
-import com.valvivio.video.net.ApiCallback;
-import com.valvivio.video.net.ApiClient;
-import com.valvivio.video.net.ErrorReporter;
-import com.valvivio.video.util.ToastUtil;
-import com.valvivio.video.util.UserOpener;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.AvatarLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class FollowersListActivity extends BaseRvcActivity {
         // closing.
         userId = getIntent().getStringExtra("extra_user_id");
         if (TextUtils.isEmpty(userId)) {
-            userId = ChatDbHelper.getInstance(this).getUserName();
+            userId = AppPrefs.getInstance(this).getName();
         }
 
         GridLayoutManager linearLayout = new GridLayoutManager(getApplicationContext(), 1);
@@ -49,10 +49,10 @@ public class FollowersListActivity extends BaseRvcActivity {
 
         pullToLoadView.getRecyclerView().setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                UserOpener.openUserCenter(getApplicationContext(), users.get(position).getName());
+                AvatarLoader.openUserPage(getApplicationContext(), users.get(position).getName());
             }
         });
 
@@ -63,7 +63,7 @@ public class FollowersListActivity extends BaseRvcActivity {
     protected void loadData(final boolean refresh) {
         super.loadData(refresh);
 
-        ApiClient.getInstance(this).getFollowersList(userId, nextStart, 20, new ApiCallback<UserEntityArray>() {
+        LiveApi.getInstance(this).getFollowersList(userId, nextStart, 20, new ResponseCallback<UserEntityArray>() {
             @Override
             public void onSuccess(UserEntityArray result) {
                 handleUsers(result);
@@ -91,7 +91,7 @@ public class FollowersListActivity extends BaseRvcActivity {
 
             @Override
             public void onFailure(String message) {
-                ErrorReporter.report(message);
+                Logger.logError(message);
                 onLoadFailed(message);
             }
 
@@ -99,7 +99,7 @@ public class FollowersListActivity extends BaseRvcActivity {
             public void onError(String message) {
                 // A server error shows the no_friend toast and ends the load as an empty page,
                 // with no error report.
-                ToastUtil.show(FollowersListActivity.this, R.string.no_friend);
+                ToastUtils.show(FollowersListActivity.this, R.string.no_friend);
                 onLoadComplete(0);
             }
         });

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.base.recycler.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.recycler.TopicAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.VideoTopicEntity;
 import com.valvivio.video.bean.VideoTopicEntityArray;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
-import com.valvivio.video.network.LiveApi;
-import com.valvivio.video.network.ResponseCallback;
-import com.valvivio.video.network.Logger;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.db.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,10 +102,10 @@ public class HomeTopicListActivity extends BaseRvcActivity {
                 // selectedPosition was just reassigned, so this redraws the newly selected item.
                 topicAdapter.notifyItemChanged(selectedPosition);
 
-                // Both values are written before the broadcast, so a receiver reading AccountDao
+                // Both values are written before the broadcast, so a receiver reading AppPrefs
                 // after it sees the new choice.
-                AccountDao.getInstance(HomeTopicListActivity.this).putLong("extra_key_current_topic_id", currentTopicId);
-                AccountDao.getInstance(HomeTopicListActivity.this).putString("extra_key_current_topic_name", currentTopicName);
+                AppPrefs.getInstance(HomeTopicListActivity.this).putLong("extra_key_current_topic_id", currentTopicId);
+                AppPrefs.getInstance(HomeTopicListActivity.this).putString("extra_key_current_topic_name", currentTopicName);
 
                 Intent intent = new Intent();
                 intent.setAction("action_set_home_topic_success");
@@ -124,8 +124,8 @@ public class HomeTopicListActivity extends BaseRvcActivity {
             public void onClick(View v) {
                 // Saves whatever is current, which may be the id restored by selectCurrentTopic.
                 // The name is set only by an item click, so it stays null until then.
-                AccountDao.getInstance(HomeTopicListActivity.this).putLong("extra_key_current_topic_id", currentTopicId);
-                AccountDao.getInstance(HomeTopicListActivity.this).putString("extra_key_current_topic_name", currentTopicName);
+                AppPrefs.getInstance(HomeTopicListActivity.this).putLong("extra_key_current_topic_id", currentTopicId);
+                AppPrefs.getInstance(HomeTopicListActivity.this).putString("extra_key_current_topic_name", currentTopicName);
                 Intent intent1 = new Intent();
                 intent1.setAction("action_set_home_topic_success");
                 sendBroadcast(intent1);
@@ -173,10 +173,10 @@ public class HomeTopicListActivity extends BaseRvcActivity {
                 topics.addAll(validTopics);
                 // The count includes entries that the filter dropped.
                 onLoadComplete(entityArray.getTopics().size());
-                pullToLoadView.finishRefresh();
+                pullToLoadView.setComplete();
                 // All topics arrive in one request, so paging is turned off after every load.
                 pullToLoadView.setLoadMoreEnabled(false);
-                pullToLoadView.finishLoadMore();
+                pullToLoadView.setComplete();
 
                 completeView.setEnabled(true);
             }
@@ -205,7 +205,7 @@ public class HomeTopicListActivity extends BaseRvcActivity {
 
         for (int i = 0; i < topics.size(); i++) {
             VideoTopicEntity entity = topics.get(i);
-            if (AccountDao.getInstance(HomeTopicListActivity.this).getLong("extra_key_current_topic_id", 0L) == entity.getId()) {
+            if (AppPrefs.getInstance(HomeTopicListActivity.this).getLong("extra_key_current_topic_id", 0L) == entity.getId()) {
                 entity.setSelect(true);
                 currentTopicId = entity.getId();
                 selectedPosition = i;

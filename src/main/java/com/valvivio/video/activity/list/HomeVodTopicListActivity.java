@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.base.recycler.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.recycler.TopicAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.VideoTopicEntity;
 import com.valvivio.video.bean.VideoTopicEntityArray;
-import com.valvivio.video.network.LiveApi;
-import com.valvivio.video.network.ResponseCallback;
-import com.valvivio.video.network.Logger;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.Logger;
+import com.valvivio.video.db.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
                 selectedPosition = position;
                 topicAdapter.notifyItemChanged(selectedPosition);
 
-                AccountDao.getInstance(HomeVodTopicListActivity.this).putLong("extra_key_current_topic_id_playback", currentTopicId);
-                AccountDao.getInstance(HomeVodTopicListActivity.this).putString("extra_key_current_topic_name_playback", currentTopicName);
+                AppPrefs.getInstance(HomeVodTopicListActivity.this).putLong("extra_key_current_topic_id_playback", currentTopicId);
+                AppPrefs.getInstance(HomeVodTopicListActivity.this).putString("extra_key_current_topic_name_playback", currentTopicName);
                 Intent intent = new Intent();
                 intent.setAction("action_set_vod_home_topic_success");
                 sendBroadcast(intent);
@@ -90,8 +90,8 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
             public void onClick(View v) {
                 // Stores the current id even when no item was clicked. currentTopicName stays null
                 // until a click.
-                AccountDao.getInstance(HomeVodTopicListActivity.this).putLong("extra_key_current_topic_id_playback", currentTopicId);
-                AccountDao.getInstance(HomeVodTopicListActivity.this).putString("extra_key_current_topic_name_playback", currentTopicName);
+                AppPrefs.getInstance(HomeVodTopicListActivity.this).putLong("extra_key_current_topic_id_playback", currentTopicId);
+                AppPrefs.getInstance(HomeVodTopicListActivity.this).putString("extra_key_current_topic_name_playback", currentTopicName);
                 Intent intent = new Intent();
                 intent.setAction("action_set_home_topic_success");
                 sendBroadcast(intent);
@@ -170,7 +170,7 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
 
         for (int i = 0; i < topics.size(); i++) {
             VideoTopicEntity entity = topics.get(i);
-            if (AccountDao.getInstance(HomeVodTopicListActivity.this).getLong("extra_key_current_topic_id_playback", 0L) == entity.getId()) {
+            if (AppPrefs.getInstance(HomeVodTopicListActivity.this).getLong("extra_key_current_topic_id_playback", 0L) == entity.getId()) {
                 entity.setSelect(true);
                 currentTopicId = entity.getId();
                 selectedPosition = i;

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.base.recycler.listener.OnItemClickListener;
-import com.valvivio.video.adapter.recycler.CooperationAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
+import com.valvivio.video.adapter.list.CooperationAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.CooperationEntity;
 import com.valvivio.video.bean.CooperationEntityArray;
-import com.valvivio.video.network.LiveApi;
-import com.valvivio.video.network.ResponseCallback;
-import com.valvivio.video.network.Logger;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.Logger;
 import com.valvivio.video.view.recycler.PullToLoadView;
 
 import java.io.Serializable;

@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.base.recycler.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.recycler.SubjectAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.SubjectEntity;
 import com.valvivio.video.bean.SubjectEntityArray;
-import com.valvivio.video.network.LiveApi;
-import com.valvivio.video.network.ResponseCallback;
-import com.valvivio.video.network.Logger;
+import com.valvivio.video.net.LiveApi;
+import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.net.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,9 +11,9 @@ import com.miteto.R;
 import com.valvivio.video.activity.LiveNoticeDetailActivity;
 import com.valvivio.video.activity.LiveNoticeSetActivity;
 import com.valvivio.video.activity.LivePrepareActivity;
-import com.valvivio.video.adapter.base.recycler.BaseRecyclerAdapter;
-import com.valvivio.video.adapter.recycler.LiveNoticeAdapter;
-import com.valvivio.video.adapter.item.NoticeItem;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
+import com.valvivio.video.adapter.list.LiveNoticeAdapter;
+import com.valvivio.video.adapter.item.LiveNoticeItem;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.LiveNoticeEntity;
@@ -21,11 +21,11 @@ import com.valvivio.video.bean.video.LiveInfoEntityArray;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.Logger;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.utils.ToastUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.AnalyticsUtils;
-import com.valvivio.video.utils.ImageUtil;
-import com.valvivio.video.utils.DialogFactory;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
         noticeAdapter = new LiveNoticeAdapter(this, noticeList, 1);
         recyclerViewLayout.getRecyclerView().setAdapter(noticeAdapter);
 
-        noticeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        noticeAdapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Adapter positions index noticeList directly, placeholder included, so both lists
@@ -74,9 +74,9 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
                         startActivity(intent);
                     } else {
                         if (entity.getLiving() == 1) {
-                            ImageUtil.openLive(LiveNoticeListActivity.this, entity.getVid());
+                            ShareUtils.watchVideo(LiveNoticeListActivity.this, entity.getVid());
                         } else {
-                            ToastUtil.show(getApplicationContext(),
+                            ToastUtils.show(getApplicationContext(),
                                     R.string.video_schedule_will_start_live);
                         }
 
@@ -89,14 +89,14 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
             }
         });
 
-        noticeAdapter.setActionListener(new NoticeItem.Listener() {
+        noticeAdapter.setOnActionListener(new LiveNoticeItem.OnActionListener() {
             @Override
-            public void onRefresh() {
+            public void onDataChanged() {
 
             }
 
             @Override
-            public void onDelete(View view, LiveNoticeEntity entity) {
+            public void onDeleteClick(View view, LiveNoticeEntity entity) {
                 deleteNotice(entity);
             }
         });
@@ -113,7 +113,7 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
         // zero or negative treated as 0; for example, a next of 40 requests 20 notices from offset
         // 40.
         final int nextCursor = loadMore ? (nextStart > 0 ? nextStart : 0) : 0;
-        LiveApi.getInstance(this).getLiveNotices(AccountDao.getInstance(this).getUserId(), nextCursor, 20,
+        LiveApi.getInstance(this).getLiveNotices(AppPrefs.getInstance(this).getName(), nextCursor, 20,
                 new ResponseCallback<LiveInfoEntityArray>() {
 
                     @Override
@@ -186,7 +186,7 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
      * server reports success.
      */
     private void deleteNotice(final LiveNoticeEntity entity) {
-        DialogFactory.createConfirmDialog(this, R.string.dialog_title_confirm_delete_live_notice, new DialogInterface.OnClickListener() {
+        DialogUtils.createConfirmDialog(this, R.string.dialog_title_confirm_delete_live_notice, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LiveApi.getInstance(LiveNoticeListActivity.this).deleteLiveNotice(entity.getNid(),

@@ -30,12 +30,12 @@ import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.Logger;
-import com.valvivio.video.utils.ToastUtil;
-import com.valvivio.video.utils.ImageUtil;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.DeviceUtils;
 import com.valvivio.video.utils.permission.PermissionRequester;
-import com.valvivio.video.utils.thread.ThreadPoolManager;
+import com.valvivio.video.utils.BackgroundExecutor;
 import com.valvivio.video.utils.ContactLoader;
-import com.valvivio.video.utils.LogUtil;
+import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.view.LetterSideBar;
 import com.valvivio.video.view.MyGridView;
 import com.valvivio.video.view.stickylistview.StickyListHeadersListView;
@@ -132,7 +132,7 @@ public class PhoneContactListActivity extends ContactListActivity {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
-                        ThreadPoolManager.getInstance().execute(new Runnable() {
+                        BackgroundExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
                                 List<UserEntity> contacts = ContactLoader
@@ -183,7 +183,7 @@ public class PhoneContactListActivity extends ContactListActivity {
         letterSideBar.setOnTouchingLetterChangedListener(new LetterSideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                LogUtil.d(TAG, "onTouchingLetterChanged  letter: " + s);
+                LogUtils.d(TAG, "onTouchingLetterChanged  letter: " + s);
                 // A null letter is ignored. Only the first character is used as the section key.
                 if (s == null) {
                     return;
@@ -216,7 +216,7 @@ public class PhoneContactListActivity extends ContactListActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = searchBox.getText().toString();
                     if (TextUtils.isEmpty(keyword)) {
-                        ToastUtil.show(getApplicationContext(), R.string.msg_keyword_is_empty);
+                        ToastUtils.show(getApplicationContext(), R.string.msg_keyword_is_empty);
                         return false;
                     } else {
                         filterContacts(keyword);
@@ -281,7 +281,7 @@ public class PhoneContactListActivity extends ContactListActivity {
                 if (contactList.getAllFriend() != null && contactList.getAllFriend().size() > 0) {
                     showList(contactList.getAllFriend());
                 } else {
-                    ToastUtil.show(getApplicationContext(), R.string.no_friend);
+                    ToastUtils.show(getApplicationContext(), R.string.no_friend);
                     //没有好友的时候才弹出加载手机联系人的页面
                     showNoFriendView();
                 }
@@ -296,7 +296,7 @@ public class PhoneContactListActivity extends ContactListActivity {
                     showList(contactList.getRegistered());
                 } else {
                     bannerView.setVisibility(View.GONE);
-                    ToastUtil.show(getApplicationContext(), R.string.no_unfollow_friend);
+                    ToastUtils.show(getApplicationContext(), R.string.no_unfollow_friend);
                     showNoFriendView();
                 }
                 break;
@@ -305,7 +305,7 @@ public class PhoneContactListActivity extends ContactListActivity {
                 if (contactList.getUnregistered() != null && contactList.getUnregistered().size() > 0) {
                     showList(contactList.getUnregistered());
                 } else {
-                    ToastUtil.show(getApplicationContext(), R.string.no_friend);
+                    ToastUtils.show(getApplicationContext(), R.string.no_friend);
                     showNoFriendView();
                 }
                 break;
@@ -351,7 +351,7 @@ public class PhoneContactListActivity extends ContactListActivity {
 
     private void loadContacts() {
         // Requests up to 10000 entries from offset 0 in one call, with no further pages.
-        LiveApi.getInstance(this).getContactList(0, 10000, ImageUtil.getDeviceId((Context) this),
+        LiveApi.getInstance(this).getContactList(0, 10000, DeviceUtils.getDeviceToken(this),
                 new ResponseCallback<ContactUserEntityArray>() {
 
                     @Override

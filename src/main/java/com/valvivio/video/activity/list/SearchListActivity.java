@@ -34,9 +34,9 @@ import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.util.AnalyticsUtils;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.AnalyticsUtils;
+import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.flowlayout.FlowLayout;
 import com.valvivio.video.view.flowlayout.TagAdapter;
 import com.valvivio.video.view.flowlayout.TagFlowLayout;
@@ -56,7 +56,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
     private SearchTypeAdapter typeAdapter;
     private SearchListAdapter searchAdapter;
 
-    private AccountDao store;
+    private AppPrefs store;
     private LinearLayout historyLayout;//最近热词外层
     private List<String> historyKeywords;//最近搜索
     private List<String> hotKeywords;//热词
@@ -80,7 +80,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        store = AccountDao.getInstance(this);
+        store = AppPrefs.getInstance(this);
         // A missing type falls back to "all".
         searchType = getIntent().getStringExtra("extra_key_type");
         String keyword = getIntent().getStringExtra("extra_key_keyword");
@@ -219,7 +219,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
         clearHistoryBtn = (Button) findViewById(R.id.clear_history_btn);//清除历史记录
         clearHistoryBtn.setOnClickListener(this);
         // Appending the user id gives each account its own history entry in the store.
-        historyKey = "key_search_history_keyword" + store.getUserId();
+        historyKey = "key_search_history_keyword" + store.getName();
 
         String historyKeywords = store.getString(historyKey);
         if (!TextUtils.isEmpty(historyKeywords)) {
@@ -397,7 +397,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
 
         historyFlowLayout.setVisibility(View.GONE);
         clearHistoryBtn.setVisibility(View.GONE);
-        ToastUtil.show(this, getString(R.string.clear_history_success), Toast.LENGTH_SHORT);
+        ToastUtils.show(this, getString(R.string.clear_history_success), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
      */
     private void loadResults(String type) {
         if (TextUtils.isEmpty(keywordEt.getText().toString())) {
-            ToastUtil.show(this, R.string.msg_keyword_is_empty);
+            ToastUtils.show(this, R.string.msg_keyword_is_empty);
             return;
         }
 
@@ -458,7 +458,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                 .params("keyword", keywordEt.getText().toString())
                 .params("start", start)
                 .params("count", 20)
-                .execute(new com.lzy.okgo.b.d<SearchInfoEntity>() {
+                .execute(new com.lzy.okgo.callback.BeanCallback<SearchInfoEntity>() {
                     @Override
                     public void onSuccess(Response<SearchInfoEntity> response) {
                         SearchInfoEntity entity = response.body();
@@ -516,7 +516,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                     @Override
                     public void onErrorInfo(String code, String message) {
                         super.onErrorInfo(code, message);
-                        ToastUtil.show(mActivity, message);
+                        ToastUtils.show(mActivity, message);
                     }
 
                     @Override

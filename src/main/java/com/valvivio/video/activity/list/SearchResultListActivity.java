@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.miteto.R;
 import com.valvivio.video.activity.LivePrepareActivity;
-import com.valvivio.video.adapter.common.base.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.search.LiveVideoAdapter;
 import com.valvivio.video.adapter.search.SearchListAdapter;
 import com.valvivio.video.adapter.search.SearchUserAdapter;
@@ -21,7 +21,7 @@ import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.db.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,11 +51,11 @@ public class SearchResultListActivity extends BaseRvcActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_recycler);
         setTitle(R.string.search);
-        myUserId = AccountDao.getInstance(this).getUserId();
+        myUserId = AppPrefs.getInstance(this).getName();
         userId = getIntent().getStringExtra("extra_user_id");
         contactName = getIntent().getStringExtra("extra_contact_name");
         // This overwrites the intent extra read above. The query always uses the stored value.
-        contactName = AccountDao.getInstance(this).getString("extra_contact_name");
+        contactName = AppPrefs.getInstance(this).getString("extra_contact_name");
         videoType = getIntent().getStringExtra("extra_video_type");
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);

@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.miteto.R;
-import com.valvivio.share.base.ShareContent;
-import com.valvivio.share.base.ShareEntity;
-import com.valvivio.video.adapter.recycler.base.listener.OnItemClickListener;
+import com.valvivio.share.payload.ShareContent;
+import com.valvivio.share.payload.ImageTextContent;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.search.SearchUserAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
@@ -31,12 +31,12 @@ import com.valvivio.video.bean.user.UserEntityArray;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.Logger;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.dialog.CommonAlertDialog;
-import com.valvivio.video.util.ToastUtil;
-import com.valvivio.video.util.AnalyticsUtils;
-import com.valvivio.video.util.AvatarLoader;
-import com.valvivio.video.util.ImageUtil;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.AnalyticsUtils;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.utils.ShareUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class SearchUserListActivity extends BaseRvcActivity {
                 case R.id.weixin_friends:
                     AnalyticsUtils.onEvent("mine_find_friend_weixin");
                     LiveApi.getInstance(context).reportInvite(null);
-                    ImageUtil.share(context, "weixin", buildShareContent(), "app");
+                    ShareUtils.share(context, "weixin", buildShareContent(), "app");
                     break;
                 case R.id.qq_friends:
                     AnalyticsUtils.onEvent("mine_find_friend_qq");
                     LiveApi.getInstance(context).reportInvite(null);
-                    ImageUtil.share(SearchUserListActivity.this, "qq", buildShareContent(), "app");
+                    ShareUtils.share(SearchUserListActivity.this, "qq", buildShareContent(), "app");
                     break;
                 case R.id.weibo_friends:
                     AnalyticsUtils.onEvent("mine_find_friend_weibo");
@@ -195,7 +195,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
             public void onItemClick(View view, int position) {
                 // position indexes users directly, which matches the adapter because both hold the
                 // same list.
-                AvatarLoader.showUserInfo(getApplicationContext(), users.get(position).getName());
+                AvatarLoader.openUserPage(getApplicationContext(), users.get(position).getName());
             }
         });
 
@@ -235,16 +235,16 @@ public class SearchUserListActivity extends BaseRvcActivity {
     /**
      * The first two built texts become the entity's first two fields. The link is the current
      * user's invite URL and the image is a file in the app's private files directory.
-     * YZBApplication.getUser() must be non-null here.
+     * YZBApplication.getCurrentUser() must be non-null here.
      */
     private ShareContent buildShareContent() {
         String indexUrl = getResources().getString(R.string.share_to_friends)
-                + AccountDao.getInstance(getApplicationContext()).getUserName() + getResources().getString(R.string.attention_me);
+                + AppPrefs.getInstance(getApplicationContext()).getName() + getResources().getString(R.string.attention_me);
 
-        String[] share = ImageUtil.buildShareTexts(this, 12,
-                YZBApplication.getUser().getNickname(), "", YZBApplication.getUser().getName(), "");
+        String[] share = ShareUtils.getShareContent(this, 12,
+                YZBApplication.getCurrentUser().getNickname(), "", YZBApplication.getCurrentUser().getName(), "");
 
-        ShareEntity shareEntity = new ShareEntity(share[0], share[1], YZBApplication.getUser().getInvite_url(),
+        ImageTextContent shareEntity = new ImageTextContent(share[0], share[1], YZBApplication.getCurrentUser().getInvite_url(),
                 getFilesDir() + File.separator + "app_logo_3.png");
 
         return shareEntity;
@@ -261,7 +261,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
         String keyword = searchEditText.getText().toString().trim();
         // A whitespace-only keyword trims to empty, so it only shows a toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
-            ToastUtil.show(this, R.string.msg_keyword_is_empty);
+            ToastUtils.show(this, R.string.msg_keyword_is_empty);
             return;
         }
         LiveApi.getInstance(this).searchUsers(keyword, nextPage, 20, new ResponseCallback<UserEntityArray>() {
@@ -295,7 +295,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
             public void onError(String error) {
                 // An error is shown as "no friend" and ends loading with 0. Existing results stay
                 // as they were.
-                ToastUtil.show(SearchUserListActivity.this, R.string.no_friend);
+                ToastUtils.show(SearchUserListActivity.this, R.string.no_friend);
                 onLoadFinished(0);
             }
         });
@@ -315,7 +315,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
             if (TextUtils.isEmpty(searchEditText.getText().toString())) {
                 searchEditText.requestFocus();
                 showInputMethod(searchEditText);
-                ToastUtil.show(this, R.string.msg_keyword_is_empty);
+                ToastUtils.show(this, R.string.msg_keyword_is_empty);
             } else {
                 friendsCategoryLayout.setVisibility(View.GONE);
                 recyclerLayout.setVisibility(View.VISIBLE);

@@ -38,11 +38,11 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.miteto.R;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.adapter.LocalVideoAdapter;
-import com.valvivio.video.adapter.recycler.base.BaseAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.solo.LocalVideoEntity;
@@ -107,7 +107,7 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
         videoList = new ArrayList<>();
         adapter = new LocalVideoAdapter(mActivity, videoList);
         mRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tapping the item that is already selected leaves it selected rather than
@@ -259,7 +259,7 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
 
     private void requestOssConfig(LocalVideoEntity video) {
         GetRequest<OssConfigResult> request = OkGo.<OssConfigResult>get(ApiUrls.OSS_CONFIG).tag(this);
-        request.execute(new d<OssConfigResult>() {
+        request.execute(new BeanCallback<OssConfigResult>() {
             @Override
             public void onSuccess(Response<OssConfigResult> response) {
                 OssConfigResult configResult = response.body();

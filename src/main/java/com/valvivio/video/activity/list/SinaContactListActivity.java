@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.miteto.R;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.valvivio.share.base.AuthListener;
-import com.valvivio.share.weibo.WeiboAuthHelper;
+import com.valvivio.share.auth.AuthListener;
+import com.valvivio.share.weibo.WeiboAuth;
 import com.valvivio.video.adapter.ContactListAdapter;
 import com.valvivio.video.bean.user.ContactUserList;
 import com.valvivio.video.bean.user.UserEntity;
@@ -26,8 +26,8 @@ import com.valvivio.video.bean.user.WeiboUserEntityArray;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.Logger;
-import com.valvivio.video.util.ToastUtil;
-import com.valvivio.video.util.LogUtil;
+import com.valvivio.video.utils.ToastUtils;
+import com.valvivio.video.utils.LogUtils;
 import com.valvivio.video.view.LetterSideBar;
 import com.valvivio.video.view.stickylistview.StickyListHeadersListView;
 
@@ -85,7 +85,7 @@ public class SinaContactListActivity extends ContactListActivity {
 
             @Override
             public void onTouchingLetterChanged(String s) {
-                LogUtil.d(TAG, "onTouchingLetterChanged  letter: " + s);
+                LogUtils.d(TAG, "onTouchingLetterChanged  letter: " + s);
                 // Only the first character of the touched letter is used as the section key. An
                 // empty string would throw here.
                 int position = contactAdapter.getPositionForSection(s.charAt(0));
@@ -112,7 +112,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = searchBox.getText().toString();
                     if (TextUtils.isEmpty(keyword)) {
-                        ToastUtil.show(getApplicationContext(), R.string.msg_keyword_is_empty);
+                        ToastUtils.show(getApplicationContext(), R.string.msg_keyword_is_empty);
                         return false;
                     }
 
@@ -216,7 +216,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 if ("E_AUTH_NO_WEIBO".equals(errMsg)) {
                     showSinaImportButton();
                 } else if ("E_SERVICE_WEIBO".equals(errMsg)) {
-                    ToastUtil.show(SinaContactListActivity.this, R.string.request_failed);
+                    ToastUtils.show(SinaContactListActivity.this, R.string.request_failed);
                 }
                 onLoadFailed(errMsg);
             }
@@ -314,29 +314,29 @@ public class SinaContactListActivity extends ContactListActivity {
 
             @Override
             public void onClick(View v) {
-                WeiboAuthHelper authHelper = new WeiboAuthHelper(SinaContactListActivity.this);
+                WeiboAuth authHelper = new WeiboAuth(SinaContactListActivity.this);
                 authHelper.authorize(new AuthListener() {
 
                     @Override
-                    public void onError() {
+                    public void onAuthFailed() {
                     }
 
                     @Override
-                    public void onComplete(Bundle values) {
+                    public void onAuthSuccess(Bundle values) {
                         authSinaAccount(values);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onAuthCancel() {
                     }
 
                     @Override
-                    public void onException() {
+                    public void onAuthInterrupt() {
                     }
                 });
                 // This is read after authorize() is called. onActivityResult forwards SSO results
                 // only while it is non-null.
-                ssoHandler = WeiboAuthHelper.getSsoHandler();
+                ssoHandler = WeiboAuth.getSsoHandler();
             }
         });
     }
@@ -352,7 +352,7 @@ public class SinaContactListActivity extends ContactListActivity {
             if (contactList != null && contactList.getAllFriend() != null && contactList.getAllFriend().size() > 0) {
                 showList(contactList.getAllFriend());
             } else {
-                ToastUtil.show(getApplicationContext(), R.string.no_friend);
+                ToastUtils.show(getApplicationContext(), R.string.no_friend);
             }
         } else if (menuItemId == R.id.menu_unregistered) {
             bannerView.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class SinaContactListActivity extends ContactListActivity {
                     && contactList.getUnregistered().size() > 0) {
                 showList(contactList.getUnregistered());
             } else {
-                ToastUtil.show(getApplicationContext(), R.string.no_friend);
+                ToastUtils.show(getApplicationContext(), R.string.no_friend);
             }
         } else if (menuItemId == R.id.menu_registered) {
             if (contactList != null && contactList.getRegistered() != null && contactList.getRegistered().size() > 0) {
@@ -372,7 +372,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 showList(contactList.getRegistered());
             } else {
                 bannerView.setVisibility(View.GONE);
-                ToastUtil.show(getApplicationContext(), R.string.no_unfollow_friend);
+                ToastUtils.show(getApplicationContext(), R.string.no_unfollow_friend);
             }
         }
         return true;
@@ -411,7 +411,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtil.show(getApplicationContext(), R.string.request_ok);
+                ToastUtils.show(getApplicationContext(), R.string.request_ok);
                 bindSinaAccount("sina", values);
             }
 
@@ -432,9 +432,9 @@ public class SinaContactListActivity extends ContactListActivity {
                 dismissLoadingDialog();
                 // A merge conflict gets its own message. Other error codes are shown as raw text.
                 if ("E_AUTH_MERGE_CONFLICTS".equals(error)) {
-                    ToastUtil.show(getApplicationContext(), R.string.msg_error_auth_conflicts);
+                    ToastUtils.show(getApplicationContext(), R.string.msg_error_auth_conflicts);
                 } else {
-                    ToastUtil.show(getApplicationContext(), error);
+                    ToastUtils.show(getApplicationContext(), error);
                 }
             }
         });
@@ -457,7 +457,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtil.show(getApplicationContext(), R.string.request_ok);
+                ToastUtils.show(getApplicationContext(), R.string.request_ok);
                 // After a successful bind the friend list is reloaded so that it reflects the
                 // newly linked account.
                 loadData(false);
@@ -478,7 +478,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtil.show(getApplicationContext(), error);
+                ToastUtils.show(getApplicationContext(), error);
                 dismissLoadingDialog();
             }
         });

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.miteto.R;
 import com.cocosw.bottomsheet.BottomSheet;
-import com.valvivio.share.bean.ShareEntity;
+import com.valvivio.share.payload.ImageTextContent;
 import com.valvivio.video.adapter.subject.SubjectVideoAdapter;
 import com.valvivio.video.app.DeepLinkHelper;
 import com.valvivio.video.app.YZBApplication;
@@ -21,8 +21,9 @@ import com.valvivio.video.net.FollowApi;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.AvatarLoader;
-import com.valvivio.video.util.ImageUtil;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.callback.FileCallback;
+import com.valvivio.video.utils.ShareUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class SubjectDetailActivity extends BaseRvcActivity {
 
         // Deep links carry the subject id as the string extra "sid". If it is missing or empty,
         // subjectId stays 0.
-        if (DeepLinkHelper.isDeepLink(getIntent())) {
+        if (DeepLinkHelper.hasDeepLink(getIntent())) {
             String sid = getIntent().getStringExtra("sid");
             if (!TextUtils.isEmpty(sid)) {
                 subjectId = Integer.parseInt(sid);
@@ -81,21 +82,21 @@ public class SubjectDetailActivity extends BaseRvcActivity {
 
         // The sheet is built once and reused. Its listener reads selectedVideo when an item is
         // clicked, so that field must be set before show().
-        shareDialog = new BottomSheet.Builder(this).a().a(R.menu.share).b(R.string.share).listener(new DialogInterface.OnClickListener() {
+        shareDialog = new BottomSheet.Builder(this).grid().sheet(R.menu.share).title(R.string.share).listener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String[] shareInfo = ImageUtil.getShareContent(SubjectDetailActivity.this, 11, "", subjectTitle, "", "");
+                final String[] shareInfo = ShareUtils.getShareContent(SubjectDetailActivity.this, 11, "", subjectTitle, "", "");
                 // The URL is read before the thumbnail loads asynchronously. The loaded callback
                 // still reads selectedVideo later for the share report.
                 final String shareUrl = selectedVideo.getShare_url();
-                ImageUtil.loadThumb(selectedVideo.getThumb(), new ImageUtil.OnBitmapListener() {
+                ShareUtils.downloadImage(selectedVideo.getThumb(), new FileCallback<File>() {
                     @Override
-                    public void onCallBack(File file) {
+                    public void onResult(File file) {
                         // A null file means no thumbnail was obtained. The share then points at a
                         // logo file path in the app's files directory.
                         String iconPath = file == null ? getFilesDir() + File.separator + "app_logo_3.png" : file.getAbsolutePath();
-                        ShareEntity shareEntity = new ShareEntity(shareInfo[0], shareInfo[1], shareUrl, iconPath);
-                        ImageUtil.share(SubjectDetailActivity.this, which, shareEntity, "video");
+                        ImageTextContent shareEntity = new ImageTextContent(shareInfo[0], shareInfo[1], shareUrl, iconPath);
+                        ShareUtils.share(SubjectDetailActivity.this, which, shareEntity, "video");
                         String shareType = "";
                         // Only these five menu items are reported. Any other item is shared but
                         // leaves shareType empty, so no report is sent.
@@ -122,7 +123,7 @@ public class SubjectDetailActivity extends BaseRvcActivity {
                     }
                 });
             }
-        }).b();
+        }).build();
     }
 
     @Override
@@ -195,7 +196,7 @@ public class SubjectDetailActivity extends BaseRvcActivity {
 
         @Override
         public void onAvatarClick(String userId) {
-            AvatarLoader.openUser(getApplicationContext(), userId);
+            AvatarLoader.openUserPage(getApplicationContext(), userId);
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.miteto.R;
 import com.keyboard.XhsEmoticonsKeyBoardBar;
 import com.valvivio.video.adapter.item.SubjectHeaderItem;
-import com.valvivio.video.adapter.recycler.base.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.subject.SubjectInfoDetailsAdapter;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.SubjectCommentBean;
@@ -18,7 +18,7 @@ import com.valvivio.video.bean.user.SubjectHeaderEntity;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,20 +252,20 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
                 LiveApi.getInstance(SubjectInfoDetailsActivity.this).sendSubjectComment(subjectId, videoId, content, replyName, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        ToastUtil.show(SubjectInfoDetailsActivity.this, R.string.comment_success);
+                        ToastUtils.show(SubjectInfoDetailsActivity.this, R.string.comment_success);
                         loadData(false);
                     }
 
                     @Override
                     public void onError(String retval) {
                         super.onError(retval);
-                        ToastUtil.show(SubjectInfoDetailsActivity.this, R.string.comment_failed);
+                        ToastUtils.show(SubjectInfoDetailsActivity.this, R.string.comment_failed);
                     }
 
                     @Override
                     public void onFailure(String error) {
                         Logger.print(error);
-                        ToastUtil.show(SubjectInfoDetailsActivity.this, R.string.comment_failed);
+                        ToastUtils.show(SubjectInfoDetailsActivity.this, R.string.comment_failed);
                     }
                 });
                 keyBoard.f();

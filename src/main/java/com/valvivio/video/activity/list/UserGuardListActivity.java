@@ -11,8 +11,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.adapter.UserGuardAdapter;
-import com.valvivio.video.adapter.common.CommonRecyclerAdapter;
-import com.valvivio.video.adapter.common.CommonViewHolder;
+import com.valvivio.video.adapter.base.BaseAdapter2;
+import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.guard.GuardListResult;
@@ -21,13 +21,13 @@ import com.valvivio.video.bean.guard.GuardUserInfoEntity;
 import com.valvivio.video.bean.pay.BuyGuardResult;
 import com.valvivio.video.bean.pay.BuyGuardResultEntity;
 import com.valvivio.video.chat_new.base.BaseEntity;
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.util.DialogFactory;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.utils.DialogUtils;
+import com.valvivio.video.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -43,14 +43,14 @@ public class UserGuardListActivity extends BaseRvcActivity {
     private boolean fromMine = true;
     private String userId;
     private String title;
-    private AccountDao database;
+    private AppPrefs database;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_recycler);
 
-        database = AccountDao.getInstance(this);
+        database = AppPrefs.getInstance(this);
 
         pullToLoadView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new UserGuardAdapter(mActivity, fromMine);
@@ -67,13 +67,13 @@ public class UserGuardListActivity extends BaseRvcActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new CommonRecyclerAdapter.OnItemClickListener<GuardUserInfoEntity>() {
+        adapter.setOnItemClickListener(new BaseAdapter2.OnItemClickListener<GuardUserInfoEntity>() {
             @Override
-            public void onItemClick(CommonViewHolder holder, GuardUserInfoEntity item, int position) {
+            public void onItemClick(BaseViewHolder holder, GuardUserInfoEntity item, int position) {
                 if (item != null && !TextUtils.isEmpty(item.getName())) {
                     // Tapping your own entry shows a toast instead of opening your user page.
                     if (database.getLoginName().equals(item.getName())) {
-                        ToastUtil.show(UserGuardListActivity.this, R.string.this_is_self);
+                        ToastUtils.show(UserGuardListActivity.this, R.string.this_is_self);
                     } else {
                         Intent intent = new Intent(mActivity, UserCenterActivity.class);
                         intent.putExtra("extra_user_id", item.getName());
@@ -94,7 +94,7 @@ public class UserGuardListActivity extends BaseRvcActivity {
         userId = intent.getStringExtra("extra_user_id");
         // With no user id given, the list shows the current user's guards.
         if (TextUtils.isEmpty(userId)) {
-            userId = YZBApplication.getUser().getName();
+            userId = YZBApplication.getCurrentUser().getName();
         }
         title = intent.getStringExtra("extra_title");
         // An explicit title is always used as given. Otherwise the default title is shown without
@@ -109,15 +109,15 @@ public class UserGuardListActivity extends BaseRvcActivity {
     @Override
     protected void loadData(final boolean loadMore) {
         super.loadData(loadMore);
-        OkGo.<GuardListResult>a(ApiUrls.GUARD_LIST)
+        OkGo.<GuardListResult>get(ApiUrls.GUARD_LIST)
                 .tag(this)
                 .params("name", userId)
                 .params("start", nextStart)
                 .params("count", 20)
-                .execute(new com.lzy.okgo.b.c<GuardListResult>() {
+                .execute(new com.lzy.okgo.callback.DialogCallback<GuardListResult>() {
                     @Override
                     public void onSuccess(Response<GuardListResult> response) {
-                        GuardListResult result = response.c();
+                        GuardListResult result = response.body();
                         // Responses arriving while finishing, or with no body, are dropped without
                         // calling onLoadComplete.
                         if (!isFinishing() && result != null) {
@@ -156,10 +156,10 @@ public class UserGuardListActivity extends BaseRvcActivity {
                 // the position captured when it was tapped.
                 if (isFollow) {
                     entity.setIs_followed(1);
-                    ToastUtil.show(mActivity, R.string.msg_follow_success);
+                    ToastUtils.show(mActivity, R.string.msg_follow_success);
                 } else {
                     entity.setIs_followed(0);
-                    ToastUtil.show(mActivity, R.string.msg_unfollow_success);
+                    ToastUtils.show(mActivity, R.string.msg_unfollow_success);
                 }
                 adapter.notifyItemChanged(position);
             }
@@ -168,9 +168,9 @@ public class UserGuardListActivity extends BaseRvcActivity {
             public void onError(String retval) {
                 super.onError(retval);
                 if (isFollow) {
-                    ToastUtil.show(mActivity, R.string.msg_follow_failed);
+                    ToastUtils.show(mActivity, R.string.msg_follow_failed);
                 } else {
-                    ToastUtil.show(mActivity, R.string.msg_unfollow_failed);
+                    ToastUtils.show(mActivity, R.string.msg_unfollow_failed);
                 }
             }
 
@@ -185,15 +185,15 @@ public class UserGuardListActivity extends BaseRvcActivity {
     private void buyGuard(int position) {
         final GuardUserInfoEntity entity = adapter.getList().get(position);
         // The + "" turns each value into a String. A null name becomes the text "null".
-        OkGo.<BuyGuardResult>a(ApiUrls.BUY_GUARD)
+        OkGo.<BuyGuardResult>get(ApiUrls.BUY_GUARD)
                 .tag(this)
                 .params("guardianid", entity.getGuardian_id() + "")
                 .params("to_user", entity.getName() + "")
                 .params("vid", entity.getName() + "")
-                .execute(new com.lzy.okgo.b.c<BuyGuardResult>() {
+                .execute(new com.lzy.okgo.callback.DialogCallback<BuyGuardResult>() {
                     @Override
                     public void onSuccess(Response<BuyGuardResult> response) {
-                        BaseEntity baseEntity = response.c();
+                        BaseEntity baseEntity = response.body();
                         if (!isFinishing() && baseEntity != null) {
                             // On "ok" the list is reloaded so the renewed guard shows. The new
                             // balances are also cached.
@@ -202,19 +202,19 @@ public class UserGuardListActivity extends BaseRvcActivity {
                                 // baseEntity is the BuyGuardResult body, held by its base type.
                                 BuyGuardResultEntity resultEntity = ((BuyGuardResult) baseEntity).getRetinfo();
                                 if (resultEntity != null) {
-                                    AccountDao.getInstance(mActivity).put("key_param_asset_barley_account", resultEntity.getBarley());
-                                    AccountDao.getInstance(mActivity).put("key_param_asset_e_coin_account", resultEntity.getEcoin());
+                                    AppPrefs.getInstance(mActivity).putLong("key_param_asset_barley_account", resultEntity.getBarley());
+                                    AppPrefs.getInstance(mActivity).putLong("key_param_asset_e_coin_account", resultEntity.getEcoin());
                                 }
-                                ToastUtil.show(mActivity, getString(R.string.xufei_success));
+                                ToastUtils.show(mActivity, getString(R.string.xufei_success));
                             } else {
                                 // Both insufficient-balance codes open the recharge dialog. Any
                                 // other code shows the server's error text.
                                 if ("E_ECOIN_NOT_ENOUGH".equals(baseEntity.getRetval())) {
-                                    DialogFactory.showRechargeDialog(new WeakReference<Activity>(mActivity));
+                                    DialogUtils.showMoneyNotEnoughDialog(new WeakReference<Activity>(mActivity));
                                 } else if ("E_ASSET_ECOIN_NOT_ENOUGH".equals(baseEntity.getRetval())) {
-                                    DialogFactory.showRechargeDialog(new WeakReference<Activity>(mActivity));
+                                    DialogUtils.showMoneyNotEnoughDialog(new WeakReference<Activity>(mActivity));
                                 } else {
-                                    ToastUtil.show(mActivity, baseEntity.getReterr());
+                                    ToastUtils.show(mActivity, baseEntity.getReterr());
                                 }
                             }
                         }
@@ -224,7 +224,7 @@ public class UserGuardListActivity extends BaseRvcActivity {
                     public void onError(Response<BuyGuardResult> response) {
                         super.onError(response);
                         // Request errors are reported with a generic network-error toast.
-                        ToastUtil.show(mActivity, getString(R.string.Network_error));
+                        ToastUtils.show(mActivity, getString(R.string.Network_error));
                     }
                 });
     }

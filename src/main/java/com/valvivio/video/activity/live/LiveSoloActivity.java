@@ -28,13 +28,13 @@ import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.ksyun.media.streamer.util.device.DeviceInfo;
 import com.ksyun.media.streamer.util.device.DeviceInfoTools;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity_new.dialog.OpenVipDialog;
 import com.valvivio.video.adapter.WatchingUserAdapter;
 import com.valvivio.video.adapter.chat.ChatAdapter;
 import com.valvivio.video.adapter.chat.ChatAdapterItem;
-import com.valvivio.video.adapter.common.base.RankBaseAdapter;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.item.CommentItem;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.DataEntity;
@@ -71,7 +71,7 @@ import com.valvivio.video.net.RequestUtil;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.DialogUtils;
-import com.valvivio.video.utils.EcoinUtils;
+import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.TimeUtils;
@@ -98,7 +98,7 @@ import io.agora.rtc.mediaio.TextureSource;
 import io.agora.rtc.video.VideoCanvas;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
@@ -109,7 +109,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
@@ -280,7 +280,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         if (isAnchor) {
             anchorEntity.setName(dbHelper.getName());
         }
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         initViews();
 
@@ -343,7 +343,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         if (joinedFlag) {
             IMReceiveEntity entity = new IMReceiveEntity();
             entity.setCancel_status("cancel");
-            c.a().d(entity);
+            EventBus.getDefault().post(entity);
         }
         stopHeartbeat();
         if (handler != null) {
@@ -500,7 +500,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         giftPager.setVideoId(anchorEntity.getVid());
         giftPager.setAnchorNumber(anchorEntity.getName());
         giftPager.setFromLiveSolo(true);
-        giftPager.loadGoods();
+        giftPager.refreshGiftList();
 
         commentList = (RecyclerView) findViewById(R.id.video_comment_lv);
         initComments();
@@ -883,7 +883,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                         // e-coin value. Each award restarts the 5000 ms dismiss timer.
                         if (giftAward != null && dbHelper.getName().equals
                                 (giftAward.getName())) {
-                            int ecoin = EcoinUtils.parseInt(giftAward.getEcoin());
+                            int ecoin = PhoneUtils.parseInt(giftAward.getEcoin(), 0);
                             if (ecoin > 0) {
                                 handler.removeMessages(UiHandler.DISMISS_LUCKY_AWARD_VIEW);
                                 handler.sendEmptyMessageDelayed(UiHandler
@@ -1128,7 +1128,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                     }
                     break;
                 case UPDATE_DURATION:
-                    activity.durationTv.setText(TimeUtils.formatDuration(activity, activity.elapsedMillis));
+                    activity.durationTv.setText(TimeUtils.formatDuration(activity.elapsedMillis));
                     activity.elapsedMillis = activity.elapsedMillis + 1000;
                     // maxLiveDuration is 10*60*1000 = 600000 ms. The anchor's close button, hidden
                     // at start, appears once that much time has been counted.
@@ -1152,7 +1152,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                     showExitDialog();
                     break;
                 case R.id.live_room_gift_iv:
-                    ApiHelper.getMyAsset(this, new e<MyAssetEntity>() {
+                    ApiHelper.getMyAsset(this, new LotusCallback<MyAssetEntity>() {
                         @Override
                         public void onSuccess(Response<MyAssetEntity>
                                                       response) {
@@ -1164,7 +1164,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                                 AppPrefs.getInstance(mActivity).putLong("key_param_asset_e_coin_account",
                                         entity.getEcoin());
                                 if (giftPager != null) {
-                                    giftPager.updateBalance();
+                                    giftPager.refreshBalance();
                                 }
                             }
                         }
@@ -1204,7 +1204,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                     trueWordDialog.show();
                     break;
                 case R.id.player_anchor_follow_tv:
-                    ApiHelper.getDataByName(mActivity, anchorEntity.getName(), anchorEntity.getVid(), new e<DataEntity>() {
+                    ApiHelper.getDataByName(mActivity, anchorEntity.getName(), anchorEntity.getVid(), new LotusCallback<DataEntity>() {
 
                         @Override
                         public void onSuccess(Response<DataEntity> response) {
@@ -1262,7 +1262,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         }
 
         @Override
-        public void onTouched() {
+        public void onPanelTouch() {
             // Touching or scrolling the pager only starts a hide timer when none is pending, so it
             // never extends a running one.
             if (!handler.hasMessages(UiHandler.HIDE_SEND_GIFT_CONTAINER)) {
@@ -1272,7 +1272,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         }
 
         @Override
-        public void onScrolled() {
+        public void onPanelScroll() {
             if (!handler.hasMessages(UiHandler.HIDE_SEND_GIFT_CONTAINER)) {
                 handler.sendEmptyMessageDelayed(
                         UiHandler.HIDE_SEND_GIFT_CONTAINER, 5000);
@@ -1329,8 +1329,8 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                             if (myAssetEntity != null) {
                                 dbHelper.putLong("key_param_asset_barley_account", myAssetEntity.getBarley());
                                 dbHelper.putLong("key_param_asset_e_coin_account", myAssetEntity.getEcoin());
-                                giftPager.updateBalance();
-                                giftPager.updateGoods();
+                                giftPager.refreshBalance();
+                                giftPager.refreshGiftList();
                             }
                         }
 
@@ -1359,7 +1359,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     private void showGiftPager() {
         giftPager.setVisibility(View.VISIBLE);
         giftPager.resetPage();
-        giftPager.updateBalance();
+        giftPager.refreshBalance();
         quantityList.setVisibility(View.INVISIBLE);
         // giftCount is 0 while the pager is open. onGoodsSelected sets it back to 1.
         giftCount = 0;
@@ -1375,7 +1375,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
 
     private void loadAnchorAvatar() {
         ApiHelper.getUserSimple(this, isAnchor ? dbHelper.getName() : anchorEntity.getName(),
-                new e<UserSimpleEntity>() {
+                new LotusCallback<UserSimpleEntity>() {
                     @Override
                     public void onSuccess(Response<UserSimpleEntity> response) {
                         UserSimpleEntity entity = response.body();
@@ -1811,7 +1811,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     }
 
     private void checkGuardStatus(){
-        ApiHelper.getInstance(LiveSoloActivity.this).startSolo(new ResponseCallback<String>() {
+        ApiHelper.getInstance(LiveSoloActivity.this).getSoloStatus(new ResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 joinedFlag = true;
@@ -1940,12 +1940,12 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         // The anchor never starts a heartbeat. The interval preference defaults to 5 seconds, and
         // the disposable is kept so stopHeartbeat can end it.
         if (!isAnchor) {
-            heartbeatDisposable = q.a(0L, AppPrefs.getInstance(this).getInt
+            heartbeatDisposable = Observable.interval(0L, AppPrefs.getInstance(this).getInt
                     ("heart_beat_interval", 5), TimeUnit.SECONDS)
-                    .a(new Consumer<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            ApiHelper.getInstance(LiveSoloActivity.this).sendHeartbeat(new ResponseCallback<String>() {
+                            ApiHelper.getInstance(LiveSoloActivity.this).getSoloOnlineStatus(new ResponseCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                 }
@@ -1960,7 +1960,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     }
 
     private void sendExitRequest() {
-        ApiHelper.getInstance(this).exitSolo(new ResponseCallback<String>() {
+        ApiHelper.getInstance(this).getSoloOnlineStatusByType(new ResponseCallback<String>() {
             @Override
             public void onSuccess(String s) {
             }
@@ -2006,7 +2006,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     }
 
     public void loadGuardOptions() {
-        ApiHelper.getGuardOptions(this, anchorEntity.getName(), new e<GuardOptionsEntity>() {
+        ApiHelper.getGuardOptions(this, anchorEntity.getName(), new LotusCallback<GuardOptionsEntity>() {
 
             @Override
             public void onSuccess(Response<GuardOptionsEntity> response) {

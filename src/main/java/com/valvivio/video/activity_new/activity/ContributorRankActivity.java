@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -30,7 +30,7 @@ import com.valvivio.video.adapter_new.RankUserAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.SurpassInfoEntity;
 import com.valvivio.video.bean.user.RankUserEntity;
-import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
+import com.valvivio.video.bean.RiceRollContributorEntityArray;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.ShareUtils;
@@ -118,10 +118,10 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
         rankAdapter = new RankUserAdapter(mActivity, rankUsers);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(rankAdapter);
-        mRefreshLayout.a(false);
-        mRefreshLayout.d(false);
-        mRefreshLayout.b(true);
-        mRefreshLayout.f(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableOverScrollBounce(true);
         mRefreshLayout.setOnRefreshListener(this);
         rankAdapter.setOnItemClickListener2(new RankUserAdapter.OnItemClickListener2() {
             @Override
@@ -165,10 +165,10 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
                 .params("count", count)
                 .params("type", rankType)
                 .params("displaySurpass", displaySurpass)
-                .execute(new f<RiceRollContributorEntityArray>() {
+                .execute(new JsonCallback<RiceRollContributorEntityArray>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<RiceRollContributorEntityArray> response) {
-                        RiceRollContributorEntityArray entityArray = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<RiceRollContributorEntityArray> response) {
+                        RiceRollContributorEntityArray entityArray = response.body();
                         // A response that arrives after the activity starts finishing is dropped.
                         // A good response replaces the whole list rather than appending to it.
                         if (entityArray != null && !isFinishing()) {
@@ -190,7 +190,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.a<RiceRollContributorEntityArray> response) {
+                    public void onError(com.lzy.okgo.model.Response<RiceRollContributorEntityArray> response) {
                         super.onError(response);
                         hasError = true;
                     }
@@ -200,7 +200,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mRefreshLayout.g();
+                        mRefreshLayout.finishRefresh();
                         // Any rows left from an earlier load still count as data here, so a failed
                         // reload does not hide them.
                         if (rankUsers.size() > 0) {
@@ -332,20 +332,20 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
         OkGo.<SurpassInfoEntity>get(ApiUrls.SURPASS_INFO)
                 .tag(this)
                 .params(params)
-                .execute(new f<SurpassInfoEntity>() {
+                .execute(new JsonCallback<SurpassInfoEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<SurpassInfoEntity> response) {
-                        SurpassInfoEntity entity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<SurpassInfoEntity> response) {
+                        SurpassInfoEntity entity = response.body();
                         if (entity != null && !isFinishing()) {
                             // Both dialogs are created once and reused. Their listeners are set
                             // again on every show, so each callback uses the latest request.
                             if (surpassDialog == null) {
                                 surpassDialog = new SurpassDialog(mActivity);
                             }
-                            surpassDialog.setData(entity.getAnchorName(), entity.getNeedEcoin(), entity.getCurrentEcoin(), type, params, "");
+                            surpassDialog.showSurpassInfo(entity.getAnchorName(), entity.getNeedEcoin(), entity.getCurrentEcoin(), type, params, "");
                             surpassDialog.setOnSurpassActionListener(new SurpassDialog.OnSurpassActionListener() {
                                 @Override
-                                public void onSurpass() {
+                                public void onSurpassAction() {
                                     if (surpassConfirmDialog == null) {
                                         surpassConfirmDialog = new SurpassConfirmDialog(mActivity);
                                     }
@@ -375,7 +375,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.a<SurpassInfoEntity> response) {
+                    public void onError(com.lzy.okgo.model.Response<SurpassInfoEntity> response) {
                         super.onError(response);
                     }
                 });
@@ -430,12 +430,12 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
 
     private void showErrorView() {
         recyclerView.setVisibility(View.GONE);
-        emptyLayout.show(R.drawable.icon_empty_rank, getString(R.string.empty_no_data_title));
+        emptyLayout.showEmpty(R.drawable.icon_empty_rank, getString(R.string.empty_no_data_title));
     }
 
     private void showEmptyView() {
         recyclerView.setVisibility(View.GONE);
-        emptyLayout.show(R.drawable.icon_empty_rank, getString(R.string.empty_no_data_title));
+        emptyLayout.showEmpty(R.drawable.icon_empty_rank, getString(R.string.empty_no_data_title));
     }
 
     /**

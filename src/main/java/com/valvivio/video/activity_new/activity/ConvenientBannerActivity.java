@@ -11,11 +11,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c.b;
-import com.bigkoo.convenientbanner.d.c;
-import com.bumptech.glide.i;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
+import com.bumptech.glide.Glide;
 import com.miteto.R;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.app.YZBApplication;
@@ -89,19 +89,19 @@ public class ConvenientBannerActivity extends BaseInjectActivity {
         if (imageList.size() <= 1) {
             canLoop = false;
         }
-        banner.a(new com.bigkoo.convenientbanner.c.a() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public BannerViewHolder a(View itemView) {
+            public BannerViewHolder createHolder(View itemView) {
                 return new BannerViewHolder(itemView);
             }
 
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_picture_banner;
             }
-        }, imageList).a(canLoop).a(new c() {
+        }, imageList).setCanLoop(canLoop).setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // The page index here is zero-based and the counter is one-based, e.g. index 0 of
                 // 3 images shows "1/3". Negative indices are skipped, and currentNum is checked
                 // because unbinding sets it to null.
@@ -110,18 +110,18 @@ public class ConvenientBannerActivity extends BaseInjectActivity {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int i, int i1) {
+            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
             }
 
         });
         // The starting position from "image_position" is applied only when there is at least one
         // image.
         if (imageList.size() > 0) {
-            banner.a(imagePosition);
+            banner.setFirstItemPos(imagePosition);
         }
     }
 
@@ -130,13 +130,13 @@ public class ConvenientBannerActivity extends BaseInjectActivity {
      * locally, so the view always matches the server state. is_liked == 1 shows the red heart.
      */
     private void loadLikes(int trendId) {
-        ((GetRequest) com.lzy.okgo.a_2.a(ApiUrls.TREND_LIKE).params("tid", trendId)).execute(new f<LikeEntity>() {
+        ((GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.TREND_LIKE).params("tid", trendId)).execute(new JsonCallback<LikeEntity>() {
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<LikeEntity> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<LikeEntity> response) {
                 Drawable mLikeDrawable = getResources().getDrawable(R.drawable.ic_white_heart);
                 Drawable mLikeDrawableRed = getResources().getDrawable(R.drawable.ic_heart_red);
-                LikeEntity data = response.c();
+                LikeEntity data = response.body();
                 if (data != null) {
                     // The number is turned into a String because setText(int) would treat it as a
                     // resource id.
@@ -203,7 +203,7 @@ public class ConvenientBannerActivity extends BaseInjectActivity {
     protected void onPause() {
         super.onPause();
         // Posts event 50 every time this screen is paused, not only when it closes.
-        org.greenrobot.eventbus.c.a().d(new EventBusMessage(50));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusMessage(50));
     }
 
 
@@ -211,14 +211,14 @@ public class ConvenientBannerActivity extends BaseInjectActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (banner != null) {
-            banner.d();
+            banner.stopTurning();
         }
     }
 
     /**
      * Binds one image URL string to one banner page.
      */
-    public static class BannerViewHolder extends b<String> {
+    public static class BannerViewHolder extends Holder<String> {
 
         private AutoScaleWidthImageView imageView;
 
@@ -227,21 +227,21 @@ public class ConvenientBannerActivity extends BaseInjectActivity {
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             imageView = itemView.findViewById(R.id.iv_banner);
             // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
 
         @Override
-        public void a(String data) {
+        public void updateUI(String data) {
             // Any exception thrown while starting the load is printed and swallowed, so one bad
             // entry does not crash the banner.
             try {
-                i.b(imageView.getContext())
-                        .a(data)
-                        .b(R.drawable.ic_default_thumb)
-                        .a(imageView);
+                Glide.with(imageView.getContext())
+                        .load(data)
+                        .placeholder(R.drawable.ic_default_thumb)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

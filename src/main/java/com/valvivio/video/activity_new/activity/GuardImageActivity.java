@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miteto.R;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.activity_new.base.BaseRefreshListActivity;
@@ -16,7 +16,7 @@ import com.valvivio.video.bean.guard.GuardImageInfo;
 import com.valvivio.video.callback.ImageDeleteListener;
 import com.valvivio.video.net.ApiUrls;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the guard images for the anchor given in "anchor_name" and lets the user pick the default
@@ -62,23 +62,23 @@ public class GuardImageActivity extends BaseRefreshListActivity {
     @Override
     protected void loadData(final boolean isLoadMore, int requestStart) {
 
-        ((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.GUARD_IMAGE_LIST).tag(this)
-                .params("anchorName", anchorName)).executeLotus(new e<GuardImageInfo>() {
+        ((PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.GUARD_IMAGE_LIST).tag(this)
+                .params("anchorName", anchorName)).executeLotus(new LotusCallback<GuardImageInfo>() {
             @Override
             protected boolean enableErrorToast() {
                 return true;
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<GuardImageInfo> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<GuardImageInfo> response) {
                 // Skips all view updates once the activity is finishing.
                 if (isFinishing()) return;
                 finishLoad(isLoadMore);
-                GuardImageInfo imageInfo = response.c();
+                GuardImageInfo imageInfo = response.body();
                 if (imageInfo != null) {
                     // When isHideImage is true, the button shows the already-set look and further
                     // taps are ignored.
-                    if (imageInfo.isHideImage()) {
+                    if (imageInfo.isHide_image()) {
                         setDefaultButton.setText(R.string.already_set);
                         setDefaultButton.setBackgroundResource(R.drawable.shape_guard_already_set_bg);
                     } else {
@@ -99,7 +99,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a<GuardImageInfo> response) {
+            public void onError(com.lzy.okgo.model.Response<GuardImageInfo> response) {
                 super.onError(response);
                 onLoadFailed(isLoadMore);
 
@@ -127,13 +127,13 @@ public class GuardImageActivity extends BaseRefreshListActivity {
         recyclerView.setFocusable(false);
         recyclerView.setAdapter(imageAdapter);
 
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     private void setDefaultImage(final String imageId) {
 
-        ((PostRequest) ((PostRequest) com.lzy.okgo.a_2.b(ApiUrls.GUARD_IMAGE_SET_DEFAULT).params("imgId", imageId)
-                .params("anchorName", anchorName)).tag(this)).executeLotus(new e<String>() {
+        ((PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post(ApiUrls.GUARD_IMAGE_SET_DEFAULT).params("imgId", imageId)
+                .params("anchorName", anchorName)).tag(this)).executeLotus(new LotusCallback<String>() {
             @Override
             protected boolean enableErrorToast() {
                 return true;
@@ -148,11 +148,11 @@ public class GuardImageActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onSuccess(com.lzy.okgo.model.a<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 // After a successful change the list is reloaded, so the button state comes from
                 // the server, and event 43 is posted.
                 initData();
-                c.a().d(new EventBusMessage(43));
+                EventBus.getDefault().post(new EventBusMessage(43));
 
             }
 
@@ -163,7 +163,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onError(com.lzy.okgo.model.a<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 super.onError(response);
             }
         });

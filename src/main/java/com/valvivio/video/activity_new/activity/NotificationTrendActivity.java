@@ -14,15 +14,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.miteto.R;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.j;
-import com.yanzhenjie.recyclerview.k;
-import com.yanzhenjie.recyclerview.l;
-import com.yanzhenjie.recyclerview.m;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.adapter_new.NotificationAdapter;
 import com.valvivio.video.bean.DeleteTrendsOrRepliesEntity;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 通知详情
  */
-public class NotificationTrendActivity extends BaseInjectActivity implements c {
+public class NotificationTrendActivity extends BaseInjectActivity implements OnRefreshListener {
 
     @BindView(R.id.tv_common_title)
     AppCompatTextView mTitleTv;
@@ -83,39 +83,39 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
         }
         notifications = new ArrayList<>();
         notificationAdapter = new NotificationAdapter(mActivity, notifications);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(true);
-        mRefreshLayout.f(true);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableOverScrollBounce(true);
         // This activity receives the pull-to-refresh callback in a_.
-        mRefreshLayout.a(this);
+        mRefreshLayout.setOnRefreshListener(this);
         recyclerView.setAutoLoadMore(true);
-        recyclerView.setLoadMoreListener(new SwipeRecyclerView.d() {
+        recyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNotifications(true);
             }
         });
-        recyclerView.setSwipeMenuCreator(new l() {
+        recyclerView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void a(j leftMenu, j rightMenu, int position) {
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
                 // Positions past the end of the data list get no delete menu.
                 if (position >= notifications.size()) {
                     return;
                 }
-                m deleteItem = new m(mActivity)
-                        .a(ContextCompat.getColor(mActivity, R.color.left_delete_color))
-                        .c(Color.WHITE)
-                        .b(R.string.delete)
-                        .d(12)
-                        .f(-1)
-                        .e(DensityUtils.dp2px(mActivity, 63));
-                rightMenu.a(deleteItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity)
+                        .setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color))
+                        .setTextColor(Color.WHITE)
+                        .setText(R.string.delete)
+                        .setTextSize(12)
+                        .setHeight(-1)
+                        .setWidth(DensityUtils.dpToPx(mActivity, 63));
+                rightMenu.addMenuItem(deleteItem);
             }
         });
-        recyclerView.setOnItemMenuClickListener(new com.yanzhenjie.recyclerview.g() {
+        recyclerView.setOnItemMenuClickListener(new com.yanzhenjie.recyclerview.OnItemMenuClickListener() {
             @Override
-            public void a(k bridge, int position) {
-                bridge.b();
+            public void onItemClick(SwipeMenuBridge bridge, int position) {
+                bridge.closeMenu();
                 // Guards against a position that is outside the adapter's items.
                 if (position >= notificationAdapter.getItemCount()) {
                     return;
@@ -134,20 +134,20 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Sets 10 at the top and 10 at the bottom of each item, so two neighbouring items
                 // are separated by twice that value.
-                outRect.top = outRect.bottom = com.scwang.smartrefresh.layout.d.c.a(10);
+                outRect.top = outRect.bottom = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(10);
             }
         });
         recyclerView.setAdapter(notificationAdapter);
     }
 
     private void deleteMessage(int msg_id) {
-        ((GetRequest) com.lzy.okgo.a_2.a(ApiUrls.MESSAGE_DELETE)
+        ((GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.MESSAGE_DELETE)
                 .tag(this)
                 .params("msg_id", msg_id))
-                .execute(new f<DeleteTrendsOrRepliesEntity>() {
+                .execute(new JsonCallback<DeleteTrendsOrRepliesEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<DeleteTrendsOrRepliesEntity> response) {
-                        DeleteTrendsOrRepliesEntity data = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<DeleteTrendsOrRepliesEntity> response) {
+                        DeleteTrendsOrRepliesEntity data = response.body();
                         if (data != null && !isFinishing()) {
                             if (data.getRet()) {
                                 ToastUtils.show(mActivity, R.string.delete_message_sucess);
@@ -182,15 +182,15 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
         if (!isLoadMore) {
             nextStart = 0;
         }
-        ((GetRequest) com.lzy.okgo.a_2.a(ApiUrls.NOTIFICATION_LIST)
+        ((GetRequest) com.lzy.okgo.OkGo.get(ApiUrls.NOTIFICATION_LIST)
                 .tag(this)
                 .params("groupid", groupId)
                 .params("start", nextStart)
                 .params("count", count))
-                .execute(new f<NotificationInfoEntityArray>() {
+                .execute(new JsonCallback<NotificationInfoEntityArray>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<NotificationInfoEntityArray> response) {
-                        NotificationInfoEntityArray data = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<NotificationInfoEntityArray> response) {
+                        NotificationInfoEntityArray data = response.body();
                         if (data != null && !isFinishing()) {
                             if (!isLoadMore) {
                                 // The list is cleared only on a fresh load, so load-more appends
@@ -210,11 +210,11 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
                             // pages then a page of 7 means a fourth request is never made.
                             if (data.getCount() < 20) {
                                 hasMore = false;
-                                mRefreshLayout.a(false);
-                                recyclerView.a(true, false);
+                                mRefreshLayout.setEnableLoadMore(false);
+                                recyclerView.loadMoreFinish(true, false);
                             } else {
                                 nextStart = data.getNext();
-                                recyclerView.a(false, true);
+                                recyclerView.loadMoreFinish(false, true);
                             }
                         }
                     }
@@ -230,10 +230,10 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
                         super.onFinish();
                         // onFinish runs after both success and error, so the refresh indicator
                         // always stops and the hasMore flag is applied either way.
-                        mRefreshLayout.g();
-                        mRefreshLayout.a(hasMore);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.setEnableLoadMore(hasMore);
                         if (!isLoadMore) {
-                            mRefreshLayout.g();
+                            mRefreshLayout.finishRefresh();
                             // The empty view is decided only on a fresh load. Load-more leaves
                             // visibility as it was.
                             if (notifications.size() <= 0) {
@@ -242,7 +242,7 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
                                 showEmptyView(false);
                             }
                         } else {
-                            mRefreshLayout.h();
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -286,14 +286,14 @@ public class NotificationTrendActivity extends BaseInjectActivity implements c {
      * Pull-to-refresh always reloads from the first page.
      */
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadNotifications(false);
     }
 
     /**
      * Handled on the main thread. Event 54 reloads the first page.
      */
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(EventBusMessage message) {
         switch (message.getWhat()) {
             case 54:

@@ -12,16 +12,16 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.BeanCallback;
+import com.lzy.okgo.callback.JsonCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.yanzhenjie.recyclerview.e;
-import com.yanzhenjie.recyclerview.g;
-import com.yanzhenjie.recyclerview.k;
-import com.yanzhenjie.recyclerview.m;
+import com.yanzhenjie.recyclerview.OnItemClickListener;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.valvivio.video.adapter.pay.PayRecordAdapter;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.pay.PayCommonRecordEntityArray;
@@ -98,47 +98,47 @@ public class PayRecordActivity extends BaseActivity {
             mEmptyView.setTitle(getString(R.string.empty_no_amount));
         }
         mRecyclerView.setAutoLoadMore(true);
-        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.d() {
+        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadRecords(true);
             }
         });
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(true);
-        mRefreshLayout.a(new c() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadRecords(false);
             }
         });
 
         records = new ArrayList<>();
         // Swipe menu with a single "delete" action on the right side of each item
-        mRecyclerView.setSwipeMenuCreator(new com.yanzhenjie.recyclerview.l() {
+        mRecyclerView.setSwipeMenuCreator(new com.yanzhenjie.recyclerview.SwipeMenuCreator() {
             @Override
-            public void a(com.yanzhenjie.recyclerview.j leftMenu, com.yanzhenjie.recyclerview.j rightMenu, int viewType) {
-                m deleteItem = new m(mActivity);
-                deleteItem.a(ContextCompat.getColor(mActivity, R.color.left_delete_color));
-                deleteItem.c(Color.WHITE);
-                deleteItem.b(R.string.delete);
-                deleteItem.f(Color.WHITE);
-                deleteItem.e(DensityUtils.dpToPx(mActivity, 100));
-                rightMenu.a(deleteItem);
+            public void onCreateMenu(com.yanzhenjie.recyclerview.SwipeMenu leftMenu, com.yanzhenjie.recyclerview.SwipeMenu rightMenu, int viewType) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
+                deleteItem.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.left_delete_color));
+                deleteItem.setTextColor(Color.WHITE);
+                deleteItem.setText(R.string.delete);
+                deleteItem.setHeight(Color.WHITE);
+                deleteItem.setWidth(DensityUtils.dpToPx(mActivity, 100));
+                rightMenu.addMenuItem(deleteItem);
             }
         });
         mRecyclerView.setSwipeItemMenuEnabled(true);
 
-        mRecyclerView.setOnItemClickListener(new e() {
+        mRecyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(View view, final int i) {
-                LogUtils.log("dianji===", "" + i);
+            public void onItemClick(View view, final int i) {
+                LogUtils.d("dianji===", "" + i);
             }
         });
-        mRecyclerView.setOnItemMenuClickListener(new g() {
+        mRecyclerView.setOnItemMenuClickListener(new OnItemMenuClickListener() {
             @Override
-            public void a(k menuBridge, final int position) {
-                menuBridge.b();
+            public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
+                menuBridge.closeMenu();
                 // A menu position past the adapter's current items is ignored.
                 if (position >= adapter.getItemCount()) return;
                 CommonAlertDialog dialog = new CommonAlertDialog(mActivity,
@@ -162,9 +162,9 @@ public class PayRecordActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setAutoLoadMore(true);
-        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.d() {
+        mRecyclerView.setLoadMoreListener(new SwipeRecyclerView.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadRecords(true);
             }
         });
@@ -214,12 +214,12 @@ public class PayRecordActivity extends BaseActivity {
                 nextPage = array.getNext();
 
                 if (array.getRecordlist() != null && array.getRecordlist().size() > 0) {
-                    mRecyclerView.a(false, true);
+                    mRecyclerView.loadMoreFinish(false, true);
                 } else {
-                    mRecyclerView.a(true, false);
+                    mRecyclerView.loadMoreFinish(true, false);
                 }
             }
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
             // The empty state is decided only on a refresh. A load-more that returns nothing
             // leaves the current list visible.
             if (!loadingMore) {
@@ -238,7 +238,7 @@ public class PayRecordActivity extends BaseActivity {
             // activity is alive.
             if (isFinishing()) return;
             if (!loadingMore) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 if (!loadingMore) {
                     if (records.size() <= 0) {
                         showEmptyState(true, 0);
@@ -247,7 +247,7 @@ public class PayRecordActivity extends BaseActivity {
                     }
                 }
             } else {
-                mRecyclerView.a(false, true);
+                mRecyclerView.loadMoreFinish(false, true);
             }
         }
 
@@ -257,7 +257,7 @@ public class PayRecordActivity extends BaseActivity {
             ToastUtils.show(mActivity, R.string.msg_no_score_record);
             if (isFinishing()) return;
             if (!loadingMore) {
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 if (!loadingMore) {
                     if (records.size() <= 0) {
                         showEmptyState(true, 0);
@@ -266,7 +266,7 @@ public class PayRecordActivity extends BaseActivity {
                     }
                 }
             } else {
-                mRecyclerView.a(false, true);
+                mRecyclerView.loadMoreFinish(false, true);
             }
         }
     };
@@ -294,10 +294,10 @@ public class PayRecordActivity extends BaseActivity {
     /**
      * Handles the cash-in and cash-out totals only.
      */
-    private f<PayRecordTotalBean> totalCallback = new f<PayRecordTotalBean>() {
+    private JsonCallback<PayRecordTotalBean> totalCallback = new JsonCallback<PayRecordTotalBean>() {
         @Override
-        public void onSuccess(com.lzy.okgo.model.a<PayRecordTotalBean> response) {
-            PayRecordTotalBean recordTotal = response.c();
+        public void onSuccess(com.lzy.okgo.model.Response<PayRecordTotalBean> response) {
+            PayRecordTotalBean recordTotal = response.body();
             if (isFinishing()) return;
             if (recordTotal != null) {
                 long totalEcoin = recordTotal.getTotalEcoin();
@@ -313,7 +313,7 @@ public class PayRecordActivity extends BaseActivity {
             // onFinish runs after success and error alike. The null check covers a response that
             // arrives after unbind() has cleared the view fields.
             if(mRefreshLayout != null){
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
             }
         }
     };
@@ -344,10 +344,10 @@ public class PayRecordActivity extends BaseActivity {
     private void deleteRecord(PayRecordListEntity entity, final int position) {
         OkGo.<BaseEntity>get(ApiUrls.PAY_RECORD_DELETE).tag(mActivity)
                 .params("order_id", entity.getOrderId())
-                .execute(new d<BaseEntity>() {
+                .execute(new BeanCallback<BaseEntity>() {
                     @Override
-                    public void onSuccess(com.lzy.okgo.model.a<BaseEntity> response) {
-                        BaseEntity baseEntity = response.c();
+                    public void onSuccess(com.lzy.okgo.model.Response<BaseEntity> response) {
+                        BaseEntity baseEntity = response.body();
                         if (baseEntity != null) {
                             // Only a retval of "ok" counts as deleted, and the list is then
                             // reloaded from page 0. A null body shows no message at all.
@@ -361,7 +361,7 @@ public class PayRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(com.lzy.okgo.model.a<BaseEntity> response) {
+                    public void onError(com.lzy.okgo.model.Response<BaseEntity> response) {
                         super.onError(response);
                         ToastUtils.show(mActivity, R.string.Network_error);
                     }

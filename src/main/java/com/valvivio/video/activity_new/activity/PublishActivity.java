@@ -38,7 +38,7 @@ import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
@@ -147,7 +147,7 @@ public class PublishActivity extends BaseInjectActivity {
         tvCommonTitle.setText(R.string.title_set_video_schedule);
         tvTitleFun.setText(R.string.publish);
         tvTitleFun.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        bottomSheet = ShareUtils.createBottomSheet(this, "video_thumb", 1, 0);
+        bottomSheet = ShareUtils.createPhotoPickerSheet(this, "video_thumb", 1, 0);
 
         initWheels();
     }
@@ -180,7 +180,7 @@ public class PublishActivity extends BaseInjectActivity {
 
         // Positive only for a future start. It stays 0 until a wheel scroll finishes, so publish()
         // rejects a time the user never picked.
-        timeToStartMillis = TimeUtils.parseDateTime(liveStartTime) - System.currentTimeMillis();
+        timeToStartMillis = TimeUtils.parseTime(liveStartTime) - System.currentTimeMillis();
     }
 
     @OnClick({R.id.iv_common_back, R.id.tv_title_fun, R.id.iv_cover})
@@ -324,7 +324,7 @@ public class PublishActivity extends BaseInjectActivity {
                                     .getExternalStorageDirectory(), "video_thumb")),
                             960, 960, 2);
                 } else {
-                    ToastUtils.showToast(this, getResources().getString(R.string.msg_alert_no_sd_card));
+                    ToastUtils.show(this, getResources().getString(R.string.msg_alert_no_sd_card));
                 }
                 break;
             case 2: // thumbnail is ready
@@ -357,17 +357,17 @@ public class PublishActivity extends BaseInjectActivity {
     private void publish() {
         String title = etTitle.getText().toString();
         if(TextUtils.isEmpty(title)) {
-            ToastUtils.showToast(this, R.string.msg_live_notice_title_empty);
+            ToastUtils.show(this, R.string.msg_live_notice_title_empty);
             return;
         }
         if(timeToStartMillis <= 0) {
-            ToastUtils.showToast(this, R.string.msg_need_select_coming_time);
+            ToastUtils.show(this, R.string.msg_need_select_coming_time);
             return;
         }
         // The long literal keeps the product from overflowing int. 30 days is 2,592,000,000 ms,
         // which is more than Integer.MAX_VALUE.
         if(timeToStartMillis > 3600L * 24 * 30 * 1000) {
-            ToastUtils.showToast(this, R.string.msg_need_notice_in_a_month);
+            ToastUtils.show(this, R.string.msg_need_notice_in_a_month);
             return;
         }
 
@@ -390,7 +390,7 @@ public class PublishActivity extends BaseInjectActivity {
         publishing = true;
         PostRequest<String> request = OkGo.<String>post(ApiUrls.PUBLISH_NOTICE).tag(this);
         request.params(params);
-        request.executeLotus(new e<String>() {
+        request.executeLotus(new LotusCallback<String>() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
@@ -425,8 +425,8 @@ public class PublishActivity extends BaseInjectActivity {
                 dismissLoadingDialog();
                 // Skips the success toast and event when the screen is already closing.
                 if(!isFinishing() && publishing) {
-                    ToastUtils.showToast(mActivity, R.string.txt_notice_publish_success);
-                    EventBus.getDefault().d(new EventBusMessage(36));
+                    ToastUtils.show(mActivity, R.string.txt_notice_publish_success);
+                    EventBus.getDefault().post(new EventBusMessage(36));
                     finish();
                 }
             }
@@ -554,7 +554,7 @@ public class PublishActivity extends BaseInjectActivity {
                                     noticeImageUrl = mediaEntity.getFilename();
                                     needCheck = false;
                                 } else if(fileResult != null) {
-                                    ToastUtils.showToast(mActivity, fileResult.getReterr());
+                                    ToastUtils.show(mActivity, fileResult.getReterr());
                                     needCheck = false;
                                 }
                             }
@@ -562,7 +562,7 @@ public class PublishActivity extends BaseInjectActivity {
                             // an unreadable body ends in the error toast below
                         }
                         if (needCheck) {
-                            ToastUtils.showToast(mActivity, getString(R.string.upload_error));
+                            ToastUtils.show(mActivity, getString(R.string.upload_error));
                         }
                     }
                 });
@@ -574,7 +574,7 @@ public class PublishActivity extends BaseInjectActivity {
                     @Override
                     public void run() {
                         dismissUploadDialog();
-                        ToastUtils.showToast(mActivity, getString(R.string.upload_error));
+                        ToastUtils.show(mActivity, getString(R.string.upload_error));
                         // 请求异常
                         if (clientException != null) {
                             // 本地异常如网络异常等
@@ -596,7 +596,7 @@ public class PublishActivity extends BaseInjectActivity {
      */
     private void loadOssConfig() {
         PostRequest<OssConfigEntity> request = OkGo.<OssConfigEntity>post(ApiUrls.OSS_CONFIG).tag(this);
-        request.executeLotus(new e<OssConfigEntity>() {
+        request.executeLotus(new LotusCallback<OssConfigEntity>() {
             @Override
             public void onStart(Request<OssConfigEntity, ? extends Request> request) {
                 super.onStart(request);
@@ -605,7 +605,7 @@ public class PublishActivity extends BaseInjectActivity {
 
             @Override
             public void onSuccess(Response<OssConfigEntity> response) {
-                OssConfigEntity ossConfig = response.c();
+                OssConfigEntity ossConfig = response.body();
                 if (!isFinishing() && ossConfig != null) {
                     PublishActivity.this.ossConfig = ossConfig;
                     if(bottomSheet != null) {
@@ -633,8 +633,8 @@ public class PublishActivity extends BaseInjectActivity {
             public OSSFederationToken getFederationToken() {
                 try {
                     okhttp3.Response response = OkGo.<String>post(ApiUrls.OSS_STS_TOKEN).executeLotus();
-                    if (response != null && response.g() != null) {
-                        String result = response.g().string();
+                    if (response != null && response.body() != null) {
+                        String result = response.body().string();
                         JSONObject json = new JSONObject(result);
                         String AccessKeyId = json.getString("accessKeyId");
                         String AccessKeySecret = json.getString("accessKeySecret");

@@ -19,9 +19,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.miteto.R;
-import com.cocosw.bottomsheet.c;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.activity.HomeTabActivity;
@@ -62,7 +62,7 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
     AppCompatTextView tv_modify;
     private String sex,birthday,nickName;
     private Bundle extras;
-    private c imageChooser;
+    private BottomSheet imageChooser;
     private File headImageFile;
 
     @Override
@@ -90,7 +90,7 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
          sex = getIntent().getStringExtra("userInfoSex");
         // The file name given here is the one case 1 of onActivityResult reads back from external
         // storage, so the two must stay the same.
-        imageChooser = ShareUtils.createImageChooser(this, "faceImage.jpg", 1,0);
+        imageChooser = ShareUtils.createPhotoPickerSheet(this, "faceImage.jpg", 1,0);
     }
     @OnClick({R.id.btn_finish, R.id.iv_common_back,R.id.tv_upload,R.id.tv_modify})
     @Override
@@ -160,9 +160,9 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
             jsonMap.put("invite_code", invite_code);
         }
         // 只记录参数名，不记录密码和令牌
-        LogUtils.log("registerUserInfo", jsonMap.keySet().toString());
+        LogUtils.d("registerUserInfo", jsonMap.keySet().toString());
         OkGo.<User>post(ApiUrls.REGISTER_URL).params(jsonMap)
-                .execute(new f<User>() {
+                .execute(new JsonCallback<User>() {
 
                     @Override
                     public void onStart(Request<User, ? extends Request> request) {
@@ -198,7 +198,7 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
                         ToastUtils.show(mActivity, R.string.msg_registered_success);
                         // The login user is saved before the home tab starts and this screen
                         // finishes.
-                        AvatarLoader.saveLoginUser(user, "RegisterByAuth");
+                        AvatarLoader.onLogin(user, "RegisterByAuth");
                         startActivity(new Intent(mActivity, HomeTabActivity.class));
                         finish();
                     }

@@ -15,11 +15,11 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.activity_new.dialog.SpikeHintDialog;
@@ -29,7 +29,7 @@ import com.valvivio.video.adapter_new.RankUserAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.SurpassInfoEntity;
 import com.valvivio.video.bean.user.RankUserEntity;
-import com.valvivio.video.bean.user.RiceRollContributorEntityArray;
+import com.valvivio.video.bean.RiceRollContributorEntityArray;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.ShareUtils;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Shows the total contributor ranking for the user given by extra_user_id. a_ reloads it on
  * pull-to-refresh.
  */
-public class TotalContributorRankActivity extends BaseInjectActivity implements c {
+public class TotalContributorRankActivity extends BaseInjectActivity implements OnRefreshListener {
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
     @BindView(R.id.smart_refresh_layout)
@@ -89,11 +89,11 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
         rankAdapter= new RankUserAdapter(mActivity,rankUsers);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         recyclerView.setAdapter(rankAdapter);
-        mRefreshLayout.a(false);
-        mRefreshLayout.d(false);
-        mRefreshLayout.b(true);
-        mRefreshLayout.f(true);
-        mRefreshLayout.a(this);
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableOverScrollBounce(true);
+        mRefreshLayout.setOnRefreshListener(this);
         rankAdapter.setOnItemClickListener2(new RankUserAdapter.OnItemClickListener2() {
             @Override
             public void onSurpassItemClick(RankUserEntity rankUserEntity) {
@@ -110,7 +110,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
                 if(rankUsers.size()>0){
                     if (!TextUtils.isEmpty(rankUsers.get(position).getName())&&
                             rankUsers.get(position).getList_stealth() == 0&&
-                            !rankUsers.get(position).getName().equals(YZBApplication.getUser().getName())) {
+                            !rankUsers.get(position).getName().equals(YZBApplication.getCurrentUser().getName())) {
                         Intent intent = new Intent(mActivity, UserCenterActivity.class);
                         intent.putExtra("extra_user_id", rankUsers.get(position).getName());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -126,13 +126,13 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
         // Another user's ranking loads 20 entries. The user's own ranking loads 100 and hides the
         // personal rank header.
         int count=20;
-        if(userId!=null&&userId.equals(YZBApplication.getUser().getName())){
+        if(userId!=null&&userId.equals(YZBApplication.getCurrentUser().getName())){
             count=100;
             rankLayout.setVisibility(View.GONE);
         }
         OkGo.<RiceRollContributorEntityArray>get(ApiUrls.CONTRIBUTOR_RANK_URL).tag(this)
                 .params("name",userId).params("start",0).params("count",count).params("type",0)
-                .params("displaySurpass",displaySurpass).execute(new f<RiceRollContributorEntityArray>() {
+                .params("displaySurpass",displaySurpass).execute(new JsonCallback<RiceRollContributorEntityArray>() {
             @Override
             public void onSuccess(Response<RiceRollContributorEntityArray> response) {
                 RiceRollContributorEntityArray entityArray = response.body();
@@ -165,7 +165,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mRefreshLayout.g();
+                mRefreshLayout.finishRefresh();
                 // loadFailed chooses between the two empty views. Both show the same icon and
                 // text.
                 if (rankUsers.size()>0) {
@@ -223,7 +223,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
             String indexDesc = array.getIndex_desc();
             // The rank text is highlighted only when a flag was parsed from index_desc.
             if (!TextUtils.isEmpty(rankFlag)){
-                ShareUtils.highlightText(mActivity, tvRank, indexDesc, R.color.color_3, R.color.pk_color, -1);
+                ShareUtils.setHighlightText(mActivity, tvRank, indexDesc, R.color.color_3, R.color.pk_color, -1);
             }else{
                 tvRank.setText(indexDesc);
                 tvRank.setTextColor(mActivity.getResources().getColor(R.color.color_3));
@@ -280,7 +280,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
         params.put("anchorName", name);
         params.put("rankName", rankName);
         params.put("type", type + "");
-        OkGo.<SurpassInfoEntity>get(ApiUrls.SURPASS_INFO_URL).tag(this).params(params).execute(new f<SurpassInfoEntity>() {
+        OkGo.<SurpassInfoEntity>get(ApiUrls.SURPASS_INFO_URL).tag(this).params(params).execute(new JsonCallback<SurpassInfoEntity>() {
             @Override
             public void onSuccess(Response<SurpassInfoEntity> response) {
                 SurpassInfoEntity data = response.body();
@@ -293,7 +293,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
                     // successful query.
                     surpassDialog.setOnSurpassActionListener(new SurpassDialog.OnSurpassActionListener() {
                         @Override
-                        public void onSurpassClick() {
+                        public void onSurpassAction() {
                             if(surpassConfirmDialog==null){
                                 surpassConfirmDialog = new SurpassConfirmDialog(mActivity);
                             }
@@ -338,7 +338,7 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
     }
 
     @Override
-    public void a_(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh always reloads from the first entry.
         loadData();
     }

@@ -28,6 +28,7 @@ import com.valvivio.video.bean.AnchorAwardEntity;
 import com.valvivio.video.bean.AnchorTaskEntity;
 import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.utils.CountdownUtil;
+import com.valvivio.video.utils.DensityUtils;
 import com.valvivio.video.utils.ToastUtils;
 
 import java.lang.ref.SoftReference;
@@ -114,9 +115,9 @@ public class AnchorTaskDialog extends Dialog implements View.OnClickListener {
         emptyText = (AppCompatTextView) findViewById(R.id.empty_text);
         bottomLayout = (FrameLayout) findViewById(R.id.bottom_fl);
 
-        refreshLayout.a(false);
-        refreshLayout.d(false);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         taskAdapter = new AnchorTaskAdapter(context, taskList);
         taskAdapter.setOnReceiveRewardListener(new AnchorTaskAdapter.OnReceiveRewardListener() {
@@ -129,7 +130,7 @@ public class AnchorTaskDialog extends Dialog implements View.OnClickListener {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = com.scwang.smartrefresh.layout.d.c.a(5.0f);
+                outRect.bottom = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0f);
             }
         });
         taskRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -158,10 +159,10 @@ public class AnchorTaskDialog extends Dialog implements View.OnClickListener {
         OkGo.<AnchorTaskEntity>post(ApiUrls.ANCHOR_TASK_LIST)
                 .tag(context)
                 .params(params)
-                .executeLotus(new com.lzy.okgo.b.e<AnchorTaskEntity>() {
+                .executeLotus(new com.lzy.okgo.callback.LotusCallback<AnchorTaskEntity>() {
                     @Override
                     public void onSuccess(Response<AnchorTaskEntity> response) {
-                        AnchorTaskEntity entity=response.c();
+                        AnchorTaskEntity entity=response.body();
                         // A reply that arrives after dismiss is ignored, so closed views are not
                         // touched.
                         if (entity != null && isShowing()) {
@@ -208,7 +209,7 @@ public class AnchorTaskDialog extends Dialog implements View.OnClickListener {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         if (taskList.size() > 0) {
                             refreshLayout.setVisibility(View.VISIBLE);
                             taskRecyclerView.setVisibility(View.VISIBLE);
@@ -305,10 +306,10 @@ public class AnchorTaskDialog extends Dialog implements View.OnClickListener {
         OkGo.<AnchorAwardEntity>post(ApiUrls.ANCHOR_TASK_AWARD)
                 .tag(context)
                 .params("type", type)
-                .executeLotus(new com.lzy.okgo.b.e<AnchorAwardEntity>() {
+                .executeLotus(new com.lzy.okgo.callback.LotusCallback<AnchorAwardEntity>() {
                     @Override
                     public void onSuccess(Response<AnchorAwardEntity> response) {
-                        AnchorAwardEntity anchorAwardEntity = response.c();
+                        AnchorAwardEntity anchorAwardEntity = response.body();
                         if (anchorAwardEntity != null) {
                             // The reward dialog and reload happen only when the server reports
                             // true. On false nothing visible happens.

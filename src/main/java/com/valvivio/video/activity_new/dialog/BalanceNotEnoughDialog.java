@@ -38,7 +38,7 @@ public class BalanceNotEnoughDialog extends Dialog {
      */
     public void showFailTips(long vipPrice){
         String tips= String.format(context.getString(R.string.spike_fail_tips),vipPrice);
-        ShareUtils.setColoredText(context,rechargeAmountText,tips, R.color.color_3, R.color.pk_color,-1);
+        ShareUtils.setHighlightText(context,rechargeAmountText,tips, R.color.color_3, R.color.pk_color,-1);
     }
 
     private void initView() {

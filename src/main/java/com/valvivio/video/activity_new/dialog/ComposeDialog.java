@@ -72,7 +72,7 @@ public class ComposeDialog extends Dialog {
      */
     public void showResult(final ComposeEntity entity) {
         super.show();
-        AvatarLoader.loadImage(context, entity.getToolImg(), composeImage);
+        AvatarLoader.load(context, entity.getToolImg(), composeImage);
         lightImage.startAnimation(rotateAnimation);
         animatorSet.start();
         // A new listener is added on each call. dismiss() removes them all, so repeated calls do
@@ -81,7 +81,7 @@ public class ComposeDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                LogUtils.log("ComposeDialog", entity.isSucess()+"");
+                LogUtils.d("ComposeDialog", entity.isSucess()+"");
                 if (entity.isSucess()) {
                     if (finishDialog == null) {
                         finishDialog = new ComposeFinishDialog(context);

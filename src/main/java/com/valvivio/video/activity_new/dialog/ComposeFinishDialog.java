@@ -41,7 +41,7 @@ public class ComposeFinishDialog extends Dialog implements View.OnClickListener{
 
     public void showResult(String compose, String composeName){
         super.show();
-        AvatarLoader.loadImage(getContext(),compose,composeImage);
+        AvatarLoader.load(getContext(),compose,composeImage);
         String composeNameTip=getContext().getString(R.string.fragment_compose);
         // Shows the fixed prefix followed by the name, both spans colored with R.color.compose at
         // size 15.

@@ -21,7 +21,7 @@ import com.rd.PageIndicatorView;
 import com.valvivio.video.activity.CashInActivityEx;
 import com.valvivio.video.adapter.pager.ViewListPagerAdapter;
 import com.valvivio.video.bean.FirstRechargeEntity;
-import com.valvivio.video.utils.StatisticsUtils;
+import com.valvivio.video.utils.AnalyticsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class FirstRechargeDialog extends Dialog {
         findViewById(R.id.iv_one_dialog_recharge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatisticsUtils.onEvent("nav_left_cach_in");
+                AnalyticsUtils.onEvent("nav_left_cach_in");
                 // Started from the constructor's context, which must be able to start an activity
                 // directly. The click is logged first, and the dialog closes after the start call.
                 context.startActivity(new Intent(context, CashInActivityEx.class));

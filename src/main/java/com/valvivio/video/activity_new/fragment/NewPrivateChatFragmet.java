@@ -18,9 +18,9 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.BeanCallback;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.callback.JsonCallback;
 import com.valvivio.video.activity.LiveWaitingCallActivity;
 import com.valvivio.video.activity_new.base.BaseRefreshListFragment;
 import com.valvivio.video.adapter.AttentionGridAdapter;
@@ -119,7 +119,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
         attentionAdapter = new AttentionGridAdapter(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(attentionAdapter.getCheckedUsers())) {
+                if (TextUtils.isEmpty(attentionAdapter.getSelectedNames())) {
                     attentionBtnAdd.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_normal_corner_19dp));
                 } else {
                     attentionBtnAdd.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_red_20radius_bg));
@@ -197,8 +197,8 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
             case R.id.attention_btn_add:
                 // getCheckedUsers returns an empty string when nobody is ticked, and in that case
                 // no follow request is sent.
-                if (!TextUtils.isEmpty(attentionAdapter.getCheckedUsers())) {
-                    followUser(attentionAdapter.getCheckedUsers());
+                if (!TextUtils.isEmpty(attentionAdapter.getSelectedNames())) {
+                    followUser(attentionAdapter.getSelectedNames());
                 }
                 break;
             case R.id.attention_change:
@@ -250,7 +250,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                 .tag(this)
                 .params("start", mStart, new boolean[0])
                 .params("count", 20, new boolean[0])
-                .execute(new f<OneToOneArrayEntity>() {
+                .execute(new JsonCallback<OneToOneArrayEntity>() {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<OneToOneArrayEntity> response) {
@@ -289,7 +289,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                         if (!isAdded()) {
                             return;
                         }
-                        chatAdapter.setList(oneToOneList);
+                        chatAdapter.setData(oneToOneList);
                         onLoadFinish(refresh);
                         //为空时显示推荐关注列表
                         if (refresh || oneToOneList.size() != 0) {
@@ -308,7 +308,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                         nextStart = 0;
                         loadAttentionList();
                         mViewAttention.setVisibility(View.VISIBLE);
-                        mRefreshLayout.a(false);
+                        mRefreshLayout.setEnableLoadMore(false);
 
                         mMatchLayout.setVisibility(View.GONE);
 
@@ -319,7 +319,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
     private void startSoloMatch() {
         OkGo.<SoloMatchResult>get(ApiUrls.SOLO_MATCH)
                 .tag(this)
-                .execute(new d<SoloMatchResult>() {
+                .execute(new BeanCallback<SoloMatchResult>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<SoloMatchResult> response) {
                         SoloMatchResult soloMatchResult = response.body();
@@ -332,7 +332,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                         // A match counts as successful only if retinfo carries a non-empty name.
                         // Any other response shows the failure dialog.
                         if (oneToOneEntity != null && !TextUtils.isEmpty(oneToOneEntity.getName())) {
-                            ToastUtils.showToast(mContext, R.string.solo_match_success);
+                            ToastUtils.show(mContext, R.string.solo_match_success);
                             Intent intent = new Intent(mContext, LiveWaitingCallActivity.class);
                             intent.putExtra("data", oneToOneEntity);
                             mContext.startActivity(intent);
@@ -354,7 +354,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                         if (!isAdded()) {
                             return;
                         }
-                        ToastUtils.showToast(mContext, R.string.Network_error);
+                        ToastUtils.show(mContext, R.string.Network_error);
                     }
                 });
 
@@ -366,7 +366,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                 .params("count", 9, new boolean[0])
                 .retryCount(1)
                 .tag(getActivity())
-                .execute(new f<AttentionEntityArray>() {
+                .execute(new JsonCallback<AttentionEntityArray>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<AttentionEntityArray> response) {
                         AttentionEntityArray arrayEntity = response.body();
@@ -383,7 +383,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                             attentionEntities.add(tempAttention);
                         }
                         attentionAdapter.setData(attentionEntities);
-                        if (TextUtils.isEmpty(attentionAdapter.getCheckedUsers())) {
+                        if (TextUtils.isEmpty(attentionAdapter.getSelectedNames())) {
                             attentionBtnAdd.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_normal_corner_19dp));
                         } else {
                             attentionBtnAdd.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_red_20radius_bg));
@@ -418,20 +418,20 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
 
     private void followUser(String nickName) {
         showLoadingDialog("", true, true);
-        ApiHelper.getDataNames(getActivity(), nickName, new e<DataEntity>() {
+        ApiHelper.getDataNames(getActivity(), nickName, new LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
                 DataEntity data = response.body();
                 if (data != null) {
                     if (data.getData()) {
-                        ToastUtils.showIconToast(mContext, R.drawable.icon_tool_operate_success, R.string.msg_follow_success);
+                        ToastUtils.showWithIcon(mContext, R.drawable.icon_tool_operate_success, R.string.msg_follow_success);
                         // After a successful follow, the recommendation paging restarts and the
                         // chat list is reloaded.
                         nextStart = 0;
                         mViewAttention.setVisibility(View.GONE);
                         refresh();
                     } else {
-                        ToastUtils.showIconToast(mContext, R.drawable.icon_tool_operate_failed, R.string.msg_follow_failed);
+                        ToastUtils.showWithIcon(mContext, R.drawable.icon_tool_operate_failed, R.string.msg_follow_failed);
                     }
                 }
             }
@@ -439,13 +439,13 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
             @Override
             public void onError(com.lzy.okgo.model.Response<DataEntity> response) {
                 super.onError(response);
-                ToastUtils.showToast(mContext, R.string.msg_network_bad_check_retry);
+                ToastUtils.show(mContext, R.string.msg_network_bad_check_retry);
             }
 
             @Override
             public void onLotusError(int code, String msg) {
                 super.onLotusError(code, msg);
-                ToastUtils.showToast(mContext, msg);
+                ToastUtils.show(mContext, msg);
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.valvivio.video.activity_new.base.BaseRefreshListFragment;
 import com.valvivio.video.activity_new.item.UserListAdapter;
 import com.valvivio.video.bean.user.UserEntity;
@@ -34,7 +34,7 @@ public class UserListFragment extends BaseRefreshListFragment {
         OkGo.<UserEntityArray>get(ApiUrls.USER_LIST)
                 .tag(this)
                 .params("type", type, new boolean[0])
-                .execute(new f<UserEntityArray>() {
+                .execute(new JsonCallback<UserEntityArray>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<UserEntityArray> response) {
                         UserEntityArray userEntityArray = response.body();
@@ -85,7 +85,7 @@ public class UserListFragment extends BaseRefreshListFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(userAdapter);
 
-        mRefreshLayout.a(false);
+        mRefreshLayout.setEnableLoadMore(false);
         // The first load starts here with refresh false, so it replaces any rows already in the
         // list.
         loadData(false, 0);

@@ -94,7 +94,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
     public void bindHolder(final ContactsAdapterHolder holder, int position) {
         final UserEntity user = users.get(position);
         AvatarLoader.load(context, user.getLogourl(), holder.myUserPhoto);
-        LogUtils.debug("ContactsAdapter", user.getSortLetter() + "......");
+        LogUtils.d("ContactsAdapter", user.getSortLetter() + "......");
         // A letter header shows on the first row and wherever the sort letter differs from the row
         // above. Because users is sorted, each letter group gets one header. A null sort letter
         // hides the header.
@@ -161,7 +161,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
                             // the context, so it can be cancelled by that tag.
                             OkGo.<String>get(ApiUrls.SHARE_CALLBACK)
                                     .tag(context)
-                                    .execute(new com.lzy.okgo.b.f<String>() {
+                                    .execute(new com.lzy.okgo.callback.JsonCallback<String>() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
 
@@ -177,7 +177,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
             public void onClick(View view) {
                 // Type 1 rows are contacts to invite, so tapping them does not open a profile.
                 if (user.getType() != 1) {
-                    AvatarLoader.openProfile(context, user.getName(), user.getContact_name());
+                    AvatarLoader.openUserPage(context, user.getName(), user.getContact_name());
                 }
             }
         });
@@ -191,10 +191,10 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
     private void followUser(String arg, final TextView tv, final UserEntity user) {
         // Only a successful response whose data is true marks the user followed. Moving the type
         // to 2 makes further taps do nothing. Any other response leaves the row unchanged.
-        ApiHelper.getDataByVid(context, user.getName(), "", new com.lzy.okgo.b.e<DataEntity>() {
+        ApiHelper.getDataByVid(context, user.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(Response<DataEntity> response) {
-                DataEntity res = response.c();
+                DataEntity res = response.body();
                 if (null != res && res.getData()) {
                     user.setFollowed(1);
                     ToastUtils.show(context, R.string.msg_follow_success);

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.miteto.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.valvivio.video.adapter.item.AdapterItem;
-import com.valvivio.video.adapter.item.ItemViewHolder;
+import com.valvivio.video.adapter.base.AdapterItem;
+import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.bean.user.UserEntity;
 
 public class ContactsAdapterItem implements AdapterItem {
@@ -22,7 +22,7 @@ public class ContactsAdapterItem implements AdapterItem {
     }
 
     @Override
-    public void onBindData(ItemViewHolder holder, Object object, int position) {
+    public void onBindData(BaseViewHolder holder, Object object, int position) {
         // The item list must hold UserEntity objects here; any other type fails this cast with a
         // ClassCastException.
         UserEntity userEntity = (UserEntity) object;
@@ -30,14 +30,14 @@ public class ContactsAdapterItem implements AdapterItem {
     }
 
     @Override
-    public void onBindView(ItemViewHolder holder) {
+    public void onBindView(BaseViewHolder holder) {
         // Each call replaces the stored holder, so only views from the most recently bound row
         // stay reachable through viewHolder.
         viewHolder = new ViewHolder(holder.itemView);
     }
 
 
-    public void bindUser(ItemViewHolder<UserEntity> holder, UserEntity userEntity, int position) {
+    public void bindUser(BaseViewHolder<UserEntity> holder, UserEntity userEntity, int position) {
 
     }
 

@@ -116,7 +116,7 @@ public class FindAdapterItem implements AdapterItem {
         } else {
             FindEntity.UserInfo userInfo = entity.getUser_info();
             if (userInfo != null) {
-                AvatarLoader.loadImage(holder.getContext(), userInfo.getLogourl(), viewHolder.ivUserLogo);
+                AvatarLoader.load(holder.getContext(), userInfo.getLogourl(), viewHolder.ivUserLogo);
                 viewHolder.tvUserName.setText(userInfo.getNickname());
                 // The sex background stays hidden; gender and age are shown through tvUserGender
                 // instead.
@@ -146,7 +146,7 @@ public class FindAdapterItem implements AdapterItem {
                 }
             });
 
-            viewHolder.tvTime.setText(TimeUtils.formatTime(context, entity.getTimestamp()));
+            viewHolder.tvTime.setText(TimeUtils.formatRelative(context, entity.getTimestamp()));
 
             final String content = entity.getContent();
             viewHolder.tvContent.setText(content);
@@ -195,7 +195,7 @@ public class FindAdapterItem implements AdapterItem {
                 if (entity.getImages().size() == 1) {
                     viewHolder.rvImage.setVisibility(View.GONE);
                     viewHolder.flImage.setVisibility(View.VISIBLE);
-                    AvatarLoader.loadImage(holder.getContext(), entity.getImages().get(0), viewHolder.ivThumb);
+                    AvatarLoader.load(holder.getContext(), entity.getImages().get(0), viewHolder.ivThumb);
                 } else {
                     viewHolder.rvImage.setVisibility(View.VISIBLE);
                     viewHolder.flImage.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class FindAdapterItem implements AdapterItem {
                             ToastUtils.show(holder.getContext(), R.string.other_is_exit_solo);
                             return;
                         }
-                        if (!YZBApplication.getInstance().isInWaitingCall()) {
+                        if (!YZBApplication.getInstance().isLiveMode()) {
                             Intent intent = new Intent(holder.getContext(), LiveWaitingCallActivity.class);
                             OneToOneEntity oneToOneEntity = new OneToOneEntity();
                             FindEntity.UserInfo userEntity = entity.getUser_info();
@@ -365,7 +365,7 @@ public class FindAdapterItem implements AdapterItem {
         // null body leaves the row unchanged.
         GetRequest getRequest = OkGo.get(ApiUrls.TRENDS_LIKE)
                 .params("tid", entity.getId(), new boolean[0]);
-        getRequest.execute(new com.lzy.okgo.b.f<LikeEntity>() {
+        getRequest.execute(new com.lzy.okgo.callback.JsonCallback<LikeEntity>() {
 
             @Override
             public void onSuccess(Response<LikeEntity> response) {
@@ -425,7 +425,7 @@ public class FindAdapterItem implements AdapterItem {
         // A true data flag counts as success. The button is then hidden and the entity is marked
         // followed, so a later rebind of this entry keeps the button hidden. An
         // EventBusMessage(38) is also passed to the default EventBus.
-        ApiHelper.getDataByName(context, userName, "", new com.lzy.okgo.b.e<DataEntity>() {
+        ApiHelper.getDataByName(context, userName, "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(Response<DataEntity> response) {
                 DataEntity data = response.body();
@@ -434,7 +434,7 @@ public class FindAdapterItem implements AdapterItem {
                     if (entity.getUser_info() != null) {
                         entity.getUser_info().setFollowed(true);
                     }
-                    EventBus.getDefault().d(new EventBusMessage(38));
+                    EventBus.getDefault().post(new EventBusMessage(38));
                 }
             }
 
@@ -524,10 +524,10 @@ public class FindAdapterItem implements AdapterItem {
                                                       String url = entity.getImages() != null
                                                               && entity.getImages().size() > 0 ? entity.getImages().get(0) : "";
 
-                                                      com.valvivio.video.utils.ShareUtils.loadShareImage(url, new FileCallback<File>() {
+                                                      com.valvivio.video.utils.ShareUtils.downloadImage(url, new FileCallback<File>() {
                                                           public void onResult(File file) {
                                                               String imageUrl = file == null ?
-                                                                      context.getFilesDir() + File.separator + FileUtils.DEFAULT_SHARE_IMAGE :
+                                                                      context.getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME :
                                                                       file.getAbsolutePath();
                                                               String url = BottomSheetUtils.getShareUrl(finalTargetUrl);
 

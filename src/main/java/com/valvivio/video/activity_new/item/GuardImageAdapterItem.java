@@ -76,7 +76,7 @@ public class GuardImageAdapterItem implements AdapterItem {
                 // Only an owned entry that is not yet the default reacts. The listener may be
                 // null.
                 if (images.isOwn() && !images.isDefault() && listener != null) {
-                    listener.onImageDelete(images.getImageId());
+                    listener.onImageClick(images.getImageId());
                 }
             }
         });

@@ -18,7 +18,6 @@ import com.valvivio.video.bean.MessageFollowUser;
 import com.valvivio.video.bean.NewMessageGroupEntityArray;
 import com.valvivio.video.bean.chat.PrivateLetter;
 import com.valvivio.video.chat_new.ChatRoomUtil;
-import com.valvivio.video.chat_new.ChatUserUtil;
 import com.valvivio.video.chat_new.ChatUtil;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
 import com.valvivio.video.chat_new.greendao.ChatUserEntity;
@@ -52,7 +51,7 @@ public class MessageAdapterItem implements AdapterItem<Object> {
     @Override
     public void onBindData(BaseViewHolder<Object> viewHolder, Object item, int position) {
         if (item instanceof NewMessageGroupEntityArray.MessageEntity) {
-            recyclerView.a(position, false);
+            recyclerView.setSwipeItemMenuEnabled(position, false);
             NewMessageGroupEntityArray.MessageEntity message = (NewMessageGroupEntityArray.MessageEntity) item;
             AvatarLoader.load(context, message.getIcon(), holder.ivMessagePhoto);
             holder.tvMessageTitle.setText(message.getTitle());
@@ -67,7 +66,7 @@ public class MessageAdapterItem implements AdapterItem<Object> {
             } else if (message.getType() == 1) {
                 MessageFollowUser user = message.getLastest_content() != null ? message.getLastest_content().getData() : null;
                 if (user != null) {
-                    holder.tvMessageContent.setText(AvatarLoader.formatName(context, user.getName(), user.getNickname()));
+                    holder.tvMessageContent.setText(AvatarLoader.getDisplayName(context, user.getName(), user.getNickname()));
                 } else {
                     holder.tvMessageContent.setText("");
                 }
@@ -90,12 +89,12 @@ public class MessageAdapterItem implements AdapterItem<Object> {
             }
 
         } else if (item instanceof PrivateLetter) {
-            recyclerView.a(position, true);
+            recyclerView.setSwipeItemMenuEnabled(position, true);
             PrivateLetter privateLetter = (PrivateLetter) item;
             // This is read before the room lookup below may overwrite the letter's message time,
             // so a newer time appears only on a later bind.
-            holder.tvMessageTime.setText(TimeUtils.formatTime(privateLetter.getMessageTime()));
-            ChatUserEntity chatUserEntity = ChatUserUtil.getChatUserinfo(privateLetter.getImUser());
+            holder.tvMessageTime.setText(TimeUtils.formatRelative(context, privateLetter.getMessageTime()));
+            ChatUserEntity chatUserEntity = ChatUtil.getChatUserinfo(privateLetter.getImUser());
             // This needs a cached user with both a logo URL and a nickname; otherwise a
             // placeholder is shown and a sync of that user is requested. The image comes from the
             // letter's avatar, not the cached logo.

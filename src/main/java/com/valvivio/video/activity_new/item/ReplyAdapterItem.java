@@ -84,7 +84,7 @@ public class ReplyAdapterItem implements AdapterItem {
         holder.ivUserLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AvatarLoader.openUserProfile(viewHolder.getContext(), userInfo.getName());
+                AvatarLoader.openUserPage(viewHolder.getContext(), userInfo.getName());
             }
         });
         holder.tvTime.setText(TimeUtils.formatRelative(context, entity.getTimestamp()));

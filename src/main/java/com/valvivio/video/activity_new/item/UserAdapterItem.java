@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.miteto.R;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.model.Response;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.valvivio.video.adapter.base.AdapterItem;
 import com.valvivio.video.adapter.base.BaseViewHolder;
@@ -78,7 +78,7 @@ public class UserAdapterItem implements AdapterItem {
     public void bindItem(BaseViewHolder<UserEntity> mode0, final UserEntity user, int i) {
 
         //设置头像
-        AvatarLoader.loadAvatar(context, user.getLogourl(), holder.ivUserPhoto);
+        AvatarLoader.load(context, user.getLogourl(), holder.ivUserPhoto);
         holder.ivUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class UserAdapterItem implements AdapterItem {
             case 4:
                 //等级
                 holder.tvUserLevel.setVisibility(View.VISIBLE);
-                AvatarLoader.showLevel(context,1, user.getLevel());
+                AvatarLoader.setLevel(holder.tvUserLevel, 1, user.getLevel());
                 break;
             case 5:
                 if (user.getFollowed() == 1) {
@@ -190,10 +190,10 @@ public class UserAdapterItem implements AdapterItem {
     private void changeFollow(final String action, final ImageView iv, final UserEntity user) {
         // 关注用户
         if ("follow".equals(action)) {
-            ApiHelper.getDataByName(context, user.getName(), "", new e<DataEntity>() {
+            ApiHelper.getDataByName(context, user.getName(), "", new LotusCallback<DataEntity>() {
                 @Override
-                public void onSuccess(a<DataEntity> response) {
-                    DataEntity dataEntity = response.c();
+                public void onSuccess(Response<DataEntity> response) {
+                    DataEntity dataEntity = response.body();
                     // Both a null body and a false result leave the flag and the icon as they
                     // were, with no toast.
                     if (dataEntity != null && dataEntity.getData()) {
@@ -202,7 +202,7 @@ public class UserAdapterItem implements AdapterItem {
                         EventBusMessage message = new EventBusMessage(38);
                         EventBus.getDefault().post(message);
                         user.setFollowed(1);
-                        ToastUtils.showToast(context, R.string.msg_follow_success);
+                        ToastUtils.show(context, R.string.msg_follow_success);
                         // This uses the same modes that show the mutual icon at bind time, so a
                         // freshly followed fan's row matches a rebind.
                         if (user.getFaned() == 1 && (mode == 5 || mode == 2 || mode == 6)) {
@@ -219,21 +219,21 @@ public class UserAdapterItem implements AdapterItem {
                     // sent it.
                     super.onLotusError(error, message);
                     if ("E_USER_FOLLOW_SELF".equals(message)) {
-                        ToastUtils.showToast(context, R.string.msg_is_yourself);
+                        ToastUtils.show(context, R.string.msg_is_yourself);
                     } else if ("E_USER_NOT_EXISTS".equals(message)) {
-                        ToastUtils.showToast(context, R.string.user_not_exists);
+                        ToastUtils.show(context, R.string.user_not_exists);
                     } else {
-                        ToastUtils.showMessage(context, message);
+                        ToastUtils.show(context, message);
                     }
                 }
             });
         } else if ("unfollow".equals(action)) { // 取消关注
-            ApiHelper.getDataByVid(context, user.getName(), "", new e<DataEntity>() {
+            ApiHelper.getDataByVid(context, user.getName(), "", new LotusCallback<DataEntity>() {
                 @Override
-                public void onSuccess(a<DataEntity> response) {
-                    DataEntity dataEntity = response.c();
+                public void onSuccess(Response<DataEntity> response) {
+                    DataEntity dataEntity = response.body();
                     if (dataEntity != null && dataEntity.getData()) {
-                        ToastUtils.showToast(context, R.string.msg_unfollow_success);
+                        ToastUtils.show(context, R.string.msg_unfollow_success);
                         user.setFollowed(0);
                         // The icon always goes back to the add icon, even in mutual-follow modes,
                         // because following is now false.
@@ -245,11 +245,11 @@ public class UserAdapterItem implements AdapterItem {
                 public void onLotusError(int error, String message) {
                     super.onLotusError(error, message);
                     if ("E_USER_FOLLOW_SELF".equals(message)) {
-                        ToastUtils.showToast(context, R.string.msg_is_yourself);
+                        ToastUtils.show(context, R.string.msg_is_yourself);
                     } else if ("E_USER_NOT_EXISTS".equals(message)) {
-                        ToastUtils.showToast(context, R.string.user_not_exists);
+                        ToastUtils.show(context, R.string.user_not_exists);
                     } else {
-                        ToastUtils.showMessage(context, message);
+                        ToastUtils.show(context, message);
                     }
                 }
             });

@@ -163,7 +163,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
         } else {
             viewHolder.viewLastItem.setVisibility(View.GONE);
         }
-        viewHolder.tvTime.setText(TimeUtils.formatTimestamp(context, entity.getTimestamp()));
+        viewHolder.tvTime.setText(TimeUtils.formatRelative(context, entity.getTimestamp()));
         String content = entity.getContent();
         viewHolder.tvContent.setText(content);
         // The text is set before posting so the runnable measures the new content.
@@ -191,7 +191,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
             if (entity.getImages().size() == 1) {
                 viewHolder.rvImage.setVisibility(View.GONE);
                 viewHolder.flImage.setVisibility(View.VISIBLE);
-                AvatarLoader.displayImage(context, entity.getImages().get(0), viewHolder.ivThumb);
+                AvatarLoader.load(context, entity.getImages().get(0), viewHolder.ivThumb);
             } else {
                 viewHolder.rvImage.setVisibility(View.VISIBLE);
                 viewHolder.flImage.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
      */
     private void updateLikes(UserTrendsEntity entity, TextView tvLikes) {
         GetRequest<LikeEntity> request = OkGo.<LikeEntity>get(ApiUrls.TRENDS_LIKE).params("tid", entity.getId());
-        request.execute(new com.lzy.okgo.b.f<LikeEntity>() {
+        request.execute(new com.lzy.okgo.callback.JsonCallback<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 LikeEntity entity1 = response.body();
@@ -399,7 +399,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
                     public void onResult(File file) {
                         // When no file was downloaded, the default image in the app's files
                         // directory is used instead.
-                        String imagePath = file == null ? context.getFilesDir() + File.separator + FileUtils.DEFAULT_IMAGE_NAME : file.getAbsolutePath();
+                        String imagePath = file == null ? context.getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME : file.getAbsolutePath();
                         String url = BottomSheetUtils.buildShareUrl(shareurl);
                         ImageTextContent content =new ImageTextContent(shareArray[0], shareArray[1], url, imagePath);
                         ShareUtils.share(context,which,content,"video");

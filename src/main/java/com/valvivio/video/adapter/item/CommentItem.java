@@ -124,7 +124,7 @@ public class CommentItem implements ItemBinder {
             // A custom tag (tn) clears the text here, and bindContent later draws the tag instead.
             if (!"0".equals(comment.getName()) && !"1".equals(comment.getName()) && 4 != comment.getType() && !"2".equals(comment.getName())) {
                 if (TextUtils.isEmpty(comment.getTn())) {
-                    AvatarLoader.setLevelBadge(levelText, 1, comment.getLevel());
+                    AvatarLoader.setLevel(levelText, 1, comment.getLevel());
                 } else {
                     levelText.setText("");
                 }
@@ -256,7 +256,7 @@ public class CommentItem implements ItemBinder {
         }
 
         if (comment.getVip_level() > 0) {
-            Drawable vipLevelDrawable = AvatarLoader.getBadgeDrawable(context, 2, comment.getVip_level());
+            Drawable vipLevelDrawable = AvatarLoader.getLevelDrawable(context, 2, comment.getVip_level());
             vipLevelDrawable.setBounds(0, 0, vipLevelDrawable.getIntrinsicWidth(), vipLevelDrawable.getIntrinsicHeight());
             vipLevelStr.setSpan(new DrawableSpan(vipLevelDrawable), 0, vipLevelStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.append(vipLevelStr);
@@ -266,7 +266,7 @@ public class CommentItem implements ItemBinder {
         // This badge is appended after the vip badge, so the order on screen is level, vip, noble,
         // tag.
         if (comment.getNoble_level() > 0) {
-            Drawable nobleDrawable = AvatarLoader.getBadgeDrawable(context, 5, comment.getNoble_level());
+            Drawable nobleDrawable = AvatarLoader.getLevelDrawable(context, 5, comment.getNoble_level());
             nobleDrawable.setBounds(0, 0, nobleDrawable.getIntrinsicWidth(), nobleDrawable.getIntrinsicHeight());
             nobleStr.setSpan(new DrawableSpan(nobleDrawable), 0, nobleStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             stringBuilder.append(nobleStr);
@@ -297,7 +297,7 @@ public class CommentItem implements ItemBinder {
         // A custom tag is drawn in place of the level badge, rendered to a bitmap the same way.
         if (!TextUtils.isEmpty(comment.getTn())) {
             //使用自定义的标签，会盖掉后台给的等级的标签信息
-            levelText.setBackground(AvatarLoader.getLabelBackground(context, comment.getTc()));
+            levelText.setBackground(AvatarLoader.getTitleBackground(context, comment.getTc()));
             levelText.setText(comment.getTn());
             levelText.setGravity(Gravity.CENTER);
             levelText.measure(0, 0);
@@ -392,7 +392,7 @@ public class CommentItem implements ItemBinder {
         if (context.getString(R.string.system_message).equals(nickName)) {
             background.setBackgroundResource(R.drawable.shape_system_bg);
         }
-        LogUtils.debug("comment", nickName + "      " + content + "   " + comment.getType());
+        LogUtils.d("comment", nickName + "      " + content + "   " + comment.getType());
         textView.setMovementMethod(LinkMovementMethod.getInstance()); //此处如果没有，无法响应点击事件
         stringBuilder.append(contentStr);
         textView.setText(stringBuilder);

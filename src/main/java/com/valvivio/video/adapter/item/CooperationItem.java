@@ -74,7 +74,7 @@ public class CooperationItem implements ItemBinder {
      */
     public void bindItem(final CooperationEntity entity, int position) {
         //缩略图
-        com.bumptech.glide.i.b(context).a(entity.getThumb()).b(R.drawable.load_logo_icon_big).a(thumbImage);
+        com.bumptech.glide.Glide.with(context).load(entity.getThumb()).placeholder(R.drawable.load_logo_icon_big).into(thumbImage);
         //标题
         String titleOrChatText;
         // Only the text before the first "#" is displayed.
@@ -128,25 +128,25 @@ public class CooperationItem implements ItemBinder {
 
                 final UserEntity user = entity.getUsers().get(i);
                 if (i == 0) {
-                    AvatarLoader.loadAvatar(context, user.getLogourl(), firstUserPhoto);
+                    AvatarLoader.load(context, user.getLogourl(), firstUserPhoto);
                     firstUserName.setText(user.getNickname());
                     firstUserPhoto.setIsVip(user.getVip());
                     firstUserPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AvatarLoader.openProfile(context, user.getName());
+                            AvatarLoader.openUserPage(context, user.getName());
                         }
                     });
                     firstUserName.setVisibility(View.VISIBLE);
                     firstUserPhoto.setVisibility(View.VISIBLE);
                 } else if (i == 1) {
-                    AvatarLoader.loadAvatar(context, user.getLogourl(), secondUserPhoto);
+                    AvatarLoader.load(context, user.getLogourl(), secondUserPhoto);
                     secondUserName.setText(user.getNickname());
                     secondUserPhoto.setIsVip(user.getVip());
                     secondUserPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AvatarLoader.openProfile(context, user.getName());
+                            AvatarLoader.openUserPage(context, user.getName());
                         }
                     });
                     secondUserName.setVisibility(View.VISIBLE);

@@ -93,18 +93,18 @@ public class RiceRankItem implements ItemBinder {
      */
     public void bindItem(final RankUserEntity entity, int position) {
         //排行榜图标
-        if (rankType == RankAdapter.RANK_FIRST_TYPE) {
+        if (rankType == RankAdapter.TYPE_FIRST) {
             rankImage.setImageResource(R.drawable.icon_con_rank_first);
             decorate1.setVisibility(View.VISIBLE);
             decorate2.setVisibility(View.GONE);
             decorate3.setVisibility(View.GONE);
-        } else if (rankType == RankAdapter.RANK_SECOND_TYPE) {
+        } else if (rankType == RankAdapter.TYPE_SECOND) {
 
             rankImage.setImageResource(R.drawable.icon_con_rank_second);
             decorate1.setVisibility(View.GONE);
             decorate2.setVisibility(View.VISIBLE);
             decorate3.setVisibility(View.GONE);
-        } else if (rankType == RankAdapter.RANK_THIRD_TYPE) {
+        } else if (rankType == RankAdapter.TYPE_THIRD) {
 
             rankImage.setImageResource(R.drawable.icon_con_rank_third);
             decorate1.setVisibility(View.GONE);
@@ -121,15 +121,15 @@ public class RiceRankItem implements ItemBinder {
         //贡献者头像
         contributorPhoto.setIsVip(entity.getVip());
         //贡献者性别
-        AvatarLoader.setGenderText(genderText, entity.getGender());
+        AvatarLoader.setGenderAge(genderText, entity.getGender(), "");
         //用户等级
-        AvatarLoader.setLevelBadge(levelText, 1, entity.getLevel());
+        AvatarLoader.setLevel(levelText, 1, entity.getLevel());
         //贡献者vip
-        AvatarLoader.setVipBadge(vipLevelIcon, 2, entity.getVip_level());
+        AvatarLoader.setLevel(vipLevelIcon, 2, entity.getVip_level());
         //是否展示主播认证
         authorIcon.setVisibility(View.GONE);
         //贡献者贵族等级
-        Drawable drawable = AvatarLoader.getBadgeDrawable(context, 5, entity.getNoble_level());
+        Drawable drawable = AvatarLoader.getLevelDrawable(context, 5, entity.getNoble_level());
         nobleIcon.setImageDrawable(drawable);
 
         // Runs after setLevelBadge and replaces its text with the bare level number.
@@ -140,7 +140,7 @@ public class RiceRankItem implements ItemBinder {
             contributorName.setText(R.string.mystery_man);
             contributorPhoto.setImageResource(R.drawable.ic_mystery_man);
         } else {
-            AvatarLoader.loadAvatar(context, entity.getLogourl(), contributorPhoto);
+            AvatarLoader.load(context, entity.getLogourl(), contributorPhoto);
         }
         // setListener must be called before the spike button is tapped.
         spikeButton.setOnClickListener(new View.OnClickListener() {

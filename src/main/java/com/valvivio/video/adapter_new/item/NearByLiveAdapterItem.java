@@ -70,7 +70,7 @@ public class NearByLiveAdapterItem implements AdapterItem {
             return;
         }
         // two thumbnails per row, separated by a 1dp gap
-        float dimensionXY = (com.bigkoo.convenientbanner.e.a.a(context) - com.scwang.smartrefresh.layout.d.c.a(1.0F)) / 2;
+        float dimensionXY = (com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(context) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1.0F)) / 2;
         // Width and height get the same value, so the thumbnail is square. The cast truncates,
         // e.g. 539.5 becomes 539.
         ViewGroup.LayoutParams layoutParams = this.holder.iv_thumb.getLayoutParams();
@@ -81,7 +81,7 @@ public class NearByLiveAdapterItem implements AdapterItem {
         // gives sharp corners.
         this.holder.iv_thumb.setScaleType(ImageView.ScaleType.FIT_XY);
         this.holder.iv_thumb.setCornerRadius(0.0F);
-        AvatarLoader.loadImage(holder.getContext(), entity.getThumb(), this.holder.iv_thumb);
+        AvatarLoader.load(holder.getContext(), entity.getThumb(), this.holder.iv_thumb);
         this.holder.tvNick.setText(entity.getNickname());
         // Only living == 0 is shown as playback; any other value reads as live.
         if (entity.getLiving() == 0) {
@@ -104,7 +104,7 @@ public class NearByLiveAdapterItem implements AdapterItem {
         this.holder.iv_thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.openVideo(context, entity.getVid());
+                ShareUtils.watchVideo(context, entity.getVid());
             }
         });
         // Prefixing "" turns the count into text. If the count is an int, setText with the bare

@@ -71,7 +71,7 @@ public class NearByPeopleAdapterItem implements AdapterItem {
             return;
         }
 
-        AvatarLoader.loadImage(holder.getContext(), entity.getLogourl(), this.holder.iv_thumb);
+        AvatarLoader.load(holder.getContext(), entity.getLogourl(), this.holder.iv_thumb);
         this.holder.tvNick.setText(entity.getNickname());
         // Tapping the row opens the user center. The chat icon has its own listener and opens a
         // chat instead.
@@ -93,6 +93,6 @@ public class NearByPeopleAdapterItem implements AdapterItem {
         });
         // Location and formatted distance are joined with no separator between them.
         this.holder.tvDistance.setText(entity.getLocation() + DistanceUtils.formatDistance(entity.getDistance()));
-        AvatarLoader.setGender(this.holder.tvGender, entity.getGender());
+        AvatarLoader.setGenderAge(this.holder.tvGender, entity.getGender(), "");
     }
 }

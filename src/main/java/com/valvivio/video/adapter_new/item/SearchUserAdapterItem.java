@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.miteto.R;
-import com.lzy.okgo.b.e;
+import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.valvivio.video.adapter.base.AdapterItem;
@@ -43,17 +43,17 @@ public class SearchUserAdapterItem implements AdapterItem<Object> {
     public void onBindData(BaseViewHolder<Object> holder, final Object o, int position) {
         final SearchUserEntity user = (SearchUserEntity) o;
 
-        AvatarLoader.loadImage(context, user.getLogoUrl(), this.holder.ivUserPhoto);
+        AvatarLoader.load(context, user.getLogoUrl(), this.holder.ivUserPhoto);
         this.holder.ivUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AvatarLoader.showUserInfo(context, user.getName());
+                AvatarLoader.openUserPage(context, user.getName());
             }
         });
 
         String name = AvatarLoader.getDisplayName(context, user.getName(), user.getNickname());
         this.holder.tvUserName.setText(name);
-        AvatarLoader.setGender(this.holder.tvUserSex, user.getGender(), "");
+        AvatarLoader.setGenderAge(this.holder.tvUserSex, user.getGender(), "");
         this.holder.tvUserSign.setText(user.getSignature());
 
         // 加载关注状态
@@ -80,7 +80,7 @@ public class SearchUserAdapterItem implements AdapterItem<Object> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AvatarLoader.showUserInfo(context, user.getName());
+                AvatarLoader.openUserPage(context, user.getName());
             }
         });
     }
@@ -90,13 +90,13 @@ public class SearchUserAdapterItem implements AdapterItem<Object> {
      */
     private void toggleFollow(final String action, final ImageView attentionView, final SearchUserEntity user) {
         if ("unfollow".equals(action)) {
-            ApiHelper.unfollowUser(context, user.getName(), "", new e<DataEntity>() {
+            ApiHelper.getDataByVid(context, user.getName(), "", new LotusCallback<DataEntity>() {
                 @Override
                 public void onSuccess(Response<DataEntity> response) {
-                    DataEntity data = response.c();
+                    DataEntity data = response.body();
 
                     if (data != null && data.getData()) {
-                        ToastUtils.showToast(context, R.string.msg_unfollow_success);
+                        ToastUtils.show(context, R.string.msg_unfollow_success);
                         user.setIsFollowed(0);
                         attentionView.setImageResource(R.drawable.ic_user_add_attention);
                     }
@@ -108,19 +108,19 @@ public class SearchUserAdapterItem implements AdapterItem<Object> {
                     // E_USER_FOLLOW_SELF only adds its own toast on top.
                     super.onLotusError(code, message);
                     if ("E_USER_FOLLOW_SELF".equals(message)) {
-                        ToastUtils.showToast(context, R.string.msg_is_yourself);
+                        ToastUtils.show(context, R.string.msg_is_yourself);
                     }
                 }
             });
         } else {
-            ApiHelper.followUser(context, user.getName(), "", new e<DataEntity>() {
+            ApiHelper.getDataByName(context, user.getName(), "", new LotusCallback<DataEntity>() {
                 @Override
                 public void onSuccess(Response<DataEntity> response) {
-                    DataEntity data = response.c();
+                    DataEntity data = response.body();
 
                     if (data != null && data.getData()) {
                         user.setIsFollowed(1);
-                        ToastUtils.showToast(context, R.string.msg_follow_success);
+                        ToastUtils.show(context, R.string.msg_follow_success);
                         // After following, a user with isFans == 1 gets the mutual icon; otherwise
                         // the plain followed icon.
                         if (user.getIsFans() == 1) {
@@ -134,7 +134,7 @@ public class SearchUserAdapterItem implements AdapterItem<Object> {
                 public void onLotusError(int code, String message) {
                     super.onLotusError(code, message);
                     if ("E_USER_FOLLOW_SELF".equals(message)) {
-                        ToastUtils.showToast(context, R.string.msg_is_yourself);
+                        ToastUtils.show(context, R.string.msg_is_yourself);
                     }
                 }
             });

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -129,7 +129,7 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
                 // A single image goes into ivThumb inside flImage. That is the same view the video
                 // thumbnail uses.
                 this.holder.flImage.setVisibility(View.VISIBLE);
-                AvatarLoader.loadImage(holder.getContext(), trends.getImages().get(0), this.holder.ivThumb);
+                AvatarLoader.load(holder.getContext(), trends.getImages().get(0), this.holder.ivThumb);
 
             } else {
                 //多图列表
@@ -260,12 +260,12 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
      * context, which does not depend on this row's context.
      */
     private void requestLike(int trendId) {
-        f<LikeEntity> callback = new f<LikeEntity>() {
+        JsonCallback<LikeEntity> callback = new JsonCallback<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 Drawable drawableNo = context.getResources().getDrawable(R.drawable.ic_heart);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_heart_red);
-                LikeEntity like = response.c();
+                LikeEntity like = response.body();
                 if (like != null) {
                     holder.tvLikes.setText("" + like.getLikes());
                     //0表示没点赞，1表示真
@@ -284,10 +284,10 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
             public void onErrorInfo(String errorCode, String message) {
                 // super runs first to keep the default handling, then the message is shown.
                 super.onErrorInfo(errorCode, message);
-                ToastUtils.showMessage(YZBApplication.getInstance(), message);
+                ToastUtils.show(YZBApplication.getInstance(), message);
             }
         };
-        ((GetRequest) OkGo.a(ApiUrls.TRENDS_LIKE_URL)
+        ((GetRequest) OkGo.get(ApiUrls.TRENDS_LIKE_URL)
                 .params("tid", trendId, new boolean[0]))
                 .execute(callback);
     }

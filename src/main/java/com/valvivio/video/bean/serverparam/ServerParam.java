@@ -3,6 +3,7 @@ package com.valvivio.video.bean.serverparam;
 import com.keyboard.bean.CommentPreparesBean;
 import com.valvivio.video.bean.FirstRechargeEntity;
 import com.valvivio.video.bean.UserImageEntity;
+import com.valvivio.video.bean.task.TaskListEntity;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import centrifuge.SubscribeSuccessEvent;
 import centrifuge.SubscribeSuccessHandler;
 import centrifuge.Subscription;
 
-import com.valvivio.video.db.AccountDao;
+import com.valvivio.video.db.AppPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class ChatClient {
      */
     private void initClient() {
         //获取用户TOKEN
-        AccountDao accountDao = AccountDao.getInstance(mAppContext);
+        AppPrefs accountDao = AppPrefs.getInstance(mAppContext);
         String token = accountDao.getString("key_im_token");
         String centrifugoUrl = accountDao.getString("key_im_token_url");
         // Without a stored token or URL no client is built and mClient stays as it was.

@@ -42,10 +42,10 @@ public class ChatDisplayImageActivity extends BaseActivity{
 
         // Checks both null and empty, since getStringExtra returns null when the extra is absent.
         if (!TextUtils.isEmpty(mPath)) {
-            Glide.a(this)
-                    .a(mPath)
-                    .b(R.drawable.somebody)
-                    .a(mIvContent);
+            Glide.with(this)
+                    .load(mPath)
+                    .placeholder(R.drawable.somebody)
+                    .into(mIvContent);
         }
     }
 

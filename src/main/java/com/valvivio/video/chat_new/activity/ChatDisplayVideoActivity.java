@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.miteto.R;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.utils.ToastUtils;
-import com.valvivio.video.view.media.IjkVideoView;
+import com.valvivio.video.media.sample.widget.media.IjkVideoView;
 
 import java.lang.ref.WeakReference;
 

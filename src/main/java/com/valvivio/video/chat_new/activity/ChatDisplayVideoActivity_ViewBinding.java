@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.miteto.R;
-import com.valvivio.video.view.media.IjkVideoView;
+import com.valvivio.video.media.sample.widget.media.IjkVideoView;
 
 public class ChatDisplayVideoActivity_ViewBinding implements Unbinder {
   private ChatDisplayVideoActivity target;

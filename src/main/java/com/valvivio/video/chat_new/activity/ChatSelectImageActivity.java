@@ -38,7 +38,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.miteto.R;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.adapter.base.BaseAdapter2;
@@ -272,7 +272,7 @@ public class ChatSelectImageActivity extends BaseActivity
     private void reuqestOssConfig(final ChatLocalData entity) {
         OkGo.<OssConfigResult>get(ApiUrls.OSS_CONFIG)
                 .tag(this)
-                .execute(new d<OssConfigResult>() {
+                .execute(new BeanCallback<OssConfigResult>() {
                     @Override
                     public void onStart(Request<OssConfigResult, ? extends Request> request) {
                         super.onStart(request);

@@ -40,7 +40,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.miteto.R;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.adapter.base.BaseAdapter2;
@@ -302,7 +302,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
      */
     private void reuqestOssConfig(final ChatLocalData content) {
         ((GetRequest) (OkGo.get(ApiUrls.OSS_CONFIG_URL)
-                .tag(this))).execute(new d<OssConfigResult>() {
+                .tag(this))).execute(new BeanCallback<OssConfigResult>() {
 
             @Override
             public void onStart(Request<OssConfigResult, ? extends Request> request) {
@@ -312,7 +312,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<OssConfigResult> response) {
-                OssConfigResult baseResult = response.c();
+                OssConfigResult baseResult = response.body();
                 // Results that arrive after finish() has begun are ignored.
                 if (!isFinishing() && baseResult != null) {
                     OssConfigEntity config = baseResult.getRetinfo();

@@ -15,6 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.miteto.R;
+import com.valvivio.video.chat_new.SingleChatActivity;
 
 /**
  * Binds SingleChatActivity's views. Five clickable views all route to the same onViewClick.

@@ -8,7 +8,6 @@ import com.miteto.R;
 import com.valvivio.video.adapter.base.AdapterItem;
 import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.app.YZBApplication;
-import com.valvivio.video.chat_new.ChatUserUtil;
 import com.valvivio.video.chat_new.ChatUtil;
 import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
@@ -37,7 +36,7 @@ public abstract class BaseMessageAdapterItem implements AdapterItem<ChatMessageE
     public void onBindData(final BaseViewHolder<ChatMessageEntity> holder, final ChatMessageEntity entity,
                            final int position) {
         String currentChatUser = YZBApplication.getCurrentUser().getNew_imuser();
-        String chatTime = TimeUtils.formatMessageTime(holder.getContext(), entity.getMessage_send_time());
+        String chatTime = TimeUtils.formatRelative(holder.getContext(), entity.getMessage_send_time());
         // A row is drawn as the user's own only when the sender equals the current user's
         // new_imuser; with no current user every row falls to the friend side.
         if (!TextUtils.isEmpty(currentChatUser) && currentChatUser.equals(entity.getSender_imuser())) {
@@ -60,7 +59,7 @@ public abstract class BaseMessageAdapterItem implements AdapterItem<ChatMessageE
             }
 
             // Looked up by the current user, who in this branch is the message's sender.
-            ChatUserEntity chatUserinfo = ChatUserUtil.getChatUserinfo(currentChatUser);
+            ChatUserEntity chatUserinfo = ChatUtil.getChatUserinfo(currentChatUser);
             if (chatUserinfo != null) {
                 holder.setImageUrl(R.id.iv_sender_head, chatUserinfo.getLogourl(), R.drawable.somebody);
             } else {
@@ -82,7 +81,7 @@ public abstract class BaseMessageAdapterItem implements AdapterItem<ChatMessageE
                     }
                 }
             });
-            ChatUserEntity chatUserinfo = ChatUserUtil.getChatUserinfo(entity.getSender_imuser());
+            ChatUserEntity chatUserinfo = ChatUtil.getChatUserinfo(entity.getSender_imuser());
             if (chatUserinfo != null) {
                 holder.setImageUrl(R.id.iv_friend_head, chatUserinfo.getLogourl(), R.drawable.somebody);
             } else {

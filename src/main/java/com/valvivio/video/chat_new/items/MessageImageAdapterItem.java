@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.miteto.R;
 import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.chat_new.activity.ChatDisplayImageActivity;
-import com.valvivio.video.chat_new.activity.SingleChatActivity;
+import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
 import com.valvivio.video.chat_new.object.entity.ChatMediaEntity;

@@ -29,7 +29,7 @@ public class MessageRedPackAdapterItem extends BaseMessageAdapterItem {
                 public void onClick(View v) {
                     // Own envelopes pass true as the extra argument; friends' envelopes use the
                     // two-argument constructor.
-                    new RedEnvelopInfoDialog(mContext, redDevelopEntity, true).a();
+                    new RedEnvelopInfoDialog(mContext, redDevelopEntity, true).show();
                 }
             });
             // Long press is offered only on own envelopes and returns true so the click does not
@@ -47,7 +47,7 @@ public class MessageRedPackAdapterItem extends BaseMessageAdapterItem {
             holder.getView(R.id.chat_red_pack_by_friend).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new RedEnvelopInfoDialog(mContext, redDevelopEntity).a();
+                    new RedEnvelopInfoDialog(mContext, redDevelopEntity).show();
                 }
             });
         }

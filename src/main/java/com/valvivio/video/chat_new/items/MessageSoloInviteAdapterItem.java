@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.activity.LiveWaitingCallActivity;
@@ -57,7 +57,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
                 public void onClick(View v) {
                     if (chatSoloEntity != null) {
                         if (fromLive) {
-                            ToastUtils.showToast(mContext, R.string.solo_in_live_forbid);
+                            ToastUtils.show(mContext, R.string.solo_in_live_forbid);
                         } else {
                             requestSoloChat(chatSoloEntity);
                         }
@@ -76,7 +76,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
         }
         // Tagged with the context so pending requests can be cancelled by that tag.
         GetRequest<SoloMatchResult> request = OkGo.<SoloMatchResult>get(ApiUrls.SOLO_INFO).tag(mContext);
-        request.params("solo_id", chatSoloEntity.getSoloId()).execute(new d<SoloMatchResult>() {
+        request.params("solo_id", chatSoloEntity.getSoloId()).execute(new BeanCallback<SoloMatchResult>() {
             @Override
             public void onSuccess(Response<SoloMatchResult> response) {
                 SoloMatchResult result = response.body();
@@ -86,7 +86,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
                     // A missing retinfo or an empty name counts as failure and the server's reterr
                     // is shown.
                     if (retinfo == null || TextUtils.isEmpty(retinfo.getName())) {
-                        ToastUtils.showToast(mContext, result.getReterr());
+                        ToastUtils.show(mContext, result.getReterr());
                     } else {
                         // Only status 1 opens the waiting screen, passing retinfo as the "data"
                         // extra and logging the invite event; any other status shows reterr.
@@ -97,7 +97,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
 
                             AnalyticsUtils.onEvent("one_to_one_invite_url");
                         } else {
-                            ToastUtils.showToast(mContext, result.getReterr());
+                            ToastUtils.show(mContext, result.getReterr());
 
                         }
                     }
@@ -108,7 +108,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
             public void onError(Response<SoloMatchResult> response) {
                 // Base handling runs first, then a generic network-error toast.
                 super.onError(response);
-                ToastUtils.showToast(mContext, R.string.Network_error);
+                ToastUtils.show(mContext, R.string.Network_error);
 
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.miteto.R;
-import com.valvivio.video.adapter.holder.BaseViewHolder;
+import com.valvivio.video.adapter.base.BaseViewHolder;
 import com.valvivio.video.chat_new.adapter.MessageRvAdapter;
 import com.valvivio.video.chat_new.greendao.ChatMessageEntity;
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.video.VideoEntity;
@@ -64,9 +64,9 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //停止了滚动
-                    i.a(activity).c();
+                    Glide.with(activity).resumeRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    i.a(activity).b();
+                    Glide.with(activity).pauseRequests();
                 }
             }
         });
@@ -76,7 +76,7 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
         mPullToLoadView.getRecyclerView().setHasFixedSize(true);
         mPullToLoadView.getRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
 
-        mPullToLoadView.setPullEnabled(true);
+        mPullToLoadView.setRefreshEnabled(true);
         mPullToLoadView.setLoadMoreOffset(4);
         mPullToLoadView.setPullCallback(new PullCallback() {
             @Override
@@ -122,13 +122,13 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
         if (!isAdded()) return;
         loadingMore = false;
         if (null != mPullToLoadView) {
-            mPullToLoadView.stopRefreshing();
+            mPullToLoadView.setComplete();
             if (isListEmpty()) {
                 showState(1, getString(R.string.empty_title));
             } else {
                 hideEmptyView();
                 if (code == 0) {
-                    mPullToLoadView.stopLoadingMore();
+                    mPullToLoadView.onFirstPageLoaded();
                 }
             }
         }
@@ -142,7 +142,7 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
         if (!isAdded()) return;
         loadingMore = false;
         if (null != mPullToLoadView) {
-            mPullToLoadView.stopRefreshing();
+            mPullToLoadView.setComplete();
         }
         if (isListEmpty()) {
             showState(4, getString(R.string.msg_network_bad_check_click_retry));
@@ -152,7 +152,7 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
 
     protected void setPullEnabled(boolean enabled) {
         if (null != mPullToLoadView) {
-            mPullToLoadView.setPullEnabled(enabled);
+            mPullToLoadView.setRefreshEnabled(enabled);
         }
     }
 

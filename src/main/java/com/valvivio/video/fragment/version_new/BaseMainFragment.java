@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.androidkun.xtablayout.XTabLayout;
 import com.miteto.R;
 import com.viewpagerindicator.TitlePageIndicator;
-import com.valvivio.video.activity_new.SearchActivity;
+import com.valvivio.video.activity.list.SearchListActivity;
 import com.valvivio.video.activity_new.fragment.NewPrivateChatFragmet;
 import com.valvivio.video.adapter.pager.FragmentTabAdapter;
 import com.valvivio.video.utils.AnalyticsUtils;
@@ -270,8 +270,8 @@ public class BaseMainFragment extends BaseFragment {
     @OnClick({R.id.tab_bar_search_btn})
     public void onClickView(View btn) {
         if (btn.getId() == R.id.tab_bar_search_btn) {
-            startActivity(new Intent(getActivity(), SearchActivity.class));
-            AnalyticsUtils.trackEvent("discover_search_btn");
+            startActivity(new Intent(getActivity(), SearchListActivity.class));
+            AnalyticsUtils.onEvent("discover_search_btn");
         }
     }
 

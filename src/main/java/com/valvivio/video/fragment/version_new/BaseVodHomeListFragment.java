@@ -46,10 +46,10 @@ import com.valvivio.video.net.FollowApi;
 import com.valvivio.video.net.JsonParser;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.util.AvatarLoader;
-import com.valvivio.video.util.ImageUtil;
-import com.valvivio.video.util.ToastUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.utils.ShareUtils;
+import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.util.cache.VideoCacheManager;
 import com.valvivio.video.view.MyUserPhoto;
 import com.valvivio.video.view.MyViewPager;
@@ -178,24 +178,24 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
 
             }
         });
-        mIconPageIndicator.setOnScrollStopListner(new IconPageIndicator.a() {
+        mIconPageIndicator.setOnScrollStopListner(new IconPageIndicator.OnScrollStopListner() {
             @Override
-            public void a() {
+            public void onScrollToStart() {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onScrollStopped() {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onScrollToEnd() {
                 mIndicatorTou.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onScrolling() {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
         });
@@ -287,7 +287,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
 
         // Cached topics are shown immediately, before the network load, so the tabs appear without
         // waiting. An empty cache is ignored.
-        loadCachedTopics(AccountDao.getInstance(getContext()).getString("key_cached_topics_info_json"));
+        loadCachedTopics(AppPrefs.getInstance(getContext()).getString("key_cached_topics_info_json"));
 
     }
 
@@ -330,8 +330,8 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             }
             // No call screen opens while a solo wait is already in progress; a toast is shown
             // instead.
-            if (YZBApplication.getInstance().isSoloWaiting()) {
-                ToastUtil.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
+            if (YZBApplication.getInstance().isLiveMode()) {
+                ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
                 return;
             }
             Intent intent = new Intent(mActivity, LiveWaitingCallActivity.class);
@@ -364,7 +364,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                 .params("type", "1")
                 .params("start", "0")
                 .params("count", "1")
-                .execute(new com.lzy.okgo.b.c<OneToOneResult>() {
+                .execute(new com.lzy.okgo.callback.DialogCallback<OneToOneResult>() {
                     @Override
                     public void onSuccess(Response<OneToOneResult> response) {
                         OneToOneResult responseOBJ = response.body();
@@ -499,7 +499,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             if (cached) {
                 //只保存当前直播中视频的第一条播放地址
                 if (!isUrlSavedToAccount && videoEntity.getLiving() == 1 && !TextUtils.isEmpty(videoEntity.getPlay_url())) {
-                    AccountDao accountDao = AccountDao.getInstance(mActivity);
+                    AppPrefs accountDao = AppPrefs.getInstance(mActivity);
                     accountDao.putString("key_latest_url", videoEntity.getPlay_url());
                     isUrlSavedToAccount = true;
                 }
@@ -520,7 +520,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                 .tag(this)
                 .params("start", 0)
                 .params("count", 10000)
-                .execute(new com.lzy.okgo.b.c<TopicListResult>() {
+                .execute(new com.lzy.okgo.callback.DialogCallback<TopicListResult>() {
                     @Override
                     public void onSuccess(Response<TopicListResult> response) {
                         TopicListResult responseOBJ = response.body();
@@ -587,7 +587,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             mIndicatorBkgLL.setVisibility(View.GONE);
             hasTopics = false;
         }
-        mIconPageIndicator.a();
+        mIconPageIndicator.notifyDataSetChanged();
     }
 
     private void animateTitleBar(int target) {
@@ -652,7 +652,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
         return filteredTopics;
     }
 
-    private class TopicPagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.a {
+    private class TopicPagerAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
 
         private List<TopicEntity> topics;
 
@@ -680,7 +680,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
         }
 
         @Override
-        public void a(int index, boolean selected, MyNavigationView view) {
+        public void updateNavigationView(int index, boolean selected, MyNavigationView view) {
 
             ImageView icon = (ImageView) view.findViewById(R.id.navigation_icon_new_iv);
             TextView name = (TextView) view.findViewById(R.id.navigation_name_tv);
@@ -694,15 +694,15 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                 imageUrl = topics.get(index).getSelecticon();
                 name.setTextColor(mActivity.getResources().getColor(R.color.home_page_header_rect_text));
             }
-            ImageUtil.checkImageUrl(imageUrl);
+            ShareUtils.checkImageUrl(imageUrl);
             String textString = topics.get(index).getTitle();
 
-            ImageUtil.loadImage(getContext(), imageUrl, icon);
+            AvatarLoader.load(getContext(), imageUrl, icon);
             name.setText(textString);
         }
 
         @Override
-        public int a(int index) {
+        public int getIconResId(int index) {
             return 0;
         }
     }

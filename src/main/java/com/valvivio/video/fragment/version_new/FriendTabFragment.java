@@ -7,7 +7,7 @@ import com.miteto.R;
 import com.valvivio.video.activity_new.fragment.NewPrivateChatFragmet;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
-import com.valvivio.video.db.Preferences;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.fragment.FriendFragment;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class FriendTabFragment extends BaseMainFragment {
     public void onResume() {
         super.onResume();
         // activity is non-null here because onResume runs only while the fragment is attached.
-        Preferences prefsManager = Preferences.getInstance(activity);
+        AppPrefs prefsManager = AppPrefs.getInstance(activity);
         // The flag is consumed once: it is cleared before the switch. While chat is disabled it is
         // left set.
         if (prefsManager.getBoolean("from_hot_solo_sort", false) && chatEnabled) {

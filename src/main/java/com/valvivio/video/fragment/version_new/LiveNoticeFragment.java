@@ -85,7 +85,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
     @Override
     protected void loadData(final boolean refresh, int page) {
         // Each request asks for 20 items starting at the given page.
-        ApiHelper.getInstance(mActivity).getLiveList(mActivity, page, 20, new com.lzy.okgo.b.e<LiveInfoEntityArray>() {
+        ApiHelper.getInstance(mActivity).getLiveList(mActivity, page, 20, new com.lzy.okgo.callback.LotusCallback<LiveInfoEntityArray>() {
             @Override
             public void onSuccess(Response<LiveInfoEntityArray> response) {
                 final LiveInfoEntityArray videoArray = response.body();
@@ -159,7 +159,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                 if (YZBApplication.getInstance()!=null && YZBApplication.getInstance().isLiveMode()) {
                     ToastUtils.show(mActivity, R.string.is_waiting_cant_watching);
                 }else{
-                    ShareUtils.openVideo(getContext(), vid);
+                    ShareUtils.watchVideo(getContext(), vid);
                 }
 
             }
@@ -188,7 +188,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // The notice is removed locally only after the server call succeeds, and only if
                 // the activity is not finishing.
-                ApiHelper.getInstance(mActivity).leaveRoom(liveNoticeEntity.getNid(), mActivity, new com.lzy.okgo.b.e<String>() {
+                ApiHelper.getInstance(mActivity).leaveRoom(liveNoticeEntity.getNid(), mActivity, new com.lzy.okgo.callback.LotusCallback<String>() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);

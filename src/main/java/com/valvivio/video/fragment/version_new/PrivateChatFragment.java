@@ -179,7 +179,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtils.log("setUserVisibleHint", isVisibleToUser + "");
+        LogUtils.d("setUserVisibleHint", isVisibleToUser + "");
         if (isVisibleToUser) {
             resumeAdapter();
         } else {
@@ -211,7 +211,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.log("setUserVisibleHint", "onPause");
+        LogUtils.d("setUserVisibleHint", "onPause");
         pauseAdapter();
     }
 
@@ -230,7 +230,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
         // page is the start offset and 20 is the page size. The next offset comes from the
         // server's getNext, not from counting rows.
         GetRequest<OneToOneResult> getRequest = OkGo.get(ApiUrls.ONE_TO_ONE_LIST);
-        getRequest.tag(this).params("type", "1").params("start", page).params("count", 20).execute(new com.lzy.okgo.b.d<OneToOneResult>() {
+        getRequest.tag(this).params("type", "1").params("start", page).params("count", 20).execute(new com.lzy.okgo.callback.BeanCallback<OneToOneResult>() {
             @Override
             public void onSuccess(Response<OneToOneResult> response) {
                 OneToOneResult resultObj = response.body();
@@ -306,7 +306,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
         }
         list.addAll(arrayEntity.getList());
         page = arrayEntity.getNext();
-        adapter.setList(list);
+        adapter.setData(list);
     }
 
     /**
@@ -315,7 +315,7 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
      */
     private void startMatch() {
         GetRequest<SoloMatchResult> getRequest = OkGo.get(ApiUrls.SOLO_MATCH);
-        getRequest.tag(this).execute(new com.lzy.okgo.b.d<SoloMatchResult>() {
+        getRequest.tag(this).execute(new com.lzy.okgo.callback.BeanCallback<SoloMatchResult>() {
             @Override
             public void onSuccess(Response<SoloMatchResult> response) {
                 SoloMatchResult resultObj = response.body();

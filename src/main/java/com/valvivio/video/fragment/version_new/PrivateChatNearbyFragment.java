@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
 import com.valvivio.video.activity.LiveWaitingCallActivity;
 import com.valvivio.video.adapter.NearbyChatAdapter;
@@ -96,7 +96,7 @@ public class PrivateChatNearbyFragment extends AbstractBaseRvFragment {
 
         // The waiting state is checked once at view creation. Later changes reach this fragment
         // only through event 28.
-        if (YZBApplication.getInstance().isWaiting()) {
+        if (YZBApplication.getInstance().isLiveMode()) {
             mMatchLayout.setVisibility(View.GONE);
         }
 
@@ -181,7 +181,7 @@ public class PrivateChatNearbyFragment extends AbstractBaseRvFragment {
                         return;
                     }
                     // 判断是否在一对一直播
-                    if (!YZBApplication.getInstance().isWaiting()) {
+                    if (!YZBApplication.getInstance().isLiveMode()) {
                         // 跳转到等待通话界面
                         Intent intent = new Intent(getActivity(), LiveWaitingCallActivity.class);
                         // The cast throws at runtime if the entity type is not Serializable.
@@ -213,7 +213,7 @@ public class PrivateChatNearbyFragment extends AbstractBaseRvFragment {
                 .params("latitude", location.latitude)
                 .params("start", page)
                 .params("count", 20)
-                .execute(new d<OneToOneResult>() {
+                .execute(new BeanCallback<OneToOneResult>() {
                     @Override
                     public void onSuccess(Response<OneToOneResult> response) {
                         OneToOneResult result = response.body();
@@ -302,7 +302,7 @@ public class PrivateChatNearbyFragment extends AbstractBaseRvFragment {
         // 开始一对一匹配
         OkGo.<SoloMatchResult>get(ApiUrls.SOLO_MATCH)
                 .tag(this)
-                .execute(new d<SoloMatchResult>() {
+                .execute(new BeanCallback<SoloMatchResult>() {
                     @Override
                     public void onSuccess(Response<SoloMatchResult> response) {
                         SoloMatchResult result = response.body();

@@ -10,7 +10,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
-import com.valvivio.video.adapter.list.VideoGridAdapter;
+import com.valvivio.video.adapter.video.VideoGridAdapter;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.bean.video.VideoEntityArray;
@@ -73,7 +73,7 @@ public class TimelineVideoFragment extends AbstractBaseRvFragment {
                 // Position 0 or any position outside the list logs the event and reloads instead
                 // of opening a video.
                 if (position <= 0 || position >= videos.size()) {
-                    AnalyticsUtils.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
+                    AnalyticsUtils.reportError("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
                     loadData(false);
                 } else {
                     //直播，点击不能跳转
@@ -87,7 +87,7 @@ public class TimelineVideoFragment extends AbstractBaseRvFragment {
                             ToastUtils.show(activity, R.string.is_waiting_cant_watching);
                         } else {
                             // The third argument is true only when the permission is 0.
-                            ShareUtils.playVideo(activity, entity, entity.getPermission() == 0, 0L, true);
+                            ShareUtils.watchVideo(activity, entity, entity.getPermission() == 0, 0L, true);
                         }
 
                     }
@@ -109,7 +109,7 @@ public class TimelineVideoFragment extends AbstractBaseRvFragment {
                 .params("type", "1")
                 .params("start", "" + page)
                 .params("count", 20);
-        request.execute(new com.lzy.okgo.b.f<VideoEntityArray>() {
+        request.execute(new com.lzy.okgo.callback.JsonCallback<VideoEntityArray>() {
             @Override
             public void onSuccess(Response<VideoEntityArray> response) {
                 final VideoEntityArray videoArray = response.body();

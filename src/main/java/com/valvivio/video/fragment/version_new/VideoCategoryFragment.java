@@ -155,7 +155,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
                 // Position 0 is excluded because after a refresh it holds the fixed row tagged
                 // 1024, not a video. Out-of-range clicks are logged and reload the list.
                 if ((position > 0) && (position < videos.size())) {
-                    if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaiting()) {
+                    if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isLiveMode()) {
                         ToastUtils.show(mContext, R.string.solo_waiting_cant_watching);
                         return;
                     }
@@ -169,7 +169,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
                         ShareUtils.watchVideo(mContext, behindEntity, 1 == videoType, 0L, roll == 1);
                     }
                 } else {
-                    AnalyticsUtils.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
+                    AnalyticsUtils.reportError("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
                     refreshList();
                 }
             }
@@ -179,7 +179,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
     protected void loadTopics(final boolean loadMore, final int page) {
         // A failed topic request still reaches onFinish, so videos load anyway with the previous
         // topicId, which is 0 before any topic has arrived.
-        ApiHelper.getInstance(mContext).getTopicList(mContext, new com.lzy.okgo.b.e<List<TopicEntity>>() {
+        ApiHelper.getInstance(mContext).getTopicList(mContext, new com.lzy.okgo.callback.LotusCallback<List<TopicEntity>>() {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<List<TopicEntity>> response) {
@@ -225,7 +225,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
 
     private void loadVideosByTopic(final boolean loadMore, int page) {
         ApiHelper.getInstance(mContext).getTopicVideoListAsync(mContext, String.valueOf(topicId), false, page,
-                new com.lzy.okgo.b.f<VideoEntityArray>() {
+                new com.lzy.okgo.callback.JsonCallback<VideoEntityArray>() {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<VideoEntityArray> response) {
@@ -264,7 +264,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
 
     private void loadVideosByType(final boolean loadMore, int page) {
         ApiHelper.getInstance(mContext).getVideoList(mContext, page,
-                new com.lzy.okgo.b.f<VideoEntityArray>() {
+                new com.lzy.okgo.callback.JsonCallback<VideoEntityArray>() {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<VideoEntityArray> response) {
@@ -304,7 +304,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
      */
     protected void appendVideos(boolean loadMore, VideoEntityArray videoEntityArray) {
         // 45dp converted to pixels, used for the header height.
-        int dp = DensityUtils.dp2px(mContext, 45);
+        int dp = DensityUtils.dpToPx(mContext, 45);
         if (!loadMore) {
             videos.clear();
             if (videoType == 0

@@ -132,10 +132,10 @@ public class VodHighDefinitionFragment extends AbstractBaseRvFragment {
                 if (position > 0 && position < videos.size()) {
                     VideoEntity entity = videos.get(position);
                     if (!TextUtils.isEmpty(entity.getVid())) {
-                        ShareUtils.playVideo(activity, entity);
+                        ShareUtils.watchVideo(activity, entity);
                     }
                 } else {
-                    AnalyticsUtils.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
+                    AnalyticsUtils.reportError("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
                     loadData(false);
                 }
             }
@@ -218,7 +218,7 @@ public class VodHighDefinitionFragment extends AbstractBaseRvFragment {
         // 查询专题列表，查询专题视频
         if (!append) {
             loadTopics(append);
-            mPullToLoadView.reset();
+            mPullToLoadView.resetLoadMore();
         } else {
             loadVideos(append);
         }
@@ -263,7 +263,7 @@ public class VodHighDefinitionFragment extends AbstractBaseRvFragment {
                     // loadData only calls loadTopics with false, so a successful topic load always
                     // resets paging and reloads the videos.
                     if (!isSetTopic) {
-                        mPullToLoadView.reset();
+                        mPullToLoadView.resetLoadMore();
                         loadVideos(isSetTopic);
                     }
                 } else {

@@ -19,14 +19,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.viewpagerindicator.IconPageIndicator;
 import com.viewpagerindicator.MyNavigationView;
 import com.valvivio.video.activity.list.HomeVodTopicListActivity;
-import com.valvivio.video.adapter.base.recycler.listener.OnItemClickListener;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.video.VideoGridAdapter;
 import com.valvivio.video.bean.TopicEntity;
 import com.valvivio.video.bean.TopicEntityArray;
@@ -38,9 +38,10 @@ import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.JsonParser;
 import com.valvivio.video.net.ResponseCallback;
-import com.valvivio.video.db.AccountDao;
-import com.valvivio.video.util.AnalyticsUtils;
-import com.valvivio.video.util.ImageUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.AnalyticsUtils;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.util.cache.VideoCacheManager;
 import com.valvivio.video.view.MyViewPager;
 
@@ -180,7 +181,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                     VideoEntity videoEntity = videoList.get(position);
                     // Items without a vid are not played.
                     if (!TextUtils.isEmpty(videoEntity.getVid())) {
-                        ImageUtil.watchVideo(mActivity, videoEntity);
+                        ShareUtils.watchVideo(mActivity, videoEntity);
                     }
                 } else {
                     String msg = "invalid position: " + position + ", size: " + videoList.size();
@@ -203,9 +204,9 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                 // These calls run only when dragging starts and when scrolling settles, not on
                 // every scrolled pixel.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    i.a(mActivity).b();
+                    Glide.with(mActivity).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    i.a(mActivity).c();
+                    Glide.with(mActivity).resumeRequests();
                 }
             }
 
@@ -265,7 +266,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         mActivity.registerReceiver(titleBarReceiver, filter);
 
         // Cached topics fill the tabs at once, before any network list arrives.
-        String topicInfoJson = AccountDao.getInstance(getContext()).getString("key_cached_topics_info_json");
+        String topicInfoJson = AppPrefs.getInstance(getContext()).getString("key_cached_topics_info_json");
         parseCachedTopics(topicInfoJson);
     }
 
@@ -329,7 +330,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
      * Pager adapter for the topic tabs. It keeps the caller's list by reference, so later edits to
      * topicList appear once the indicator rebuilds.
      */
-    private static class TopicTabAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.a {
+    private static class TopicTabAdapter extends FragmentPagerAdapter implements com.viewpagerindicator.IconPagerAdapter {
 
         private Activity activity;
         private List<TopicEntity> topics;
@@ -359,7 +360,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         }
 
         @Override
-        public void a(int position, boolean isSelected, MyNavigationView navigationView) {
+        public void updateNavigationView(int position, boolean isSelected, MyNavigationView navigationView) {
             ImageView iconIv = (ImageView) navigationView.findViewById(R.id.navigation_icon_new_iv);
             TextView nameTv = (TextView) navigationView.findViewById(R.id.navigation_name_tv);
             String icon;
@@ -372,14 +373,14 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                 icon = topics.get(position).getSelecticon();
                 nameTv.setTextColor(activity.getResources().getColor(R.color.home_page_header_rect_text));
             }
-            ImageUtil.processImageUrl(icon);
+            ShareUtils.checkImageUrl(icon);
             String name = topics.get(position).getTitle();
-            ImageUtil.loadImage(activity, icon, iconIv);
+            AvatarLoader.load(activity, icon, iconIv);
             nameTv.setText(name);
         }
 
         @Override
-        public int a(int position) {
+        public int getIconResId(int position) {
             return 0;
         }
     }
@@ -402,7 +403,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
      */
     protected void loadTopics(final boolean refresh) {
         OkGo.<TopicListResult>get(ApiUrls.TOPIC_LIST).tag(this).params("start", 0).params("count", 10000)
-                .execute(new com.lzy.okgo.b.c<TopicListResult>() {
+                .execute(new com.lzy.okgo.callback.DialogCallback<TopicListResult>() {
             @Override
             public void onSuccess(Response<TopicListResult> response) {
                 TopicListResult topicListResult = response.body();
@@ -455,7 +456,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
             selectedTopicId = 0;
         }
 
-        mIconPageIndicator.a();
+        mIconPageIndicator.notifyDataSetChanged();
     }
 
     protected void refreshVideoList(boolean refresh) {
@@ -560,7 +561,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
             }
 
             if (checkRecorded && !sameUrl && video.getLiving() == 1 && !TextUtils.isEmpty(video.getPlay_url())) {
-                AccountDao.getInstance(mActivity).putString("key_latest_url", video.getPlay_url());
+                AppPrefs.getInstance(mActivity).putString("key_latest_url", video.getPlay_url());
                 sameUrl = true;
             }
         }
@@ -634,24 +635,24 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         });
 
         // Only c hides mIndicatorTou; the other three callbacks show it.
-        mIconPageIndicator.setOnScrollStopListner(new IconPageIndicator.a() {
+        mIconPageIndicator.setOnScrollStopListner(new IconPageIndicator.OnScrollStopListner() {
             @Override
-            public void a() {
+            public void onScrollToStart() {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onScrollStopped() {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onScrollToEnd() {
                 mIndicatorTou.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onScrolling() {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
         });

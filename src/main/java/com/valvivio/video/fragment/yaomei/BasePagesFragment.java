@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.miteto.R;
-import com.valvivio.video.adapter.base.FragmentTabAdapter;
+import com.valvivio.video.adapter.pager.FragmentTabAdapter;
 import com.valvivio.video.base.BaseBindFragment;
 import com.valvivio.video.fragment.version_new.TabEntry;
 

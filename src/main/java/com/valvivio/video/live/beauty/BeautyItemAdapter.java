@@ -11,7 +11,7 @@ import com.miteto.R;
 import com.valvivio.video.adapter.base.AdapterItem;
 import com.valvivio.video.adapter.base.BaseAdapter2;
 import com.valvivio.video.adapter.base.BaseViewHolder;
-import com.valvivio.video.utils.ImageLoader;
+import com.valvivio.video.utils.AvatarLoader;
 
 /**
  * List of beauty options in which the row at selectedIndex is drawn as selected.

@@ -17,7 +17,7 @@ import com.miteto.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -94,11 +94,11 @@ public class LiveLuckyGiftFragment extends DialogFragment {
             }
         });
 
-        q.interval(2L, 1L, TimeUnit.SECONDS)
-                .a(6L)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS)
+                .take(6L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // The callback can arrive after the fragment is detached. getString would
@@ -139,9 +139,9 @@ public class LiveLuckyGiftFragment extends DialogFragment {
         rotateAnimation.setDuration(6000);//设置动画持续周期
         beltView.setAnimation(rotateAnimation);
 
-        q.a(1000L, TimeUnit.MILLISECONDS, Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (isAdded()) {

@@ -82,7 +82,7 @@ class LiveSignInFragment : DialogFragment() {
         }
         iv_close.setOnClickListener {
             dismiss()
-            ToastUtils.showToast(activity, R.drawable.ic_toast_fight, R.string.task_center_sign, 3)
+            ToastUtils.showWithIcon(activity, R.drawable.ic_toast_fight, R.string.task_center_sign, 3)
         }
     }
 

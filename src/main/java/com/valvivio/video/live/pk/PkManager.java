@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -232,7 +232,7 @@ public class PkManager {
         activity.initVideoView(false);
         activity.startGame(false);
 
-        ToastUtils.showToast(activity, entity.getContent());
+        ToastUtils.show(activity, entity.getContent());
 
         // The wait dialog is only told to stop matching here and stays open.
         if (matchDialog != null) {
@@ -431,7 +431,7 @@ public class PkManager {
         if (entity.getPkId().equals(pkId))
         {
             resetPk();
-            ToastUtils.showToast(activity, entity.getReason());
+            ToastUtils.show(activity, entity.getReason());
         }
     }
 
@@ -562,7 +562,7 @@ public class PkManager {
         // Matching is refused only in state 3. The dialog is created once, so the isTimeout from
         // the first call is kept for later calls.
         if (3 == state) {
-            ToastUtils.showToast(activity, R.string.pk_ing_cannot_match);
+            ToastUtils.show(activity, R.string.pk_ing_cannot_match);
             return;
         }
         if (matchDialog == null) {
@@ -648,12 +648,12 @@ public class PkManager {
                 .tag(activity)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
@@ -676,12 +676,12 @@ public class PkManager {
                 .tag(activity)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
@@ -705,12 +705,12 @@ public class PkManager {
                 .params("pkId", pkId)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
@@ -732,18 +732,18 @@ public class PkManager {
                 .tag(activity)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
             @Override
@@ -760,18 +760,18 @@ public class PkManager {
                 .tag(activity)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
             @Override
@@ -789,18 +789,18 @@ public class PkManager {
 
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
             @Override
@@ -817,18 +817,18 @@ public class PkManager {
                 .tag(activity)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
             @Override
@@ -844,18 +844,18 @@ public class PkManager {
                 .retryCount(3)
                 .params("pkId", pkId + "");
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
 
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
             @Override
@@ -869,17 +869,17 @@ public class PkManager {
                 .tag(activity)
                 .retryCount(3);
 
-        request.execute(new f<String>() {
+        request.execute(new JsonCallback<String>() {
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
             @Override
@@ -961,9 +961,9 @@ public class PkManager {
         if (expireTime == null || expireTime == 0) {
             return;
         }
-        Observable.a(1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -987,7 +987,7 @@ public class PkManager {
                         long mCurrentTimestamp = viewManager.getmCurrentTimestamp() + 1000;
                         viewManager.setmCurrentTimestamp(mCurrentTimestamp);
                         if (expireTime != null) {
-                            LogUtils.log("CheckTime", "" + (expireTime - viewManager.getmCurrentTimestamp()) + "    " + mainEndTime + "      " + mCurrentTimestamp);
+                            LogUtils.d("CheckTime", "" + (expireTime - viewManager.getmCurrentTimestamp()) + "    " + mainEndTime + "      " + mCurrentTimestamp);
                         }
                         // After the main end has passed, every tick requests the final result
                         // until onPkResult zeroes mainEndTime.
@@ -1003,7 +1003,7 @@ public class PkManager {
                         // expireTime 60,000 and a timestamp of 62,000 give -2,000, which resets.
                         if (expireTime != null && (expireTime - mCurrentTimestamp) <= -2 * 1000) {
                             //超时了
-                            ToastUtils.toast(activity, R.string.pk_time_out);
+                            ToastUtils.show(activity, R.string.pk_time_out);
                             resetPk();
                             cancelCountdown();
                         }
@@ -1030,7 +1030,7 @@ public class PkManager {
                 .params("pkId", pkId + "")
                 .params("vid", activity.getVid());
 
-        request.execute(new f<PkResultEntity>() {
+        request.execute(new JsonCallback<PkResultEntity>() {
 
             // A fetched result goes through onPkResult, so the same repeat guard applies. A null
             // body is ignored.
@@ -1045,13 +1045,13 @@ public class PkManager {
             @Override
             public void onErrorInfo(String errorCode, String errorMsg) {
                 super.onErrorInfo(errorCode, errorMsg);
-                ToastUtils.showToast(activity, errorMsg);
+                ToastUtils.show(activity, errorMsg);
             }
 
             @Override
             public void onError(Response<PkResultEntity> response) {
                 super.onError(response);
-                ToastUtils.showToast(activity, R.string.Network_error);
+                ToastUtils.show(activity, R.string.Network_error);
             }
 
         });

@@ -7,13 +7,13 @@ import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
 
-import io.reactivex.c.g;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton that repeatedly reports the anchor's solo settings until stopped.
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.c;
 public class AnchorHabitTimer {
 
     private volatile static AnchorHabitTimer instance;
-    private b timer;
+    private Disposable timer;
     private boolean running;
 
     private AnchorHabitTimer() {
@@ -56,8 +56,8 @@ public class AnchorHabitTimer {
         }
 
         running = true;
-        timer = q.a(0L, seconds, TimeUnit.SECONDS)
-                .a((g<Long>) aLong -> updateAnchorHabit(aLong));
+        timer = Observable.interval(0L, seconds, TimeUnit.SECONDS)
+                .subscribe((Consumer<Long>) aLong -> updateAnchorHabit(aLong));
     }
 
     /**
@@ -82,7 +82,7 @@ public class AnchorHabitTimer {
                 // network failures keep the timer going.
                 if ("E_SOLO_ANCHOR_OFFLINE".equals(errorCode)) {
                     stopTimer();
-                    c.a().d(new EventBusMessage(22));
+                    EventBus.getDefault().post(new EventBusMessage(22));
                 }
             }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils
 
 import com.miteto.R
 import com.lzy.okgo.OkGo
-import com.lzy.okgo.b.d
+import com.lzy.okgo.callback.BeanCallback
 import com.lzy.okgo.model.Response
 import com.valvivio.video.activity.HomeTabActivity
 import com.valvivio.video.activity.LivePrepareActivity

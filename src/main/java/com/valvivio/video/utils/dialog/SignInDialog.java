@@ -81,7 +81,7 @@ public class SignInDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                ToastUtils.showToast(activity, R.drawable.ic_toast_fight, R.string.task_center_sign, 3);
+                ToastUtils.showWithIcon(activity, R.drawable.ic_toast_fight, R.string.task_center_sign, 3);
             }
         });
         signButton.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class SignInDialog {
                 if (signInfo != null) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    signInfo.setTime(ShareUtils.getCurrentTime());
+                    signInfo.setTime(ShareUtils.getTodayDate());
 
                     AppPrefs.getInstance(activity).putObject("TODAY_SIGN_INFO", signInfo);
                     adapter.notifyDataSetChanged();

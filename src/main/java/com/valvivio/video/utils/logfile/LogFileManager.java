@@ -24,7 +24,7 @@ public class LogFileManager {
 
     public static synchronized LogFileManager getInstance(Context context) {
         if (context == null) {
-            LogUtils.error(tag, "Context is null");
+            LogUtils.e(tag, "Context is null");
             return null;
         }
         if (instance == null) {
@@ -73,7 +73,7 @@ public class LogFileManager {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.error(tag, "saveLogFile2Internal failed!");
+            LogUtils.e(tag, "saveLogFile2Internal failed!");
             return false;
         }
     }

@@ -26,7 +26,7 @@ public class LogFileWriter {
     }
 
     public void writeLog(String content) {
-        LogUtils.debug(tag, "save to log file: " + content);
+        LogUtils.d(tag, "save to log file: " + content);
         LogFileManager.getInstance(context).saveLogFile(content + "\r\n");
     }
 }

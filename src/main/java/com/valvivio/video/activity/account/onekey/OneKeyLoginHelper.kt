@@ -20,7 +20,7 @@ import com.valvivio.video.bean.user.User
 import com.valvivio.video.db.AppPrefs
 import com.valvivio.video.net.ApiHelper
 import com.valvivio.video.net.ResponseCallback
-import com.valvivio.video.utils.AvatarLoader
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.JsonUtils
 import com.valvivio.video.utils.ToastUtils
 import com.valvivio.video.utils.log.Logger2
@@ -56,7 +56,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                             requestLogin(token)
                         }
                         else {
-                            ToastUtils.showToast(context, entity.msg)
+                            ToastUtils.show(context, entity.msg)
                             view.onLoginFailed()
                         }
                     }
@@ -70,7 +70,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                 if (context is Activity)
                     context.runOnUiThread {
                         view.hideLoading()
-                        ToastUtils.showToast(context, R.string.aliauth_failed)
+                        ToastUtils.show(context, R.string.aliauth_failed)
                         view.onLoginFailed()
                     }
             }
@@ -134,13 +134,13 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                     val intent = Intent(context, HomeTabActivity::class.java)
                     context.startActivity(intent)
                     context.finish()
-                    AvatarLoader.trackLogin(user, "LoginByPhone")
+                    AvatarLoader.onLogin(user, "LoginByPhone")
                 }
             }
 
             override fun onFailure(s: String?) {
                 view.hideLoading()
-                ToastUtils.showToast(context, R.string.aliauth_failed)
+                ToastUtils.show(context, R.string.aliauth_failed)
             }
 
             override fun onError(s: String?) {
@@ -158,7 +158,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                             }
                         }
                         "E_AUTH_TOKEN" -> {
-                            ToastUtils.showToast(context, R.string.aliauth_failed_change_password)
+                            ToastUtils.show(context, R.string.aliauth_failed_change_password)
                             // A rejected token sends the user to the fallback login path.
                             view.onFallback()
                         }

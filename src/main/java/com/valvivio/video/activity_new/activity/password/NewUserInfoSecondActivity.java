@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.miteto.R;
 import com.cocosw.bottomsheet.BottomSheet;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
@@ -187,12 +187,12 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
         }
 
         // only the parameter names are logged, the values include the password and tokens
-        LogUtils.log("registerUserInfo", map.keySet().toString());
+        LogUtils.d("registerUserInfo", map.keySet().toString());
         PostRequest<User> request = (PostRequest<User>) OkGo.<User>post(ApiUrls.REGISTER_URL)
                 .params(map);
         // The loading dialog opens in onStart and closes in onFinish, so it is dismissed on both
         // success and error.
-        request.execute(new f<User>() {
+        request.execute(new JsonCallback<User>() {
             @Override
             public void onStart(Request<User, ? extends Request> request) {
                 super.onStart(request);
@@ -215,7 +215,7 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
                     Intent intent = new Intent(mActivity, HomeTabActivity.class);
                     startActivity(intent);
                     finish();
-                    AvatarLoader.handleLogin(user, "RegisterByAuth");
+                    AvatarLoader.onLogin(user, "RegisterByAuth");
                 }
             }
 

@@ -62,8 +62,8 @@ public class RegisterOrRestPasswordActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131297352, "field 'ic_show_psd' and method 'onViewClick'");
-    target.ic_show_psd = Utils.castView(view, 2131297352, "field 'ic_show_psd'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_show_password, "field 'ic_show_psd' and method 'onViewClick'");
+    target.ic_show_psd = Utils.castView(view, R.id.iv_show_password, "field 'ic_show_psd'", AppCompatImageView.class);
     showPsdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
@@ -129,15 +129,15 @@ public class SetPasswordActivity extends BaseInjectActivity {
     String password = et_psd.getText().toString().trim();
     String againPassword = et_psd_agagin.getText().toString().trim();
     if (!againPassword.equals(password)) {
-      ToastUtils.showToast(getApplicationContext(), R.string.msg_inconsistent_password);
+      ToastUtils.show(getApplicationContext(), R.string.msg_inconsistent_password);
       return;
     }
     if (!isValidPassword(password)) {
-      ToastUtils.showToast(getApplicationContext(), R.string.msg_password_invalid);
+      ToastUtils.show(getApplicationContext(), R.string.msg_password_invalid);
       return;
     }
     if (password.length() < 6 || againPassword.length() < 6) {
-      ToastUtils.showToast(getApplicationContext(), R.string.msg_password_invalid);
+      ToastUtils.show(getApplicationContext(), R.string.msg_password_invalid);
       return;
     }
     requestSetPassword();
@@ -166,10 +166,10 @@ public class SetPasswordActivity extends BaseInjectActivity {
     try {
       md5Password = ShareUtils.getMD5(et_psd.getText().toString());
     } catch (NoSuchAlgorithmException e) {
-      LogUtils.logException("SetPasswordActivity", "getMD5 string failed !", e);
+      LogUtils.e("SetPasswordActivity", "getMD5 string failed !", e);
     }
     GetRequest<BaseEntity> entityGetRequest = (GetRequest<BaseEntity>) ((GetRequest<BaseEntity>) OkGo.<BaseEntity>get(ApiUrls.SET_PASSWORD).tag(this)).params("password", md5Password);
-    entityGetRequest.execute(new f<BaseEntity>() {
+    entityGetRequest.execute(new JsonCallback<BaseEntity>() {
       @Override
       public void onSuccess(Response<BaseEntity> response) {
         BaseEntity baseEntity = response.body();
@@ -185,7 +185,7 @@ public class SetPasswordActivity extends BaseInjectActivity {
       public void onErrorInfo(String code, String message) {
         super.onErrorInfo(code, message);
         if (!isFinishing()) {
-          ToastUtils.showToast(SetPasswordActivity.this, message);
+          ToastUtils.show(SetPasswordActivity.this, message);
         }
 
       }
@@ -194,7 +194,7 @@ public class SetPasswordActivity extends BaseInjectActivity {
       public void onError(Response<BaseEntity> response) {
         super.onError(response);
         if (!isFinishing()) {
-          ToastUtils.showToast(SetPasswordActivity.this, R.string.msg_network_bad_check_retry);
+          ToastUtils.show(SetPasswordActivity.this, R.string.msg_network_bad_check_retry);
         }
       }
     });

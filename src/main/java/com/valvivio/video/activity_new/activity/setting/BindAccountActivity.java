@@ -311,16 +311,16 @@ public class BindAccountActivity extends BaseInjectActivity {
         try {
             // The password is sent hashed. If MD5 is unavailable, the field is dropped and the
             // request still goes out.
-            password = ShareUtils.md5(password);
+            password = ShareUtils.getMD5(password);
             params.put("password", password, true);
         } catch (NoSuchAlgorithmException e) {
-            LogUtils.error("BindAccountActivity", "getMD5 string failed !", e);
+            LogUtils.e("BindAccountActivity", "getMD5 string failed !", e);
         }
 
         PostRequest request = OkGo.post(ApiUrls.BIND_ACCOUNT);
         request.tag(this)
                 .params(params)
-                .execute(new com.lzy.okgo.b.f<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<BaseEntity>() {
                     @Override
                     public void onStart(Request<BaseEntity, ? extends Request> request) {
                         super.onStart(request);
@@ -375,7 +375,7 @@ public class BindAccountActivity extends BaseInjectActivity {
                         if ("E_AUTH_MERGE_CONFLICTS".equals(code)) {
                             ToastUtils.show(getApplicationContext(), R.string.msg_error_auth_conflicts);
                         } else {
-                            ToastUtils.showText(getApplicationContext(), info);
+                            ToastUtils.show(getApplicationContext(), info);
                         }
                     }
 
@@ -401,7 +401,7 @@ public class BindAccountActivity extends BaseInjectActivity {
         GetRequest request = OkGo.get(ApiUrls.UNBIND_ACCOUNT);
         request.tag(this)
                 .params(params)
-                .execute(new com.lzy.okgo.b.f<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<BaseEntity>() {
                     @Override
                     public void onStart(Request<BaseEntity, ? extends Request> request) {
                         super.onStart(request);
@@ -499,7 +499,7 @@ public class BindAccountActivity extends BaseInjectActivity {
         GetRequest request = OkGo.get(ApiUrls.CHECK_BIND_ACCOUNT);
         request.tag(this)
                 .params(params)
-                .execute(new com.lzy.okgo.b.f<BaseEntity>() {
+                .execute(new com.lzy.okgo.callback.JsonCallback<BaseEntity>() {
                     @Override
                     public void onStart(Request<BaseEntity, ? extends Request> request) {
                         super.onStart(request);
@@ -531,7 +531,7 @@ public class BindAccountActivity extends BaseInjectActivity {
                         if ("E_AUTH_MERGE_CONFLICTS".equals(code)) {
                             ToastUtils.show(getApplicationContext(), R.string.msg_error_auth_conflicts);
                         } else {
-                            ToastUtils.showText(getApplicationContext(), info);
+                            ToastUtils.show(getApplicationContext(), info);
                         }
                     }
 
@@ -591,7 +591,7 @@ public class BindAccountActivity extends BaseInjectActivity {
             }
             case R.id.bind_qq_tv: {
                 AnalyticsUtils.onEvent("mine_bind_account_bind_qq_button");
-                LogUtils.info("BindAccountActivity", qqBound + "解绑");
+                LogUtils.i("BindAccountActivity", qqBound + "解绑");
                 if (qqBound) {
                     unbindAccount("qq");
                 } else {
@@ -603,13 +603,13 @@ public class BindAccountActivity extends BaseInjectActivity {
                         @Override
                         public void onError() {
                             dismissLoadingDialog();
-                            ToastUtils.showText(getApplicationContext(), getString(R.string.msg_sns_auth_failed,
+                            ToastUtils.show(getApplicationContext(), getString(R.string.msg_sns_auth_failed,
                                     getString(R.string.qq)));
                         }
 
                         @Override
                         public void onSuccess(Bundle values) {
-                            LogUtils.info("BindAccountActivity", "Login by QQ complete");
+                            LogUtils.i("BindAccountActivity", "Login by QQ complete");
                             bindOpenAccount("qq", values, "qq");
                         }
 
@@ -637,13 +637,13 @@ public class BindAccountActivity extends BaseInjectActivity {
                         @Override
                         public void onError() {
                             dismissLoadingDialog();
-                            ToastUtils.showText(getApplicationContext(), getString(R.string.msg_sns_auth_failed,
+                            ToastUtils.show(getApplicationContext(), getString(R.string.msg_sns_auth_failed,
                                     getString(R.string.weibo)));
                         }
 
                         @Override
                         public void onSuccess(Bundle values) {
-                            LogUtils.info("BindAccountActivity", "Login by WeiBo complete");
+                            LogUtils.i("BindAccountActivity", "Login by WeiBo complete");
                             bindOpenAccount("sina", values, "sina");
                         }
 
@@ -673,13 +673,13 @@ public class BindAccountActivity extends BaseInjectActivity {
                         @Override
                         public void onError() {
                             dismissLoadingDialog();
-                            ToastUtils.showText(getApplicationContext(), getString(R.string.msg_sns_auth_failed,
+                            ToastUtils.show(getApplicationContext(), getString(R.string.msg_sns_auth_failed,
                                     getString(R.string.weixin)));
                         }
 
                         @Override
                         public void onSuccess(Bundle values) {
-                            LogUtils.info("BindAccountActivity", "Login by weixin complete");
+                            LogUtils.i("BindAccountActivity", "Login by weixin complete");
                             bindOpenAccount("weixin", values, "weixin");
                         }
 

@@ -36,8 +36,8 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.miteto.R;
-import com.lzy.okgo.b.e;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
@@ -50,7 +50,7 @@ import com.valvivio.video.chat_new.object.entity.ChatUploadFileResult;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ApiUrls;
-import com.valvivio.video.utils.DensityUtil;
+import com.valvivio.video.utils.DensityUtils;
 import com.valvivio.video.utils.ImageLoaderEngine;
 import com.valvivio.video.utils.JsonUtils;
 import com.valvivio.video.utils.LogUtils;
@@ -122,7 +122,7 @@ public class PulishDynamicActivity extends BaseInjectActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setStatusHeight(vStatusSpace);
         btnPublish.setAlpha(0.5f);
         btnPublish.setEnabled(false);
@@ -182,7 +182,7 @@ public class PulishDynamicActivity extends BaseInjectActivity {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int space = DensityUtil.dp2px(mActivity, 10);
+                int space = DensityUtils.dpToPx(mActivity, 10);
                 int position = parent.getChildAdapterPosition(view);
                 //每个格子左右各留一半间距，除最后一行外都留底部间距
                 if (position % 3 == 0) {
@@ -379,7 +379,7 @@ public class PulishDynamicActivity extends BaseInjectActivity {
         PostRequest<OssConfigEntity> request = com.lzy.okgo.OkGo.<OssConfigEntity>post(api).tag(this);
         request.params("appModule", appModule);
         request.params("uploadType", uploadType);
-        request.executeLotus(new e<OssConfigEntity>() {
+        request.executeLotus(new LotusCallback<OssConfigEntity>() {
             @Override
             public void onStart(Request<OssConfigEntity, ? extends Request> request) {
                 super.onStart(request);
@@ -736,7 +736,7 @@ public class PulishDynamicActivity extends BaseInjectActivity {
         if (jsonArray.length() > 0) {
             imageResults = jsonArray.toString();
         }
-        ApiHelper.getInstance(mActivity).postFeedback(etContent.getText().toString(), imageResults, videoResults, this, new f<String>() {
+        ApiHelper.getInstance(mActivity).postFeedback(etContent.getText().toString(), imageResults, videoResults, this, new JsonCallback<String>() {
             @Override
             public void onStart(com.lzy.okgo.request.base.Request<String, ? extends com.lzy.okgo.request.base.Request> request) {
                 super.onStart(request);

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.miteto.R;
-import com.lzy.okgo.b.e;
-import com.valvivio.video.listener.NumberCallback;
-import com.valvivio.video.activity_new.SearchActivity;
+import com.lzy.okgo.callback.LotusCallback;
+import com.valvivio.video.callback.NumberCallback;
+import com.valvivio.video.activity.list.SearchListActivity;
 import com.valvivio.video.activity_new.base.BaseRefreshListFragment;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.video.VideoGridAdapter;
@@ -102,17 +102,17 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
         homeTablayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             // Only this callback refreshes the list; the other two do nothing.
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 refreshList();
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -160,19 +160,19 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
             public void onItemClick(View view, int position) {
                 // Position 0 is skipped; it holds row 150, or row 1040 when the header is hidden.
                 if ((position > 0) && (position < videos.size())) {
-                    if (YZBApplication.getInstance().isWaiting()) {
+                    if (YZBApplication.getInstance().isLiveMode()) {
                         ToastUtils.show(mContext, R.string.is_waiting_cant_watching);
                         return;
                     }
 
                     VideoEntity entity = videos.get(position);
-                    if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaiting()) {
+                    if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isLiveMode()) {
                         ToastUtils.show(mContext, R.string.solo_waiting_cant_watching);
                         return;
                     }
 
                     if (!TextUtils.isEmpty(entity.getVid())) {
-                        if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isWaiting()) {
+                        if (YZBApplication.getInstance() != null && YZBApplication.getInstance().isLiveMode()) {
                             ToastUtils.show(mContext, R.string.is_waiting_cant_watching);
                             return;
                         }
@@ -180,7 +180,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
                         ShareUtils.watchVideo(mContext, entity, isRecommendTab, topicId, roll == 1);
                     }
                 } else {
-                    AnalyticsUtils.log("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
+                    AnalyticsUtils.reportError("TimelineCategoryList", "invalid position: " + position + ", size: " + videos.size());
                 }
             }
         });
@@ -203,7 +203,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
                 }
                 break;
             case R.id.iv_home_search:
-                Intent intent = new Intent(mContext, SearchActivity.class);
+                Intent intent = new Intent(mContext, SearchListActivity.class);
                 mContext.startActivity(intent);
                 break;
         }
@@ -211,7 +211,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
 
     private void loadTopicVideos(final boolean loadMore, int page) {
         ApiHelper.getInstance(mContext).getTopicVideoListAsync(mContext, String.valueOf(topicId), true, page,
-                new com.lzy.okgo.b.f<VideoEntityArray>() {
+                new com.lzy.okgo.callback.JsonCallback<VideoEntityArray>() {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<VideoEntityArray> response) {
@@ -247,7 +247,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
 
     private void loadRecommendVideos(final boolean loadMore, int page) {
         ApiHelper.getInstance(mContext).getVideoList(mContext, page,
-                new com.lzy.okgo.b.f<VideoEntityArray>() {
+                new com.lzy.okgo.callback.JsonCallback<VideoEntityArray>() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<VideoEntityArray> response) {
                         VideoEntityArray videoEntityArray = response.body();
@@ -317,7 +317,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
     }
 
     protected void loadTopics() {
-        ApiHelper.getInstance(mContext).getTopicList(mContext, new e<List<TopicEntity>>() {
+        ApiHelper.getInstance(mContext).getTopicList(mContext, new LotusCallback<List<TopicEntity>>() {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<List<TopicEntity>> response) {
@@ -328,7 +328,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
                     topics.addAll(entities);
 
                     homeTablayout.setxTabDisplayNum(topics.size());
-                    homeTablayout.b();
+                    homeTablayout.removeAllTabs();
 
                     // One tab is added per topic in the same order, keeping the tab index equal to
                     // the topics index.
@@ -339,7 +339,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
                         if (i == 0) {
                             isRecommendTab = entity.getId() == 0;
                         }
-                        homeTablayout.a(homeTablayout.newTab().a(entity.getTitle()));
+                        homeTablayout.addTab(homeTablayout.newTab().setText(entity.getTitle()));
                     }
                 }
             }
@@ -374,7 +374,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
         if (index < homeTablayout.getTabCount()) {
             XTabLayout.Tab tabAt = homeTablayout.getTabAt(index);
             if (tabAt != null) {
-                tabAt.f();
+                tabAt.select();
             }
         }
 

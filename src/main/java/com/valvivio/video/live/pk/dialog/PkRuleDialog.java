@@ -11,11 +11,11 @@ import android.view.WindowManager;
 
 import com.miteto.R;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.b.f;
+import com.lzy.okgo.callback.JsonCallback;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valvivio.video.activity_new.item.RuleListAdapter;
 import com.valvivio.video.bean.guard.Content;
 import com.valvivio.video.bean.guard.GuardianlevelDesc;
@@ -65,7 +65,7 @@ public class PkRuleDialog extends Dialog {
 
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         recyclerView = findViewById(R.id.recyclerView);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         rules = new ArrayList<>();
 
@@ -86,9 +86,9 @@ public class PkRuleDialog extends Dialog {
         recyclerView.setAdapter(adapter);
 
         // The pull callback simply re-runs loadRules.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadRules();
             }
         });
@@ -96,7 +96,7 @@ public class PkRuleDialog extends Dialog {
 
     private void loadRules() {
         // The request is tagged with this dialog so it can be cancelled by tag.
-        OkGo.<GuardianlevelDesc>get(ApiUrls.pkRuleUrl).tag(this).execute(new f<GuardianlevelDesc>() {
+        OkGo.<GuardianlevelDesc>get(ApiUrls.pkRuleUrl).tag(this).execute(new JsonCallback<GuardianlevelDesc>() {
             @Override
             public void onSuccess(Response<GuardianlevelDesc> response) {
                 GuardianlevelDesc body = response.body();
@@ -119,7 +119,7 @@ public class PkRuleDialog extends Dialog {
                 // onFinish runs after both success and error, so the call below happens in either
                 // case.
                 super.onFinish();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -109,15 +109,15 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
                 sendSoloAccept(userCall.user, 1)
             }
 
-            override fun onReject() {
+            override fun onRefuse() {
                 sendSoloAccept(userCall.user, 0)
             }
 
-            override fun onCancel() {
+            override fun onRefuseAndHangUp() {
                 endCall()
             }
 
-            override fun onIgnore() {
+            override fun onDismiss() {
             }
         })
     }
@@ -162,7 +162,7 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
         if (currentActivity == null) {
             return
         } else if (anchorAcceptSoloEntity == null) {
-            ToastUtils.showToast(currentActivity!!, R.string.network_error_cant_chat)
+            ToastUtils.show(currentActivity!!, R.string.network_error_cant_chat)
             return
         }
         // Only a RecorderActivity host continues the accepted flow. Other hosts drop the result.
@@ -222,7 +222,7 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
                 if (!TextUtils.isEmpty(code)) {
                     when (code) {
                         "E_SOLO_ANCHOR_NO_AUTH" -> DialogUtils.showSingleClickDialog(currentActivity, currentActivity?.getString(R.string.dialog_not_push_video), NoPushPermissionListener())
-                        "E_SOLO_ANCHOR_IN_ACTIVE" -> ToastUtils.showToast(currentActivity, R.string.solo_status_error)
+                        "E_SOLO_ANCHOR_IN_ACTIVE" -> ToastUtils.show(currentActivity, R.string.solo_status_error)
                         "E_SOLO_ANCHOR_FREEZE" -> {
                             if (currentActivity != null && !currentActivity!!.isFinishing) {
                                 CommonConfirmDialog(currentActivity!!, currentActivity?.getString(R.string.solo_active_is_freez)).show()
@@ -230,7 +230,7 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
                         }
                     }
                 } else {
-                    ToastUtils.showToast(currentActivity, R.string.msg_network_bad_check_retry)
+                    ToastUtils.show(currentActivity, R.string.msg_network_bad_check_retry)
                 }
             }
         })
@@ -241,22 +241,22 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
      * These dialog actions are empty, so confirming only closes the dialog.
      */
     private class NoPushPermissionListener : ConfirmCallback.ConfirmAction() {
-        override fun onAction() {
+        override fun onConfirm() {
         }
     }
 
     private class ExitConfirmListener : ConfirmCallback.ConfirmAction() {
-        override fun onAction() {
+        override fun onConfirm() {
         }
     }
 
     private class NoResponseListener : ConfirmCallback.ConfirmAction() {
-        override fun onAction() {
+        override fun onConfirm() {
         }
     }
 
     private class ExitAcknowledgeListener : ConfirmCallback.ConfirmAction() {
-        override fun onAction() {
+        override fun onConfirm() {
 
         }
     }
@@ -286,11 +286,11 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
                     // 101000 ms is 101 seconds since lastCallTime. With lastCallTime at its
                     // initial 0 this check passes.
                     if (System.currentTimeMillis() - lastCallTime <= 101000) {
-                        ToastUtils.showToast(currentActivity, R.string.request_time_so_often)
+                        ToastUtils.show(currentActivity, R.string.request_time_so_often)
                         return
                     }
                     DialogUtils.showSoloPriceDialog(currentActivity, soloEntity?.price!!, object : ConfirmCallback.ConfirmAction() {
-                        override fun onAction() {
+                        override fun onConfirm() {
                             requestUserCall()
                         }
                     })
@@ -314,14 +314,14 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
             override fun onError(code: String?) {
                 super.onError(code)
                 when (code) {
-                    "E_SOLO_WAITING_BUSY" -> ToastUtils.showToast(currentActivity, R.string.call_time_too_more)
-                    "E_SOLO_ANCHOR_OFFLINE" -> ToastUtils.showToast(currentActivity, R.string.recorder_is_exit)//主播不存在
+                    "E_SOLO_WAITING_BUSY" -> ToastUtils.show(currentActivity, R.string.call_time_too_more)
+                    "E_SOLO_ANCHOR_OFFLINE" -> ToastUtils.show(currentActivity, R.string.recorder_is_exit)//主播不存在
                     "E_SOLO_ANCHOR_FREEZE" -> {
                         if (currentActivity != null && !currentActivity!!.isFinishing) {
                             CommonConfirmDialog(currentActivity!!, currentActivity?.getString(R.string.anchor_cant_accept_solo)).show()
                         }
                     }
-                    "E_SOLO_ANCHOR_IN_SOLO" -> ToastUtils.showToast(currentActivity, R.string.recorder_is_call)
+                    "E_SOLO_ANCHOR_IN_SOLO" -> ToastUtils.show(currentActivity, R.string.recorder_is_call)
                 }
             }
         })
@@ -388,7 +388,7 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
         // solo_id is needed to fetch the IM token. Without it, an error toast is shown and nothing
         // else happens.
         if (TextUtils.isEmpty(anchorAccept?.solo_id)) {
-            ToastUtils.showToast(currentActivity, R.string.private_error)
+            ToastUtils.show(currentActivity, R.string.private_error)
             return
         }
         ApiHelper.getInstance(YZBApplication.getInstance()).getIMToken(anchorAccept?.solo_id, object : ResponseCallback<IMTokenEntity>() {

@@ -100,7 +100,7 @@ public class RtcThread extends Thread {
     public final void joinChannel(String key, String name, int uid) {
         if (Thread.currentThread() != this) {
             logger.warn("joinChannel() - worker thread asynchronously " + name + " " + uid);
-            LogUtils.log("workerthread","Thread.currentThread() != this");
+            LogUtils.d("workerthread","Thread.currentThread() != this");
 
             // Message codes must match the EngineHandler switch: key and name go in obj, and uid
             // in arg1.
@@ -117,7 +117,7 @@ public class RtcThread extends Thread {
         initEngine();
 
         int joinError = engine.joinChannel(key, name, "OpenLive", uid);
-        LogUtils.log("workerthread","join channel error: " + joinError);
+        LogUtils.d("workerthread","join channel error: " + joinError);
 
         // The channel name is recorded even when joinError reports a failure.
         session.channelName = name;
@@ -258,7 +258,7 @@ public class RtcThread extends Thread {
                 engine = RtcEngine.create(context, radioAppKey, stats.engineHandler);
             } catch (Exception e) {
                 logger.error(Log.getStackTraceString(e));
-                LogUtils.log("workerthread","init rtc engine fail");
+                LogUtils.d("workerthread","init rtc engine fail");
                 // On this thread the rethrow ends run() and the looper with it.
                 throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
             }

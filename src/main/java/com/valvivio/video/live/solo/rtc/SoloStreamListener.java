@@ -5,7 +5,8 @@ package com.valvivio.video.live.solo.rtc;
  */
 public interface SoloStreamListener {
 
-    void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed);
+    default void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
+    }
 
     void onUserJoined(int uid, int elapsed);
 
@@ -13,9 +14,24 @@ public interface SoloStreamListener {
 
     void onJoinChannelSuccess(String channel, int uid, int elapsed);
 
-    void onConnectionLost();
+    default void onConnectionLost() {
+    }
 
-    void onRtmpStreamingStateChanged(String url, int state, int errCode);
+    default void onRtmpStreamingStateChanged(String url, int state, int errCode) {
+    }
 
-    void onConnectionStateChanged(int state, int reason);
+    default void onConnectionStateChanged(int state, int reason) {
+    }
+
+    default void onStreamStateChanged(String channel, int uid, int elapsed) {
+    }
+
+    default void onVideoSizeChanged(int type, int width, int height, int rotation) {
+    }
+
+    default void onRelease() {
+    }
+
+    default void onConnectionStateFailed(int since, int lastMileResult) {
+    }
 }

@@ -139,7 +139,7 @@ public class BeautyFilter extends ImgFilterBase {
      * 非阻塞态加载人脸检测模型
      */
     private void startInitAsync() {
-        BackgroundExecutor.getInstance().start(this::initBeautifier);
+        BackgroundExecutor.getInstance().execute(this::initBeautifier);
     }
 
     private void initBeautifier() {

@@ -1,0 +1,259 @@
+package com.valvivio.video.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpParams;
+import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.bean.serverparam.ServerParam;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.chat_new.greendao.DaoMaster;
+import com.valvivio.video.chat_new.greendao.DaoSession;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.net.ApiHelper;
+import com.valvivio.video.net.ResponseCallback;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+/**
+ * The application: app-wide state (current user and session, the live / solo-waiting modes, the
+ * server's switches) and the shared DAO session and HTTP set-up.
+ */
+public class YZBApplication extends Application {
+    private static YZBApplication instance;
+    private static User currentUser;
+    private static DaoSession daoSession;
+    private static ServerParam configInfo;
+
+    private boolean liveMode;
+    private boolean living;
+    private boolean homeActivityCreated;
+    private boolean uploading;
+    private int pendingCount;
+    private int startedActivities;
+    private int soloRooms;
+    private WeakReference<Activity> currentActivity = new WeakReference<>(null);
+
+    private boolean soloActive;
+    private boolean homePageVideo;
+    private boolean pkEnabled;
+    private boolean micEnabled;
+    private boolean headerHidden;
+    private boolean matchEntryHidden;
+    private boolean privateChatNoticeEnabled;
+    private boolean payConvertEnabled;
+    private boolean openConvertEnabled;
+
+    public static YZBApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        OkGo.getInstance().init(this);
+        refreshCommonParams();
+        registerActivityLifecycleCallbacks(new LifecycleTracker());
+        ApiHelper.getInstance(this).getServerParam(new ResponseCallback<ServerParam>() {
+            @Override
+            public void onSuccess(ServerParam result) {
+                setConfigInfo(result);
+            }
+        });
+    }
+
+    /**
+     * Puts the parameters every API request carries (the session of the logged-in user) into
+     * OkGo; called again whenever the session changes.
+     */
+    public void refreshCommonParams() {
+        HttpParams params = new HttpParams();
+        params.put("sessionid", getSessionId());
+        params.put("devtype", "android");
+        OkGo.getInstance().addCommonParams(params);
+    }
+
+    public static User getCurrentUser() {
+        if (currentUser == null && instance != null) {
+            currentUser = AppPrefs.getInstance(instance).getObject("key_login_user", User.class);
+        }
+        return currentUser;
+    }
+
+    public static void setCurrentUser(User user) {
+        currentUser = user;
+    }
+
+    public static String getSessionId() {
+        return getDbManager().getSessionId();
+    }
+
+    public static String getImUserId() {
+        return getDbManager().getImUser();
+    }
+
+    public static AppPrefs getDbManager() {
+        return AppPrefs.getInstance(instance);
+    }
+
+    public static synchronized DaoSession getDaoSession() {
+        if (daoSession == null) {
+            daoSession = DaoMaster.newDevSession(instance, "chat.db");
+        }
+        return daoSession;
+    }
+
+    public static ServerParam getConfigInfo() {
+        return configInfo;
+    }
+
+    public void setConfigInfo(ServerParam param) {
+        configInfo = param;
+        soloActive = "1".equals(param.getSolo_active());
+        homePageVideo = param.getHome_page() == 1;
+        pkEnabled = "1".equals(param.getPk());
+        micEnabled = "1".equals(param.getMic());
+    }
+
+    /**
+     * Deletes the files of the app's cache directory; true when there was something to delete.
+     */
+    public boolean clearCache() {
+        File[] files = getCacheDir().listFiles();
+        boolean cleared = false;
+        if (files != null) {
+            for (File file : files) {
+                cleared |= file.isFile() && file.delete();
+            }
+        }
+        return cleared;
+    }
+
+    /** The user waits for 1-to-1 calls (solo waiting); videos and other rooms are refused. */
+    public boolean isLiveMode() {
+        return liveMode;
+    }
+
+    public void setLiveMode(boolean liveMode) {
+        this.liveMode = liveMode;
+    }
+
+    /** The user broadcasts a live show. */
+    public boolean isLiving() {
+        return living;
+    }
+
+    public void setIsLiving(boolean living) {
+        this.living = living;
+    }
+
+    public boolean isInSoloRoom() {
+        return soloRooms > 0;
+    }
+
+    public boolean isForeground() {
+        return startedActivities > 0;
+    }
+
+    /** The activity in front, or null. */
+    public Activity getCurrentActivity() {
+        return currentActivity.get();
+    }
+
+    public void setHomeActivityCreated(boolean created) {
+        homeActivityCreated = created;
+    }
+
+    public boolean isUploading() {
+        return uploading;
+    }
+
+    /** The price last set for 1-to-1 calls. */
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    public void setPendingCount(int pendingCount) {
+        this.pendingCount = pendingCount;
+    }
+
+    /** The server's switch for 1-to-1 calls (solo). */
+    public boolean isSoloActive() {
+        return soloActive;
+    }
+
+    public boolean isHomePageVideo() {
+        return homePageVideo;
+    }
+
+    public boolean isPkEnabled() {
+        return pkEnabled;
+    }
+
+    public boolean isMicEnabled() {
+        return micEnabled;
+    }
+
+    public boolean isHeaderHidden() {
+        return headerHidden;
+    }
+
+    public boolean isMatchEntryHidden() {
+        return matchEntryHidden;
+    }
+
+    public boolean isPrivateChatNoticeEnabled() {
+        return privateChatNoticeEnabled;
+    }
+
+    public boolean isPayConvertEnabled() {
+        return payConvertEnabled;
+    }
+
+    public boolean isOpenConvertEnabled() {
+        return openConvertEnabled;
+    }
+
+    private class LifecycleTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof LiveSoloActivity) {
+                soloRooms++;
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities--;
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity instanceof LiveSoloActivity) {
+                soloRooms--;
+            }
+        }
+    }
+}

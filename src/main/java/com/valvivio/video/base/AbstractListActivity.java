@@ -1,0 +1,4 @@
+package com.valvivio.video.base;
+
+public abstract class AbstractListActivity extends BaseActivity {
+}

@@ -1,0 +1,45 @@
+package com.valvivio.video.bean;
+
+public class NewMessageGroupEntityArray {
+
+    public static class MessageEntity {
+        private String icon;
+        private String title;
+        private int type;
+        private LastestContentEntity lastest_content;
+        private long update_time;
+        private int unread;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public LastestContentEntity getLastest_content() {
+            return lastest_content;
+        }
+
+        public long getUpdate_time() {
+            return update_time;
+        }
+
+        public int getUnread() {
+            return unread;
+        }
+
+        public static class LastestContentEntity {
+            private DataEntity data;
+
+            public static class DataEntity {
+                private String text;
+            }
+        }
+    }
+}

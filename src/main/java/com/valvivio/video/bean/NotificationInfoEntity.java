@@ -1,0 +1,52 @@
+package com.valvivio.video.bean;
+
+public class NotificationInfoEntity {
+    private ContentEntity content;
+
+    public ContentEntity getContent() {
+        return content;
+    }
+
+    public static class ContentEntity {
+        private DataInfoEntity data;
+
+        public static class DataInfoEntity {
+            private int msg_id;
+            private ReplyEntity notificationText;
+            private int target_id;
+            private String logo;
+            private String graphic;
+            private int type;
+            private long time;
+            private String nickname;
+
+            public ReplyEntity getNotificationText() {
+                return notificationText;
+            }
+
+            public int getTarget_id() {
+                return target_id;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public String getGraphic() {
+                return graphic;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public long getTime() {
+                return time;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+        }
+    }
+}

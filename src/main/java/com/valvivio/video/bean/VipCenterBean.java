@@ -1,0 +1,7 @@
+package com.valvivio.video.bean;
+
+public class VipCenterBean {
+
+    public static class NobleList {
+    }
+}

@@ -1,0 +1,4 @@
+package com.valvivio.video.bean.network;
+
+public class SignResult {
+}

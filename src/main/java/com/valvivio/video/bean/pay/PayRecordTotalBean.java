@@ -1,0 +1,9 @@
+package com.valvivio.video.bean.pay;
+
+public class PayRecordTotalBean {
+    private long totalEcoin;
+
+    public long getTotalEcoin() {
+        return totalEcoin;
+    }
+}

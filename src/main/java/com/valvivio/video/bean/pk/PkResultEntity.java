@@ -1,0 +1,24 @@
+package com.valvivio.video.bean.pk;
+
+public class PkResultEntity {
+    private long punishEndTime;
+    private String pkId;
+    private boolean canRevenge;
+    private int pkResult;
+
+    public long getPunishEndTime() {
+        return punishEndTime;
+    }
+
+    public String getPkId() {
+        return pkId;
+    }
+
+    public boolean isCanRevenge() {
+        return canRevenge;
+    }
+
+    public int getPkResult() {
+        return pkResult;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valvivio.video.bean.pk;
+
+public class PkTimeoutEntity {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,16 @@
+package com.valvivio.video.bean.socket;
+
+import java.util.List;
+
+public class GuardianUpgradeEntity {
+    private List<String> privileges;
+    private String message;
+
+    public List<String> getPrivileges() {
+        return privileges;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,14 @@
+package com.valvivio.video.bean.task;
+
+import com.valvivio.video.chat_new.base.BaseEntity;
+
+public class GetTaskInfoEntity extends BaseEntity {
+    private Retinfo retinfo;
+
+    public Retinfo getRetinfo() {
+        return retinfo;
+    }
+
+    public static class Retinfo {
+    }
+}

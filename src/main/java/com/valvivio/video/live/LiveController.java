@@ -1,0 +1,4 @@
+package com.valvivio.video.live;
+
+public class LiveController {
+}

@@ -1,0 +1,26 @@
+package com.valvivio.video.live.st.beauty.gl;
+
+import android.opengl.GLES20;
+
+/**
+ * OpenGL helpers of the beauty filter.
+ */
+public class GlUtils {
+
+    /**
+     * Creates the textures as empty RGBA images of the given size, clamped and linearly filtered.
+     */
+    public static void initTexture(int width, int height, int[] textures, int target) {
+        GLES20.glGenTextures(textures.length, textures, 0);
+        for (int texture : textures) {
+            GLES20.glBindTexture(target, texture);
+            GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameterf(target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexImage2D(target, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA,
+                    GLES20.GL_UNSIGNED_BYTE, null);
+        }
+        GLES20.glBindTexture(target, 0);
+    }
+}

@@ -1,0 +1,139 @@
+package com.valvivio.video.net;
+
+import android.content.Context;
+
+import com.valvivio.video.bean.socket.ChatGiftEntity;
+import com.valvivio.video.bean.socket.ChatMessageEntity;
+import com.valvivio.video.bean.socket.ChatStatusEntity;
+import com.valvivio.video.bean.socket.InfoUpdate;
+import com.valvivio.video.bean.socket.JoinOk;
+import com.valvivio.video.bean.socket.NewComment;
+import com.valvivio.video.bean.socket.RedPackInfoEntity;
+import com.valvivio.video.bean.socket.WatchingUserEntity;
+import com.valvivio.video.bean.video.VideoEntity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The 1-to-1 call room's link to its comment server: a LiveNetHelper whose events reach a
+ * ChatListener.
+ */
+public class ChatServerHelper extends LiveNetHelper {
+
+    public interface ChatListener {
+        void onJoinOk(JoinOk joinOk);
+
+        void onNewWatchers(List<WatchingUserEntity> newComers);
+
+        void onWatchersLeft(List<WatchingUserEntity> missingUsers);
+
+        void onInfoUpdate(InfoUpdate infoUpdate);
+
+        void onHistoryComments(List<NewComment> comments);
+
+        void onGiftReceived(List<ChatGiftEntity> list);
+
+        void onNewComment(NewComment comment);
+
+        void onServerMessage(String message);
+
+        void onChatMessages(List<ChatMessageEntity> messages);
+    }
+
+    public ChatServerHelper(Context context, VideoEntity video, final ChatListener listener, boolean isAnchor) {
+        super(context, video, new AgoraEventListener() {
+            private int likes;
+
+            @Override
+            public void onJoinOk(JoinOk ok) {
+                listener.onJoinOk(ok);
+            }
+
+            @Override
+            public void onNewComment2(NewComment comment) {
+                listener.onNewComment(comment);
+            }
+
+            @Override
+            public void onGetComments(List<NewComment> comments) {
+                for (NewComment comment : comments) {
+                    listener.onNewComment(comment);
+                }
+            }
+
+            @Override
+            public void onUserJoinList(List<WatchingUserEntity> users) {
+                listener.onNewWatchers(users);
+            }
+
+            @Override
+            public void onUserLeaveList(List<WatchingUserEntity> users) {
+                listener.onWatchersLeft(users);
+            }
+
+            @Override
+            public void onInfoUpdate(InfoUpdate infoUpdate) {
+                listener.onInfoUpdate(infoUpdate);
+            }
+
+            @Override
+            public void onStatusUpdate(int living, int recording) {
+            }
+
+            @Override
+            public void onLike(int count) {
+                likes = count;
+            }
+
+            @Override
+            public int getLikeCount() {
+                return likes;
+            }
+
+            @Override
+            public void onTopicUpdate(String topic) {
+            }
+
+            @Override
+            public void onTitleUpdate(String title) {
+            }
+
+            @Override
+            public void onChatGifts(List<ChatGiftEntity> giftList) {
+                listener.onGiftReceived(giftList);
+            }
+
+            @Override
+            public void onRedPacks(Map<String, RedPackInfoEntity> redPacks) {
+            }
+
+            @Override
+            public void onPermissionUpdate(ChatStatusEntity.PermissionInfoUpdate permissionInfoUpdate, boolean isFromAnchor) {
+            }
+
+            @Override
+            public void onChatError(String msg) {
+                listener.onServerMessage(msg);
+            }
+        });
+    }
+
+    /** Joins the call's room; a reconnect joins it again, so the watcher list is sent afresh. */
+    @Override
+    public void connect(boolean reconnect) {
+        super.connect(true);
+    }
+
+    public String getVideoId() {
+        return video.getVid();
+    }
+
+    public String getAnchorName() {
+        return video.getName();
+    }
+
+    public void release() {
+        disconnect();
+    }
+}

@@ -1,0 +1,599 @@
+// Part of the app backend stand-in (see MitetoServer): lives and videos (start, switch, end,
+// permissions, lists, rooms, kicks), live notices and subscriptions, topics and activities,
+// search, trends with likes and replies, reports and feedback, and the live-room comment server
+// (leave, comment, getcomments, getstatus, liveownershutup).
+package com.miteto.server;
+
+import com.miteto.server.Accounts.Account;
+import com.miteto.server.MitetoServer.Call;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+import static com.miteto.server.MitetoServer.error;
+import static com.miteto.server.MitetoServer.json;
+import static com.miteto.server.MitetoServer.page;
+
+public class Media {
+    static final List<String> TOPICS = Arrays.asList("Hot", "Music", "Dance", "Games", "Outdoors");
+    static final List<String> REPORT_REASONS = Arrays.asList("Pornography", "Violence", "Fraud", "Harassment", "Other");
+
+    static final class Video {
+        final String vid;
+        final String name;
+        final long created = System.currentTimeMillis();
+        String title = "";
+        String content = "";
+        String thumb = "";
+        String topicId = "";
+        String permission = "0";
+        String password = "";
+        String price = "0";
+        String type = "0";
+        int living;
+        int watchCount;
+        final Set<String> watching = ConcurrentHashMap.newKeySet();
+        final Set<String> likes = ConcurrentHashMap.newKeySet();
+        final Set<String> kicked = ConcurrentHashMap.newKeySet();
+        final Set<String> shutUp = ConcurrentHashMap.newKeySet();
+        final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> gifts = new CopyOnWriteArrayList<>();
+
+        Video(String vid, String name) {
+            this.vid = vid;
+            this.name = name;
+        }
+    }
+
+    static final class Trend {
+        final long id;
+        final String name;
+        final long timestamp = System.currentTimeMillis() / 1000;
+        final String content;
+        final String image;
+        final String video;
+        final Set<String> likes = ConcurrentHashMap.newKeySet();
+
+        Trend(long id, String name, String content, String image, String video) {
+            this.id = id;
+            this.name = name;
+            this.content = content;
+            this.image = image;
+            this.video = video;
+        }
+    }
+
+    private final MitetoServer server;
+    private final Map<String, Video> videos = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> notices = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> subscribers = new ConcurrentHashMap<>();
+    private final Map<Long, Trend> trends = new ConcurrentHashMap<>();
+    /** Replies by id: id, tid, name, content, reply_to, timestamp. */
+    private final Map<Long, Map<String, Object>> replies = new ConcurrentHashMap<>();
+    final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
+    final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    Media(MitetoServer server) {
+        this.server = server;
+    }
+
+    boolean isLiving(String name) {
+        return videos.values().stream().anyMatch(v -> v.name.equals(name) && v.living == 1);
+    }
+
+    List<Video> videosOf(String name) {
+        return where(v -> v.name.equals(name));
+    }
+
+    int trendsOf(String name) {
+        return (int) trends.values().stream().filter(t -> t.name.equals(name)).count();
+    }
+
+    Video video(String vid) {
+        Video video = videos.get(vid);
+        if (video == null) {
+            throw error("E_VIDEO_NOT_EXISTS", "no such video: " + vid);
+        }
+        return video;
+    }
+
+    private Video own(Call call) {
+        Video video = video(call.require("vid"));
+        if (!video.name.equals(call.user().name)) {
+            throw error("E_AUTH", "not your video");
+        }
+        return video;
+    }
+
+    private List<Video> where(Predicate<Video> test) {
+        List<Video> list = videos.values().stream().filter(test).collect(Collectors.toList());
+        list.sort(Comparator.comparingInt((Video v) -> v.living).thenComparingLong(v -> v.created).reversed());
+        return list;
+    }
+
+    Map<String, Object> card(Video video, Account viewer) {
+        Account owner = server.accounts.find(video.name);
+        String host = "127.0.0.1";
+        int port = server.port();
+        Map<String, Object> card = json("vid", video.vid, "id", video.vid, "name", owner.name,
+                "nickname", owner.nickname, "logourl", owner.logourl, "imuser", owner.imuser(),
+                "title", video.title, "content", video.content, "thumb", video.thumb, "living", video.living,
+                "living_status", video.living, "play_url", "rtmp://" + host + "/live/" + video.vid,
+                "share_url", server.baseUrl() + "share/" + video.vid, "share_thumb_url", video.thumb,
+                "watch_count", video.watchCount, "watching_count", video.watching.size(),
+                "like_count", video.likes.size(), "comment_count", video.comments.size(),
+                "permission", video.permission, "price", video.price, "location", owner.location,
+                "topic", topic(video.topicId), "hcs_ip", host, "hcs_port", port,
+                "chat_server_ip", host, "chat_server_port", port, "live_start_time", video.created / 1000,
+                "followed", viewer != null && viewer.follows.contains(owner.name),
+                "payment", !"0".equals(video.price) && !server.wallet.hasPaid(viewer, video.vid) ? 1 : 0);
+        if (viewer != null && viewer.name.equals(owner.name)) {
+            card.put("live_url", "rtmp://" + host + "/live/" + video.vid);
+            card.put("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + video.vid);
+        }
+        return card;
+    }
+
+    List<Map<String, Object>> cards(List<Video> list, Account viewer) {
+        return list.stream().map(v -> card(v, viewer)).collect(Collectors.toList());
+    }
+
+    private Object videoPage(Call call, List<Video> list) {
+        Map<String, Object> result = page(call, "videos", cards(list, call.viewer()));
+        result.put("list", result.get("videos"));
+        return result;
+    }
+
+    private static Map<String, Object> topic(String id) {
+        int index = id.isEmpty() ? -1 : Integer.parseInt(id) - 1;
+        return index < 0 || index >= TOPICS.size() ? null
+                : json("id", index + 1, "title", TOPICS.get(index), "type", 0, "default", index == 0);
+    }
+
+    private Object startLive(Call call) {
+        Account user = call.user();
+        if (user.phone.isEmpty()) {
+            throw error("E_USER_PHONE_NOT_EXISTS", "bind a phone first");
+        }
+        String vid = call.get("vid");
+        Video video = vid.isEmpty() || !videos.containsKey(vid) ? null : own(call);
+        if (video == null) {
+            video = new Video("v" + ids.incrementAndGet(), user.name);
+            videos.put(video.vid, video);
+        }
+        for (Video other : videosOf(user.name)) {
+            other.living = other == video ? 1 : 0;
+        }
+        if (!call.get("title").isEmpty()) {
+            video.title = call.get("title");
+        }
+        if (!call.get("permission").isEmpty()) {
+            video.permission = call.get("permission");
+        }
+        video.password = call.get("password");
+        if (!call.get("price").isEmpty()) {
+            video.price = call.get("price");
+        }
+        return card(video, user);
+    }
+
+    private Object watch(Call call) {
+        Video video = video(call.require("vid"));
+        Account viewer = call.viewer();
+        if (viewer != null && video.kicked.contains(viewer.name)) {
+            throw error("E_VIDOE_KICKED", "you were removed from this room");
+        }
+        boolean owner = viewer != null && viewer.name.equals(video.name);
+        if ("2".equals(video.permission) && !owner && !video.password.equals(call.get("password"))) {
+            throw error("E_VIDEO_WRONG_PASSWORD", "wrong password");
+        }
+        if (viewer != null && !owner && video.watching.add(viewer.name)) {
+            video.watchCount++;
+        }
+        return card(video, viewer);
+    }
+
+    private Object setPermission(Call call) {
+        Video video = own(call);
+        video.permission = call.get("permission");
+        video.password = call.get("password");
+        video.price = call.get("price").isEmpty() ? "0" : call.get("price");
+        return "";
+    }
+
+    private Object search(Call call) {
+        String keyword = (call.get("keyword") + call.get("keyWord")).toLowerCase();
+        String type = call.get("type");
+        Account viewer = call.viewer();
+        List<Account> users = server.accounts.all().stream().filter(a -> a.name.contains(keyword)
+                || a.nickname.toLowerCase().contains(keyword)).collect(Collectors.toList());
+        List<Video> found = where(v -> v.title.toLowerCase().contains(keyword)
+                || server.accounts.find(v.name).nickname.toLowerCase().contains(keyword));
+        Map<String, Object> result = json();
+        if (!"video".equals(type) && !"live".equals(type)) {
+            Map<String, Object> userPage = page(call, "users", users.stream()
+                    .map(a -> server.accounts.card(a, viewer)).collect(Collectors.toList()));
+            result.putAll(userPage);
+            result.put("user_count", userPage.get("total"));
+            result.put("user_next", userPage.get("next"));
+        }
+        if (!"user".equals(type)) {
+            List<Map<String, Object>> lives = cards(where(v -> v.living == 1 && found.contains(v)), viewer);
+            List<Map<String, Object>> recorded = cards(where(v -> v.living == 0 && found.contains(v)), viewer);
+            result.put("lives", lives);
+            result.put("live_count", lives.size());
+            result.put("videos", recorded);
+            result.put("video_count", recorded.size());
+        }
+        return result;
+    }
+
+    Map<String, Object> trendCard(Trend trend, Account viewer) {
+        List<Map<String, Object>> list = replies.values().stream().filter(r -> r.get("tid").equals(trend.id))
+                .map(r -> replyCard(r, viewer)).collect(Collectors.toList());
+        return json("id", trend.id, "tid", trend.id, "content", trend.content,
+                "images", trend.image.isEmpty() ? Collections.emptyList() : Collections.singletonList(trend.image),
+                "video", trend.video, "timestamp", trend.timestamp,
+                "user_info", server.accounts.card(server.accounts.find(trend.name), viewer),
+                "likes", trend.likes.size(), "is_liked", viewer != null && trend.likes.contains(viewer.name),
+                "replies", list.size(), "replies_list", list);
+    }
+
+    private Map<String, Object> replyCard(Map<String, Object> reply, Account viewer) {
+        Map<String, Object> card = json("id", reply.get("id"), "content", reply.get("content"),
+                "reply_to", reply.get("reply_to"), "timestamp", reply.get("timestamp"),
+                "user_info", server.accounts.card(server.accounts.find((String) reply.get("name")), viewer),
+                "is_author", trends.get((Long) reply.get("tid")).name.equals(reply.get("name")));
+        return card;
+    }
+
+    /** Puts a gift on the room's feed, for the comment server to hand out. */
+    void addGift(String vid, Map<String, Object> gift) {
+        Video video = videos.get(vid);
+        if (video != null) {
+            gift.put("id", ids.incrementAndGet());
+            video.gifts.add(gift);
+        }
+    }
+
+    void addTrend(String name, String content, String image, String video) {
+        long id = ids.incrementAndGet();
+        trends.put(id, new Trend(id, name, content, image, video));
+    }
+
+    private Trend trend(Call call) {
+        Trend trend = trends.get((long) call.integer("tid", -1));
+        if (trend == null) {
+            throw error("E_PARAM", "no such trend");
+        }
+        return trend;
+    }
+
+    private List<Map<String, Object>> trendCards(Predicate<Trend> test, Account viewer) {
+        return trends.values().stream().filter(test).sorted(Comparator.comparingLong((Trend t) -> t.id).reversed())
+                .map(t -> trendCard(t, viewer)).collect(Collectors.toList());
+    }
+
+    private Object deleteTrendOrReply(Call call) {
+        Account user = call.user();
+        if (!call.get("cid").isEmpty()) {
+            Map<String, Object> reply = replies.get((long) call.integer("cid", -1));
+            if (reply == null || !(user.name.equals(reply.get("name"))
+                    || trends.get((Long) reply.get("tid")).name.equals(user.name))) {
+                throw error("E_PARAM", "no such reply of yours");
+            }
+            replies.remove(reply.get("id"));
+        } else {
+            Trend trend = trend(call);
+            if (!trend.name.equals(user.name)) {
+                throw error("E_AUTH", "not your trend");
+            }
+            trends.remove(trend.id);
+            replies.values().removeIf(r -> r.get("tid").equals(trend.id));
+        }
+        return json("ret", true);
+    }
+
+    private Object createNotice(Call call) {
+        Account user = call.user();
+        String nid = "n" + ids.incrementAndGet();
+        String start = call.get("live_start_time") + call.get("liveStartTime");
+        notices.put(nid, json("nid", nid, "name", user.name, "nickname", user.nickname, "logourl", user.logourl,
+                "title", call.get("title"), "desc", call.get("desc"), "live_start_time", start,
+                "thumb", call.get("noticeImage").isEmpty() ? call.get("thumb") : call.get("noticeImage"),
+                "permission", call.get("permission"), "subscribe", 0, "subscribe_count", 0));
+        return json("nid", nid);
+    }
+
+    private Object noticeList(Call call) {
+        Account viewer = call.viewer();
+        String name = call.get("name").isEmpty() && viewer != null ? viewer.name : call.get("name");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> notice : notices.values()) {
+            if (name.isEmpty() || name.equals(notice.get("name"))) {
+                Set<String> subs = subscribers.getOrDefault((String) notice.get("nid"), Collections.emptySet());
+                Map<String, Object> card = json();
+                card.putAll(notice);
+                card.put("subscribe", viewer != null && subs.contains(viewer.name) ? 1 : 0);
+                card.put("subscribe_count", subs.size());
+                list.add(card);
+            }
+        }
+        Map<String, Object> result = page(call, "notices", list);
+        result.put("list", result.get("notices"));
+        return result;
+    }
+
+    private Object subscribe(Call call) {
+        String nid = call.require("noticeid");
+        if (!notices.containsKey(nid)) {
+            throw error("E_PARAM", "no such notice");
+        }
+        Set<String> subs = subscribers.computeIfAbsent(nid, k -> ConcurrentHashMap.newKeySet());
+        if (call.flag("subscribe")) {
+            subs.add(call.user().name);
+        } else {
+            subs.remove(call.user().name);
+        }
+        return json("subscribe", call.flag("subscribe") ? 1 : 0, "subscribe_count", subs.size());
+    }
+
+    private Object comment(Call call) {
+        Account user = call.user();
+        Video video = video(call.require("vid"));
+        if (video.shutUp.contains(user.name) || video.kicked.contains(user.name)) {
+            throw error("E_AUTH", "you can't talk in this room");
+        }
+        Map<String, Object> comment = json("id", ids.incrementAndGet(), "vid", video.vid, "name", user.name,
+                "nickname", user.nickname, "logourl", user.logourl, "content", call.get("ct") + call.get("content"),
+                "reply_name", call.get("rnm"), "reply_nickname", call.get("rnk"), "type", 0, "level", 1,
+                "vip_level", 0, "noble_level", 0, "liveStealth", false);
+        video.comments.add(comment);
+        return comment;
+    }
+
+    private Object chatStatus(Call call) {
+        Video video = video(call.require("vid"));
+        Account viewer = call.viewer();
+        List<Map<String, Object>> watching = video.watching.stream().map(server.accounts::find)
+                .map(a -> json("name", a.name, "nickname", a.nickname, "logourl", a.logourl, "level", 1,
+                        "vip", 0, "vip_level", 0, "new_imuser", a.imuser())).collect(Collectors.toList());
+        long afterComment = call.integer("cid", 0);
+        long afterGift = call.integer("gid", 0);
+        return json("vid", video.vid, "living", video.living, "video_status", video.living,
+                "video_info", card(video, viewer), "watch_count", video.watchCount,
+                "comments", video.comments.stream().filter(m -> (Long) m.get("id") > afterComment).collect(Collectors.toList()),
+                "gifts", video.gifts.stream().filter(m -> (Long) m.get("id") > afterGift).collect(Collectors.toList()),
+                "redpacks", server.wallet.redPacksIn(video.vid),
+                "watching_count", watching.size(), "watching_list", watching, "like_count", video.likes.size(),
+                "comment_count", video.comments.size(), "riceRoll_count", server.wallet.receivedIn(video.vid),
+                "shutup", viewer != null && video.shutUp.contains(viewer.name),
+                "shutup_list", new ArrayList<>(video.shutUp), "title", video.title);
+    }
+
+    void register() {
+        server.on(c -> {
+            Account user = c.user();
+            if (user.phone.isEmpty()) {
+                throw error("E_USER_PHONE_NOT_EXISTS", "bind a phone first");
+            }
+            return json("ecoin", user.ecoin, "price", 0, "owner", user.name, "payment", false,
+                    "select_titles", Collections.emptyList(), "permissionList", Collections.emptyList());
+        }, "liveprepare");
+        server.on(this::startLive, "livestart");
+        server.on(c -> {
+            Account user = c.user();
+            for (Video video : videosOf(user.name)) {
+                if (video.living == 1 && !c.flag("switch")) {
+                    video.living = 0;
+                }
+            }
+            List<Video> mine = videosOf(user.name);
+            return mine.isEmpty() ? json("living", 0) : card(mine.get(0), user);
+        }, "liveswitch");
+        server.on(c -> {
+            Video video = own(c);
+            video.living = c.integer("status", 0) == 1 ? 1 : 0;
+            return "";
+        }, "videostatusupdate");
+        server.on(c -> {
+            Video old = video(c.require("oldvid"));
+            Video next = video(c.require("newvid"));
+            next.living = old.living;
+            old.living = 0;
+            return json("vid", next.vid);
+        }, "videoswitch");
+        server.on(this::watch, "videoinfo", "videodetail", "liveinfo", "liveroom");
+        server.on(c -> card(video(c.require("vid")), c.viewer()), "videodetailinfo", "videostatistics", "videostate");
+        server.on(c -> json("status", server.wallet.payForVideo(c.user(), video(c.require("vid")))), "videoextra");
+        server.on(c -> {
+            own(c).type = c.get("type");
+            return "";
+        }, "videosettype");
+        server.on(c -> {
+            own(c).topicId = c.get("topic_id");
+            return "";
+        }, "videoaddtopic");
+        server.on(c -> {
+            own(c).content = c.get("content");
+            return "";
+        }, "videocontentupdate");
+        server.on(c -> {
+            own(c).title = c.get("name");
+            return "";
+        }, "videonameupdate");
+        server.on(c -> {
+            Video video = own(c);
+            video.kicked.clear();
+            video.shutUp.clear();
+            return "";
+        }, "videoclearflag");
+        server.on(c -> json("vid", c.require("vid"), "mid", c.get("mid"), "status", video(c.get("vid")).living),
+                "videomidinfo", "videomidstatus", "videomidupdate");
+        server.on(c -> {
+            videos.remove(own(c).vid);
+            return "";
+        }, "videoremove");
+        server.on(this::setPermission, "videosetpermission", "livepermission");
+        server.on(c -> json("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + own(c).vid), "videouploadthumbinfo");
+        server.on(c -> {
+            Account owner = c.user();
+            String name = c.require("name");
+            for (Video video : videosOf(owner.name)) {
+                if (c.flag("freez")) {
+                    video.kicked.add(name);
+                    video.watching.remove(name);
+                } else {
+                    video.kicked.remove(name);
+                }
+            }
+            return "";
+        }, "freezeuser");
+        server.on(c -> videoPage(c, where(v -> c.get("live").equals("0") ? v.living == 0 : true)),
+                "livevideolist", "videolist", "videocategorylist", "citywidevideos");
+        server.on(c -> videoPage(c, where(v -> v.living == 1)), "livelist", "hotlivelist");
+        server.on(c -> videoPage(c, where(v -> v.name.equals(c.require("name"))
+                && (!"living".equals(c.get("type")) || v.living == 1))), "uservideolist");
+        server.on(c -> videoPage(c, where(v -> v.topicId.equals(c.get("topicid") + c.get("topic_high_id") + c.get("sid"))
+                && (!"1".equals(c.get("live")) || v.living == 1))), "topicvideolist", "topichighvideolist", "subjectvideos");
+        server.on(c -> {
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (int i = 1; i <= TOPICS.size(); i++) {
+                topics.add(topic(String.valueOf(i)));
+            }
+            Map<String, Object> result = page(c, "topics", topics);
+            result.put("subjects", result.get("topics"));
+            return "topiclistlotus".equals(c.name) ? topics : result;
+        }, "topiclist", "topiclistlotus", "subjectlist");
+        server.on(c -> json("id", 1, "title", "Weekly star", "introduction", "Most gifts this week", "type", 0,
+                "h5", server.baseUrl() + "activity/1"), "activityinfo");
+        server.on(c -> page(c, "activity", Collections.singletonList(json("id", 1, "title", "Weekly star",
+                "introduction", "Most gifts this week", "type", 0))), "activitylist");
+        server.on(c -> videoPage(c, where(v -> v.living == 1)), "activityvideolist");
+        server.on(c -> {
+            Video video = video(c.get("roomid").isEmpty() ? c.require("vid") : c.get("roomid"));
+            Map<String, Object> info = card(video, c.viewer());
+            info.put("user", server.accounts.card(server.accounts.find(video.name), c.viewer()));
+            info.put("list", server.wallet.guardsOf(video.name));
+            return info;
+        }, "roominfo", "seatinfo");
+        server.on(c -> json("chat_server_ip", "127.0.0.1", "chat_server_port", server.port(),
+                "hcs_ip", "127.0.0.1", "hcs_port", server.port(), "vid", video(c.require("vid")).vid), "serverinfo");
+        server.on(c -> json("isMicChat", c.flag("isMicChat"), "isMicWait", c.flag("isMicWait")), "micchatstatus");
+        server.on(c -> json("countTime", 0, "sendAble", video(c.require("vid")).living == 1), "countdown");
+        server.on(c -> Collections.emptyList(), "gamelist");
+        server.on(c -> json("show", false), "anniversary");
+        server.on(this::createNotice, "noticecreate", "publishnotice");
+        server.on(this::noticeList, "noticelist");
+        server.on(c -> {
+            Map<String, Object> notice = notices.get(c.require("noticeid"));
+            if (notice == null || !c.user().name.equals(notice.get("name"))) {
+                throw error("E_PARAM", "no such notice of yours");
+            }
+            notices.remove(c.get("noticeid"));
+            return "";
+        }, "noticedelete");
+        server.on(this::subscribe, "noticesubscribe", "livenoticesubscribe");
+        server.on(c -> "", "noticeread");
+        server.on(this::search, "search", "searchinfo");
+        server.on(c -> json("keywords", videos.values().stream().map(v -> v.title).filter(t -> !t.isEmpty())
+                .distinct().limit(10).collect(Collectors.toList())), "searchkeywords");
+        server.on(c -> {
+            Map<String, Object> result = page(c, "list", trendCards(t -> t.name.equals(c.get("name").isEmpty()
+                    ? c.user().name : c.get("name")), c.viewer()));
+            return result;
+        }, "usertrendslist");
+        server.on(c -> {
+            Account user = c.user();
+            return page(c, "list", trendCards(t -> user.follows.contains(t.name) || t.name.equals(user.name), user));
+        }, "friendfeed");
+        server.on(c -> trendCard(trend(c), c.viewer()), "trendsinfo");
+        server.on(c -> {
+            Trend trend = trend(c);
+            String name = c.user().name;
+            if (!trend.likes.remove(name)) {
+                trend.likes.add(name);
+            }
+            return json("is_liked", trend.likes.contains(name), "likes", trend.likes.size());
+        }, "trendslike");
+        server.on(c -> page(c, "list", (List<?>) trendCard(trend(c), c.viewer()).get("replies_list")), "trendsreplylist");
+        server.on(c -> {
+            Trend trend = trend(c);
+            long id = ids.incrementAndGet();
+            Map<String, Object> to = replies.get((long) c.integer("cid", -1));
+            replies.put(id, json("id", id, "tid", trend.id, "name", c.user().name, "content", c.require("content"),
+                    "reply_to", to == null ? null : server.accounts.card(server.accounts.find((String) to.get("name")), null),
+                    "timestamp", System.currentTimeMillis() / 1000));
+            return json("id", id);
+        }, "postreply");
+        server.on(this::deleteTrendOrReply, "deletetrendorreply", "trendsreplydelete");
+        server.on(c -> {
+            Account user = c.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> reply : replies.values()) {
+                Trend trend = trends.get((Long) reply.get("tid"));
+                if (trend.name.equals(user.name) && !user.name.equals(reply.get("name"))) {
+                    list.add(json("msg_id", reply.get("id"), "type", "reply", "content", reply.get("content"),
+                            "trend", trendCard(trend, user), "timestamp", reply.get("timestamp"),
+                            "user_info", server.accounts.card(server.accounts.find((String) reply.get("name")), user)));
+                }
+            }
+            return page(c, "list", list);
+        }, "notificationlist");
+        server.on(c -> json("ret", replies.remove((long) c.integer("msg_id", -1)) != null), "messagedelete");
+        server.on(c -> {
+            Account user = c.user();
+            reports.add(json("type", c.name, "by", user.name, "description", c.get("description"),
+                    "vid", c.get("vid"), "name", c.get("name"), "groupid", c.get("groupid")));
+            return "";
+        }, "reportvideo", "reportuser", "reportgroup");
+        server.on(c -> json("list", REPORT_REASONS.stream().map(r -> json("id", REPORT_REASONS.indexOf(r) + 1,
+                "title", r)).collect(Collectors.toList())), "reportinfo");
+        server.on(c -> {
+            Account user = c.viewer();
+            feedback.add(json("by", user == null ? "" : user.name, "content", c.get("content"),
+                    "contact", c.get("contact"), "image", c.get("image"), "video", c.get("video")));
+            return "";
+        }, "feedback");
+        server.on(c -> "", "invitereport");
+        server.on(c -> {
+            video(c.require("vid")).watching.remove(c.user().name);
+            return "";
+        }, "leave");
+        server.on(this::comment, "comment", "subjectcommentsend");
+        server.on(c -> {
+            long after = c.integer("cid", 0);
+            List<Map<String, Object>> list = video(c.require("vid")).comments.stream()
+                    .filter(m -> (Long) m.get("id") > after).collect(Collectors.toList());
+            return json("comments", list, "list", list, "count", list.size());
+        }, "getcomments", "subjectcomments");
+        server.on(this::chatStatus, "getstatus");
+        server.on(c -> {
+            Video video = own(c);
+            if (c.integer("shutup", 0) == 1) {
+                video.shutUp.add(server.accounts.find(c.require("name")).name);
+            } else {
+                video.shutUp.remove(c.require("name"));
+            }
+            return "";
+        }, "liveownershutup");
+        server.on(c -> {
+            Video video = video(c.require("vid"));
+            Map<String, Object> result = page(c, "likes", video.likes.stream().map(server.accounts::find)
+                    .map(a -> server.accounts.card(a, c.viewer())).collect(Collectors.toList()));
+            return result;
+        }, "subjectlikes");
+    }
+}

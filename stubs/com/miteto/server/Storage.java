@@ -1,0 +1,172 @@
+// Part of the app backend stand-in (see MitetoServer): the OSS side of uploads (upload settings,
+// STS tokens, path-style PUT and GET of objects checked against the issued security tokens, and
+// the upload callback that turns an upload into a trend, an album image or chat media), avatar
+// and cover uploads (multipart), user albums, the server parameters and the update check.
+package com.miteto.server;
+
+import com.google.gson.JsonObject;
+import com.miteto.server.Accounts.Account;
+import com.miteto.server.MitetoServer.Call;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+
+import static com.miteto.server.MitetoServer.error;
+import static com.miteto.server.MitetoServer.json;
+import static com.miteto.server.MitetoServer.page;
+
+public class Storage {
+    static final String BUCKET = "miteto";
+
+    private final MitetoServer server;
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** Security token -> user name, for every STS token handed out. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** User name -> album image URLs. */
+    private final Map<String, List<String>> albums = new ConcurrentHashMap<>();
+
+    Storage(MitetoServer server) {
+        this.server = server;
+    }
+
+    byte[] object(String path) {
+        return objects.get(path);
+    }
+
+    List<String> imagesOf(String name) {
+        return albums.getOrDefault(name, new ArrayList<>());
+    }
+
+    private String url(String path) {
+        return server.baseUrl() + path;
+    }
+
+    /** An OSS PutObject (path style: /bucket/key), then the app server callback when one is asked. */
+    String putObject(HttpExchange exchange, String path, byte[] body) {
+        String owner = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("x-oss-security-token")));
+        if (owner == null) {
+            throw error("E_AUTH", "AccessDenied: unknown security token");
+        }
+        String key = path.substring(1);
+        objects.put(key, body);
+        exchange.getResponseHeaders().set("ETag", "\"" + Accounts.md5(new String(body, StandardCharsets.ISO_8859_1)).toUpperCase() + "\"");
+        String callback = exchange.getRequestHeaders().getFirst("x-oss-callback");
+        if (callback == null) {
+            return "";
+        }
+        JsonObject spec = server.gson.fromJson(new String(Base64.getDecoder().decode(callback), StandardCharsets.UTF_8), JsonObject.class);
+        String text = spec.get("callbackBody").getAsString().replace("${object}", key.substring(key.indexOf('/') + 1))
+                .replace("${bucket}", key.substring(0, key.indexOf('/'))).replace("${size}", String.valueOf(body.length))
+                .replace("${mimeType}", key.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
+        String vars = exchange.getRequestHeaders().getFirst("x-oss-callback-var");
+        if (vars != null) {
+            JsonObject values = server.gson.fromJson(new String(Base64.getDecoder().decode(vars), StandardCharsets.UTF_8), JsonObject.class);
+            for (String name : values.keySet()) {
+                text = text.replace("${" + name + "}", values.get(name).getAsString());
+            }
+        }
+        Map<String, String> params = new ConcurrentHashMap<>();
+        Call.parseQuery(text, params);
+        params.put("object", key);
+        params.put("owner", owner);
+        return server.answer(uploaded(new Call(server, "osscallback", params)));
+    }
+
+    /** The upload callback: files the object under its module and answers the media entity. */
+    private Object uploaded(Call call) {
+        Account owner = server.accounts.find(call.get("owner"));
+        String url = url(call.get("object"));
+        String module = call.get("moduleName");
+        boolean video = call.get("mimeType").startsWith("video");
+        if ("trends".equals(module) || "onelivetrends".equals(module)) {
+            server.media.addTrend(owner.name, "", video ? "" : url, video ? url : "");
+        } else if (!"noticethumb".equals(module) && !video) {
+            albums.computeIfAbsent(owner.name, k -> new ArrayList<>()).add(url);
+        }
+        return json("url", url, "filename", url, "filePath", call.get("object"), "size", call.integer("size", 0));
+    }
+
+    private Object ossConfig(Call call) {
+        call.user();
+        String callback = server.baseUrl() + "osscallback";
+        String module = call.get("appModule").isEmpty() ? "images" : call.get("appModule");
+        return json("aliyun_endpoint", "127.0.0.1:" + server.port(), "ossEndPoint", "http://127.0.0.1:" + server.port(),
+                "bucketName", BUCKET, "images_bucket", BUCKET, "uploadDir", module + "/",
+                "callbackUrl", callback, "images_callback_url", callback, "imserver_callback_url", callback,
+                "images_video_dir", "video/", "imserver_picture_dir", "im/picture/", "imserver_video_dir", "im/video/");
+    }
+
+    /** A fresh STS token for the caller, flat, with the key names the asking screen reads. */
+    private Object stsToken(Call call, boolean capitalised) {
+        Account user = call.user();
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user.name);
+        String id = "STS." + user.name;
+        String secret = Accounts.md5(token);
+        String expiration = java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        Map<String, Object> body = capitalised
+                ? json("StatusCode", 200, "AccessKeyId", id, "AccessKeySecret", secret, "SecurityToken", token, "Expiration", expiration)
+                : json("accessKeyId", id, "accessKeySecret", secret, "securityToken", token, "expiration", expiration);
+        return new MitetoServer.Raw(server.gson.toJson(body));
+    }
+
+    private Object uploadImage(Call call) {
+        Account user = call.user();
+        byte[] file = call.files.get("file");
+        if (file == null) {
+            throw error("E_PARAM", "missing file");
+        }
+        String key = BUCKET + "/" + call.name + "/" + user.name + "/" + UUID.randomUUID() + ".jpg";
+        objects.put(key, file);
+        if ("uploadlogo".equals(call.name)) {
+            user.logourl = url(key);
+            return json("logourl", user.logourl, "url", user.logourl, "msg", "");
+        }
+        if (!call.get("vid").isEmpty()) {
+            server.media.video(call.get("vid")).thumb = url(key);
+        }
+        return json("logourl", "", "url", url(key), "msg", "");
+    }
+
+    /** Reads a multipart/form-data body into text fields and files. */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> fields, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=")) {
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                fields.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    void register() {
+        server.on(this::ossConfig, "ossconfig");
+        server.on(c -> stsToken(c, false), "ossfederationtoken", "ossststoken");
+        server.on(c -> stsToken(c, true), "sessionurlprefix");
+        server.on(this::uploadImage, "uploadlogo", "uploadthumb");
+        server.on(c -> {
+            Map<String, Object> result = page(c, "list", imagesOf(c.get("name").isEmpty() ? c.user().name : c.get("name"))
+                    .stream().map(u -> json("url", u, "thumb", u)).collect(Collectors.toList()));
+            result.put("images", result.get("list"));
+            return result;
+        }, "personalimagelist");
+        server.on(c -> json("home_page", 0, "mic", 1, "pk", 1, "solo_active", 1, "agora_app_id", "",
+                "ieasy_agora_app_id", "", "meiqia_access_key", "", "h5", json()), "serverparam");
+        server.on(c -> json("update", false, "updateVersion", c.get("versionCode"), "updateLog", ""), "checkupdate");
+    }
+}

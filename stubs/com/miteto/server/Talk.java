@@ -1,0 +1,311 @@
+// Part of the app backend stand-in (see MitetoServer): private messages and chat sessions, the
+// message centre, paid 1-to-1 calls (anchors online, calls, accept, call tokens, matching) and
+// anchor PK (invite matching, scores from gifts, end, result and revenge).
+package com.miteto.server;
+
+import com.miteto.server.Accounts.Account;
+import com.miteto.server.MitetoServer.Call;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.stream.Collectors;
+
+import static com.miteto.server.MitetoServer.error;
+import static com.miteto.server.MitetoServer.json;
+import static com.miteto.server.MitetoServer.page;
+
+public class Talk {
+    private final MitetoServer server;
+    /** Messages: message_id, sender, receiver (user names), message_content, send_time, read. */
+    private final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
+    /** Anchors taking calls: name -> price per minute. */
+    private final Map<String, Integer> online = new ConcurrentHashMap<>();
+    /** Calls by solo_id: solo_id, caller, anchor, price, state (calling, accepted, declined, ended: type 2 of soloonlinestatus hangs up). */
+    private final Map<String, Map<String, Object>> calls = new ConcurrentHashMap<>();
+    /** PKs by pkId: pkId, a, b, scores, state (running, ended), revenge. */
+    private final Map<String, Map<String, Object>> pks = new ConcurrentHashMap<>();
+    private volatile String pkWaiting;
+    private final AtomicLong ids = new AtomicLong(5000);
+
+    Talk(MitetoServer server) {
+        this.server = server;
+    }
+
+    /** Adds a gift's price to the receiving anchor's side of a running PK. */
+    void pkScore(String pkId, String anchor, long price) {
+        Map<String, Object> pk = pks.get(pkId);
+        if (pk != null && "running".equals(pk.get("state"))) {
+            @SuppressWarnings("unchecked")
+            Map<String, Long> scores = (Map<String, Long>) pk.get("scores");
+            scores.computeIfPresent(anchor, (k, v) -> v + price);
+        }
+    }
+
+    private Map<String, Object> send(Account sender, Account receiver, String content) {
+        if (receiver.blacklist.contains(sender.name)) {
+            throw error("E_AUTH", "you can't message this user");
+        }
+        Map<String, Object> message = json("message_id", ids.incrementAndGet(), "server_id", ids.get(),
+                "sender", sender.name, "receiver", receiver.name, "message_content", content,
+                "send_time", System.currentTimeMillis() / 1000, "send_state", 1, "read", false);
+        messages.add(message);
+        return message;
+    }
+
+    private List<Map<String, Object>> conversation(Account user, String peer) {
+        List<Map<String, Object>> list = messages.stream().filter(m -> m.get("sender").equals(user.name) && m.get("receiver").equals(peer)
+                || m.get("sender").equals(peer) && m.get("receiver").equals(user.name)).collect(Collectors.toList());
+        list.stream().filter(m -> m.get("receiver").equals(user.name)).forEach(m -> m.put("read", true));
+        return list;
+    }
+
+    private Object sessions(Account user) {
+        Map<String, Map<String, Object>> last = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> m : messages) {
+            String peer = m.get("sender").equals(user.name) ? (String) m.get("receiver") : (String) m.get("sender");
+            if (m.get("sender").equals(user.name) || m.get("receiver").equals(user.name)) {
+                last.put(peer, m);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        last.forEach((peer, m) -> {
+            Map<String, Object> session = server.accounts.card(server.accounts.find(peer), user);
+            session.put("last_message", m.get("message_content"));
+            session.put("time", m.get("send_time"));
+            session.put("unread", messages.stream().filter(x -> x.get("sender").equals(peer)
+                    && x.get("receiver").equals(user.name) && !(Boolean) x.get("read")).count());
+            list.add(session);
+        });
+        return json("sessions", list, "list", list, "count", list.size());
+    }
+
+    private List<Map<String, Object>> anchors(Account viewer) {
+        return online.entrySet().stream().map(e -> {
+            Map<String, Object> card = server.accounts.card(server.accounts.find(e.getKey()), viewer);
+            card.put("price", e.getValue());
+            card.put("busy", calls.values().stream().anyMatch(c -> e.getKey().equals(c.get("anchor")) && "accepted".equals(c.get("state"))));
+            return card;
+        }).collect(Collectors.toList());
+    }
+
+    private Object call(Call call, String anchorName) {
+        Account caller = call.user();
+        Account anchor = server.accounts.find(anchorName);
+        Integer price = online.get(anchor.name);
+        if (price == null) {
+            throw error("E_SOLO_ANCHOR_OFFLINE", "the anchor is offline");
+        }
+        if (calls.values().stream().anyMatch(c -> anchor.name.equals(c.get("anchor")) && ("calling".equals(c.get("state"))
+                || "accepted".equals(c.get("state"))))) {
+            throw error("E_SOLO_ANCHOR_IN_SOLO", "the anchor is in a call");
+        }
+        if (caller.ecoin < price) {
+            throw error("E_SOLO_USER_ECOIN_NOT_ENOUGH", "not enough coins");
+        }
+        String soloId = "s" + ids.incrementAndGet();
+        calls.put(soloId, json("solo_id", soloId, "caller", caller.name, "anchor", anchor.name, "price", price,
+                "state", "calling", "channel_id", "ch" + soloId, "expire_time", System.currentTimeMillis() / 1000 + 60));
+        Map<String, Object> result = server.accounts.card(anchor, caller);
+        result.putAll(calls.get(soloId));
+        result.put("heartbt_int", 10);
+        result.put("let", 60);
+        return result;
+    }
+
+    private Map<String, Object> callToken(Map<String, Object> call, Account user) {
+        return json("vid", call.get("solo_id"), "solo_id", call.get("solo_id"), "name", user.name,
+                "channel_id", call.get("channel_id"), "token", UUID.randomUUID().toString(),
+                "chat_ip", "127.0.0.1", "chat_port", server.port(), "heartbt_int", 10,
+                "push_url", "rtmp://127.0.0.1/solo/" + call.get("solo_id"),
+                "is_followed", server.accounts.find((String) call.get("caller")).follows.contains((String) call.get("anchor")));
+    }
+
+    private Map<String, Object> soloCall(Call call) {
+        Map<String, Object> found = calls.get(call.require("solo_id"));
+        if (found == null) {
+            throw error("E_PARAM", "no such call");
+        }
+        return found;
+    }
+
+    private Map<String, Object> pkOf(Call call) {
+        Account user = call.user();
+        String pkId = call.get("pkId");
+        return pks.values().stream().filter(p -> pkId.isEmpty() ? (p.get("a").equals(user.name) || p.get("b").equals(user.name))
+                && !"ended".equals(p.get("state")) : p.get("pkId").equals(pkId)).findFirst()
+                .orElseThrow(() -> error("E_PARAM", "no such PK"));
+    }
+
+    private Object pkResult(Call call) {
+        Map<String, Object> pk = pkOf(call);
+        Account user = call.user();
+        @SuppressWarnings("unchecked")
+        Map<String, Long> scores = (Map<String, Long>) pk.get("scores");
+        String other = pk.get("a").equals(user.name) ? (String) pk.get("b") : (String) pk.get("a");
+        long mine = scores.getOrDefault(user.name, 0L);
+        long theirs = scores.getOrDefault(other, 0L);
+        return json("pkId", pk.get("pkId"), "pkResult", mine > theirs ? 1 : mine < theirs ? 2 : 0, "otherName", other,
+                "nameOtherSide", server.accounts.find(other).nickname, "scores", scores, "mode", 0, "pkType", 0,
+                "canRevenge", mine < theirs, "revenge", pk.get("revenge"), "heartBeatFrequency", 10);
+    }
+
+    void register() {
+        server.on(c -> {
+            Account user = c.user();
+            Account peer = server.accounts.find(c.require("to"));
+            boolean blocked = peer.blacklist.contains(user.name);
+            return json("available", !blocked, "reason", blocked ? "blocked" : "");
+        }, "chatim");
+        server.on(c -> sessions(c.user()), "chatsessionlist", "messagegrouplist");
+        server.on(c -> conversation(c.user(), server.accounts.find(c.require("sender")).name), "chatsessionmessages");
+        server.on(c -> {
+            Account user = c.user();
+            Account peer = server.accounts.find(c.require("receiver"));
+            return send(user, peer, c.require("messageContent"));
+        }, "sendmessage");
+        server.on(c -> send(c.user(), c.user(), c.require("text")), "sendtext");
+        server.on(c -> {
+            Account user = c.user();
+            long after = c.integer("lastMessageId", 0);
+            return conversation(user, server.accounts.find(c.require("sender")).name).stream()
+                    .filter(m -> (Long) m.get("message_id") > after).collect(Collectors.toList());
+        }, "privateletterlist");
+        server.on(c -> page(c, "list", conversation(c.user(), server.accounts.find(c.require("groupid")).name)), "messageitemlist");
+        server.on(c -> {
+            Account user = c.user();
+            return json("unread", messages.stream().filter(m -> m.get("receiver").equals(user.name) && !(Boolean) m.get("read")).count());
+        }, "messagenotify");
+        server.on(c -> {
+            Account anchor = c.user();
+            online.put(anchor.name, Math.max(0, c.integer("price", 10)));
+            return json("heartbt_int", 10, "isAnchor", true, "price", online.get(anchor.name));
+        }, "soloanchorcall");
+        server.on(c -> {
+            Account user = c.user();
+            if (c.integer("type", 0) == 2) {
+                online.remove(user.name);
+                calls.values().stream().filter(x -> user.name.equals(x.get("caller")) || user.name.equals(x.get("anchor")))
+                        .forEach(x -> x.put("state", "ended"));
+            }
+            return json("online", online.containsKey(user.name), "price", online.getOrDefault(user.name, 0));
+        }, "soloonlinestatus", "solosettings", "soloconfig", "solostatus");
+        server.on(c -> {
+            Map<String, Object> found = c.get("solo_id").isEmpty() ? null : soloCall(c);
+            return found == null ? json("online", online.containsKey(c.user().name)) : found;
+        }, "soloinfo");
+        server.on(c -> call(c, (String) soloCall(c).get("anchor")), "solousercall");
+        server.on(c -> {
+            Account viewer = c.user();
+            List<String> free = anchors(viewer).stream().filter(a -> !(Boolean) a.get("busy") && !viewer.name.equals(a.get("name")))
+                    .map(a -> (String) a.get("name")).collect(Collectors.toList());
+            if (!c.get("solo_id").isEmpty()) {
+                return call(c, (String) soloCall(c).get("anchor"));
+            }
+            if (free.isEmpty()) {
+                throw error("E_SOLO_WAITING_BUSY", "no anchor is free");
+            }
+            return call(c, free.get(0));
+        }, "solomatch");
+        server.on(c -> {
+            Account anchor = c.user();
+            Map<String, Object> found = calls.values().stream().filter(x -> anchor.name.equals(x.get("anchor"))
+                    && x.get("caller").equals(c.require("username")) && "calling".equals(x.get("state"))).findFirst()
+                    .orElseThrow(() -> error("E_PARAM", "no such call"));
+            found.put("state", c.integer("accept", 0) == 1 ? "accepted" : "declined");
+            if ("accepted".equals(found.get("state"))) {
+                Account caller = server.accounts.find((String) found.get("caller"));
+                synchronized (server.wallet) {
+                    long price = (Integer) found.get("price");
+                    if (caller.ecoin < price) {
+                        throw error("E_SOLO_USER_ECOIN_NOT_ENOUGH", "the caller has not enough coins");
+                    }
+                    caller.ecoin -= price;
+                    anchor.riceroll += price;
+                }
+            }
+            return callToken(found, anchor);
+        }, "soloaccept");
+        server.on(c -> {
+            Map<String, Object> found = soloCall(c);
+            if (!"accepted".equals(found.get("state"))) {
+                throw error("E_SOLO_WAITING_BUSY", "the call is not accepted");
+            }
+            return callToken(found, c.user());
+        }, "imtoken");
+        server.on(c -> page(c, "list", anchors(c.viewer())), "onetoonelist", "sololist", "solonearbylist", "privatechatlist");
+        server.on(c -> json("show", true, "pkStatus", pks.values().stream().anyMatch(p -> !"ended".equals(p.get("state"))
+                && server.media.video(c.require("vid")).name.equals(p.get("a"))) ? 1 : 0, "punishTime", 0), "pkpermission");
+        server.on(c -> {
+            String owner = server.media.video(c.require("vid")).name;
+            Map<String, Object> pk = pks.values().stream().filter(p -> !"ended".equals(p.get("state"))
+                    && (p.get("a").equals(owner) || p.get("b").equals(owner))).findFirst().orElse(null);
+            return json("pk", pk, "revenge", pk != null && Boolean.TRUE.equals(pk.get("revenge")), "thumb", "");
+        }, "pkininfo");
+        server.on(c -> {
+            Account user = c.user();
+            synchronized (this) {
+                String other = pkWaiting;
+                if (other == null || other.equals(user.name)) {
+                    pkWaiting = user.name;
+                    return json("state", "waiting");
+                }
+                pkWaiting = null;
+                String pkId = "pk" + ids.incrementAndGet();
+                Map<String, Long> scores = new ConcurrentHashMap<>();
+                scores.put(other, 0L);
+                scores.put(user.name, 0L);
+                pks.put(pkId, json("pkId", pkId, "a", other, "b", user.name, "scores", scores, "state", "running", "revenge", false));
+                return pks.get(pkId);
+            }
+        }, "pkinviteconfirm");
+        server.on(c -> {
+            Account user = c.user();
+            synchronized (this) {
+                if (user.name.equals(pkWaiting)) {
+                    pkWaiting = null;
+                }
+            }
+            pks.values().stream().filter(p -> (p.get("a").equals(user.name) || p.get("b").equals(user.name))
+                    && "running".equals(p.get("state"))).forEach(p -> p.put("state", "ended"));
+            return "";
+        }, "pkinvitecancel", "pkcancel", "pkend");
+        server.on(c -> pkOf(c).get("scores"), "pkscore");
+        server.on(this::pkResult, "pkfinalresult");
+        server.on(c -> {
+            Map<String, Object> pk = pkOf(c);
+            pk.put("revenge", c.user().name);
+            return "";
+        }, "pkrevenge");
+        server.on(c -> {
+            Account user = c.user();
+            Map<String, Object> asked = pks.values().stream().filter(p -> p.get("revenge") instanceof String
+                    && !user.name.equals(p.get("revenge")) && (p.get("a").equals(user.name) || p.get("b").equals(user.name)))
+                    .findFirst().orElse(null);
+            if (asked == null) {
+                return json("revenge", false);
+            }
+            if ("pkrevengeaccept".equals(c.name)) {
+                Map<String, Long> scores = new ConcurrentHashMap<>();
+                scores.put((String) asked.get("a"), 0L);
+                scores.put((String) asked.get("b"), 0L);
+                String pkId = "pk" + ids.incrementAndGet();
+                pks.put(pkId, json("pkId", pkId, "a", asked.get("a"), "b", asked.get("b"), "scores", scores,
+                        "state", "running", "revenge", true));
+            }
+            if (!"pkrevengecheck".equals(c.name)) {
+                asked.put("revenge", false);
+            }
+            return json("revenge", true, "pkId", asked.get("pkId"));
+        }, "pkrevengecheck", "pkrevengeaccept", "pkrevengedecline");
+        server.on(c -> json("content", Arrays.asList(json("title", "Matching", "text", "Two anchors are matched at random."),
+                json("title", "Scoring", "text", "Every coin given during the PK scores one point."),
+                json("title", "Result", "text", "The higher score wins; the loser may ask for a revenge match."))), "pkruleurl");
+    }
+}

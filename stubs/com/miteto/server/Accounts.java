@@ -59,8 +59,7 @@ public class Accounts {
         final Set<String> managers = new LinkedHashSet<>();
         final Map<String, String> remarks = new ConcurrentHashMap<>();
         final Map<String, String> auths = new ConcurrentHashMap<>();
-        final Map<String, Object> settings = json("live", true, "follow", true, "disturb", false,
-                "live_stealth", false, "list_stealth", false);
+        final Map<String, Object> settings = json("live", 1, "follow", 1, "disturb", 0, "live_stealth", 0, "list_stealth", 0);
 
         Account(String name, String nickname) {
             this.name = name;
@@ -124,12 +123,19 @@ public class Accounts {
                 "faned", viewer != null && user.follows.contains(viewer.name) ? 1 : 0,
                 "living", server.media.isLiving(user.name) ? 1 : 0, "living_count", server.media.videosOf(user.name).size(),
                 "trends_count", server.media.trendsOf(user.name), "certification", user.certification,
-                "tags", user.tags, "remarks", viewer == null ? "" : viewer.remarks.getOrDefault(user.name, ""),
-                "live_stealth", Boolean.TRUE.equals(user.settings.get("live_stealth")));
+                "tags", tagList(user.tags), "remarks", viewer == null ? "" : viewer.remarks.getOrDefault(user.name, ""),
+                "live_stealth", Integer.valueOf(1).equals(user.settings.get("live_stealth")));
         if (viewer == user) {
             card.put("phone", user.phone);
         }
         return card;
+    }
+
+    /** The user's tag ids ("1,3") as the tag entities the profile shows. */
+    static List<Map<String, Object>> tagList(String ids) {
+        return Arrays.stream(ids.split(",")).filter(id -> id.trim().matches("[1-9][0-9]*")
+                && Integer.parseInt(id.trim()) <= TAGS.size()).map(id -> json("tagid", id.trim(),
+                "tagname", TAGS.get(Integer.parseInt(id.trim()) - 1))).collect(Collectors.toList());
     }
 
     private Map<String, Object> loggedIn(Account user) {
@@ -137,7 +143,11 @@ public class Accounts {
         sessions.put(session, user.name);
         Map<String, Object> card = card(user, user);
         card.put("sessionid", session);
-        card.put("auth", new ArrayList<>(user.auths.keySet()));
+        card.put("auth", user.auths.keySet().stream().map(k -> json("type", k.substring(0, k.indexOf(':')),
+                "token", k.substring(k.indexOf(':') + 1))).collect(Collectors.toList()));
+        card.put("im_url", server.im.url());
+        card.put("im_token", server.im.issueToken(user.name));
+        card.put("im_channel", user.imuser());
         return card;
     }
 
@@ -157,7 +167,7 @@ public class Accounts {
         return all().stream().filter(test).collect(Collectors.toList());
     }
 
-    /** Followings (0), fans (1), friends (2), blacklist (3) of a user; anything else is every user. */
+    /** Followings (0), fans (1), friends (2), blacklist (3), room managers (4) of a user; anything else is every user. */
     private List<Account> related(Account of, int type) {
         switch (type) {
             case 0:
@@ -168,6 +178,8 @@ public class Accounts {
                 return where(a -> of.follows.contains(a.name) && a.follows.contains(of.name));
             case 3:
                 return where(a -> of.blacklist.contains(a.name));
+            case 4:
+                return where(a -> of.managers.contains(a.name));
             default:
                 return where(a -> a != of);
         }
@@ -327,6 +339,7 @@ public class Accounts {
         Account user = call.get("name").isEmpty() && !call.get("imuser").isEmpty()
                 ? find(call.get("imuser")) : ofNameOrSelf(call);
         Map<String, Object> card = card(user, viewer);
+        card.put("logoUrl", user.logourl);
         if (!"simple".equals(call.get("field"))) {
             card.put("user", card(user, viewer));
             card.put("videos", server.media.cards(server.media.videosOf(user.name), viewer));
@@ -429,18 +442,21 @@ public class Accounts {
             Map<String, Object> settings = c.user().settings;
             for (String key : new ArrayList<>(settings.keySet())) {
                 if (c.params.containsKey(key)) {
-                    settings.put(key, c.flag(key));
+                    settings.put(key, c.flag(key) ? 1 : 0);
                 }
             }
             return settings;
         }, "usersettingupdate");
-        server.on(c -> json("remarks", c.user().remarks), "userremarks");
+        server.on(c -> {
+            Map<String, String> remarks = c.user().remarks;
+            return json("count", remarks.size(), "remarklist", remarks.entrySet().stream()
+                    .map(e -> json("name", e.getKey(), "remarks", e.getValue())).collect(Collectors.toList()));
+        }, "userremarks");
         server.on(c -> {
             c.user().remarks.put(find(c.require("name")).name, c.get("remarks"));
             return "";
         }, "usersetremarks");
-        server.on(c -> json("tags", TAGS.stream().map(t -> json("id", TAGS.indexOf(t) + 1, "title", t))
-                .collect(Collectors.toList())), "taglist");
+        server.on(c -> json("tags", tagList("1,2,3,4,5,6")), "taglist");
         server.on(c -> {
             c.user().tags = c.get("taglist");
             return "";
@@ -483,7 +499,26 @@ public class Accounts {
             Map<String, Object> result = list(c, list);
             result.put("list", result.get("users"));
             return result;
-        }, "recommendhotusers", "recommendattentionlist", "personallist", "anchorlist");
+        }, "recommendhotusers", "recommendattentionlist", "personallist");
+        server.on(c -> {
+            Account viewer = c.viewer();
+            List<Account> others = where(a -> a != viewer);
+            List<Account> hot = new ArrayList<>(others);
+            hot.sort(Comparator.comparingLong((Account a) -> a.riceroll).reversed());
+            List<Account> newest = new ArrayList<>(others);
+            java.util.Collections.reverse(newest);
+            List<Account> city = where(a -> a != viewer && viewer != null && !a.location.isEmpty() && a.location.equals(viewer.location));
+            Map<String, Object> result = json();
+            String[] kinds = {"hot", "new", "city", "recommend"};
+            List<List<Account>> lists = Arrays.asList(hot, newest, city, where(a -> a != viewer && server.media.isLiving(a.name)));
+            for (int i = 0; i < kinds.length; i++) {
+                Map<String, Object> part = list(c, lists.get(i));
+                result.put(kinds[i] + "_users", part.get("users"));
+                result.put(kinds[i] + "_count", part.get("count"));
+                result.put(kinds[i] + "_next", part.get("next"));
+            }
+            return result;
+        }, "anchorlist");
         server.on(c -> list(c, new ArrayList<>()), "contactlist", "weibofriends");
         server.on(c -> follow(c, c.get("name").isEmpty() ? c.require("names") : c.get("name"), true), "databyname", "datanames");
         server.on(c -> follow(c, c.require("name"), false), "databyvid");

@@ -1,26 +1,26 @@
 // Stands for the app's IM server (a Centrifugo-style publish/subscribe server reached by the
 // centrifuge client), which can't be had here. A minimal RFC 6455 WebSocket server on 127.0.0.1
-// and a free port that relays publications between the subscribers of a channel, in memory.
+// and a free port that delivers publications to the subscribers of a channel, in memory.
 //
-// Wire protocol: one JSON command per text frame; every command carries an "id" and gets exactly
-// one reply with the same id, either {"id":n,"result":{...}} or {"id":n,"error":{"code":c,"message":m}}.
-//   {"id":1,"method":"connect","params":{"token":t}}          -> result {"client":clientId,"user":u}
-//        (t must come from issueToken; until connected every other method answers error 101)
-//   {"id":2,"method":"subscribe","params":{"channel":c}}      -> result {}
-//   {"id":3,"method":"unsubscribe","params":{"channel":c}}    -> result {}
-//   {"id":4,"method":"publish","params":{"channel":c,"data":d}} -> result {}  (d is any JSON value)
-//   {"id":5,"method":"history","params":{"channel":c}}        -> result {"publications":[{"data":d},...]}
-//   {"id":6,"method":"ping"}                                  -> result {}
-// A publication reaches every connection subscribed to its channel (the publisher's included) as
-// a push without id: {"result":{"channel":c,"data":d}}.
+// Wire protocol (the one of the centrifuge stand-in, stubs/centrifuge/Client.java): one JSON object
+// per text frame.
+//   client -> server: {"method":"connect","token":T}     -> {"method":"connect","client":ID}, or
+//                                                          {"method":"disconnect","reason":R} and close
+//                                                          when T was not issued by issueToken
+//                     {"method":"subscribe","channel":C}  -> {"method":"subscribe","channel":C}, or with
+//                                                          "error":E before a successful connect
+//                     {"method":"unsubscribe","channel":C}
+//                     {"method":"history","channel":C}    -> {"method":"history","channel":C,"publications":[]}
+//                                                          (channels keep no history: missed letters
+//                                                          come from the backend's letter list)
+//                     {"method":"ping"}
+//   server -> client: {"method":"publish","channel":C,"data":V} for every publish(C, V) while subscribed
 // The app's channels: each user's personal channel (private letters, module "privateletter", and
 // 1-to-1 call signals, module "solo", as IMReceiveEntity JSON) and one channel per live room
 // (comments and gifts). The backend stand-in pushes into them with publish(channel, json).
 // Start it alone with main(); the app reaches it through url() and a token from issueToken(user).
 package com.miteto.server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,9 +35,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -47,11 +45,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ImServer {
     private static final String WEBSOCKET_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
-    private static final int HISTORY_SIZE = 50;
 
     private final Map<String, String> usersByToken = new ConcurrentHashMap<>();
     private final Map<String, Set<Connection>> subscribers = new ConcurrentHashMap<>();
-    private final Map<String, List<String>> histories = new ConcurrentHashMap<>();
     private final Set<Connection> connections = new CopyOnWriteArraySet<>();
     private final AtomicInteger clientIds = new AtomicInteger();
     private ServerSocket serverSocket;
@@ -101,18 +97,11 @@ public class ImServer {
 
     /** Server-side publication (the backend's pushes): delivers json to the channel's subscribers. */
     public void publish(String channel, String json) {
-        List<String> history = historyOf(channel);
-        synchronized (history) {
-            history.add(json);
-            if (history.size() > HISTORY_SIZE) {
-                history.remove(0);
-            }
-        }
         Set<Connection> set = subscribers.get(channel);
         if (set == null) {
             return;
         }
-        String push = "{\"result\":{\"channel\":" + quote(channel) + ",\"data\":" + json + "}}";
+        String push = "{\"method\":\"publish\",\"channel\":" + quote(channel) + ",\"data\":" + json + "}";
         for (Connection connection : set) {
             connection.send(push);
         }
@@ -122,15 +111,6 @@ public class ImServer {
     public int subscriberCount(String channel) {
         Set<Connection> set = subscribers.get(channel);
         return set == null ? 0 : set.size();
-    }
-
-    private List<String> historyOf(String channel) {
-        List<String> history = histories.get(channel);
-        if (history == null) {
-            histories.putIfAbsent(channel, new ArrayList<String>());
-            history = histories.get(channel);
-        }
-        return history;
     }
 
     private void acceptLoop() {
@@ -152,30 +132,24 @@ public class ImServer {
         }
     }
 
+    /** Answers one command; null when it has no answer. */
     private String handle(Connection connection, JsonObject command) {
-        JsonElement id = command.get("id");
         String method = command.has("method") ? command.get("method").getAsString() : "";
-        JsonObject params = command.has("params") ? command.getAsJsonObject("params") : new JsonObject();
-        String channel = params.has("channel") ? params.get("channel").getAsString() : null;
-        if ("connect".equals(method)) {
-            String user = params.has("token") ? usersByToken.get(params.get("token").getAsString()) : null;
-            if (user == null) {
-                return error(id, 109, "invalid token");
-            }
-            connection.user = user;
-            return reply(id, "{\"client\":\"" + connection.clientId + "\",\"user\":" + quote(user) + "}");
-        }
-        if (connection.user == null) {
-            return error(id, 101, "unauthorized");
-        }
-        if ("ping".equals(method)) {
-            return reply(id, "{}");
-        }
-        if (channel == null) {
-            return error(id, 107, "bad request");
-        }
+        String channel = command.has("channel") ? command.get("channel").getAsString() : null;
         switch (method) {
+            case "connect":
+                String user = command.has("token") ? usersByToken.get(command.get("token").getAsString()) : null;
+                if (user == null) {
+                    connection.send("{\"method\":\"disconnect\",\"reason\":\"invalid token\"}");
+                    connection.close();
+                    return null;
+                }
+                connection.user = user;
+                return "{\"method\":\"connect\",\"client\":\"" + connection.clientId + "\"}";
             case "subscribe":
+                if (connection.user == null) {
+                    return "{\"method\":\"subscribe\",\"channel\":" + quote(channel) + ",\"error\":\"unauthorized\"}";
+                }
                 Set<Connection> set = subscribers.get(channel);
                 if (set == null) {
                     subscribers.putIfAbsent(channel, new CopyOnWriteArraySet<Connection>());
@@ -183,27 +157,14 @@ public class ImServer {
                 }
                 set.add(connection);
                 connection.channels.add(channel);
-                return reply(id, "{}");
+                return "{\"method\":\"subscribe\",\"channel\":" + quote(channel) + "}";
             case "unsubscribe":
                 unsubscribe(connection, channel);
-                return reply(id, "{}");
-            case "publish":
-                connection.send(reply(id, "{}"));
-                publish(channel, params.has("data") ? params.get("data").toString() : "null");
                 return null;
             case "history":
-                JsonArray publications = new JsonArray();
-                List<String> history = historyOf(channel);
-                synchronized (history) {
-                    for (String data : history) {
-                        JsonObject publication = new JsonObject();
-                        publication.add("data", new JsonParser().parse(data));
-                        publications.add(publication);
-                    }
-                }
-                return reply(id, "{\"publications\":" + publications + "}");
+                return "{\"method\":\"history\",\"channel\":" + quote(channel) + ",\"publications\":[]}";
             default:
-                return error(id, 104, "method not found");
+                return null;
         }
     }
 
@@ -213,14 +174,6 @@ public class ImServer {
             set.remove(connection);
         }
         connection.channels.remove(channel);
-    }
-
-    private static String reply(JsonElement id, String result) {
-        return "{\"id\":" + id + ",\"result\":" + result + "}";
-    }
-
-    private static String error(JsonElement id, int code, String message) {
-        return "{\"id\":" + id + ",\"error\":{\"code\":" + code + ",\"message\":" + quote(message) + "}}";
     }
 
     private static String quote(String text) {
@@ -246,11 +199,11 @@ public class ImServer {
                 handshake(in);
                 String text;
                 while ((text = readMessage(in)) != null) {
-                    String answer;
+                    String answer = null;
                     try {
                         answer = handle(this, new JsonParser().parse(text).getAsJsonObject());
-                    } catch (RuntimeException e) {
-                        answer = error(null, 107, "bad request");
+                    } catch (RuntimeException ignored) {
+                        // Not a command: ignored.
                     }
                     if (answer != null) {
                         send(answer);

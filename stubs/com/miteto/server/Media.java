@@ -134,11 +134,12 @@ public class Media {
                 "share_url", server.baseUrl() + "share/" + video.vid, "share_thumb_url", video.thumb,
                 "watch_count", video.watchCount, "watching_count", video.watching.size(),
                 "like_count", video.likes.size(), "comment_count", video.comments.size(),
-                "permission", video.permission, "price", video.price, "location", owner.location,
+                "permission", video.permission, "price", video.price, "location", owner.location, "room", video.vid,
+                "roomstatus", video.living,
                 "topic", topic(video.topicId), "hcs_ip", host, "hcs_port", port,
                 "chat_server_ip", host, "chat_server_port", port, "live_start_time", video.created / 1000,
-                "followed", viewer != null && viewer.follows.contains(owner.name),
-                "payment", !"0".equals(video.price) && !server.wallet.hasPaid(viewer, video.vid) ? 1 : 0);
+                "followed", viewer != null && viewer.follows.contains(owner.name) ? 1 : 0,
+                "payment", !"0".equals(video.price) && !server.wallet.hasPaid(viewer, video.vid));
         if (viewer != null && viewer.name.equals(owner.name)) {
             card.put("live_url", "rtmp://" + host + "/live/" + video.vid);
             card.put("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + video.vid);
@@ -159,7 +160,7 @@ public class Media {
     private static Map<String, Object> topic(String id) {
         int index = id.isEmpty() ? -1 : Integer.parseInt(id) - 1;
         return index < 0 || index >= TOPICS.size() ? null
-                : json("id", index + 1, "title", TOPICS.get(index), "type", 0, "default", index == 0);
+                : json("id", index + 1, "title", TOPICS.get(index), "type", 0, "isDefault", index == 0);
     }
 
     private Object startLive(Call call) {
@@ -378,7 +379,8 @@ public class Media {
                 "gifts", video.gifts.stream().filter(m -> (Long) m.get("id") > afterGift).collect(Collectors.toList()),
                 "redpacks", server.wallet.redPacksIn(video.vid),
                 "watching_count", watching.size(), "watching_list", watching, "like_count", video.likes.size(),
-                "comment_count", video.comments.size(), "riceRoll_count", server.wallet.receivedIn(video.vid),
+                "comment_count", video.comments.size(), "riceRoll_count", server.accounts.find(video.name).riceroll,
+                "room_riceRoll_count", server.wallet.receivedIn(video.vid),
                 "shutup", viewer != null && video.shutUp.contains(viewer.name),
                 "shutup_list", new ArrayList<>(video.shutUp), "title", video.title);
     }
@@ -389,7 +391,7 @@ public class Media {
             if (user.phone.isEmpty()) {
                 throw error("E_USER_PHONE_NOT_EXISTS", "bind a phone first");
             }
-            return json("ecoin", user.ecoin, "price", 0, "owner", user.name, "payment", false,
+            return json("ecoin", user.ecoin, "price", 0, "owner", server.accounts.card(user, user), "payment", false,
                     "select_titles", Collections.emptyList(), "permissionList", Collections.emptyList());
         }, "liveprepare");
         server.on(this::startLive, "livestart");
@@ -463,7 +465,7 @@ public class Media {
         }, "freezeuser");
         server.on(c -> videoPage(c, where(v -> c.get("live").equals("0") ? v.living == 0 : true)),
                 "livevideolist", "videolist", "videocategorylist", "citywidevideos");
-        server.on(c -> videoPage(c, where(v -> v.living == 1)), "livelist", "hotlivelist");
+        server.on(c -> videoPage(c, where(v -> v.living == 1)), "hotlivelist");
         server.on(c -> videoPage(c, where(v -> v.name.equals(c.require("name"))
                 && (!"living".equals(c.get("type")) || v.living == 1))), "uservideolist");
         server.on(c -> videoPage(c, where(v -> v.topicId.equals(c.get("topicid") + c.get("topic_high_id") + c.get("sid"))
@@ -496,7 +498,7 @@ public class Media {
         server.on(c -> Collections.emptyList(), "gamelist");
         server.on(c -> json("show", false), "anniversary");
         server.on(this::createNotice, "noticecreate", "publishnotice");
-        server.on(this::noticeList, "noticelist");
+        server.on(this::noticeList, "noticelist", "livelist");
         server.on(c -> {
             Map<String, Object> notice = notices.get(c.require("noticeid"));
             if (notice == null || !c.user().name.equals(notice.get("name"))) {
@@ -517,7 +519,8 @@ public class Media {
         }, "usertrendslist");
         server.on(c -> {
             Account user = c.user();
-            return page(c, "list", trendCards(t -> user.follows.contains(t.name) || t.name.equals(user.name), user));
+            return page(c, "objects", trendCards(t -> user.follows.contains(t.name) || t.name.equals(user.name), user)
+                    .stream().map(t -> json("type", 1, "content", t)).collect(Collectors.toList()));
         }, "friendfeed");
         server.on(c -> trendCard(trend(c), c.viewer()), "trendsinfo");
         server.on(c -> {
@@ -526,7 +529,7 @@ public class Media {
             if (!trend.likes.remove(name)) {
                 trend.likes.add(name);
             }
-            return json("is_liked", trend.likes.contains(name), "likes", trend.likes.size());
+            return json("is_liked", trend.likes.contains(name) ? 1 : 0, "likes", trend.likes.size());
         }, "trendslike");
         server.on(c -> page(c, "list", (List<?>) trendCard(trend(c), c.viewer()).get("replies_list")), "trendsreplylist");
         server.on(c -> {
@@ -534,7 +537,7 @@ public class Media {
             long id = ids.incrementAndGet();
             Map<String, Object> to = replies.get((long) c.integer("cid", -1));
             replies.put(id, json("id", id, "tid", trend.id, "name", c.user().name, "content", c.require("content"),
-                    "reply_to", to == null ? null : server.accounts.card(server.accounts.find((String) to.get("name")), null),
+                    "reply_to", to == null ? "" : server.accounts.find((String) to.get("name")).nickname,
                     "timestamp", System.currentTimeMillis() / 1000));
             return json("id", id);
         }, "postreply");
@@ -545,9 +548,10 @@ public class Media {
             for (Map<String, Object> reply : replies.values()) {
                 Trend trend = trends.get((Long) reply.get("tid"));
                 if (trend.name.equals(user.name) && !user.name.equals(reply.get("name"))) {
-                    list.add(json("msg_id", reply.get("id"), "type", "reply", "content", reply.get("content"),
-                            "trend", trendCard(trend, user), "timestamp", reply.get("timestamp"),
-                            "user_info", server.accounts.card(server.accounts.find((String) reply.get("name")), user)));
+                    Account from = server.accounts.find((String) reply.get("name"));
+                    list.add(json("msg_id", reply.get("id"), "target_id", trend.id, "type", 1, "time", reply.get("timestamp"),
+                            "nickname", from.nickname, "logo", from.logourl, "graphic", trend.image,
+                            "content", json("text", reply.get("content"), "tid", trend.id)));
                 }
             }
             return page(c, "list", list);
@@ -560,7 +564,7 @@ public class Media {
             return "";
         }, "reportvideo", "reportuser", "reportgroup");
         server.on(c -> json("list", REPORT_REASONS.stream().map(r -> json("id", REPORT_REASONS.indexOf(r) + 1,
-                "title", r)).collect(Collectors.toList())), "reportinfo");
+                "report_name", r)).collect(Collectors.toList())), "reportinfo");
         server.on(c -> {
             Account user = c.viewer();
             feedback.add(json("by", user == null ? "" : user.name, "content", c.get("content"),

@@ -3,8 +3,11 @@
 // (leave, comment, getcomments, getstatus, liveownershutup) and the OSS-style object upload.
 // It keeps everything in memory and answers on 127.0.0.1. Every reply is the app's envelope
 // {"retval", "reterr", "retinfo"} together with the Lotus form {"code", "msg", "data"} of the same
-// answer, since several endpoints are read both ways. Payments stay unpaid until a test calls
-// markPaid. Start it alone with main(); point the app at it with -Dmiteto.api.base=<baseUrl()>.
+// answer, since several endpoints are read both ways (retinfo is what RequestClientImpl and the
+// typed OkGo callbacks hand on; the *Result/BaseEntity beans read the whole envelope). STS token
+// bodies are sent flat. Private letters and 1-to-1 call signals are published on the ImServer,
+// on the receiver's personal channel (its imuser), as IMReceiveEntity JSON. Payments stay unpaid until a test calls markPaid. Start it alone with
+// main() (optional port argument); point the app at it with -Dmiteto.api.base=<baseUrl()>.
 package com.miteto.server;
 
 import com.google.gson.Gson;
@@ -72,6 +75,8 @@ public class MitetoServer {
     final Wallet wallet = new Wallet(this);
     final Talk talk = new Talk(this);
     final Storage storage = new Storage(this);
+    /** The IM server the app's ChatClient connects to; private letters and call signals go out on it. */
+    final ImServer im = new ImServer();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -99,11 +104,18 @@ public class MitetoServer {
         executor = Executors.newCachedThreadPool();
         http.setExecutor(executor);
         http.start();
+        im.start();
     }
 
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        im.stop();
+    }
+
+    /** The WebSocket address of the IM server that starts and stops with this one. */
+    public String imUrl() {
+        return im.url();
     }
 
     public int port() {

@@ -160,13 +160,16 @@ public class Storage {
         server.on(c -> stsToken(c, true), "sessionurlprefix");
         server.on(this::uploadImage, "uploadlogo", "uploadthumb");
         server.on(c -> {
-            Map<String, Object> result = page(c, "list", imagesOf(c.get("name").isEmpty() ? c.user().name : c.get("name"))
-                    .stream().map(u -> json("url", u, "thumb", u)).collect(Collectors.toList()));
-            result.put("images", result.get("list"));
+            String owner = c.get("name").isEmpty() ? c.user().name : c.get("name");
+            boolean mine = c.viewer() != null && c.viewer().name.equals(owner);
+            Map<String, Object> result = page(c, "images", imagesOf(owner).stream().map(u -> json("imageId",
+                    u.hashCode() & 0x7fffffff, "coverThumb", u, "playUrl", u, "type", 0, "auditStatus", 1, "isMine", mine))
+                    .collect(Collectors.toList()));
+            result.put("list", result.get("images"));
             return result;
         }, "personalimagelist");
-        server.on(c -> json("home_page", 0, "mic", 1, "pk", 1, "solo_active", 1, "agora_app_id", "",
-                "ieasy_agora_app_id", "", "meiqia_access_key", "", "h5", json()), "serverparam");
-        server.on(c -> json("update", false, "updateVersion", c.get("versionCode"), "updateLog", ""), "checkupdate");
+        server.on(c -> json("home_page", 0, "mic", "1", "pk", "1", "solo_rate", "1", "agora_app_id", "",
+                "ieasy_agora_app_id", "", "meiqia_access_key", ""), "serverparam");
+        server.on(c -> json("update", 0, "updateVersion", c.get("versionCode"), "updateLog", ""), "checkupdate");
     }
 }

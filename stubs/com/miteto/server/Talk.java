@@ -48,6 +48,11 @@ public class Talk {
         }
     }
 
+    /** Publishes an IMReceiveEntity on the user's personal IM channel. */
+    private void push(Account to, Map<String, Object> entity) {
+        server.im.publish(to.imuser(), server.gson.toJson(entity));
+    }
+
     private Map<String, Object> send(Account sender, Account receiver, String content) {
         if (receiver.blacklist.contains(sender.name)) {
             throw error("E_AUTH", "you can't message this user");
@@ -56,6 +61,9 @@ public class Talk {
                 "sender", sender.name, "receiver", receiver.name, "message_content", content,
                 "send_time", System.currentTimeMillis() / 1000, "send_state", 1, "read", false);
         messages.add(message);
+        push(receiver, json("module", "privateletter", "pl_message", json("messageId", message.get("message_id"),
+                "imUser", sender.imuser(), "messageType", "2", "messageContentType", "0", "messageContent", content,
+                "messageTime", String.valueOf(message.get("send_time")), "nickname", sender.nickname, "avatar", sender.logourl)));
         return message;
     }
 
@@ -76,14 +84,15 @@ public class Talk {
         }
         List<Map<String, Object>> list = new ArrayList<>();
         last.forEach((peer, m) -> {
-            Map<String, Object> session = server.accounts.card(server.accounts.find(peer), user);
-            session.put("last_message", m.get("message_content"));
-            session.put("time", m.get("send_time"));
-            session.put("unread", messages.stream().filter(x -> x.get("sender").equals(peer)
-                    && x.get("receiver").equals(user.name) && !(Boolean) x.get("read")).count());
-            list.add(session);
+            Account other = server.accounts.find(peer);
+            list.add(json("messageId", m.get("message_id"), "imUser", other.imuser(), "messageType", "2",
+                    "messageContentType", "0", "messageContent", m.get("message_content"),
+                    "messageTime", String.valueOf(m.get("send_time")), "nickname", other.nickname, "avatar", other.logourl,
+                    "unReadMessageCount", messages.stream().filter(x -> x.get("sender").equals(peer)
+                            && x.get("receiver").equals(user.name) && !(Boolean) x.get("read")).count(),
+                    "lastMessageId", String.valueOf(m.get("message_id"))));
         });
-        return json("sessions", list, "list", list, "count", list.size());
+        return json("sessions", list, "groups", list, "count", list.size());
     }
 
     private List<Map<String, Object>> anchors(Account viewer) {
@@ -112,6 +121,8 @@ public class Talk {
         String soloId = "s" + ids.incrementAndGet();
         calls.put(soloId, json("solo_id", soloId, "caller", caller.name, "anchor", anchor.name, "price", price,
                 "state", "calling", "channel_id", "ch" + soloId, "expire_time", System.currentTimeMillis() / 1000 + 60));
+        push(anchor, json("module", "solo", "user_call", json("user", caller.name, "content", soloId,
+                "expire_time", 60, "user_logo", caller.logourl)));
         Map<String, Object> result = server.accounts.card(anchor, caller);
         result.putAll(calls.get(soloId));
         result.put("heartbt_int", 10);
@@ -219,8 +230,10 @@ public class Talk {
                     && x.get("caller").equals(c.require("username")) && "calling".equals(x.get("state"))).findFirst()
                     .orElseThrow(() -> error("E_PARAM", "no such call"));
             found.put("state", c.integer("accept", 0) == 1 ? "accepted" : "declined");
-            if ("accepted".equals(found.get("state"))) {
-                Account caller = server.accounts.find((String) found.get("caller"));
+            Account caller = server.accounts.find((String) found.get("caller"));
+            if (!"accepted".equals(found.get("state"))) {
+                push(caller, json("module", "solo", "anchor_refuse", json("user", anchor.name, "content", found.get("solo_id"))));
+            } else {
                 synchronized (server.wallet) {
                     long price = (Integer) found.get("price");
                     if (caller.ecoin < price) {
@@ -229,6 +242,8 @@ public class Talk {
                     caller.ecoin -= price;
                     anchor.riceroll += price;
                 }
+                push(caller, json("module", "solo", "anchor_accept", json("user", anchor.name, "content", "",
+                        "solo_id", found.get("solo_id"), "is_followed", caller.follows.contains(anchor.name) ? 1 : 0)));
             }
             return callToken(found, anchor);
         }, "soloaccept");
@@ -246,7 +261,7 @@ public class Talk {
             String owner = server.media.video(c.require("vid")).name;
             Map<String, Object> pk = pks.values().stream().filter(p -> !"ended".equals(p.get("state"))
                     && (p.get("a").equals(owner) || p.get("b").equals(owner))).findFirst().orElse(null);
-            return json("pk", pk, "revenge", pk != null && Boolean.TRUE.equals(pk.get("revenge")), "thumb", "");
+            return json("pk", pk, "revenge", pk != null && Boolean.TRUE.equals(pk.get("revenge")) ? pk : null, "thumb", "");
         }, "pkininfo");
         server.on(c -> {
             Account user = c.user();
@@ -306,6 +321,6 @@ public class Talk {
         }, "pkrevengecheck", "pkrevengeaccept", "pkrevengedecline");
         server.on(c -> json("content", Arrays.asList(json("title", "Matching", "text", "Two anchors are matched at random."),
                 json("title", "Scoring", "text", "Every coin given during the PK scores one point."),
-                json("title", "Result", "text", "The higher score wins; the loser may ask for a revenge match."))), "pkruleurl");
+                json("title", "Result", "text", "The higher score wins; the loser may ask for a revenge match."))), "pkrule");
     }
 }

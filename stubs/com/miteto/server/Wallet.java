@@ -47,7 +47,7 @@ public class Wallet {
     private final Map<String, Long> guards = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> redPacks = new ConcurrentHashMap<>();
-    /** Records of every coin movement: user, type, amount, title, time, order_id. */
+    /** Records of every coin movement: user, type, ecoin, title, time, orderId. */
     private final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> alipay = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signIns = new ConcurrentHashMap<>();
@@ -94,7 +94,7 @@ public class Wallet {
         Map<String, Object> open = json();
         redPacks.forEach((code, pack) -> {
             if (vid.equals(pack.get("vid")) && ((Map<?, ?>) pack.get("taken")).size() < (Long) pack.get("count")) {
-                open.put(code, json("code", code, "name", pack.get("name"), "title", pack.get("title"),
+                open.put(code, json("id", code, "code", code, "name", pack.get("name"), "title", pack.get("title"),
                         "ecoin", pack.get("ecoin"), "count", pack.get("count")));
             }
         });
@@ -118,8 +118,15 @@ public class Wallet {
             }
             user.ecoin += ecoin;
         }
-        records.add(json("name", user.name, "type", type, "ecoin", ecoin, "title", title,
-                "time", System.currentTimeMillis() / 1000, "order_id", orderId == null ? UUID.randomUUID().toString() : orderId));
+        record(user, type, ecoin, title, orderId);
+    }
+
+    /** A coin movement as the record lists show it (pay records and package records read it). */
+    private void record(Account user, String type, long ecoin, String title, String orderId) {
+        String time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        records.add(json("user", user.name, "type", type, "ecoin", ecoin, "title", title, "name", title,
+                "amount", String.valueOf(ecoin), "create_time", time, "time", time, "count", 1,
+                "orderId", orderId == null ? UUID.randomUUID().toString() : orderId));
     }
 
     /** Takes the price from the sender and gives it to the receiver as income. */
@@ -207,7 +214,7 @@ public class Wallet {
         if (value > 0) {
             move(user, value, "redpack", "Red packet", null);
         }
-        String best = taken.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse("");
+        long best = taken.values().stream().mapToLong(Long::longValue).max().orElse(0);
         return json("value", value, "best", best, "users", taken.entrySet().stream()
                 .map(e -> json("name", e.getKey(), "value", e.getValue())).collect(Collectors.toList()));
     }
@@ -260,14 +267,13 @@ public class Wallet {
             user.riceroll -= amount;
             user.cash += amount / 2;
         }
-        records.add(json("name", user.name, "type", "cashout", "ecoin", -amount, "title", "Withdraw",
-                "time", System.currentTimeMillis() / 1000, "order_id", UUID.randomUUID().toString()));
+        record(user, "cashout", -amount, "Withdraw", null);
         return asset(user);
     }
 
     private Object records(Call call, String type) {
         Account user = call.user();
-        List<Map<String, Object>> mine = records.stream().filter(r -> r.get("name").equals(user.name)
+        List<Map<String, Object>> mine = records.stream().filter(r -> r.get("user").equals(user.name)
                 && (type.isEmpty() || type.equals(r.get("type")))).collect(Collectors.toList());
         Collections.reverse(mine);
         Map<String, Object> result = page(call, "recordlist", mine);
@@ -277,7 +283,7 @@ public class Wallet {
 
     private Object total(Call call, String type) {
         Account user = call.user();
-        return json("total", Math.abs(records.stream().filter(r -> r.get("name").equals(user.name)
+        return json("total", Math.abs(records.stream().filter(r -> r.get("user").equals(user.name)
                 && type.equals(r.get("type"))).mapToLong(r -> (Long) r.get("ecoin")).sum()));
     }
 
@@ -342,7 +348,7 @@ public class Wallet {
         server.on(this::buyGuard, "guardbuy");
         server.on(c -> {
             Account viewer = c.viewer();
-            Map<String, Object> result = json("guardian_options", GUARDS, "ecoin", viewer == null ? 0 : viewer.ecoin);
+            Map<String, Object> result = json("list", GUARDS, "ecoin", viewer == null ? 0 : viewer.ecoin);
             result.put("guardian_rank", guardsOf(c.get("anchorName")));
             return result;
         }, "guardoptions", "guardoptionsalt");
@@ -354,7 +360,8 @@ public class Wallet {
             }
             return page(c, "list", list);
         }, "guardlist", "guardlistall");
-        server.on(c -> json("images", server.storage.imagesOf(c.get("anchorName") + c.get("anchor_name")),
+        server.on(c -> json("images", server.storage.imagesOf(c.get("anchorName") + c.get("anchor_name")).stream()
+                        .map(u -> json("url", u)).collect(Collectors.toList()),
                 "guardian", guardsOf(c.get("anchorName") + c.get("anchor_name")), "hide_image", false),
                 "guardimagelist");
         server.on(c -> {
@@ -369,9 +376,9 @@ public class Wallet {
             return json("currentRank", ranked.indexOf(me) + 1, "rankScore", me.riceroll, "display", true,
                     "list", contributors(anchor));
         }, "giftweekly");
-        server.on(c -> page(c, "list", contributors(c.require("name"))), "usergiftrecords");
+        server.on(c -> contributors(c.require("name")), "usergiftrecords");
         server.on(c -> asset(c.user()), "myasset", "myassetremote");
-        server.on(c -> json("list", CASH_IN, "options", CASH_IN), "cashinoptions");
+        server.on(c -> json("options", CASH_IN, "count", CASH_IN.size()), "cashinoptions");
         server.on(this::createOrder, "payorder", "rechargeorder");
         server.on(c -> {
             Map<String, Object> bound = alipay.get(c.user().name);
@@ -396,7 +403,7 @@ public class Wallet {
         server.on(c -> total(c, "cashout"), "payrecordcashouttotal");
         server.on(c -> {
             Account user = c.user();
-            records.removeIf(r -> r.get("name").equals(user.name) && r.get("order_id").equals(c.get("order_id")));
+            records.removeIf(r -> r.get("user").equals(user.name) && r.get("orderId").equals(c.get("order_id")));
             return "";
         }, "payrecorddelete");
         server.on(c -> {
@@ -420,7 +427,7 @@ public class Wallet {
             Account anchor = c.get("name").isEmpty() ? c.user() : server.accounts.find(c.get("name"));
             Account ahead = server.accounts.all().stream().filter(a -> a.riceroll > anchor.riceroll)
                     .min(Comparator.comparingLong(a -> a.riceroll)).orElse(null);
-            return json("anchorName", ahead == null ? "" : ahead.nickname, "currentEcoin", anchor.riceroll,
+            return json("anchorNickname", ahead == null ? "" : ahead.nickname, "currentEcoin", anchor.riceroll,
                     "needEcoin", ahead == null ? 0 : ahead.riceroll - anchor.riceroll + 1);
         }, "surpassinfo");
         server.on(c -> page(c, "cooperations", Collections.emptyList()), "cooperationlist");

@@ -101,13 +101,21 @@ public abstract class Request<T, R extends Request> {
         return generateRequest(all);
     }
 
-    /** Runs the call asynchronously; the body is read as the plain (retval/reterr) kind. */
-    public void execute(AbsCallback<T> callback) {
+    /**
+     * Runs the call asynchronously; the body is read as the plain (retval/reterr) kind. The
+     * callback's own type argument decides the body's type, whatever this request was typed as.
+     */
+    public <C> void execute(AbsCallback<C> callback) {
         enqueue(callback, false);
     }
 
     /** Runs the call asynchronously; the body is read as a Lotus {code, msg, data} envelope. */
-    public void executeLotus(AbsCallback<T> callback) {
+    public <C> void executeLotus(AbsCallback<C> callback) {
+        enqueue(callback, true);
+    }
+
+    /** As executeLotus(callback); the flag is the fork's cache switch, and this stand-in keeps no cache. */
+    public <C> void executeLotus(boolean useCache, AbsCallback<C> callback) {
         enqueue(callback, true);
     }
 
@@ -116,12 +124,13 @@ public abstract class Request<T, R extends Request> {
         return OkGo.getInstance().getOkHttpClient().newCall(build()).execute();
     }
 
-    private void enqueue(final AbsCallback<T> callback, final boolean lotus) {
+    @SuppressWarnings("unchecked")
+    private void enqueue(final AbsCallback callback, final boolean lotus) {
         MAIN.post(() -> callback.onStart(this));
         send(callback, lotus, retryCount);
     }
 
-    private void send(final AbsCallback<T> callback, final boolean lotus, final int retriesLeft) {
+    private void send(final AbsCallback<?> callback, final boolean lotus, final int retriesLeft) {
         OkGo.getInstance().getOkHttpClient().newCall(build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

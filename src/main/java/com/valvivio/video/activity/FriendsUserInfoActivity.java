@@ -122,7 +122,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             WebSocketClient.getInstance(this).connect();
         }
 
-        mPullToLoadView.initLoad();
+        pullLoadView.initLoad();
         setupShareDialog();
     }
 
@@ -229,7 +229,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         if (refreshState && !showPersonalImages) {
             loadVideos(nextPage);
         } else {
-            mPullToLoadView.setComplete();
+            pullLoadView.setComplete();
         }
     }
 
@@ -257,9 +257,9 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                 return 2;
             }
         });
-        mPullToLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
 
-        mPullToLoadView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
+        pullLoadView.getRecyclerView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -290,7 +290,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         });
 
         adapter.setUserInfoListener(adapterListener);
-        mPullToLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
@@ -560,7 +560,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
      * first, so it is always position 0 in dataList.
      */
     private void loadUser(final String userIdOrImUser, final boolean imUser) {
-        mEmptyView.showLoading();
+        emptyView.showLoading();
         ResponseCallback<User> userCallback = new ResponseCallback<User>() {
             @Override
             public void onSuccess(User result) {
@@ -568,7 +568,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             }
 
             void handleUser(User result) {
-                mEmptyView.hide();
+                emptyView.hide();
                 if (result != null && !isFinishing()) {
                     if (imUser) {
                         userId = result.getName();
@@ -611,16 +611,16 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
             public void onError(String error) {
                 super.onError(error);
                 Logger.log(error);
-                mEmptyView.showError();
+                emptyView.showError();
                 // On error the list is finished with a count of 0, so paging stops.
-                onLoadFinished(0);
+                onLoadComplete(0);
             }
 
             @Override
             public void onFailure(String msg) {
                 Logger.log(msg);
-                mEmptyView.showEmpty();
-                onLoadFinished(0);
+                emptyView.showEmpty();
+                onLoadComplete(0);
             }
         };
 
@@ -638,7 +638,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
      * when the notices fail.
      */
     private void loadLiveNotices(final String numNumber) {
-        mEmptyView.showLoading();
+        emptyView.showLoading();
         LiveApi.getInstance(this).getLiveNoticeList(numNumber, 0, 0, new ResponseCallback<LiveInfoEntityArray>() {
             @Override
             public void onSuccess(LiveInfoEntityArray result) {
@@ -677,7 +677,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         if (start == 0) {
             // The full-screen loading view is shown only for the first page, not when appending
             // more pages.
-            mEmptyView.showLoading();
+            emptyView.showLoading();
         }
         LiveApi.getInstance(this)
                 .getVideoList(userId, "all", start, 20, new ResponseCallback<VideoEntityArray>() {
@@ -695,25 +695,25 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                             nextPage = result.getNext();
                             dataList.addAll(result.getVideos());
                             adapter.notifyDataSetChanged();
-                            mEmptyView.hide();
+                            emptyView.hide();
                         }
 
                         // A size of 1 after the first page means only the user header is present:
                         // no notices and no videos.
                         if (start == 0 && dataList.size() == 1) {
-                            mEmptyView.showEmpty();
+                            emptyView.showEmpty();
 
-                            RelativeLayout.LayoutParams emptyViewParams = (RelativeLayout.LayoutParams) mEmptyView.getLayoutParams();
+                            RelativeLayout.LayoutParams emptyViewParams = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
                             // Passing 0 as the verb removes CENTER_IN_PARENT, so the empty view
                             // sits below the header at the given top margin instead of covering
                             // it.
                             emptyViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                             emptyViewParams.topMargin = getResources().getDimensionPixelSize(R.dimen.user_center_empty_view_margin_top);
-                            mEmptyView.setLayoutParams(emptyViewParams);
+                            emptyView.setLayoutParams(emptyViewParams);
                         } else {
                             // A null result reports 0, which ends paging the same way an error
                             // does.
-                            onLoadFinished(result != null ? result
+                            onLoadComplete(result != null ? result
                                     .getCount() : 0);
                         }
 
@@ -722,15 +722,15 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        mEmptyView.showError();
-                        onLoadFinished(0);
+                        emptyView.showError();
+                        onLoadComplete(0);
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         Logger.log(msg);
-                        mEmptyView.showError();
-                        onLoadFinished(0);
+                        emptyView.showError();
+                        onLoadComplete(0);
                     }
                 });
     }
@@ -789,7 +789,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     @Override
                     public void onStart(Request<PersonImageResult, ? extends Request> request) {
                         super.onStart(request);
-                        mPullToLoadView.showRefreshing();
+                        pullLoadView.showRefreshing();
                     }
 
                     @Override
@@ -800,7 +800,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                             if (images != null) {
                                 dataList.addAll(images);
                                 adapter.notifyDataSetChanged();
-                                mEmptyView.hide();
+                                emptyView.hide();
                             }
                         }
                     }
@@ -808,7 +808,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mPullToLoadView.setComplete();
+                        pullLoadView.setComplete();
                     }
                 });
     }

@@ -56,7 +56,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
             }
         });
 
-        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.refresh_lv);
+        pullListView = (PullToRefreshListView) findViewById(R.id.refresh_lv);
 
         // The adapter holds this same list instance. Reloads refill it in place rather than
         // replacing it.
@@ -68,17 +68,17 @@ public class GuardImageManagerActivity extends BaseListActivity {
                 setDefaultImage(img_id);
             }
         });
-        pullToRefreshListView.setAdapter(adapter);
+        pullListView.setAdapter(adapter);
 
         loadData(false);
 
-        pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
         View header = LayoutInflater.from(this).inflate(R.layout.header_guard_manager_layout, null);
 
         setDefaultView = (TextView) header.findViewById(R.id.tv_set_default);
 
-        ((ListView) pullToRefreshListView.getRefreshableView()).addHeaderView(header);
+        ((ListView) pullListView.getRefreshableView()).addHeaderView(header);
 
         initListView();
 
@@ -106,7 +106,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
 
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<GuardImageInfo> response) {
-                pullToRefreshListView.onRefreshComplete();
+                pullListView.onRefreshComplete();
 
                 GuardImageInfo bean = response.body();
                 // Ignores empty results and responses that arrive after the screen started
@@ -134,7 +134,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
                 super.onFinish();
                 // Skipped while finishing so no view is touched after the screen closes.
                 if (!isFinishing()) {
-                    pullToRefreshListView.onRefreshComplete();
+                    pullListView.onRefreshComplete();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
 
                 if (!isFinishing()) {
                     dismissLoadingDialog();
-                    pullToRefreshListView.onRefreshComplete();
+                    pullListView.onRefreshComplete();
                 }
             }
         });

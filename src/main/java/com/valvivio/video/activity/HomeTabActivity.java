@@ -191,6 +191,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         filter.addAction("action_tab_main_page");
         filter.addAction("action_tab_main_page_hot");
         filter.addAction("action_tab_massage");
+        filter.addAction("action_go_tab_friends");
         filter.addAction("action_go_login_out");
         filter.addAction("action_show_new_message_icon");
         filter.addAction("action_show_notice_new_message_icon");
@@ -205,7 +206,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         mIin.setAction("action_finish_userinfosecond");
         sendBroadcast(mIin);
         if (savedInstanceState != null) {
-            savedTabId = getIntent().getIntExtra("extra_tab_id", R.id.tab_main_page);
+            savedTabId = savedInstanceState.getInt("key_last_tab_id", R.id.tab_main_page);
             MyRadioButton child = (MyRadioButton) this.findViewById(savedTabId);
             if (child != null) {
                 child.setChecked(true);
@@ -447,7 +448,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             XiaomiBadger.removeBadge(this);
             PushManager.sPushState = 0;
         } else {
-            me.leolin.shortcutbadger.b.a(this);
+            me.leolin.shortcutbadger.ShortcutBadger.removeCount(this);
             PushManager.sPushState = 0;
         }
         if (null != getIntent() && getIntent().getIntExtra("extra_tab_id", 0) == R.id.tab_main_page) {
@@ -934,7 +935,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
                 } else if (null != imModuleEntity.getAnchor_cancel()) {
                     EventBusMessage eventBusMessage =
                             new EventBusMessage(11);
-                    eventBusMessage.setObject(imModuleEntity.getAnchor_accept());
+                    eventBusMessage.setObject(imModuleEntity.getAnchor_cancel());
                     EventBus.getDefault().post(eventBusMessage);
                 } else if (null != imModuleEntity.getUser_run_out()) {
                     EventBusMessage eventBusMessage =

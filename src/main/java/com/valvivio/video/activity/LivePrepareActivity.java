@@ -925,7 +925,7 @@ public class LivePrepareActivity extends BaseActivity {
 
 	private void showBindPhoneDialog() {
 		if (bindPhoneDialog == null) {
-			bindPhoneDialog = DialogUtils.createBindPhoneDialog(this, 3);
+			bindPhoneDialog = DialogUtils.showBindPhoneDialog(this, 3);
 		}
 
 		bindPhoneDialog.show();
@@ -933,7 +933,7 @@ public class LivePrepareActivity extends BaseActivity {
 
 	private void showRealNameDialog() {
 		if (realNameDialog == null) {
-			realNameDialog = DialogUtils.createRealNameDialog(this);
+			realNameDialog = DialogUtils.showCertificationDialog(this);
 		}
 
 		realNameDialog.show();

@@ -30,7 +30,6 @@ import com.valvivio.video.net.FollowApi
 import com.valvivio.video.net.ResponseCallback
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.DialogUtils
-import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.permission.PermissionRequester
 import com.valvivio.video.utils.permission.PermissionResult
 import com.valvivio.video.utils.ToastUtils
@@ -177,7 +176,7 @@ class LiveWaitingCallActivity : BaseActivity() {
                         if (permissionDialog != null && permissionDialog!!.isShowing) {
                             return@Action
                         }
-                        permissionDialog = DialogUtils.showPermissionDialog(this@LiveWaitingCallActivity, String.format(getString(R.string.permission_solo_desc), note))
+                        permissionDialog = DialogUtils.showPermissionTipsDialog(this@LiveWaitingCallActivity, String.format(getString(R.string.permission_solo_desc), note))
                         permissionDialog!!.show()
                     }
                 })
@@ -278,7 +277,7 @@ class LiveWaitingCallActivity : BaseActivity() {
                     "E_SOLO_ANCHOR_OFFLINE" ->
                         showRecommendDialog(R.string.recorder_is_exit)
                     "E_SOLO_USER_ECOIN_NOT_ENOUGH" ->
-                        showCashDialog()
+                        DialogUtils.showMoneyNotEnoughDialog(this@LiveWaitingCallActivity, false)
                     "E_SOLO_WAITING_BUSY" ->
                         ToastUtils.show(this@LiveWaitingCallActivity, R.string.call_time_too_more)
                 }
@@ -302,7 +301,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         // The balance must cover at least three times the per-unit price. With a price of 100, at
         // least 300 is required. A missing preference counts as 0, so the check fails.
         if (coinAccount < soloEntity.price * 3) {
-            showSoloCashDialog()
+            DialogUtils.showMoneyNotEnoughDialog(this, false)
             return false
         }
         return true

@@ -306,7 +306,7 @@ public class RecorderActivity extends PlayerActivity {
                     }
                     break;
                 case R.id.live_letter:
-                    showPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
+                    openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
                     break;
                 case R.id.live_lottery:
                     if (currentVideo != null) {
@@ -324,8 +324,8 @@ public class RecorderActivity extends PlayerActivity {
                     break;
                 case R.id.live_share_iv:
                     AnalyticsUtils.onEvent("live_share");
-                    BottomSheetUtils.create(activity)
-                            .init().setTitle(R.string.share_to).setClickListener(clickListener).build().show();
+                    BottomSheetUtils.createBuilder(activity)
+                            .grid().title(R.string.share_to).listener(clickListener).build().show();
                     break;
                 default:
                     break;
@@ -751,7 +751,7 @@ public class RecorderActivity extends PlayerActivity {
             coverImage.setVisibility(View.GONE);
         }
         if (roomConfig.isLiveRoom()) {
-            loadLiveRoom(0);
+            loadRoomInfo(0);
         } else {
             initLive();
         }
@@ -1010,8 +1010,8 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     private void initOptionViews() {
-        if (bubbleView2 != null) {
-            bubbleView2.setEnabled(false);
+        if (bubbleView != null) {
+            bubbleView.setEnabled(false);
         }
         recorderView = ((ViewStub) findViewById(R.id.recorder_view_stub)).inflate();
 
@@ -1320,7 +1320,7 @@ public class RecorderActivity extends PlayerActivity {
 
     //分享视频
     private void shareLive(String thmubPath) {
-        showProgressDialog(R.string.loading_sharing, false, true);
+        showDialog(R.string.loading_sharing, false, true);
         shareVideo("", "", "", thmubPath);
     }
 
@@ -1475,7 +1475,7 @@ public class RecorderActivity extends PlayerActivity {
         preferenceStore.remove("last_live_is_audio_mode");
         resumePlayer();
         soloStarted = true;
-        showProgressDialog(R.string.is_start_live_end, false, true);
+        showDialog(R.string.is_start_live_end, false, true);
         endSoloLive(solo);
     }
 
@@ -2133,15 +2133,15 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                showPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
+                openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
             }
         });
         shareIcon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent("live_share");
-                BottomSheetUtils.create(activity)
-                        .init().setTitle(R.string.share_to).setClickListener(clickListener).build().show();
+                BottomSheetUtils.createBuilder(activity)
+                        .grid().title(R.string.share_to).listener(clickListener).build().show();
                 moreDialog.dismiss();
             }
         });

@@ -79,11 +79,11 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
         notices = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 1);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(layoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(layoutManager);
         // The adapter shares the notices list, so every change to notices needs a
         // notifyDataSetChanged call.
         adapter = new LiveNoticeAdapter(mActivity, notices, 2);
-        pullToLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
 
         adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
         // Registered once here and unregistered in onDestroy. These calls must stay paired,
         // because unregistering a receiver that was never registered throws.
         registerReceiver(noticeReceiver, activityFilter);
-        pullToLoadView.initLoad();
+        pullLoadView.initLoad();
     }
     @Override
     protected void onDestroy() {
@@ -179,7 +179,7 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
                 // Transport failures are reported and shown as a failed load. onError is treated
                 // as an empty page instead.
                 Logger.logError(message);
-                onLoadFailed(message);
+                onLoadError(message);
             }
         });
 

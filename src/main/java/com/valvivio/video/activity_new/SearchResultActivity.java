@@ -31,8 +31,8 @@ public class SearchResultActivity extends BaseRefreshListActivity {
     private SearchAdapter adapter;
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         keyword = intent.getStringExtra("extra_contact_name");
         videoType = intent.getStringExtra("extra_video_type");
 
@@ -57,7 +57,7 @@ public class SearchResultActivity extends BaseRefreshListActivity {
     }
 
     @Override
-    protected void loadPage(final boolean refresh, int start) {
+    protected void loadData(final boolean refresh, int start) {
         PostRequest request = (PostRequest) OkGo.post(ApiUrls.SEARCH_INFO)
                 .tag(this)
                 .params("type", videoType, new boolean[0])
@@ -86,38 +86,38 @@ public class SearchResultActivity extends BaseRefreshListActivity {
                         listTmp.addAll(entity.getUsers());
                     }
                     adapter.addList(listTmp);
-                    updatePaging(refresh, entity.getUser_next(), entity.getUser_count());
+                    onLoadComplete(refresh, entity.getUser_next(), entity.getUser_count());
                 } else if ("2".equals(videoType)) {
                     if (entity.getLives() != null) {
                         listTmp.addAll(entity.getLives());
                     }
                     adapter.addList(listTmp);
-                    updatePaging(refresh, entity.getLive_next(), entity.getLive_count());
+                    onLoadComplete(refresh, entity.getLive_next(), entity.getLive_count());
                 } else if ("3".equals(videoType)) {
                     if (entity.getVideos() != null) {
                         listTmp.addAll(entity.getVideos());
                     }
                     adapter.addList(listTmp);
-                    updatePaging(refresh, entity.getVideo_next(), entity.getVideo_count());
+                    onLoadComplete(refresh, entity.getVideo_next(), entity.getVideo_count());
                 }
             }
 
             @Override
             public void onLotusError(int code, String msg) {
                 super.onLotusError(code, msg);
-                onRequestError(refresh);
+                onLoadError(refresh);
             }
 
             @Override
             public void onError(Response<SearchInfoEntity> response) {
                 super.onError(response);
-                onRequestError(refresh);
+                onLoadError(refresh);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                onRequestFinish(refresh);
+                onLoadFinish(refresh);
             }
         });
     }

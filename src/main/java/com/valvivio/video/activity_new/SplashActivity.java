@@ -276,7 +276,7 @@ public class SplashActivity extends BaseInjectActivity {
     protected void onResume() {
         super.onResume();
         JPushInterface.onResume(getApplicationContext());
-        if (pendingJump && !handler.hasMessages(32) && !handler.hasMessages(16) && handler != null) {
+        if (pendingJump && handler != null && !handler.hasMessages(32) && !handler.hasMessages(16)) {
             jumpDelayed(0);
         }
         pendingJump = false;

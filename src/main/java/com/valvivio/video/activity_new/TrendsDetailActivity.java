@@ -585,7 +585,7 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapUtils.getVideoThumbnail(video, 1);
+                final Bitmap bitmap = BitmapUtils.createVideoThumbnail(video, 1);
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -384,7 +384,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         // The adapter is paused and resumed with the activity, and the living animation is stopped
         // while in the background.
         if (dataAdapter != null) {
-            dataAdapter.pause();
+            dataAdapter.onStop();
         }
         //按home等退到后台时
         stopLivingAnim();
@@ -394,7 +394,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     protected void onResume() {
         super.onResume();
         if (dataAdapter != null) {
-            dataAdapter.resume();
+            dataAdapter.onResume();
         }
         startLivingAnim();
     }
@@ -917,7 +917,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         // mode stays open 5 s after the last tap.
         if (R.id.burst_lucky_gift_ll == v.getId()) {
             //连送
-            bubbleFigureView.addBubbles(giftCount, 2000);
+            bubbleFigureView.showBubbles(giftCount, 2000);
 
             mGiftPagerView.sendGift(giftCount, giftType);
             // Clears any pending 119 first so only one 5 s countdown is queued.
@@ -1423,7 +1423,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     }
 
     private void createShareSheet() {
-        shareSheet = BottomSheetUtils.newBuilder(this)
+        shareSheet = BottomSheetUtils.createBuilder(this)
                 .grid()
                 .title(R.string.share)
                 .listener(new DialogInterface.OnClickListener() {
@@ -1543,14 +1543,14 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                             startActivity(intent);
                         }
                     } else {
-                        DialogUtils.createNotCertifiedDialog(mActivity).show();
+                        DialogUtils.showCertificationDialog(mActivity).show();
                     }
                 } else if ("E_USER_PHONE_NOT_EXISTS".equals(result.getRetval())) {
                     showCertDialog();
                 } else if ("E_REAL_NAME_AUTHENTICATION_WAITING".equals(result.getRetval())) {
                     ToastUtils.show(mActivity, result.getReterr());
                 } else {
-                    DialogUtils.createNotCertifiedDialog(mActivity).show();
+                    DialogUtils.showCertificationDialog(mActivity).show();
                 }
             }
         });
@@ -1559,13 +1559,13 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
     private void showCertDialog() {
         // The bind-phone dialog is built once with the URL read in initViews and reused.
         if (certDialog == null) {
-            certDialog = DialogUtils.createBindPhoneDialog(mActivity, 111, certUrl);
+            certDialog = DialogUtils.showBindPhoneDialogWithCertification(mActivity, 111, certUrl);
         }
         certDialog.show();
     }
 
     private void showVideoShareSheet(final VideoEntity video) {
-        videoShareSheet = BottomSheetUtils.newBuilder(mActivity)
+        videoShareSheet = BottomSheetUtils.createBuilder(mActivity)
                 .grid()
                 .title(R.string.share)
                 .listener(new DialogInterface.OnClickListener() {
@@ -2279,7 +2279,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         // The countdown is stopped while the dialog is open so burst mode cannot reset underneath
         // it. onDismissed starts it again.
         uiHandler.removeMessages(119);
-        DialogUtils.showGiftQuantityInputDialog(this, new DialogUtils.GiftQuantityCallback() {
+        DialogUtils.showInputGiftQuantityDialog(this, new DialogUtils.GiftQuantityCallback() {
             @Override
             public void onSubmit(String quantity) {
                 int count = PhoneUtils.parseInt(quantity, 1);
@@ -2335,7 +2335,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
 
         if (dataAdapter != null) {
-            dataAdapter.release();
+            dataAdapter.onDestroy();
         }
     }
 

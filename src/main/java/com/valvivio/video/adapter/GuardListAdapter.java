@@ -2,6 +2,7 @@ package com.valvivio.video.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class GuardListAdapter extends RankBaseAdapter<GuardListEntityArray.Guard
         super(guards);
         this.context = context;
         if (isMine && callback != null) {
-            registerAdapterDataObserver(new AdapterDataObserver() {
+            registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     if (!guards.isEmpty() && guards.get(0).getType() == 2) {

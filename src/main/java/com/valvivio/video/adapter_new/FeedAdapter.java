@@ -161,7 +161,7 @@ public class FeedAdapter extends BaseAdapter2<Object> {
 
     public void refreshTrends() {
         for (UserTrendsAdapterItem livingVideoItem : trendsItems) {
-            livingVideoItem.refresh();
+            livingVideoItem.release();
         }
     }
 

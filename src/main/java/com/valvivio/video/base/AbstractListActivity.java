@@ -1,4 +1,113 @@
 package com.valvivio.video.base;
 
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valvivio.video.view.EmptyView;
+
+/**
+ * A screen showing a paged list: the paging state (page index, start of the next page), the
+ * empty view, the back-to-top button, and the hooks the list widget of a subclass fills in.
+ * setContentView sets the list up through initView; subclasses load a page in loadData and
+ * report it with onLoadComplete or onLoadError.
+ */
 public abstract class AbstractListActivity extends BaseActivity {
+    protected EmptyView emptyView;
+    /** The back-to-top button, when the layout has one; shown while the list is being scrolled. */
+    protected View tapTopView;
+    protected boolean showTopView;
+    protected boolean loading;
+    /** The index of the page being loaded; 0 is the first page. */
+    protected int pageIndex;
+    /** Where the next page starts, as the server counts it. */
+    protected int nextStart;
+    /** Loads the first page as soon as the layout is set. */
+    protected boolean autoLoad;
+
+    protected View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (tapTopView != null && showTopView && event.getAction() == MotionEvent.ACTION_MOVE) {
+                tapTopView.setVisibility(View.VISIBLE);
+            }
+            return false;
+        }
+    };
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        initView();
+        if (autoLoad) {
+            setLoading(false);
+        }
+    }
+
+    /** Finds and sets up the list widget of the layout. */
+    public abstract void initView();
+
+    protected abstract void scrollToTop();
+
+    protected abstract void onDataLoaded(int pageIndex);
+
+    protected abstract void onLoadError(String msg);
+
+    protected abstract boolean isEmpty();
+
+    protected abstract void setRefreshEnabled(boolean enabled);
+
+    /** Starts loading the next page (loadMore) or the first page again, unless a load runs. */
+    protected void setLoading(boolean loadMore) {
+        if (loading) {
+            return;
+        }
+        loadData(loadMore);
+    }
+
+    /** Loads a page; subclasses call super first, then request from nextStart. */
+    protected void loadData(boolean loadMore) {
+        loading = true;
+        if (!loadMore) {
+            pageIndex = 0;
+            nextStart = 0;
+        }
+    }
+
+    /** A page of count items arrived. */
+    protected void onLoadComplete(int count) {
+        nextStart += count;
+        onDataLoaded(pageIndex);
+        pageIndex++;
+    }
+
+    /** Shows the empty view in a state of EmptyView (TYPE_EMPTY, TYPE_NETWORK_ERROR, ...). */
+    protected void setEmptyState(int type, String message) {
+        if (emptyView == null) {
+            return;
+        }
+        emptyView.setTitle(message);
+        switch (type) {
+            case EmptyView.TYPE_EMPTY:
+                emptyView.showEmpty();
+                break;
+            case EmptyView.TYPE_ERROR:
+                emptyView.showError();
+                break;
+            case EmptyView.TYPE_LOADING:
+                emptyView.showLoading();
+                break;
+            case EmptyView.TYPE_NETWORK_ERROR:
+                emptyView.showNetworkError();
+                break;
+            default:
+                emptyView.hide();
+                break;
+        }
+    }
+
+    protected void hideEmptyView() {
+        if (emptyView != null) {
+            emptyView.hide();
+        }
+    }
 }

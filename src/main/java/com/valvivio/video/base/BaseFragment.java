@@ -136,7 +136,7 @@ public class BaseFragment extends Fragment {
     public int getStatusBarHeight() {
         // The default comes from the helper applied to 25.0. The system dimension replaces it
         // whenever that resource exists.
-        int result = com.scwang.smartrefresh.layout.d.c.a(25.0F);
+        int result = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(25.0F);
 
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {

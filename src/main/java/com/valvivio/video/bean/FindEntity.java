@@ -104,6 +104,10 @@ public class FindEntity {
         public boolean isFollowed() {
             return followed;
         }
+
+        public void setFollowed(boolean followed) {
+            this.followed = followed;
+        }
     }
 
     public static class Solo {

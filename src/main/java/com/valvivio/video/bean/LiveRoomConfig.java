@@ -9,6 +9,10 @@ public class LiveRoomConfig implements Serializable {
     private boolean selfRoom;
     private boolean live;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -31,6 +35,10 @@ public class LiveRoomConfig implements Serializable {
 
     public void setSelfRoom(boolean selfRoom) {
         this.selfRoom = selfRoom;
+    }
+
+    public boolean isLive() {
+        return live;
     }
 
     public void setLive(boolean live) {

@@ -1,9 +1,20 @@
 package com.valvivio.video.bean;
 
+import android.graphics.Bitmap;
+
 public class LocalMedia {
+    private Bitmap videoPhoto;
     private String path;
     private int mediaType;
     private String networkPath;
+
+    public void setVideoPhoto(Bitmap videoPhoto) {
+        this.videoPhoto = videoPhoto;
+    }
+
+    public String getPath() {
+        return path;
+    }
 
     public void setPath(String path) {
         this.path = path;

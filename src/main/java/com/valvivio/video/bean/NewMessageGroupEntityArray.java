@@ -1,6 +1,13 @@
 package com.valvivio.video.bean;
 
+import java.util.List;
+
 public class NewMessageGroupEntityArray {
+    private List<MessageEntity> groups;
+
+    public List<MessageEntity> getGroups() {
+        return groups;
+    }
 
     public static class MessageEntity {
         private String icon;
@@ -37,8 +44,16 @@ public class NewMessageGroupEntityArray {
         public static class LastestContentEntity {
             private DataEntity data;
 
+            public DataEntity getData() {
+                return data;
+            }
+
             public static class DataEntity {
                 private String text;
+
+                public String getText() {
+                    return text;
+                }
             }
         }
     }

@@ -23,6 +23,14 @@ public class NewMessageItemEntityArray {
             private int type;
             private DataEntity data;
 
+            public int getType() {
+                return type;
+            }
+
+            public DataEntity getData() {
+                return data;
+            }
+
             public static class DataEntity {
                 private String logourl;
                 private String name;

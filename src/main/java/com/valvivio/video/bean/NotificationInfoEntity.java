@@ -10,6 +10,10 @@ public class NotificationInfoEntity {
     public static class ContentEntity {
         private DataInfoEntity data;
 
+        public DataInfoEntity getData() {
+            return data;
+        }
+
         public static class DataInfoEntity {
             private int msg_id;
             private ReplyEntity notificationText;
@@ -19,6 +23,10 @@ public class NotificationInfoEntity {
             private int type;
             private long time;
             private String nickname;
+
+            public int getMsg_id() {
+                return msg_id;
+            }
 
             public ReplyEntity getNotificationText() {
                 return notificationText;

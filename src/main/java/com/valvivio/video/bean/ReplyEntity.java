@@ -74,5 +74,9 @@ public class ReplyEntity implements Serializable {
         public boolean isFollowed() {
             return followed;
         }
+
+        public void setFollowed(boolean followed) {
+            this.followed = followed;
+        }
     }
 }

@@ -94,5 +94,9 @@ public class TrendsInfoEntity {
         public boolean isFollowed() {
             return followed;
         }
+
+        public void setFollowed(boolean followed) {
+            this.followed = followed;
+        }
     }
 }

@@ -5,6 +5,10 @@ public class VideoTopicEntity {
     private int id;
     private String title;
 
+    public boolean isSelect() {
+        return select;
+    }
+
     public void setSelect(boolean select) {
         this.select = select;
     }

@@ -148,11 +148,11 @@ public class SingleChatActivity extends BaseActivity {
         ChatMessageEntity entity = new ChatMessageEntity();
         // 16: sent successfully
         entity.setSend_state(16);
-        entity.setSend_time(letter.getMessageTime());
-        entity.setChat_room_id(imUser);
+        entity.setMessage_send_time(letter.getMessageTime());
+        entity.setChat_room_id(ChatRoomUtil.createOrQueryRoom(ChatMessageEntity.MESSAGE_TYPE_PRIVATE_CHAT, imUser, YZBApplication.getImUserId()));
         entity.setServer_id(letter.getMessageId());
         entity.setMessage_content(letter.getMessageContent());
-        entity.setImUser(imUser);
+        entity.setSender_imuser(imUser);
         entity.setMessage_content_type(letter.getMessageContentType());
         entity.setMessage_type(letter.getMessageType());
         entity.setBy_self(false);
@@ -192,8 +192,8 @@ public class SingleChatActivity extends BaseActivity {
             }
             ChatMessageEntity message = mMessageAdapter.getList().get(position);
             // The profile opens only when the message names a user and that user is in the cache.
-            if (!TextUtils.isEmpty(message.getImUser())) {
-                ChatUserEntity chatUserinfo = ChatUtil.getChatUserinfo(message.getImUser());
+            if (!TextUtils.isEmpty(message.getSender_imuser())) {
+                ChatUserEntity chatUserinfo = ChatUtil.getChatUserinfo(message.getSender_imuser());
                 if (chatUserinfo != null) {
                     Intent intent = new Intent(mActivity, FriendsUserInfoActivity.class);
                     intent.putExtra("extra_user_id", chatUserinfo.getNumber());
@@ -633,14 +633,14 @@ public class SingleChatActivity extends BaseActivity {
         int indexStartPoint = 0;
         if (lastChatSectionMsg == null) {
             lastChatSectionMsg = messageEntityList.get(0);
-            lastChatSectionMsg.setTime_section(lastChatSectionMsg.getSend_time());
+            lastChatSectionMsg.setTime_section(lastChatSectionMsg.getMessage_send_time());
             indexStartPoint = 1;
         }
 
         for (int i = indexStartPoint; i < messageEntityList.size(); i++) {
             ChatMessageEntity messageEntity = messageEntityList.get(i);
-            if (TimeUtils.isOverTimeGap(lastChatSectionMsg.getTime_section(), messageEntity.getSend_time())) {
-                messageEntity.setTime_section(messageEntity.getSend_time());
+            if (TimeUtils.isOverTimeGap(lastChatSectionMsg.getTime_section(), messageEntity.getMessage_send_time())) {
+                messageEntity.setTime_section(messageEntity.getMessage_send_time());
                 lastChatSectionMsg = messageEntity;
             }
         }
@@ -672,17 +672,17 @@ public class SingleChatActivity extends BaseActivity {
         entity.setSend_state(18);
         // Send time is kept in whole seconds as a string; 12345678 ms becomes "12345", the same
         // unit used when comparing against time sections.
-        entity.setSend_time("" + System.currentTimeMillis() / 1000);
+        entity.setMessage_send_time("" + System.currentTimeMillis() / 1000);
         // A new message starts a time header when the list is empty, when no earlier message has
         // one, or when it is past the gap from the newest header.
         if (mMessageAdapter.getItemCount() > 0) {
             ChatMessageEntity lastTimeSection = getLastTimeSection();
             if (lastTimeSection == null ||
-                    TimeUtils.isOverTimeGap(lastTimeSection.getTime_section(), entity.getSend_time())) {
-                entity.setTime_section(entity.getSend_time());
+                    TimeUtils.isOverTimeGap(lastTimeSection.getTime_section(), entity.getMessage_send_time())) {
+                entity.setTime_section(entity.getMessage_send_time());
             }
         } else {
-            entity.setTime_section(entity.getSend_time());
+            entity.setTime_section(entity.getMessage_send_time());
         }
 
         // The message is shown at once in state 18. The callbacks below update this same object in
@@ -693,7 +693,7 @@ public class SingleChatActivity extends BaseActivity {
 
         Map<String, String> requestParamMap = new TreeMap<>();
         requestParamMap.put("sessionid", YZBApplication.getSessionId());
-        requestParamMap.put("sender", getIMUser());
+        requestParamMap.put("sender", YZBApplication.getImUserId());
         requestParamMap.put("receiver", imUser);
         requestParamMap.put("messageType", "2");
         // Message type "2" and content type "0" must match the values set by getDefaultTextMessage
@@ -781,10 +781,10 @@ public class SingleChatActivity extends BaseActivity {
     private ChatMessageEntity getDefaultTextMessage() {
         ChatMessageEntity entity = new ChatMessageEntity();
         entity.setBy_self(true);
-        entity.setChat_room_id(imUser);
+        entity.setChat_room_id(ChatRoomUtil.createOrQueryRoom(ChatMessageEntity.MESSAGE_TYPE_PRIVATE_CHAT, imUser, YZBApplication.getImUserId()));
         entity.setMessage_type("2");
         entity.setMessage_content_type("0");
-        entity.setImUser(getIMUser());
+        entity.setSender_imuser(YZBApplication.getImUserId());
         return entity;
     }
 

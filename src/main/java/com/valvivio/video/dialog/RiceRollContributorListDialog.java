@@ -204,12 +204,12 @@ public class RiceRollContributorListDialog extends Dialog {
             }
 
             @Override
-            public boolean canPullDown() {
+            public boolean isLoading() {
                 return false;
             }
 
             @Override
-            public boolean canPullUp() {
+            public boolean hasLoadedAllItems() {
                 return false;
             }
         });
@@ -280,7 +280,7 @@ public class RiceRollContributorListDialog extends Dialog {
                         spikeCB.setText(hostContext.getString(R.string.spike_rank));
                     else
                         spikeCB.setText(hostContext.getString(R.string.think_again));
-                    rankAdapter.setThinkAgain(!spikeCB.isChecked());
+                    rankAdapter.setShowSurpass(!spikeCB.isChecked());
                 }
                 loadRankPage(currentTab);
                 break;

@@ -182,7 +182,7 @@ public class FriendFragment extends BaseRvcFragment {
                                 } else {
                                     imagePath = file.getAbsolutePath();
                                 }
-                                String weiboShareUrl = BottomSheetUtils.getShareUrl(shareUrl);
+                                String weiboShareUrl = BottomSheetUtils.buildShareUrl(shareUrl);
                                 ImageTextContent imageTextContent = new ImageTextContent(shareText[0], shareText[1], weiboShareUrl, imagePath);
                                 ShareUtils.share(activity, which, imageTextContent, "video");
                             }
@@ -307,7 +307,7 @@ public class FriendFragment extends BaseRvcFragment {
 
         friendAdapter.notifyDataSetChanged();
         // Any feed load clears the stored new-friend-feed flag.
-        PrefsManager.getInstance(getActivity()).setHasNewFriendFeed(false);
+        PrefsManager.getInstance(getActivity()).setFlag(false);
     }
 
     private void bindAdapter() {

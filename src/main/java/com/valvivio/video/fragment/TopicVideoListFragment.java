@@ -173,7 +173,7 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
         }
 
         if (isLive) {
-            PrefsManager.getInstance(activity).setEnabled(false);
+            PrefsManager.getInstance(activity).setFlag(false);
             removeDuplicates(videoList);
         }
 

@@ -181,10 +181,10 @@ public class FollowApi {
     }
 
     /** Tells the server a video of a subject was shared, and where. */
-    public static void reportShare(Context context, String subjectId, String vid, String shareType) {
+    public static void reportShare(Context context, int subjectId, String vid, String shareType) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionid", AppPrefs.getInstance(context).getSessionId());
-        params.put("sid", subjectId);
+        params.put("sid", String.valueOf(subjectId));
         params.put("vid", vid);
         params.put("type", shareType);
         RequestHelper.getInstance(context).getRequest(ApiUrls.SHARE_CALLBACK, params, new ResponseCallback<String>() {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -30,7 +32,8 @@ import org.json.JSONObject;
 /**
  * RequestClient on OkHttp. Replies are the envelope {"retval": "ok" | "E_...", "reterr": msg,
  * "retinfo": payload}; the payload goes to the callback as the asked class, or as JSON text when
- * no class is given. Callbacks run on the main thread; cancelled requests get none.
+ * no class is given. Callbacks run on the main thread; cancelled requests get none. The server's
+ * error text is shown as a toast unless the callback turns that off.
  */
 public class RequestClientImpl implements RequestClient {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -42,8 +45,10 @@ public class RequestClientImpl implements RequestClient {
             .build();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
+    private final Context appContext;
 
     public RequestClientImpl(Context context) {
+        appContext = context.getApplicationContext();
     }
 
     public OkHttpClient getOkHttpClient() {
@@ -183,8 +188,12 @@ public class RequestClientImpl implements RequestClient {
                     if ("ok".equals(retval)) {
                         callback.onSuccess(result);
                     } else {
+                        String reterr = text(envelope.get("reterr"));
+                        if (callback.showSystemErrorToast() && !TextUtils.isEmpty(reterr)) {
+                            Toast.makeText(appContext, reterr, Toast.LENGTH_SHORT).show();
+                        }
                         callback.onError(retval);
-                        callback.onError(retval, text(envelope.get("reterr")));
+                        callback.onError(retval, reterr);
                     }
                 } finally {
                     callback.onFinish();

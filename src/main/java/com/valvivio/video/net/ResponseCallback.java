@@ -3,7 +3,8 @@ package com.valvivio.video.net;
 /**
  * The answer to one app-server request, delivered on the main thread. A reply whose retval is
  * "ok" gives onSuccess with its retinfo; any other retval gives onError(retval) and then
- * onError(retval, reterr); a request that got no reply gives onFailure. onFinish comes last.
+ * onError(retval, reterr), with reterr shown as a toast unless showSystemErrorToast says no; a
+ * request that got no reply gives onFailure. onFinish comes last.
  */
 public abstract class ResponseCallback<T> {
 
@@ -19,5 +20,9 @@ public abstract class ResponseCallback<T> {
     }
 
     public void onFinish() {
+    }
+
+    public boolean showSystemErrorToast() {
+        return true;
     }
 }

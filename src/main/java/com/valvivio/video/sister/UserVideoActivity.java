@@ -89,7 +89,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     private int videoType;
 
     @Override
-    protected void loadList(boolean isRefresh, int start) {
+    protected void loadData(boolean isRefresh, int start) {
         if (videoType == 1) {
             loadImages(start, isRefresh);
         } else {
@@ -133,7 +133,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
 
 
     @Override
-    protected void setupRecyclerView(RecyclerView recyclerView) {
+    protected void setupRecyclerView(RecyclerView mRecyclerView) {
         // Read once here. showPhoneBindDialog uses this value when it first builds the dialog.
         certificationUrl = AppPrefs.getInstance(mActivity).getString("key_param_certifacation_url");
         // The file name must stay equal to the one read back in onActivityResult case 1.
@@ -264,7 +264,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                         imageList.clear();
                     }
                     imageList.addAll(result.getImages());
-                    onRequestSuccess(isLoadMore, result.getNext(), result.getCount());
+                    onLoadComplete(isLoadMore, result.getNext(), result.getCount());
                 }
             }
 
@@ -286,20 +286,20 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                     imageList.add(new PersonalImageEntity(1));
                 }
                 adapter.setList(imageList);
-                onRequestFinish(isLoadMore);
+                onLoadFinish(isLoadMore);
             }
 
             @Override
             public void onErrorInfo(String retval, String reterr) {
                 super.onErrorInfo(retval, reterr);
-                onRequestError(isLoadMore);
+                onLoadError(isLoadMore);
 
             }
 
             @Override
             public void onError(Response<PersonalImageArrayEntity> response) {
                 super.onError(response);
-                onRequestError(isLoadMore);
+                onLoadError(isLoadMore);
             }
         });
     }
@@ -332,31 +332,31 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                     // Paging stops once a page returns no videos. This also keeps load more off
                     // while only the placeholder is shown.
                     if (result.getVideos().size() > 0) {
-                        refreshLayout.setLoadMoreEnabled(true);
+                        mRefreshLayout.setEnableLoadMore(true);
                     } else {
-                        refreshLayout.setLoadMoreEnabled(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
-                    onRequestSuccess(isLoadMore, result.getNext(), result.getCount());
+                    onLoadComplete(isLoadMore, result.getNext(), result.getCount());
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                onRequestFinish(isLoadMore);
+                onLoadFinish(isLoadMore);
             }
 
             @Override
             public void onErrorInfo(String retval, String reterr) {
                 super.onErrorInfo(retval, reterr);
-                onRequestError(isLoadMore);
+                onLoadError(isLoadMore);
 
             }
 
             @Override
             public void onError(Response<VideoEntityArray> response) {
                 super.onError(response);
-                onRequestError(isLoadMore);
+                onLoadError(isLoadMore);
             }
         });
     }
@@ -664,7 +664,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
      * Only builds the sheet. The caller shows it.
      */
     private void showShareDialog(final VideoEntity videoEntity) {
-        shareDialog = BottomSheetUtils.newBuilder(new WeakReference<Activity>(this).get())
+        shareDialog = BottomSheetUtils.createBuilder(new WeakReference<Activity>(this).get())
                 .grid()
                 .title(R.string.share)
                 .listener(new DialogInterface.OnClickListener() {

@@ -1166,7 +1166,7 @@ public class DialogUtils {
         actionll.setVisibility(View.INVISIBLE);
         managerListView.setVisibility(View.VISIBLE);
         ((TextView) manager.findViewById(R.id.manager_title_tv)).setText(activity.get().getString(R.string.manager_list));
-        ApiHelper.getInstance(activity.get()).loadManagerList(new ResponseCallback<UserEntityArray>() {
+        ApiHelper.getInstance(activity.get()).getUserListByType(4, new ResponseCallback<UserEntityArray>() {
             @Override
             public void onSuccess(UserEntityArray data) {
                 // A response arriving after the activity starts finishing is dropped. Null data or
@@ -1347,7 +1347,7 @@ public class DialogUtils {
                     setManagerBox.setChecked(true);
                     ShareUtils.addManager(id);
                     ToastUtils.show(activity, activity.getString(R.string.set_manager_success));
-                    SessionRepository.notifyManagerChanged(activity, AppPrefs.getInstance(activity).getName(), id, true);
+                    SessionRepository.setManager(activity, id, AppPrefs.getInstance(activity).getName(), true);
                 }
             }
 
@@ -1652,13 +1652,13 @@ public class DialogUtils {
                 iv_gift1.setVisibility(View.GONE);
                 iv_gift2.setVisibility(View.GONE);
                 iv_gift_big.setVisibility(View.VISIBLE);
-                ImageLoadUtils.load(context, iv_gift_big, (String) guardianUpgradeEntity.getPrivileges().get(0), R.drawable.default_image);
+                AvatarLoader.load(context, (String) guardianUpgradeEntity.getPrivileges().get(0), iv_gift_big, R.drawable.default_image);
             } else if (guardianUpgradeEntity.getPrivileges().size() == 2) {
                 iv_gift1.setVisibility(View.VISIBLE);
                 iv_gift2.setVisibility(View.VISIBLE);
                 iv_gift_big.setVisibility(View.GONE);
-                ImageLoadUtils.load(context, iv_gift1, (String) guardianUpgradeEntity.getPrivileges().get(0), R.drawable.default_image);
-                ImageLoadUtils.load(context, iv_gift2, (String) guardianUpgradeEntity.getPrivileges().get(1), R.drawable.default_image);
+                AvatarLoader.load(context, (String) guardianUpgradeEntity.getPrivileges().get(0), iv_gift1, R.drawable.default_image);
+                AvatarLoader.load(context, (String) guardianUpgradeEntity.getPrivileges().get(1), iv_gift2, R.drawable.default_image);
             }
         }
 
@@ -2077,7 +2077,7 @@ public class DialogUtils {
                 iv_header.setImageResource(R.drawable.ic_mystery_man);
                 tv_name.setText(R.string.mystery_man);
             } else {
-                ImageLoadUtils.load(activity, iv_header, singleSeatInfoEntity.getLogourl());
+                AvatarLoader.load(activity, singleSeatInfoEntity.getLogourl(), iv_header);
             }
 
             SeatDecorHelper.showHeadDecor(activity, singleSeatInfoEntity, iv_headDecor);
@@ -2151,7 +2151,7 @@ public class DialogUtils {
         TextView tv_name = view.findViewById(2131298798);
         tv_name.setText(name);
         ImageView iv_gift = view.findViewById(R.id.iv_gift);
-        ImageLoadUtils.load(activity, iv_gift, giftUrl);
+        AvatarLoader.load(activity, giftUrl, iv_gift);
         view.findViewById(R.id.btn_close).setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -2354,7 +2354,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                BottomSheetUtils.with(activity).create().setTitle(R.string.share_to).setOnClickListener(shareListener).build().show();
+                BottomSheetUtils.createBuilder(activity).grid().title(R.string.share_to).listener(shareListener).build().show();
             }
         });
         boolean bool = preferences.getBoolean("IS_SHOW_TASK_RED", false);
@@ -2380,7 +2380,7 @@ public class DialogUtils {
                             data.setTime(today);
                             preferences.putObject("TODAY_SIGN_INFO", data);
                             if (activity.currentVideo != null) {
-                                taskSignDialog.showTaskDialog();
+                                taskSignDialog.show();
                             }
                         }
 
@@ -2390,7 +2390,7 @@ public class DialogUtils {
                     });
                 } else {
                     if (activity.currentVideo != null) {
-                        taskSignDialog.showTaskDialog();
+                        taskSignDialog.show();
                     }
                 }
             }

@@ -36,6 +36,7 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.serverparam.ServerParam;
+import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.callback.FileCallback;
 
@@ -215,7 +216,6 @@ public class ShareUtils {
     public static void enterLiveRoom(Context context, LiveRoomConfig config) {
         Intent intent = new Intent(context, PlayerActivity.class);
         intent.putExtra("EXTRA_LIVE_ROOM_CONFIG", config);
-        intent.putExtra("name", config.getName());
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -234,6 +234,14 @@ public class ShareUtils {
 
     public static void removeManager(String userId) {
         MANAGERS.remove(userId);
+    }
+
+    /** Replaces the known managers with the room's manager list. */
+    public static void saveManagers(List<? extends UserEntity> users, Context context) {
+        MANAGERS.clear();
+        for (UserEntity user : users) {
+            MANAGERS.add(user.getName());
+        }
     }
 
     // ---- the gifts (goods) of the server's configuration ----
@@ -500,6 +508,42 @@ public class ShareUtils {
         } catch (SecurityException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** Asks for one network position fix, so that the last known position is fresh next time. */
+    public static void requestLocationUpdate(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        try {
+            manager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, new android.location.LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, android.os.Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                }
+            }, Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException ignore) {
+        }
+    }
+
+    /** A text size (sp) designed for a 360dp wide screen, scaled to this screen's width. */
+    public static float convertSize(Context context, float size) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return size * (metrics.widthPixels / metrics.density) / 360f;
+    }
+
+    /** Video mode 1 is a panoramic (360 degree) video. */
+    public static boolean isPanoType(int videoMode, String userId) {
+        return videoMode == 1;
     }
 
     /** {width, height} of the screen in pixels. */

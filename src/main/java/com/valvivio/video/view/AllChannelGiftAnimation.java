@@ -326,7 +326,7 @@ public class AllChannelGiftAnimation extends FrameLayout {
             drawable.setBounds(0, 0, 84, 72);
             // The span covers prefixLength + 1, the middle of the three spaces added above. For "A
             // sent B", prefixLength is 8, so the icon replaces index 9 of "A sent B   X 3".
-            content.setSpan(new GiftImageSpan(drawable), prefixLength + 1, prefixLength + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            content.setSpan(new DrawableSpan(drawable), prefixLength + 1, prefixLength + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return content;
     }

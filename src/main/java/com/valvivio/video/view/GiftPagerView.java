@@ -231,6 +231,9 @@ public class GiftPagerView extends LinearLayout {
     public void setVisibility(int visibility) {
         boolean hiding = visibility != VISIBLE && getVisibility() == VISIBLE;
         super.setVisibility(visibility);
+        if (giftGrid == null) {
+            return;
+        }
         if (visibility == VISIBLE && goods.isEmpty()) {
             refreshGiftList();
         }

@@ -77,9 +77,9 @@ public class ActivityListActivity extends BaseRvcActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int offset = pullLoadView.getRecyclerView().computeVerticalScrollOffset();
-                int differ = offset - lastOffset;
-                lastOffset = offset;
+                int nextStart = pullLoadView.getRecyclerView().computeVerticalScrollOffset();
+                int differ = nextStart - lastOffset;
+                lastOffset = nextStart;
             }
         });
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -115,7 +115,7 @@ public class ActivityListActivity extends BaseRvcActivity {
     protected void loadData(final boolean refresh) {
         super.loadData(refresh);
         // A page size of 10000 asks for the whole list in a single request, starting at offset.
-        LiveApi.getInstance(this).getActivityList(offset, 10000, new ResponseCallback<ActivityEntityArray>() {
+        LiveApi.getInstance(this).getActivityList(nextStart, 10000, new ResponseCallback<ActivityEntityArray>() {
             @Override
             public void onSuccess(ActivityEntityArray activityEntityArray) {
                 handleResult(activityEntityArray);
@@ -131,7 +131,7 @@ public class ActivityListActivity extends BaseRvcActivity {
                     activities.addAll(result.getActivity());
                     // onFirstPageLoaded runs only for the page at offset 0, and only when the list
                     // holds at least one entry.
-                    if (offset == 0) {
+                    if (nextStart == 0) {
                         if (adapter != null && activities != null) {
                             if (activities.size() > 0) {
                                 adapter.onFirstPageLoaded();
@@ -141,22 +141,22 @@ public class ActivityListActivity extends BaseRvcActivity {
                     adapter.notifyDataSetChanged();
                     // offset moves only on a non-null result, so after a null result the next
                     // request starts from the same position.
-                    offset = result.getNext();
+                    nextStart = result.getNext();
                 }
                 // A null result is reported as zero loaded items.
-                setLoadedCount(result == null ? 0 : result.getCount());
+                onLoadComplete(result == null ? 0 : result.getCount());
             }
 
             @Override
             public void onError(String message) {
                 super.onError(message);
-                setLoadedCount(0);
+                onLoadComplete(0);
             }
 
             @Override
             public void onFailure(String message) {
                 Logger.log(message);
-                showError(message);
+                onLoadError(message);
             }
         });
     }

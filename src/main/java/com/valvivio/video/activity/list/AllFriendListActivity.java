@@ -69,7 +69,7 @@ public class AllFriendListActivity extends BaseRvcActivity {
     @Override
     protected void loadData(final boolean refresh) {
         super.loadData(refresh);
-        LiveApi.getInstance(this).getFriendNames(offset, 20, new ResponseCallback<UserStringArray>() {
+        LiveApi.getInstance(this).getFriendNames(nextStart, 20, new ResponseCallback<UserStringArray>() {
             @Override
             public void onSuccess(UserStringArray userStringArray) {
                 handleUserIds(userStringArray);
@@ -83,12 +83,12 @@ public class AllFriendListActivity extends BaseRvcActivity {
                 }
                 // offset advances before the user lookup is made. The next page therefore follows
                 // result.getNext() even if the lookup fails.
-                offset = result.getNext();
+                nextStart = result.getNext();
                 // An empty page of names skips the lookup. The list is redrawn unchanged and the
                 // count from the name page is reported.
                 if (TextUtils.isEmpty(ids)) {
                     adapter.notifyDataSetChanged();
-                    setLoadedCount(result == null ? 0 : result.getCount());
+                    onLoadComplete(result == null ? 0 : result.getCount());
                     return;
                 }
 
@@ -114,7 +114,7 @@ public class AllFriendListActivity extends BaseRvcActivity {
 
                         // Here the loaded count comes from the user lookup, not from the page of
                         // names.
-                        setLoadedCount(result == null ? 0 : result.getCount());
+                        onLoadComplete(result == null ? 0 : result.getCount());
                     }
 
                     @Override
@@ -122,13 +122,13 @@ public class AllFriendListActivity extends BaseRvcActivity {
                         super.onError(message);
                         // A failed lookup shows the "no friend" message and reports zero loaded.
                         ToastUtils.show(AllFriendListActivity.this, R.string.no_friend);
-                        setLoadedCount(0);
+                        onLoadComplete(0);
                     }
 
                     @Override
                     public void onFailure(String message) {
                         Logger.log(message);
-                        showError(message);
+                        onLoadError(message);
                     }
                 });
             }

@@ -68,8 +68,8 @@ public class AnchorListActivity extends BaseListActivity {
         int start = 0;
         // A plain load always starts at 0. Only a refresh with a positive offset continues from
         // the saved offset.
-        if (refresh && offset > 0) {
-            start = offset;
+        if (refresh && nextStart > 0) {
+            start = nextStart;
         }
         LiveApi.getInstance(this).getAnchorList(start, 20, type, new ResponseCallback<AnchorDiscoverEntity>() {
             @Override
@@ -90,38 +90,38 @@ public class AnchorListActivity extends BaseListActivity {
                     adapter.setUsers(users, null, null, null);
                     // Each category has its own next and count fields, so the offset and count
                     // must come from the matching pair.
-                    offset = result.getNew_next();
+                    nextStart = result.getNew_next();
                     count = result.getNew_count();
                 } else if ("recommend".equals(type)) {
                     users.addAll(result.getRecommend_users());
                     adapter.setUsers(null, users, null, null);
-                    offset = result.getRecommend_next();
+                    nextStart = result.getRecommend_next();
                     count = result.getRecommend_count();
                 } else if ("hot".equals(type)) {
                     users.addAll(result.getHot_users());
                     adapter.setUsers(null, null, users, null);
-                    offset = result.getHot_next();
+                    nextStart = result.getHot_next();
                     count = result.getHot_count();
                 } else if ("city".equals(type)) {
                     users.addAll(result.getCity_users());
                     adapter.setUsers(null, null, null, users);
-                    offset = result.getCity_next();
+                    nextStart = result.getCity_next();
                     count = result.getCity_count();
                 }
                 adapter.notifyDataSetChanged();
-                setLoadedCount(count);
+                onLoadComplete(count);
             }
 
             @Override
             public void onError(String message) {
                 super.onError(message);
-                setLoadedCount(0);
+                onLoadComplete(0);
             }
 
             @Override
             public void onFailure(String message) {
                 Logger.log(message);
-                showError(message);
+                onLoadError(message);
             }
         });
     }

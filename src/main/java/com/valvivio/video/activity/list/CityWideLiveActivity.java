@@ -60,7 +60,7 @@ public class CityWideLiveActivity extends BaseRvcActivity {
     @Override
     protected void loadData(final boolean refresh) {
         super.loadData(refresh);
-        LiveApi.getInstance(this).getCityWideVideos(offset, 20, new ResponseCallback<VideoEntityArray>() {
+        LiveApi.getInstance(this).getCityWideVideos(nextStart, 20, new ResponseCallback<VideoEntityArray>() {
             @Override
             public void onSuccess(VideoEntityArray videoEntityArray) {
                 handleResult(videoEntityArray);
@@ -81,23 +81,23 @@ public class CityWideLiveActivity extends BaseRvcActivity {
                 if (result.getVideos().size() > 0) {
                     bindVideos(videos);
                     // the next page continues from the distance of the last loaded video
-                    offset = videos.get(videos.size() - 1).getDistance();
+                    nextStart = videos.get(videos.size() - 1).getDistance();
                 }
                 adapter.notifyDataSetChanged();
 
                 pullLoadView.setHeaderCount(0);
-                setLoadedCount(result.getCount());
+                onLoadComplete(result.getCount());
             }
 
             @Override
             public void onError(String message) {
                 super.onError(message);
-                setLoadedCount(0);
+                onLoadComplete(0);
             }
 
             @Override
             public void onFailure(String message) {
-                showError(message);
+                onLoadError(message);
                 Logger.log(message);
             }
         });
@@ -121,8 +121,8 @@ public class CityWideLiveActivity extends BaseRvcActivity {
     }
 
     @Override
-    protected void onLoadError(int errorCode, String error) {
-        super.onLoadError(errorCode, error);
+    protected void onLoadError(String error) {
+        super.onLoadError(error);
         showEmptyView();
     }
 }

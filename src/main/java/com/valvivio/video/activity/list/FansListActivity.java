@@ -54,11 +54,11 @@ public class FansListActivity extends BaseRvcActivity {
         GridLayoutManager linearLayout = new GridLayoutManager(getApplicationContext(), 1);
         linearLayout.setOrientation(GridLayoutManager.VERTICAL);
 
-        pullToLoadView.getRecyclerView().setLayoutManager(linearLayout);
+        pullLoadView.getRecyclerView().setLayoutManager(linearLayout);
 
         adapter = new UserListAdapter(users, UserListAdapter.TYPE_FANS);
 
-        pullToLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
 
         adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class FansListActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String message) {
                 Logger.logError(message);
-                onLoadFailed(message);
+                onLoadError(message);
             }
 
             // Server errors count as an empty page and are not reported, unlike onFailure.

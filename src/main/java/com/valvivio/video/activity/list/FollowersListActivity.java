@@ -43,11 +43,11 @@ public class FollowersListActivity extends BaseRvcActivity {
         GridLayoutManager linearLayout = new GridLayoutManager(getApplicationContext(), 1);
         linearLayout.setOrientation(GridLayoutManager.VERTICAL);
 
-        pullToLoadView.getRecyclerView().setLayoutManager(linearLayout);
+        pullLoadView.getRecyclerView().setLayoutManager(linearLayout);
 
         adapter = new UserListAdapter(users, UserListAdapter.TYPE_FOLLOWERS);
 
-        pullToLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
 
         adapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class FollowersListActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String message) {
                 Logger.logError(message);
-                onLoadFailed(message);
+                onLoadError(message);
             }
 
             @Override

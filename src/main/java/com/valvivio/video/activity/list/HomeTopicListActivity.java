@@ -67,7 +67,7 @@ public class HomeTopicListActivity extends BaseRvcActivity {
         });
 
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
         topicAdapter = new TopicAdapter(topics);
         topicAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class HomeTopicListActivity extends BaseRvcActivity {
             }
         });
 
-        pullToLoadView.getRecyclerView().setAdapter(topicAdapter);
-        pullToLoadView.initLoad();
+        pullLoadView.getRecyclerView().setAdapter(topicAdapter);
+        pullLoadView.initLoad();
 
         completeView = (TextView) findViewById(R.id.complete_tv);
         completeView.setOnClickListener(new View.OnClickListener() {
@@ -173,10 +173,10 @@ public class HomeTopicListActivity extends BaseRvcActivity {
                 topics.addAll(validTopics);
                 // The count includes entries that the filter dropped.
                 onLoadComplete(entityArray.getTopics().size());
-                pullToLoadView.setComplete();
+                pullLoadView.setComplete();
                 // All topics arrive in one request, so paging is turned off after every load.
-                pullToLoadView.setLoadMoreEnabled(false);
-                pullToLoadView.setComplete();
+                pullLoadView.setLoadMoreEnabled(false);
+                pullLoadView.setComplete();
 
                 completeView.setEnabled(true);
             }

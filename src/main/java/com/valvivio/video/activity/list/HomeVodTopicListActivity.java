@@ -54,7 +54,7 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
         });
 
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
         topicAdapter = new TopicAdapter(topics);
         topicAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -81,8 +81,8 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
             }
         });
 
-        pullToLoadView.getRecyclerView().setAdapter(topicAdapter);
-        pullToLoadView.initLoad();
+        pullLoadView.getRecyclerView().setAdapter(topicAdapter);
+        pullLoadView.initLoad();
 
         completeView = (TextView) findViewById(R.id.complete_tv);
         completeView.setOnClickListener(new View.OnClickListener() {
@@ -140,9 +140,9 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
                 }
                 // The count reported is the number of kept topics, not the server total.
                 onLoadComplete(topics.size());
-                pullToLoadView.finishRefresh();
-                pullToLoadView.setLoadMoreEnabled(false);
-                pullToLoadView.finishLoadMore();
+                pullLoadView.setComplete();
+                pullLoadView.setLoadMoreEnabled(false);
+                pullLoadView.setComplete();
                 completeView.setEnabled(true);
             }
 

@@ -47,13 +47,13 @@ public class HotChannelActivity extends BaseRvcActivity {
             return;
         }
 
-        pullToLoadView = (PullToLoadView) findViewById(R.id.pull_load_view);
+        pullLoadView = (PullToLoadView) findViewById(R.id.pull_load_view);
         // A span count of 1 makes the grid a single-column list.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(HotChannelActivity.this, 1);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
         channelAdapter = new CooperationAdapter(HotChannelActivity.this, cooperations);
-        pullToLoadView.getRecyclerView().setAdapter(channelAdapter);
+        pullLoadView.getRecyclerView().setAdapter(channelAdapter);
         channelAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -113,7 +113,7 @@ public class HotChannelActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String message) {
                 Logger.log(message);
-                onRequestFailure(message);
+                onLoadError(message);
             }
         });
     }

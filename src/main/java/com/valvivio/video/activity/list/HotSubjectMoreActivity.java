@@ -46,7 +46,7 @@ public class HotSubjectMoreActivity extends BaseRvcActivity {
 
         final LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(this);
         verticalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(verticalLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(verticalLayoutManager);
 
         subjects = new ArrayList<>();
         subjectAdapter = new SubjectAdapter(HotSubjectMoreActivity.this, subjects);
@@ -68,9 +68,9 @@ public class HotSubjectMoreActivity extends BaseRvcActivity {
             }
         });
 
-        pullToLoadView.getRecyclerView().setAdapter(subjectAdapter);
+        pullLoadView.getRecyclerView().setAdapter(subjectAdapter);
 
-        pullToLoadView.initLoad();
+        pullLoadView.initLoad();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class HotSubjectMoreActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String message) {
                 Logger.log(message);
-                onRequestFailure(message);
+                onLoadError(message);
             }
         });
 

@@ -49,9 +49,9 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
         GridLayoutManager gridLayoutManager = new GridLayoutManager(
                 getApplicationContext(), 1);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerViewLayout.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
         noticeAdapter = new LiveNoticeAdapter(this, noticeList, 1);
-        recyclerViewLayout.getRecyclerView().setAdapter(noticeAdapter);
+        pullLoadView.getRecyclerView().setAdapter(noticeAdapter);
 
         noticeAdapter.setOnItemClickListener(new RankBaseAdapter.OnItemClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
 
         // onStart also reloads page one, so the list is refetched each time the screen becomes
         // visible again.
-        recyclerViewLayout.initLoad();
+        pullLoadView.initLoad();
     }
 
     @Override
@@ -134,21 +134,21 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
                             noticeList.addAll(data.getNotices());
                             noticeAdapter.notifyDataSetChanged();
                             nextStart = data.getNext();
-                            onRefreshComplete(data.getCount());
+                            onLoadComplete(data.getCount());
                         }
-                        onRefreshComplete(0);
+                        onLoadComplete(0);
                     }
 
                     @Override
                     public void onError(String error) {
                         super.onError(error);
-                        onRefreshComplete(0);
+                        onLoadComplete(0);
                     }
 
                     @Override
                     public void onFailure(String error) {
                         Logger.logError(error);
-                        onRequestFailed(error);
+                        onLoadError(error);
                     }
                 });
     }
@@ -205,7 +205,7 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
                                     // placeholder included, is reported as the count.
                                     noticeList.remove(entity);
                                     noticeAdapter.notifyDataSetChanged();
-                                    onRefreshComplete(noticeList.size());
+                                    onLoadComplete(noticeList.size());
                                 }
                             }
 

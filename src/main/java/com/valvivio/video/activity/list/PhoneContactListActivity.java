@@ -67,7 +67,7 @@ public class PhoneContactListActivity extends ContactListActivity {
      * Created with the activity, so the worker thread can hand results back through it instead of
      * touching views itself.
      */
-    private BaseActivity.MessageHandler messageHandler = new BaseActivity.MessageHandler<>(this);
+    private BaseActivity.ActivityHandler messageHandler = new BaseActivity.ActivityHandler<>(this);
 
     /**
      * Message 1 carries the raw device contacts, and message 2 means server classification has

@@ -106,7 +106,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
             public void onClick(View v) {
                 keywordEt.setText("");
                 v.setVisibility(View.GONE);
-                refreshLayout.setVisibility(View.GONE);
+                pullLoadView.setVisibility(View.GONE);
                 historyScroll.setVisibility(View.VISIBLE);
             }
         });
@@ -160,7 +160,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                     cancelTv.setText(R.string.cancel);
                     emptyView.hide();
                     clearKeywordIv.setVisibility(View.GONE);
-                    refreshLayout.setVisibility(View.GONE);
+                    pullLoadView.setVisibility(View.GONE);
                     if (historyKeywords.size() > 0 || hotKeywords.size() > 0) {
                         updateHistoryVisibility();
                         updateHotVisibility();
@@ -190,9 +190,9 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         gridLayoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        refreshLayout.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
 
-        refreshLayout.setRefreshEnabled(false);
+        pullLoadView.setRefreshEnabled(false);
 
         emptyView.setEmptyIcon(R.drawable.search_icon_wrong);
         emptyView.setTitle(getResources().getString(R.string.empty_title));
@@ -205,7 +205,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
             historyScroll.setVisibility(View.GONE);
         }
         searchAdapter = new SearchListAdapter(this, users, lives, videos,lastKeyword);
-        refreshLayout.getRecyclerView().setAdapter(searchAdapter);
+        pullLoadView.getRecyclerView().setAdapter(searchAdapter);
     }
 
     public void initKeywordViews() {
@@ -344,7 +344,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
     }
 
     private void searchType(String keyword, String type) {
-        refreshLayout.setVisibility(View.VISIBLE);
+        pullLoadView.setVisibility(View.VISIBLE);
         // Old results are cleared before the request, so the previous keyword's list does not stay
         // on screen.
         if (searchAdapter != null && searchAdapter.getItemCount() > 0) {
@@ -441,11 +441,11 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
         } else if ("user".equals(searchType)) {
             typeAdapter.setSelectedType(1);
         }
-        requestData(false);
+        loadData(false);
     }
 
     @Override
-    protected void requestData(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         super.requestData(isRefresh);
 
         // Cancelling the earlier "search" request stops an older, slower response from overwriting
@@ -456,7 +456,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                 .tag("search")
                 .params("type", searchType)
                 .params("keyword", keywordEt.getText().toString())
-                .params("start", start)
+                .params("start", nextStart)
                 .params("count", 20)
                 .execute(new com.lzy.okgo.callback.BeanCallback<SearchInfoEntity>() {
                     @Override
@@ -510,7 +510,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                         // 保存当前输入的搜索词
                         store.putString("extra_contact_name", lastKeyword);
 
-                        onLoadCompleted(entity.getUser_count());
+                        onLoadComplete(entity.getUser_count());
                     }
 
                     @Override
@@ -523,7 +523,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                     public void onError(Response<SearchInfoEntity> response) {
                         super.onError(response);
                         // A failed request still ends the loading state, with a count of 0.
-                        onLoadCompleted(0);
+                        onLoadComplete(0);
                     }
                 });
     }

@@ -60,7 +60,7 @@ public class SearchResultListActivity extends BaseRvcActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         gridLayoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        refreshLayout.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
 
         userAdapter = new SearchUserAdapter(searchUsers, SearchUserAdapter.MODE_LIST);
         // 搜索adapter
@@ -75,15 +75,15 @@ public class SearchResultListActivity extends BaseRvcActivity {
         } else if (!TextUtils.isEmpty(videoType) && videoType.equals("video")) {
             liveVideoAdapter = new LiveVideoAdapter(this, videoResults, "video");
         }
-        refreshLayout.getRecyclerView().setLayoutManager(gridLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(gridLayoutManager);
 
         // 设置adapter
         if (!TextUtils.isEmpty(videoType) && videoType.equals("user")) {
-            refreshLayout.getRecyclerView().setAdapter(userCardAdapter);
+            pullLoadView.getRecyclerView().setAdapter(userCardAdapter);
         } else if (!TextUtils.isEmpty(videoType) && videoType.equals("live")) {
-            refreshLayout.getRecyclerView().setAdapter(liveVideoAdapter);
+            pullLoadView.getRecyclerView().setAdapter(liveVideoAdapter);
         } else if (!TextUtils.isEmpty(videoType) && videoType.equals("video")) {
-            refreshLayout.getRecyclerView().setAdapter(liveVideoAdapter);
+            pullLoadView.getRecyclerView().setAdapter(liveVideoAdapter);
         }
 
         searchAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -106,16 +106,16 @@ public class SearchResultListActivity extends BaseRvcActivity {
 
 
         // Loads the first page on creation.
-        requestData(false);
+        loadData(false);
     }
 
     @Override
-    protected void requestData(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         super.requestData(isRefresh);
 
         LiveApi apiClient = LiveApi.getInstance(this);
         // Pages are 20 entries, starting from the base class's start value.
-        apiClient.searchByType(videoType, contactName, start, 20, new ResponseCallback<SearchInfoEntity>() {
+        apiClient.searchByType(videoType, contactName, nextStart, 20, new ResponseCallback<SearchInfoEntity>() {
             @Override
             public void onSuccess(SearchInfoEntity data) {
                 if (data == null) {
@@ -130,11 +130,11 @@ public class SearchResultListActivity extends BaseRvcActivity {
                 // Each type has its own next cursor in the response. start takes the one for the
                 // shown type.
                 if (!TextUtils.isEmpty(videoType) && videoType.equals("user")) {
-                    start = data.getUser_next();//分类获得next
+                    nextStart = data.getUser_next();//分类获得next
                 } else if (!TextUtils.isEmpty(videoType) && videoType.equals("live")) {
-                    start = data.getLive_next();//分类获得next
+                    nextStart = data.getLive_next();//分类获得next
                 } else if (!TextUtils.isEmpty(videoType) && videoType.equals("video")) {
-                    start = data.getVideo_next();//分类获得next
+                    nextStart = data.getVideo_next();//分类获得next
 
                 }
 
@@ -173,13 +173,13 @@ public class SearchResultListActivity extends BaseRvcActivity {
                 if (!TextUtils.isEmpty(videoType) && videoType.equals("user")) {
 
                     userCardAdapter.notifyDataSetChanged();
-                    onLoadCompleted(data != null ? data.getUser_count() : 0);
+                    onLoadComplete(data != null ? data.getUser_count() : 0);
                 } else if (!TextUtils.isEmpty(videoType) && videoType.equals("live")) {
                     liveVideoAdapter.notifyDataSetChanged();
-                    onLoadCompleted(data != null ? data.getLive_count() : 0);
+                    onLoadComplete(data != null ? data.getLive_count() : 0);
                 } else if (!TextUtils.isEmpty(videoType) && videoType.equals("video")) {
                     liveVideoAdapter.notifyDataSetChanged();
-                    onLoadCompleted(data != null ? data.getVideo_count() : 0);
+                    onLoadComplete(data != null ? data.getVideo_count() : 0);
                 }
             }
 
@@ -188,13 +188,13 @@ public class SearchResultListActivity extends BaseRvcActivity {
                 super.onError(e);
                 // onError ends loading with a count of 0. onFailure passes the message to
                 // onLoadFailed.
-                onLoadCompleted(0);
+                onLoadComplete(0);
             }
 
             @Override
             public void onFailure(String e) {
                 Logger.log(e);
-                onLoadFailed(e);
+                onLoadError(e);
             }
         });
     }

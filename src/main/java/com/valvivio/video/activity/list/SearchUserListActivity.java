@@ -156,13 +156,13 @@ public class SearchUserListActivity extends BaseRvcActivity {
                 if (s.toString().length() >= 1) {
                     loadData(false);
                     friendsCategoryLayout.setVisibility(View.GONE);
-                    recyclerLayout.setVisibility(View.VISIBLE);
+                    pullLoadView.setVisibility(View.VISIBLE);
                     clearButton.setVisibility(View.VISIBLE);
                 }
                 // Empty text sends no request. It only swaps back to the category panel.
                 if (s.toString().length() == 0) {
                     friendsCategoryLayout.setVisibility(View.VISIBLE);
-                    recyclerLayout.setVisibility(View.GONE);
+                    pullLoadView.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
                 }
             }
@@ -184,11 +184,11 @@ public class SearchUserListActivity extends BaseRvcActivity {
 
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerLayout.getRecyclerView().setLayoutManager(layoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(layoutManager);
         // The adapter and this activity share the same users list. handleResult changes it in
         // place, so the field must not be reassigned.
         userAdapter = new SearchUserAdapter(users, SearchUserAdapter.TYPE_SEARCH);
-        recyclerLayout.getRecyclerView().setAdapter(userAdapter);
+        pullLoadView.getRecyclerView().setAdapter(userAdapter);
 
         userAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
 
 
         // This only hides the keyboard. Returning false keeps scrolling and item clicks working.
-        recyclerLayout.setOnTouchListener(new OnTouchListener() {
+        pullLoadView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideInputMethod();
@@ -217,7 +217,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
                 searchEditText.setText(keyword);
                 loadData(false);
                 friendsCategoryLayout.setVisibility(View.GONE);
-                recyclerLayout.setVisibility(View.VISIBLE);
+                pullLoadView.setVisibility(View.VISIBLE);
             }
         }
         bindInviteButtons();
@@ -264,7 +264,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
             ToastUtils.show(this, R.string.msg_keyword_is_empty);
             return;
         }
-        LiveApi.getInstance(this).searchUsers(keyword, nextPage, 20, new ResponseCallback<UserEntityArray>() {
+        LiveApi.getInstance(this).searchUsers(keyword, nextStart, 20, new ResponseCallback<UserEntityArray>() {
             @Override
             public void onSuccess(UserEntityArray data) {
                 handleResult(data);
@@ -278,17 +278,17 @@ public class SearchUserListActivity extends BaseRvcActivity {
                     users.addAll(data.getUsers());
                     // nextPage takes the server's cursor so that a later append call continues
                     // from here.
-                    nextPage = data.getNext();
+                    nextStart = data.getNext();
                 }
                 userAdapter.notifyDataSetChanged();
                 // The count reported to the base class is 0 when the response is null.
-                onLoadFinished(null == data ? 0 : data.getCount());
+                onLoadComplete(null == data ? 0 : data.getCount());
             }
 
             @Override
             public void onFailure(String errMsg) {
                 Logger.log(errMsg);
-                onLoadFailed(errMsg);
+                onLoadError(errMsg);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
                 // An error is shown as "no friend" and ends loading with 0. Existing results stay
                 // as they were.
                 ToastUtils.show(SearchUserListActivity.this, R.string.no_friend);
-                onLoadFinished(0);
+                onLoadComplete(0);
             }
         });
     }
@@ -318,7 +318,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
                 ToastUtils.show(this, R.string.msg_keyword_is_empty);
             } else {
                 friendsCategoryLayout.setVisibility(View.GONE);
-                recyclerLayout.setVisibility(View.VISIBLE);
+                pullLoadView.setVisibility(View.VISIBLE);
                 loadData(false);
             }
         }

@@ -167,7 +167,7 @@ public class SinaContactListActivity extends ContactListActivity {
     protected void loadData(final boolean append) {
         super.loadData(append);
         // A page size of 10000 pulls the whole friend list in one request.
-        LiveApi.getInstance(this).getWeiboFriends(nextPage, 10000, new ResponseCallback<WeiboUserEntityArray>() {
+        LiveApi.getInstance(this).getWeiboFriends(nextStart, 10000, new ResponseCallback<WeiboUserEntityArray>() {
             @Override
             public void onSuccess(WeiboUserEntityArray data) {
                 handleFriends(data);
@@ -190,18 +190,18 @@ public class SinaContactListActivity extends ContactListActivity {
                         // With no users but a non-zero next, the else branch shows an empty list
                         // and the empty panel.
                         if ("userNull".equals(contactList.getRetval()) && contactList.getNext() == 0) {
-                            onLoadFinished(0);
+                            onLoadComplete(0);
                             letterSideBar.setVisibility(View.GONE);
                             searchBox.setVisibility(View.GONE);
                         } else {
                             letterSideBar.setVisibility(View.VISIBLE);
                             searchPanel.setVisibility(View.GONE);
-                            nextPage = contactList.getNext();
+                            nextStart = contactList.getNext();
                             showList(contactList.getAllFriend());
-                            onLoadFinished(contactList.getCount());
+                            onLoadComplete(contactList.getCount());
                         }
                     } else {
-                        onLoadFinished(0);
+                        onLoadComplete(0);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class SinaContactListActivity extends ContactListActivity {
                 } else if ("E_SERVICE_WEIBO".equals(errMsg)) {
                     ToastUtils.show(SinaContactListActivity.this, R.string.request_failed);
                 }
-                onLoadFailed(errMsg);
+                onLoadError(errMsg);
             }
 
             @Override
@@ -231,7 +231,7 @@ public class SinaContactListActivity extends ContactListActivity {
                     showSinaError();
                 }
 
-                onLoadFinished(0);
+                onLoadComplete(0);
                 // The error code is stored as the retval of the last loaded list, if there is one.
                 if (contactList != null) {
                     contactList.setRetval(error);

@@ -74,11 +74,11 @@ public class SubjectDetailActivity extends BaseRvcActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(linearLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(linearLayoutManager);
         videoList = new ArrayList<>();
         adapter = new SubjectVideoAdapter(this, videoList, adapterListener);
-        pullToLoadView.getRecyclerView().setAdapter(adapter);
-        pullToLoadView.initLoad();
+        pullLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.initLoad();
 
         // The sheet is built once and reused. Its listener reads selectedVideo when an item is
         // clicked, so that field must be set before show().
@@ -163,7 +163,7 @@ public class SubjectDetailActivity extends BaseRvcActivity {
             public void onFailure(String error) {
                 Logger.print(error);
                 // Transport failures go to onRequestFailed instead of onLoadComplete.
-                onRequestFailed(error);
+                onLoadError(error);
             }
         });
     }

@@ -51,7 +51,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
 
         keyBoard = (XhsEmoticonsKeyBoardBar) findViewById(R.id.kv_bar);
 
-        keyBoard.setBuilder(com.keyboard.utils.b.a(this));
+        keyBoard.setBuilder(com.keyboard.utils.EmoticonsUtils.getSimpleBuilder(this));
         keyBoard.setOnKeyBoardBarViewListener(keyBoardListener);
 
         subjectId = getIntent().getIntExtra("extra_subject_id", 0);
@@ -62,16 +62,16 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
         replyName = getIntent().getStringExtra("extra_subject_reply_name");
         allCommentCount = getIntent().getIntExtra("extra_subject_all_comment_count", 0);
 
-        keyBoard.g();
+        keyBoard.hideVoiceBtn();
         // Comment input is capped at 30 characters.
         keyBoard.setInputMaxLength(30);
         // Only the last branch sets a reply hint, and only when a nickname was passed in.
         if (allComment) {
-            keyBoard.d();
+            keyBoard.showKeyBoardBar();
         } else if (videoType == 2) {
-            keyBoard.a();
+            keyBoard.hideKeyBoardBar();
         } else {
-            keyBoard.d();
+            keyBoard.showKeyBoardBar();
             if (!TextUtils.isEmpty(replyNickname)) {
                 keyBoard.setHint(getString(R.string.reply_str) + replyNickname + ":");
             }
@@ -79,7 +79,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        pullToLoadView.getRecyclerView().setLayoutManager(linearLayoutManager);
+        pullLoadView.getRecyclerView().setLayoutManager(linearLayoutManager);
         entities = new ArrayList<>();
         adapter = new SubjectInfoDetailsAdapter(entities, videoType, allCommentCount);
         adapter.setOnHeaderClickListener(headerListener);
@@ -90,15 +90,15 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
                 // mode a row tap makes that user the reply target, and replyName is sent with the
                 // next comment.
                 if (position > 0 && InfoDetailsMode.COMMENT_MODE == mode) {
-                    if (!keyBoard.e()) {
-                        keyBoard.c();
+                    if (!keyBoard.isSoftKeyboardShown()) {
+                        keyBoard.showSoftKeyboard();
                     }
                     replyName = entities.get(position).getName();
                     keyBoard.setHint(getString(R.string.reply_str) + entities.get(position).getNickname() + ":");
                 }
             }
         });
-        pullToLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
 
         header = new SubjectHeaderEntity();
         // Video type 2 starts in likes-only mode. Every other type starts in full mode.
@@ -115,7 +115,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
         super.loadData(loadMore);
         // A fresh load clears the pager's "no more data" state before fetching again.
         if (!loadMore) {
-            pullToLoadView.resetLoadMore();
+            pullLoadView.resetLoadMore();
         }
         if (InfoDetailsMode.COMMENT_MODE == mode) {
             loadComments(loadMore);
@@ -133,7 +133,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
             // Tapping the current mode's tab does nothing. A switch reloads from the first page.
             if (InfoDetailsMode.COMMENT_MODE != mode) {
                 mode = InfoDetailsMode.COMMENT_MODE;
-                keyBoard.d();
+                keyBoard.showKeyBoardBar();
                 loadData(false);
             }
         }
@@ -142,7 +142,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
         public void onLikeClick() {
             if (InfoDetailsMode.LIKE_MODE != mode) {
                 mode = InfoDetailsMode.LIKE_MODE;
-                keyBoard.a();
+                keyBoard.hideKeyBoardBar();
                 loadData(false);
             }
         }
@@ -178,7 +178,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
                 onLoadComplete(array == null ? 0 : array.getCount());
                 // An empty page ends paging, whatever count the server reported.
                 if (array != null && array.getLikes().size() == 0) {
-                    pullToLoadView.setNoMoreData();
+                    pullLoadView.setNoMoreData();
                 }
             }
 
@@ -191,7 +191,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String error) {
                 Logger.print(error);
-                onRequestFailed(error);
+                onLoadError(error);
             }
         });
     }
@@ -219,7 +219,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
                 onLoadComplete(comment == null ? 0 : comment.getCount());
                 // An empty page ends paging, whatever count the server reported.
                 if (comment != null && comment.getComments().size() == 0) {
-                    pullToLoadView.setNoMoreData();
+                    pullLoadView.setNoMoreData();
                 }
             }
 
@@ -232,23 +232,23 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String error) {
                 Logger.print(error);
-                onRequestFailed(error);
+                onLoadError(error);
             }
         });
     }
 
-    private XhsEmoticonsKeyBoardBar.a keyBoardListener = new XhsEmoticonsKeyBoardBar.a() {
+    private XhsEmoticonsKeyBoardBar.KeyBoardBarViewListener keyBoardListener = new XhsEmoticonsKeyBoardBar.KeyBoardBarViewListener() {
         @Override
-        public void a(int lastLength, int currentLength) {
+        public void onTextChange(int lastLength, int currentLength) {
 
         }
 
         @Override
-        public void a(String content, boolean isVoice) {
+        public void onSendBtnClick(String content, boolean isVoice) {
             // Empty input sends nothing. replyName is the reply target chosen from the intent or
             // the last tapped row. A success reloads the first page so the new comment shows.
             if (!TextUtils.isEmpty(content)) {
-                keyBoard.b();
+                keyBoard.hideAutoView();
                 LiveApi.getInstance(SubjectInfoDetailsActivity.this).sendSubjectComment(subjectId, videoId, content, replyName, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
@@ -268,7 +268,7 @@ public class SubjectInfoDetailsActivity extends BaseRvcActivity {
                         ToastUtils.show(SubjectInfoDetailsActivity.this, R.string.comment_failed);
                     }
                 });
-                keyBoard.f();
+                keyBoard.clearEditText();
             }
         }
     };

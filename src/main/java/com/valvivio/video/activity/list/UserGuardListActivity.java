@@ -52,9 +52,9 @@ public class UserGuardListActivity extends BaseRvcActivity {
 
         database = AppPrefs.getInstance(this);
 
-        pullToLoadView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mActivity));
+        pullLoadView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new UserGuardAdapter(mActivity, fromMine);
-        pullToLoadView.getRecyclerView().setAdapter(adapter);
+        pullLoadView.getRecyclerView().setAdapter(adapter);
         adapter.setOnGuardActionListener(new UserGuardAdapter.OnGuardActionListener() {
             @Override
             public void onFollowClick(int position) {
@@ -72,7 +72,7 @@ public class UserGuardListActivity extends BaseRvcActivity {
             public void onItemClick(BaseViewHolder holder, GuardUserInfoEntity item, int position) {
                 if (item != null && !TextUtils.isEmpty(item.getName())) {
                     // Tapping your own entry shows a toast instead of opening your user page.
-                    if (database.getLoginName().equals(item.getName())) {
+                    if (database.getName().equals(item.getName())) {
                         ToastUtils.show(UserGuardListActivity.this, R.string.this_is_self);
                     } else {
                         Intent intent = new Intent(mActivity, UserCenterActivity.class);

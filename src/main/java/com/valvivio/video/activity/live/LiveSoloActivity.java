@@ -785,7 +785,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                     }
 
                     try {
-                        giftManager.addGifts(list, sendMode);
+                        giftManager.enqueue(list, sendMode);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -906,7 +906,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                             if (levelMessage.isWhole_room() || YZBApplication.getCurrentUser()
                                     .getName().equals(levelMessage.getName())) {
                                 if (levelMessage.isAnimation()) {
-                                    levelAnimView.showLevelNotice(levelMessage);
+                                    levelAnimView.show(levelMessage);
                                 }
 
                                 List<HtmlStyleEntity> msgHtmlList = levelMessage.getMsg_html();
@@ -1103,7 +1103,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                     break;
                 case GIFT_ANIMATION:
                     GiftAction2 action = (GiftAction2) msg.obj;
-                    if (action.shouldShowComment()) {
+                    if (action.isNeedComment()) {
                         NewComment comment = new NewComment();
                         // Notification animations become type 2 and emoji animations type 3. Gift
                         // type 6 then forces type 2, whatever the animation type.
@@ -1287,7 +1287,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         @Override
         public void onGiftAnimation(ChatGiftEntity giftEntity, String sendMode, int quantity) {
             try {
-                giftManager.addGift(giftEntity, sendMode, quantity);
+                giftManager.showGift(giftEntity, sendMode, quantity);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1310,9 +1310,9 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
             }
             try {
                 if (giftEntity.getType() != 5) {
-                    giftManager.addGift(giftEntity, sendMode, quantity);
+                    giftManager.showGift(giftEntity, sendMode, quantity);
                 } else if (quantity != 1) {
-                    giftManager.addGift(giftEntity, sendMode, quantity);
+                    giftManager.showGift(giftEntity, sendMode, quantity);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -1320,7 +1320,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
             // Once set, a viewer's animations no longer pass canSendGift on the "no gift yet"
             // clause.
             giftSent = true;
-            ApiHelper.getInstance(getApplicationContext()).sendGift(giftEntity.getGdid(), giftEntity.getGcnt(),
+            ApiHelper.getInstance(getApplicationContext()).buyGoods(giftEntity.getGdid(), giftEntity.getGcnt(),
                     anchorEntity.getVid(), anchorEntity.getName(), new ResponseCallback<MyAssetEntity>() {
                         @Override
                         public void onSuccess(MyAssetEntity myAssetEntity) {

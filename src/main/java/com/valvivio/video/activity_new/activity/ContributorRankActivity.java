@@ -123,9 +123,9 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableOverScrollBounce(true);
         mRefreshLayout.setOnRefreshListener(this);
-        rankAdapter.setOnItemClickListener2(new RankUserAdapter.OnItemClickListener2() {
+        rankAdapter.setOnSurpassClickListener(new RankUserAdapter.OnSurpassClickListener() {
             @Override
-            public void onItemClick(RankUserEntity rankUserEntity) {
+            public void onSurpassClick(RankUserEntity rankUserEntity) {
                 showSurpassDialog(userId, rankUserEntity.getName(), rankType);
 
             }
@@ -296,7 +296,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
         } else {
             spikeCB.setText(mActivity.getString(R.string.think_again));
         }
-        rankAdapter.setShowAll(!spikeCB.isChecked());
+        rankAdapter.setShowSurpass(!spikeCB.isChecked());
 
         // An index above 0 means the user is on the list. Otherwise indexDesc is cleared, so a
         // later spike click takes the displaySurpass = 1 branch.
@@ -419,7 +419,7 @@ public class ContributorRankActivity extends BaseInjectActivity implements OnRef
                     } else {
                         spikeCB.setText(mActivity.getString(R.string.think_again));
                     }
-                    rankAdapter.setShowAll(!spikeCB.isChecked());
+                    rankAdapter.setShowSurpass(!spikeCB.isChecked());
                 }
                 loadData();
                 break;

@@ -38,7 +38,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
 
         super.initViews();
 
-        setTitleRes(R.string.guard_image_manager);
+        setBarTitle(R.string.guard_image_manager);
         anchorName = getIntent().getStringExtra("anchor_name");
         setDefaultButton = findViewById(R.id.tv_set_default);
         setDefaultButton.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class GuardImageActivity extends BaseRefreshListActivity {
             public void onSuccess(com.lzy.okgo.model.Response<GuardImageInfo> response) {
                 // Skips all view updates once the activity is finishing.
                 if (isFinishing()) return;
-                finishLoad(isLoadMore);
+                onLoadFinish(isLoadMore);
                 GuardImageInfo imageInfo = response.body();
                 if (imageInfo != null) {
                     // When isHideImage is true, the button shows the already-set look and further
@@ -95,13 +95,13 @@ public class GuardImageActivity extends BaseRefreshListActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                finishLoad(isLoadMore);
+                onLoadFinish(isLoadMore);
             }
 
             @Override
             public void onError(com.lzy.okgo.model.Response<GuardImageInfo> response) {
                 super.onError(response);
-                onLoadFailed(isLoadMore);
+                onLoadError(isLoadMore);
 
             }
         });
@@ -121,11 +121,11 @@ public class GuardImageActivity extends BaseRefreshListActivity {
         FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(this, 3);
         fullyGridLayoutManager.setOrientation(FullyGridLayoutManager.VERTICAL);
 
-        recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(fullyGridLayoutManager);
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setFocusable(false);
-        recyclerView.setAdapter(imageAdapter);
+        mRecyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setLayoutManager(fullyGridLayoutManager);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setFocusable(false);
+        mRecyclerView.setAdapter(imageAdapter);
 
         mRefreshLayout.setEnableLoadMore(false);
     }

@@ -94,9 +94,9 @@ public class TotalContributorRankActivity extends BaseInjectActivity implements 
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setEnableOverScrollBounce(true);
         mRefreshLayout.setOnRefreshListener(this);
-        rankAdapter.setOnItemClickListener2(new RankUserAdapter.OnItemClickListener2() {
+        rankAdapter.setOnSurpassClickListener(new RankUserAdapter.OnSurpassClickListener() {
             @Override
-            public void onSurpassItemClick(RankUserEntity rankUserEntity) {
+            public void onSurpassClick(RankUserEntity rankUserEntity) {
                 // The surpass query always uses type 0, with the ranked user as anchor and the
                 // tapped entry as rank name.
                 checkSurpass(userId,rankUserEntity.getName(),0);

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.rd.PageIndicatorView;
 import com.valvivio.video.activity.CashInActivityEx;
-import com.valvivio.video.adapter.pager.ViewListPagerAdapter;
+import com.valvivio.video.adapter.pager.ViewPagerAdapter;
 import com.valvivio.video.bean.FirstRechargeEntity;
 import com.valvivio.video.utils.AnalyticsUtils;
 
@@ -161,7 +161,7 @@ public class FirstRechargeDialog extends Dialog {
 
         // A new adapter is built on every call and replaces the previous one, so the page list
         // follows the current gift count.
-        ViewListPagerAdapter fragmentAdapter = new ViewListPagerAdapter(pageViews);
+        ViewPagerAdapter fragmentAdapter = new ViewPagerAdapter(pageViews);
         ViewPager vpGift = findViewById(R.id.viewpager_gift_pannel);
         vpGift.setAdapter(fragmentAdapter);
         pageIndicator.setViewPager(vpGift);

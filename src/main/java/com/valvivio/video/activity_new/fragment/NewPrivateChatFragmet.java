@@ -91,7 +91,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
         } else {
             mMatchLayout.setVisibility(View.VISIBLE);
         }
-        refresh();
+        refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -429,7 +429,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                         // chat list is reloaded.
                         nextStart = 0;
                         mViewAttention.setVisibility(View.GONE);
-                        refresh();
+                        refreshList();
                     } else {
                         ToastUtils.showWithIcon(mContext, R.drawable.icon_tool_operate_failed, R.string.msg_follow_failed);
                     }

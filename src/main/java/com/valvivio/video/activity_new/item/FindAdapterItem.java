@@ -99,10 +99,10 @@ public class FindAdapterItem implements AdapterItem {
                 // The same inset goes on all four sides of every grid cell, so two neighbouring
                 // cells end up separated by twice that inset.
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.left = com.scwang.smartrefresh.layout.d.c.a(5);
-                outRect.right = com.scwang.smartrefresh.layout.d.c.a(5);
-                outRect.top = com.scwang.smartrefresh.layout.d.c.a(5);
-                outRect.bottom = com.scwang.smartrefresh.layout.d.c.a(5);
+                outRect.left = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5);
+                outRect.right = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5);
+                outRect.top = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5);
+                outRect.bottom = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5);
             }
         };
         viewHolder.rvImage.addItemDecoration(itemDecoration);
@@ -507,8 +507,8 @@ public class FindAdapterItem implements AdapterItem {
         // context must be an Activity for the bottom sheet. The share text and image are built
         // only after a share target is chosen, and the text reads the author's nickname, so the
         // entity must carry user info.
-        BottomSheetUtils.with((Activity) context).newBuilder().setTitle(R.string.share)
-                                              .setOnClickListener(new DialogInterface.OnClickListener() {
+        BottomSheetUtils.createBuilder((Activity) context).grid().title(R.string.share)
+                                              .listener(new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface dialog, final int which) {
 
@@ -529,7 +529,7 @@ public class FindAdapterItem implements AdapterItem {
                                                               String imageUrl = file == null ?
                                                                       context.getFilesDir() + File.separator + FileUtils.SHARE_IMAGE_NAME :
                                                                       file.getAbsolutePath();
-                                                              String url = BottomSheetUtils.getShareUrl(finalTargetUrl);
+                                                              String url = BottomSheetUtils.buildShareUrl(finalTargetUrl);
 
                                                               ImageTextContent content = new ImageTextContent(shareContent[0],
                                                                       shareContent[1], url, imageUrl);
@@ -539,7 +539,7 @@ public class FindAdapterItem implements AdapterItem {
                                                       });
                                                   }
                                               })
-                                              .create().show();
+                                              .build().show();
     }
 
 }

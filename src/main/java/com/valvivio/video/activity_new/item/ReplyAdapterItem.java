@@ -52,7 +52,7 @@ public class ReplyAdapterItem implements AdapterItem {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int m5 = com.scwang.smartrefresh.layout.d.c.a(5.0F);
+                int m5 = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                 outRect.left = m5;
                 outRect.right = m5;
                 outRect.top = m5;

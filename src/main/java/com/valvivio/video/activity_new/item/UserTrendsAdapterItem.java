@@ -101,7 +101,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int margin = com.scwang.smartrefresh.layout.d.c.a(5.0F);
+                int margin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                 outRect.left = margin;
                 outRect.right = margin;
                 outRect.top = margin;
@@ -134,7 +134,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
                 super.run();
                 // Runs on the background executor. The result goes into the bitmap field, which
                 // the handler reads on the main thread.
-                bitmap = BitmapUtils.getVideoThumbnail(videoUrl, 1);
+                bitmap = BitmapUtils.createVideoThumbnail(videoUrl, 1);
                 // Once release() has set destroyed and cleared mHandler, no message is sent, so a
                 // late thumbnail does not reach released views.
                 if(!destroyed && mHandler != null) {
@@ -388,7 +388,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
 
     private void showShareDialog(final UserTrendsEntity entity) {
         // context must be an Activity, otherwise this cast throws.
-        BottomSheetUtils.builder((Activity) context).addShareItems().setTitle(R.string.share).setOnClickListener(new DialogInterface.OnClickListener() {
+        BottomSheetUtils.createBuilder((Activity) context).grid().title(R.string.share).listener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
                 final String shareArray[] = ShareUtils.getShareContent(context,17, "",entity.getContent(),"", "");

@@ -86,8 +86,6 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseViewHolde
 
     @Override
     public void onBindViewHolder(final BaseViewHolder<T> holder, int position) {
-        final T data = list.get(position);
-        holder.item.onBindData(holder, data, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,6 +95,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseViewHolde
                 }
             }
         });
+        holder.item.onBindData(holder, list.get(position), position);
     }
 
     /**

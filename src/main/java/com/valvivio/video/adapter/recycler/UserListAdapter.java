@@ -35,7 +35,7 @@ public class UserListAdapter extends RankBaseAdapter<UserEntity> {
     /**
      * One user row.
      */
-    protected static class UserItem implements ItemBinder<UserEntity> {
+    public static class UserItem implements ItemBinder<UserEntity> {
         private MyUserPhoto photo;
         private TextView nameText;
         private TextView signatureText;

@@ -158,7 +158,7 @@ public class VideoGridAdapter extends RankBaseAdapter<VideoEntity> {
     /**
      * A video card; the grid and the list use it with their own layouts of the same ids.
      */
-    static class VideoCardItem implements ItemBinder<VideoEntity> {
+    public static class VideoCardItem implements ItemBinder<VideoEntity> {
         private final Context context;
         private final int layoutResId;
         private final int videoType;
@@ -168,7 +168,7 @@ public class VideoGridAdapter extends RankBaseAdapter<VideoEntity> {
         private TextView countText;
         private View livingMark;
 
-        VideoCardItem(Context context, int layoutResId, int videoType) {
+        public VideoCardItem(Context context, int layoutResId, int videoType) {
             this.context = context;
             this.layoutResId = layoutResId;
             this.videoType = videoType;

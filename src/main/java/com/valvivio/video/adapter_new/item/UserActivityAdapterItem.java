@@ -81,7 +81,7 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
                 super.getItemOffsets(outRect, view, parent, state);
                 // The same value goes on all four sides, so neighbouring grid cells sit twice
                 // sizeRect apart.
-                int sizeRect = com.scwang.smartrefresh.layout.d.c.a(5.0F);
+                int sizeRect = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(5.0F);
                 outRect.left = sizeRect;
                 outRect.right = sizeRect;
                 outRect.top = sizeRect;

@@ -24,6 +24,10 @@ public class GuardListEntityArray extends BaseEntityArray {
     public static class GuardEntity {
         private int type;
 
+        public int getType() {
+            return type;
+        }
+
         public void setType(int type) {
             this.type = type;
         }

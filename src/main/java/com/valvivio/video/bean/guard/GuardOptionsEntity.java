@@ -20,6 +20,10 @@ public class GuardOptionsEntity {
         return guardian_rank;
     }
 
+    public void setGuardian_rank(List<GuardOption> guardian_rank) {
+        this.guardian_rank = guardian_rank;
+    }
+
     public int getOpened_peoples() {
         return opened_peoples;
     }

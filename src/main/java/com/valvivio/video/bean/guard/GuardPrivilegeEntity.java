@@ -4,8 +4,16 @@ public class GuardPrivilegeEntity {
     private int stringRes;
     private int drawableRes;
 
+    public int getStringRes() {
+        return stringRes;
+    }
+
     public void setStringRes(int stringRes) {
         this.stringRes = stringRes;
+    }
+
+    public int getDrawableRes() {
+        return drawableRes;
     }
 
      public GuardPrivilegeEntity(int stringRes, int drawableRes) {

@@ -1,9 +1,24 @@
 package com.valvivio.video.bean.guard;
 
 public class GuardUserInfoEntity {
+    private String logourl;
+    private String nickname;
+    private String guardian_title;
     private String name;
     private int is_followed;
     private int guardian_id;
+
+    public String getLogourl() {
+        return logourl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getGuardian_title() {
+        return guardian_title;
+    }
 
     public String getName() {
         return name;

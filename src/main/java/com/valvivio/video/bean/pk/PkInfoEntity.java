@@ -1,6 +1,7 @@
 package com.valvivio.video.bean.pk;
 
 public class PkInfoEntity {
+    private String nameOtherSide;
     private String pkId;
     private long delayMainEndTime;
     private long mainEndTime;
@@ -9,6 +10,10 @@ public class PkInfoEntity {
     private boolean revenge;
     private int heartBeatFrequency;
     private long delayEndTime;
+
+    public String getNameOtherSide() {
+        return nameOtherSide;
+    }
 
     public String getPkId() {
         return pkId;
@@ -20,6 +25,10 @@ public class PkInfoEntity {
 
     public long getMainEndTime() {
         return mainEndTime;
+    }
+
+    public String getOtherNickName() {
+        return otherNickName;
     }
 
     public void setOtherNickName(String otherNickName) {

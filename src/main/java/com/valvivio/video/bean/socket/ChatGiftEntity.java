@@ -1,10 +1,19 @@
 package com.valvivio.video.bean.socket;
 
 public class ChatGiftEntity {
+    private String nk;
     private int gcnt;
     private boolean ls;
     private int type;
     private int gdid;
+
+    public String getNk() {
+        return nk;
+    }
+
+    public void setNk(String nk) {
+        this.nk = nk;
+    }
 
     public int getGcnt() {
         return gcnt;

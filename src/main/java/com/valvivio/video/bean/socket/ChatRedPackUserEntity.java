@@ -7,16 +7,32 @@ public class ChatRedPackUserEntity {
     private int zj;
     private String unm;
 
+    public String getUlg() {
+        return ulg;
+    }
+
     public void setUlg(String ulg) {
         this.ulg = ulg;
+    }
+
+    public String getUnk() {
+        return unk;
     }
 
     public void setUnk(String unk) {
         this.unk = unk;
     }
 
+    public int getJe() {
+        return je;
+    }
+
     public void setJe(int je) {
         this.je = je;
+    }
+
+    public int getZj() {
+        return zj;
     }
 
     public void setZj(int zj) {

@@ -3,8 +3,13 @@ package com.valvivio.video.bean.socket;
 import java.util.List;
 
 public class GuardianUpgradeEntity {
+    private String name;
     private List<String> privileges;
     private String message;
+
+    public String getName() {
+        return name;
+    }
 
     public List<String> getPrivileges() {
         return privileges;

@@ -1,6 +1,8 @@
 package com.valvivio.video.bean.socket;
 
 public class NewComment {
+    private String logourl;
+    private int countDown;
     private String vid;
     private long id;
     private String reply_name;
@@ -17,8 +19,28 @@ public class NewComment {
     private int noble_level;
     private String tc;
 
+    public String getLogourl() {
+        return logourl;
+    }
+
+    public void setLogourl(String logourl) {
+        this.logourl = logourl;
+    }
+
+    public void setCountDown(int countDown) {
+        this.countDown = countDown;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
     public void setVid(String vid) {
         this.vid = vid;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public void setId(long id) {
@@ -45,6 +67,10 @@ public class NewComment {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public int getType() {
         return type;
     }
@@ -65,16 +91,32 @@ public class NewComment {
         return nickname;
     }
 
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     public boolean isLiveStealth() {
         return liveStealth;
+    }
+
+    public void setLiveStealth(boolean liveStealth) {
+        this.liveStealth = liveStealth;
     }
 
     public String getTn() {
         return tn;
     }
 
+    public void setTn(String tn) {
+        this.tn = tn;
+    }
+
     public int getLevel() {
         return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getGt() {
@@ -85,11 +127,23 @@ public class NewComment {
         return vip_level;
     }
 
+    public void setVip_level(int vip_level) {
+        this.vip_level = vip_level;
+    }
+
     public int getNoble_level() {
         return noble_level;
     }
 
+    public void setNoble_level(int noble_level) {
+        this.noble_level = noble_level;
+    }
+
     public String getTc() {
         return tc;
+    }
+
+    public void setTc(String tc) {
+        this.tc = tc;
     }
 }

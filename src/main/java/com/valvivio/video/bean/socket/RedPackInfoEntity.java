@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RedPackInfoEntity {
+    private int type;
     private boolean newRedPack;
     private List<ChatRedPackUserEntity> users = new ArrayList<>();
     private boolean getRedPack;
@@ -11,6 +12,10 @@ public class RedPackInfoEntity {
     private String logo;
     private String name;
     private int currentUserAmount;
+
+    public int getType() {
+        return type;
+    }
 
     public boolean isNewRedPack() {
         return newRedPack;

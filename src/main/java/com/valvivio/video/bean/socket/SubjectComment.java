@@ -1,8 +1,13 @@
 package com.valvivio.video.bean.socket;
 
 public class SubjectComment {
+    private String content;
     private String name;
     private String nickname;
+
+    public String getContent() {
+        return content;
+    }
 
     public String getName() {
         return name;

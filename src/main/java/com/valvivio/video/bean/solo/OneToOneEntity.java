@@ -27,12 +27,20 @@ public class OneToOneEntity implements Serializable {
         this.birthday = birthday;
     }
 
+    public int getPrice() {
+        return price;
+    }
+
     public void setPrice(int price) {
         this.price = price;
     }
 
     public void setSolo_id(int solo_id) {
         this.solo_id = solo_id;
+    }
+
+    public String getLocation() {
+        return location;
     }
 
     public void setLocation(String location) {
@@ -45,6 +53,10 @@ public class OneToOneEntity implements Serializable {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public List<AttentionEntity> getAttentionList() {
+        return attentionList;
     }
 
     public void setAttentionList(List<AttentionEntity> attentionList) {
@@ -77,6 +89,10 @@ public class OneToOneEntity implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getImage_url() {
+        return image_url;
     }
 
     public void setImage_url(String image_url) {

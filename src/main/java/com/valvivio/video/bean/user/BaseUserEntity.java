@@ -1,10 +1,20 @@
 package com.valvivio.video.bean.user;
 
 public class BaseUserEntity {
+    private String title_name;
+    private String title_color;
     private String name;
     private String nickname;
     private String logourl;
     private int followed;
+
+    public String getTitle_name() {
+        return title_name;
+    }
+
+    public String getTitle_color() {
+        return title_color;
+    }
 
     public String getName() {
         return name;

@@ -1,4 +1,13 @@
 package com.valvivio.video.bean.user;
 
-public class NewRiceRollContributorEntityArray {
+import com.valvivio.video.bean.BaseEntityArray;
+
+import java.util.List;
+
+public class NewRiceRollContributorEntityArray extends BaseEntityArray {
+    private List<RankUserEntity> users;
+
+    public List<RankUserEntity> getUsers() {
+        return users;
+    }
 }

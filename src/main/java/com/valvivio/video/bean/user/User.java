@@ -7,9 +7,7 @@ import java.util.List;
 public class User extends BaseUserEntity {
     private boolean live_stealth;
     private int noble_level;
-    private String title_name;
     private int level;
-    private String title_color;
     private int vip_level;
     private int vip;
     private String gender;
@@ -46,20 +44,20 @@ public class User extends BaseUserEntity {
         return noble_level;
     }
 
-    public String getTitle_name() {
-        return title_name;
-    }
-
     public int getLevel() {
         return level;
     }
 
-    public String getTitle_color() {
-        return title_color;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getVip_level() {
         return vip_level;
+    }
+
+    public void setVip_level(int vip_level) {
+        this.vip_level = vip_level;
     }
 
     public int getVip() {
@@ -211,5 +209,9 @@ public class User extends BaseUserEntity {
 
     public static class GuildTagEntity {
         private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 }

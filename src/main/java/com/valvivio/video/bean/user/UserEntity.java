@@ -81,6 +81,10 @@ public class UserEntity implements Serializable {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getPinyin() {
         return pinyin;
     }

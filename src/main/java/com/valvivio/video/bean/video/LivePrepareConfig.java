@@ -4,6 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class LivePrepareConfig implements Serializable {
+    private boolean useBestIP;
+    private String bestIP;
+    private String extra;
+    private boolean liveMirror;
+    private boolean accompany;
     private String noticeId;
     private String activityId;
     private int chatType;
@@ -26,6 +31,30 @@ public class LivePrepareConfig implements Serializable {
     private String liveTitle;
     private String payMoney;
     private int shareType;
+
+    public boolean isUseBestIP() {
+        return useBestIP;
+    }
+
+    public String getBestIP() {
+        return bestIP;
+    }
+
+    public void setBestIP(String bestIP) {
+        this.bestIP = bestIP;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public boolean isLiveMirror() {
+        return liveMirror;
+    }
+
+    public boolean isAccompany() {
+        return accompany;
+    }
 
     public String getNoticeId() {
         return noticeId;
@@ -83,6 +112,10 @@ public class LivePrepareConfig implements Serializable {
         return showLocation;
     }
 
+    public String getVid() {
+        return vid;
+    }
+
     public void setVid(String vid) {
         this.vid = vid;
     }
@@ -115,28 +148,56 @@ public class LivePrepareConfig implements Serializable {
         this.topicTitle = topicTitle;
     }
 
+    public long getTopicId() {
+        return topicId;
+    }
+
     public void setTopicId(long topicId) {
         this.topicId = topicId;
+    }
+
+    public String getCustomThumbPath() {
+        return customThumbPath;
     }
 
     public void setCustomThumbPath(String customThumbPath) {
         this.customThumbPath = customThumbPath;
     }
 
+    public String getLiveShareUrl() {
+        return liveShareUrl;
+    }
+
     public void setLiveShareUrl(String liveShareUrl) {
         this.liveShareUrl = liveShareUrl;
+    }
+
+    public String getLiveUrl() {
+        return liveUrl;
     }
 
     public void setLiveUrl(String liveUrl) {
         this.liveUrl = liveUrl;
     }
 
+    public String getLiveTitle() {
+        return liveTitle;
+    }
+
     public void setLiveTitle(String liveTitle) {
         this.liveTitle = liveTitle;
     }
 
+    public String getPayMoney() {
+        return payMoney;
+    }
+
     public void setPayMoney(String payMoney) {
         this.payMoney = payMoney;
+    }
+
+    public int getShareType() {
+        return shareType;
     }
 
     public void setShareType(int shareType) {
@@ -149,6 +210,10 @@ public class LivePrepareConfig implements Serializable {
 
      public void setIsShowLocation(boolean showLocation) {
          this.showLocation = showLocation;
+     }
+
+     public void setIsUseBestIP(boolean useBestIP) {
+         this.useBestIP = useBestIP;
      }
 
      public void setIsAudioOnly(boolean audioOnly) {

@@ -3,6 +3,8 @@ package com.valvivio.video.bean.video;
 import com.valvivio.video.bean.user.User;
 
 public class LivePrepareInfo {
+    private boolean payment;
+    private boolean is_manager;
     private int price;
     private boolean ticket_show;
     private int use_shadow_ticket;
@@ -10,6 +12,10 @@ public class LivePrepareInfo {
     private long ecoin;
     private User owner;
     private String ticket_share_url;
+
+    public boolean isPayment() {
+        return payment;
+    }
 
     public int getPrice() {
         return price;
@@ -38,4 +44,8 @@ public class LivePrepareInfo {
     public String getTicket_share_url() {
         return ticket_share_url;
     }
+
+     public boolean is_manager() {
+         return is_manager;
+     }
 }

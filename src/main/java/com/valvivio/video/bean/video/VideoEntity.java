@@ -6,6 +6,16 @@ import com.valvivio.video.bean.socket.WatchingUserEntity;
 import java.util.List;
 
 public class VideoEntity {
+    private boolean payment;
+    private String share_thumb_url;
+    private LuckyGiftPoolEntity super_lottery_info;
+    private LuckyGiftPoolEntity luck_pool_info;
+    private NobleExpireInform noble_expire_inform;
+    private LiveActivityEntity live_activity;
+    private LiveActivityEntity live_activity_next;
+    private String anchor_mall;
+    private int is_sunktv;
+    private boolean allowMic;
     private String name;
     private String vid;
     private String title;
@@ -48,6 +58,46 @@ public class VideoEntity {
     private int recommend;
     private boolean hasData;
     private String password;
+
+    public boolean isPayment() {
+        return payment;
+    }
+
+    public String getShare_thumb_url() {
+        return share_thumb_url;
+    }
+
+    public LuckyGiftPoolEntity getSuper_lottery_info() {
+        return super_lottery_info;
+    }
+
+    public LuckyGiftPoolEntity getLuck_pool_info() {
+        return luck_pool_info;
+    }
+
+    public NobleExpireInform getNoble_expire_inform() {
+        return noble_expire_inform;
+    }
+
+    public LiveActivityEntity getLive_activity() {
+        return live_activity;
+    }
+
+    public LiveActivityEntity getLive_activity_next() {
+        return live_activity_next;
+    }
+
+    public String getAnchor_mall() {
+        return anchor_mall;
+    }
+
+    public int getIs_sunktv() {
+        return is_sunktv;
+    }
+
+    public boolean isAllowMic() {
+        return allowMic;
+    }
 
     public String getName() {
         return name;
@@ -185,8 +235,16 @@ public class VideoEntity {
         return extra;
     }
 
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     public int getHorizontal() {
         return horizontal;
+    }
+
+    public void setHorizontal(int horizontal) {
+        this.horizontal = horizontal;
     }
 
     public String getLogo_thumb() {
@@ -233,8 +291,16 @@ public class VideoEntity {
         this.chat_server_port = chat_server_port;
     }
 
+    public String getHcs_ip() {
+        return hcs_ip;
+    }
+
     public void setHcs_ip(String hcs_ip) {
         this.hcs_ip = hcs_ip;
+    }
+
+    public String getHcs_port() {
+        return hcs_port;
     }
 
     public void setHcs_port(String hcs_port) {
@@ -292,4 +358,17 @@ public class VideoEntity {
      public boolean is_robot_video() {
          return is_robot_video;
      }
+
+    public static class NobleExpireInform {
+        private boolean inform;
+        private int expire_day;
+
+        public boolean isInform() {
+            return inform;
+        }
+
+        public int getExpire_day() {
+            return expire_day;
+        }
+    }
 }

@@ -53,7 +53,7 @@ import com.valvivio.video.chat_new.object.entity.ChatUploadFileResult;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ApiUrls;
-import com.valvivio.video.utils.ErrorUtils;
+import com.valvivio.video.utils.log.Logger2;
 import com.valvivio.video.utils.Md5Utils;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.view.cirleprogressbar.CircleProgressBar;
@@ -341,7 +341,7 @@ public class ChatSelectImageActivity extends BaseActivity
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {
-            ErrorUtils.Logger2.log(e.toString());
+            Logger2.log(e.toString());
         }
         final String saveImagePath = getSaveImagePath(retinfo, internalCloudUrl);
         PutObjectRequest put = new PutObjectRequest(retinfo.getImages_bucket(), saveImagePath, Entity.getLogo());

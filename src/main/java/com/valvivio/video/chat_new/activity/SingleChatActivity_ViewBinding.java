@@ -1,4 +1,4 @@
-package com.valvivio.video.chat_new.activity;
+package com.valvivio.video.chat_new;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -95,7 +95,7 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isRefreshEnabled() {
+            public boolean hasLoadedAllItems() {
                 return false;
             }
         });

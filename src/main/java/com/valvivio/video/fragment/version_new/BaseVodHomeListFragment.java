@@ -50,7 +50,7 @@ import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
-import com.valvivio.video.util.cache.VideoCacheManager;
+import com.valvivio.video.utils.prefs.PrefsManager;
 import com.valvivio.video.view.MyUserPhoto;
 import com.valvivio.video.view.MyViewPager;
 
@@ -506,7 +506,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             }
         }
         if (cached) {
-            VideoCacheManager.getInstance(mActivity).setEnabled(false);
+            PrefsManager.getInstance(mActivity).setFlag(false);
             cacheVideoList(videoList);
         }
         videoList.addAll(result.getVideos());

@@ -25,6 +25,7 @@ public class FriendTabFragment extends BaseMainFragment {
         super.onCreate(savedInstanceState);
 
         tabStyle = 2;
+        registerEventBus();
         // This snapshot is taken in onCreate and decides whether the private chat tab is built.
         chatEnabled = YZBApplication.getInstance().isSoloActive();
     }
@@ -35,7 +36,7 @@ public class FriendTabFragment extends BaseMainFragment {
         if (isAdded()) {
             // Message 30 selects page index 2. It is ignored while the fragment is not added.
             if (eventBusMessage != null && 30 == eventBusMessage.getWhat()) {
-                selectPage(2);
+                selectPage(1);
             }
         }
 
@@ -75,7 +76,7 @@ public class FriendTabFragment extends BaseMainFragment {
         // left set.
         if (prefsManager.getBoolean("from_hot_solo_sort", false) && chatEnabled) {
             prefsManager.putBoolean("from_hot_solo_sort", false);
-            selectPage(2);
+            selectPage(1);
         }
     }
 

@@ -85,7 +85,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
     @Override
     protected void loadData(final boolean refresh, int page) {
         // Each request asks for 20 items starting at the given page.
-        ApiHelper.getInstance(mActivity).getLiveList(mActivity, page, 20, new com.lzy.okgo.callback.LotusCallback<LiveInfoEntityArray>() {
+        ApiHelper.getInstance(activity).getLiveList(activity, page, 20, new com.lzy.okgo.callback.LotusCallback<LiveInfoEntityArray>() {
             @Override
             public void onSuccess(Response<LiveInfoEntityArray> response) {
                 final LiveInfoEntityArray videoArray = response.body();
@@ -109,7 +109,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                     }
                     adapter.notifyDataSetChanged();
                     // The paging state comes from the server's next and count values.
-                    updatePage(refresh, videoArray.getNext(), videoArray.getCount());
+                    onLoadComplete(refresh, videoArray.getNext(), videoArray.getCount());
                 }
             }
 
@@ -118,25 +118,25 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                 super.onLotusError(errorCode, msg);
                 // Both error paths restore the loading state. onFinish follows on success and on
                 // failure alike.
-                setLoading(refresh);
+                onLoadError(refresh);
             }
 
             @Override
             public void onError(Response<LiveInfoEntityArray> response) {
                 super.onError(response);
-                setLoading(refresh);
+                onLoadError(refresh);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                setPullEnabled(refresh);
+                onLoadFinish(refresh);
             }
         });
     }
 
     @Override
-    protected void setupList(RecyclerView listView) {
+    protected void initRecyclerView(RecyclerView listView) {
         // The list is created here and handed to the adapter. All later handlers use this
         // instance, so it must not be reassigned.
         notices = new ArrayList<>();
@@ -157,7 +157,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                 }
                 // While live mode is on, a toast is shown instead of opening the video.
                 if (YZBApplication.getInstance()!=null && YZBApplication.getInstance().isLiveMode()) {
-                    ToastUtils.show(mActivity, R.string.is_waiting_cant_watching);
+                    ToastUtils.show(activity, R.string.is_waiting_cant_watching);
                 }else{
                     ShareUtils.watchVideo(getContext(), vid);
                 }
@@ -188,16 +188,16 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // The notice is removed locally only after the server call succeeds, and only if
                 // the activity is not finishing.
-                ApiHelper.getInstance(mActivity).leaveRoom(liveNoticeEntity.getNid(), mActivity, new com.lzy.okgo.callback.LotusCallback<String>() {
+                ApiHelper.getInstance(activity).leaveRoom(liveNoticeEntity.getNid(), activity, new com.lzy.okgo.callback.LotusCallback<String>() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        showDialog(R.string.loading_data, false, false);
+                        showLoadingDialog(getString(R.string.loading_data), false, false);
                     }
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        if (!mActivity.isFinishing()) {
+                        if (!activity.isFinishing()) {
                             notices.remove(liveNoticeEntity);
                             adapter.notifyDataSetChanged();
                         }

@@ -65,7 +65,7 @@ public class TimelineTabFragment extends BaseMainFragment {
                 }
 
                 if (mMagicIndicator != null && mMagicIndicator.getNavigator() != null) {
-                    mMagicIndicator.getNavigator().a();
+                    mMagicIndicator.getNavigator().notifyDataSetChanged();
                 }
 
             }
@@ -174,7 +174,7 @@ public class TimelineTabFragment extends BaseMainFragment {
     public boolean isPrivateChatSelected() {
         if (pagerAdapter != null && mViewPager != null
                 && pagerAdapter.getFragments() != null
-                && pagerAdapter.getFragments().size() > (mViewPager.getCurrentItem() + 1)) {
+                && pagerAdapter.getFragments().size() > mViewPager.getCurrentItem()) {
             return pagerAdapter.getFragments().get(mViewPager.getCurrentItem())
                     instanceof PrivateChatFragment;
         }

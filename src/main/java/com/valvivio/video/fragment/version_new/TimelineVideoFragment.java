@@ -165,7 +165,7 @@ public class TimelineVideoFragment extends AbstractBaseRvFragment {
             item.setPinned(1025);
         }
 
-        PrefsManager.getInstance(activity).setVideoListLoaded(false);
+        PrefsManager.getInstance(activity).setFlag(false);
 
         removeDuplicates(videos);
         videos.addAll(videoArray.getVideos());

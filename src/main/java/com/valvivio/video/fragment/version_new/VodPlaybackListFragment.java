@@ -42,7 +42,7 @@ import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.utils.AnalyticsUtils;
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.ShareUtils;
-import com.valvivio.video.util.cache.VideoCacheManager;
+import com.valvivio.video.utils.prefs.PrefsManager;
 import com.valvivio.video.view.MyViewPager;
 
 import java.util.ArrayList;
@@ -568,7 +568,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
 
         // onVideoListUpdated sees videoList before this page is appended.
         if (checkRecorded) {
-            VideoCacheManager.getInstance(mActivity).refresh(false);
+            PrefsManager.getInstance(mActivity).setFlag(false);
             onVideoListUpdated(videoList);
         }
         videoList.addAll(response.getVideos());

@@ -5,8 +5,9 @@ import android.util.Log;
 /**
  * Where the Zeus signer writes its log lines: the system log.
  */
-public class ZeusLogWriter {
+public class ZeusLogWriter implements zeus.ZeusLogWriter {
 
+    @Override
     public void writeLog(String message) {
         Log.i("Zeus", message);
     }

@@ -8,15 +8,31 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A bar filled from the left as the progress goes from 0 to 100, its edge drawn as a wave.
+ * A bar filled from the left as the progress goes from 0 to 100, its edge a moving wave. The
+ * wave moves while there is progress, until stop().
  */
 public class WaveView2 extends View {
 
     private static final long MAX = 100;
+    private static final long FRAME_MILLIS = 40;
 
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path wavePath = new Path();
     private long progress;
+    private float phase;
+    private boolean waving;
+
+    private final Runnable waveStep = new Runnable() {
+        @Override
+        public void run() {
+            if (!waving) {
+                return;
+            }
+            phase += 0.3f;
+            invalidate();
+            postDelayed(this, FRAME_MILLIS);
+        }
+    };
 
     public WaveView2(Context context) {
         this(context, null);
@@ -29,11 +45,21 @@ public class WaveView2 extends View {
 
     public void setProgress(long progress) {
         this.progress = Math.max(0, Math.min(MAX, progress));
+        if (this.progress > 0 && !waving) {
+            waving = true;
+            post(waveStep);
+        }
         invalidate();
     }
 
     public void reset() {
-        setProgress(0);
+        progress = 0;
+        invalidate();
+    }
+
+    public void stop() {
+        waving = false;
+        removeCallbacks(waveStep);
     }
 
     @Override
@@ -50,7 +76,7 @@ public class WaveView2 extends View {
         int steps = 8;
         for (int i = 1; i <= steps; i++) {
             float y = getHeight() * i / (float) steps;
-            float x = edge + (float) Math.sin(i * Math.PI / 2) * amplitude;
+            float x = edge + (float) Math.sin(i * Math.PI / 2 + phase) * amplitude;
             wavePath.lineTo(Math.min(x, getWidth()), y);
         }
         wavePath.lineTo(0, getHeight());

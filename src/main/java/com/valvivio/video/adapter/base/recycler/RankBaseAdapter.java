@@ -84,7 +84,6 @@ public abstract class RankBaseAdapter<T> extends RecyclerView.Adapter<RankBaseAd
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(final BinderHolder holder, int position) {
-        ((ItemBinder<T>) holder.binder).onUpdateViews(dataList.get(position), position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,6 +93,7 @@ public abstract class RankBaseAdapter<T> extends RecyclerView.Adapter<RankBaseAd
                 }
             }
         });
+        ((ItemBinder<T>) holder.binder).onUpdateViews(dataList.get(position), position);
     }
 
     public static class BinderHolder extends RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import com.miteto.R
 import com.valvivio.video.listener.CallConfirmListener
 import com.valvivio.video.listener.ConfirmCallback
-import com.valvivio.video.listener.NumberCallback
+import com.valvivio.video.callback.NumberCallback
 import com.valvivio.video.activity.RecorderActivity
 import com.valvivio.video.activity.live.LiveSoloActivity
 import com.valvivio.video.app.YZBApplication

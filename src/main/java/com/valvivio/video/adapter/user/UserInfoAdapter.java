@@ -1,0 +1,228 @@
+package com.valvivio.video.adapter.user;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.miteto.R;
+import com.valvivio.video.adapter.base.ItemBinder;
+import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
+import com.valvivio.video.adapter.video.VideoGridAdapter;
+import com.valvivio.video.bean.LiveNoticeEntity;
+import com.valvivio.video.bean.solo.PersonalImageEntity;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.view.MyUserPhoto;
+
+import java.util.List;
+
+/**
+ * Another user's page: the header with the user (avatar, name, remarks, signature, fans and
+ * follows, and the back, more and live-talk buttons), then the user's live notices, videos and
+ * profile pictures. The header's and the notices' taps go to the user info listener. Pictures
+ * pause loading while the screen is stopped.
+ */
+public class UserInfoAdapter extends RankBaseAdapter<Object> {
+
+    private static final Object TYPE_HEADER = 1;
+    private static final Object TYPE_NOTICE = 2;
+    private static final Object TYPE_IMAGE = 3;
+    private static final Object TYPE_VIDEO = 4;
+
+    private final Context context;
+    private UserInfoListener userInfoListener;
+
+    public interface UserInfoListener {
+        void onBackClicked();
+
+        void onFansClicked();
+
+        void onAttentionClicked();
+
+        void onRemarkClicked();
+
+        void onAvatarClicked();
+
+        void onMoreClicked();
+
+        void onLiveTalkClicked();
+
+        void onLiveNoticeAvatarClicked(LiveNoticeEntity liveNoticeEntity);
+    }
+
+    public UserInfoAdapter(List<Object> data, Context context) {
+        super(data);
+        this.context = context;
+    }
+
+    public void setUserInfoListener(UserInfoListener userInfoListener) {
+        this.userInfoListener = userInfoListener;
+    }
+
+    public void onActivityResume() {
+        Glide.with(context).resumeRequests();
+    }
+
+    public void onActivityStop() {
+        Glide.with(context).pauseRequests();
+    }
+
+    @Override
+    public Object getItemViewType(Object item) {
+        if (item instanceof User) {
+            return TYPE_HEADER;
+        } else if (item instanceof LiveNoticeEntity) {
+            return TYPE_NOTICE;
+        } else if (item instanceof PersonalImageEntity) {
+            return TYPE_IMAGE;
+        }
+        return TYPE_VIDEO;
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public ItemBinder getItemView(Object type) {
+        if (type == TYPE_HEADER) {
+            return new HeaderItem();
+        } else if (type == TYPE_NOTICE) {
+            return new NoticeItem();
+        } else if (type == TYPE_IMAGE) {
+            return new ImageItem();
+        }
+        return new VideoGridAdapter.VideoCardItem(context, R.layout.item_video_list_layout, 0);
+    }
+
+    private View.OnClickListener headerClick(final int viewId) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (userInfoListener == null) {
+                    return;
+                }
+                if (viewId == R.id.iv_user_info_back) {
+                    userInfoListener.onBackClicked();
+                } else if (viewId == R.id.tv_user_info_fans) {
+                    userInfoListener.onFansClicked();
+                } else if (viewId == R.id.tv_user_info_follows) {
+                    userInfoListener.onAttentionClicked();
+                } else if (viewId == R.id.tv_user_info_remark) {
+                    userInfoListener.onRemarkClicked();
+                } else if (viewId == R.id.iv_user_info_avatar) {
+                    userInfoListener.onAvatarClicked();
+                } else if (viewId == R.id.iv_user_info_more) {
+                    userInfoListener.onMoreClicked();
+                } else {
+                    userInfoListener.onLiveTalkClicked();
+                }
+            }
+        };
+    }
+
+    private class HeaderItem implements ItemBinder<User> {
+        private MyUserPhoto avatar;
+        private TextView nameText;
+        private TextView remarkText;
+        private TextView signatureText;
+        private TextView fansText;
+        private TextView followsText;
+
+        @Override
+        public int getLayoutResId() {
+            return R.layout.item_user_info_header;
+        }
+
+        @Override
+        public void onBindViews(View view) {
+            avatar = view.findViewById(R.id.iv_user_info_avatar);
+            nameText = view.findViewById(R.id.tv_user_info_name);
+            remarkText = view.findViewById(R.id.tv_user_info_remark);
+            signatureText = view.findViewById(R.id.tv_user_info_signature);
+            fansText = view.findViewById(R.id.tv_user_info_fans);
+            followsText = view.findViewById(R.id.tv_user_info_follows);
+            int[] clickable = {R.id.iv_user_info_back, R.id.tv_user_info_fans, R.id.tv_user_info_follows,
+                    R.id.tv_user_info_remark, R.id.iv_user_info_avatar, R.id.iv_user_info_more,
+                    R.id.tv_user_info_live_talk};
+            for (int viewId : clickable) {
+                view.findViewById(viewId).setOnClickListener(headerClick(viewId));
+            }
+        }
+
+        @Override
+        public void onSetViews() {
+        }
+
+        @Override
+        public void onUpdateViews(User user, int position) {
+            Glide.with(context).load(user.getLogourl()).placeholder(R.drawable.somebody).into(avatar);
+            avatar.setIsVip(user.getVip());
+            nameText.setText(user.getNickname());
+            remarkText.setText(TextUtils.isEmpty(user.getRemarks()) ? "\u270E" : user.getRemarks());
+            signatureText.setText(user.getSignature());
+            fansText.setText(String.valueOf(user.getFans_count()));
+            followsText.setText(String.valueOf(user.getFollow_count()));
+        }
+    }
+
+    private class NoticeItem implements ItemBinder<LiveNoticeEntity> {
+        private TextView titleText;
+        private TextView timeText;
+
+        @Override
+        public int getLayoutResId() {
+            return R.layout.item_avatar_text_row;
+        }
+
+        @Override
+        public void onBindViews(View view) {
+            titleText = view.findViewById(R.id.tv_row_title);
+            timeText = view.findViewById(R.id.tv_row_subtitle);
+            view.findViewById(R.id.iv_row_avatar).setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onSetViews() {
+        }
+
+        @Override
+        public void onUpdateViews(final LiveNoticeEntity notice, int position) {
+            titleText.setText(notice.getTitle());
+            timeText.setText(DateFormat.format("MM-dd HH:mm", notice.getLive_start_time_span() * 1000L));
+            titleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (userInfoListener != null) {
+                        userInfoListener.onLiveNoticeAvatarClicked(notice);
+                    }
+                }
+            });
+        }
+    }
+
+    private class ImageItem implements ItemBinder<PersonalImageEntity> {
+        private ImageView cover;
+
+        @Override
+        public int getLayoutResId() {
+            return R.layout.item_image_grid_layout;
+        }
+
+        @Override
+        public void onBindViews(View view) {
+            cover = view.findViewById(R.id.iv_grid_image);
+        }
+
+        @Override
+        public void onSetViews() {
+        }
+
+        @Override
+        public void onUpdateViews(PersonalImageEntity image, int position) {
+            Glide.with(context).load(image.getCover_thumb()).placeholder(R.drawable.somebody).into(cover);
+        }
+    }
+}

@@ -1,14 +1,9 @@
-// Stand-in for the QQ open SDK (com.tencent.connect.auth.AuthAgent): the sign-in flow's holder of
-// the listener waiting for QQ, released by the app.
+// Stand-in for the QQ open SDK (com.tencent.connect.auth.AuthAgent): the sign-in flow, whose resources
+// the app releases; with no sign-in running here it holds none.
 package com.tencent.connect.auth;
-
-import com.tencent.tauth.IUiListener;
 
 public class AuthAgent {
 
-    IUiListener listener;
-
     public void releaseResource() {
-        listener = null;
     }
 }

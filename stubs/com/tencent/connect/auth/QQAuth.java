@@ -18,8 +18,4 @@ public class QQAuth {
     public QQToken getQQToken() {
         return token;
     }
-
-    public AuthAgent getAuthAgent() {
-        return a;
-    }
 }

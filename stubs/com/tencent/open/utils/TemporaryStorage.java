@@ -9,10 +9,6 @@ public class TemporaryStorage {
 
     private static final Map<String, Object> STORAGE = new HashMap<>();
 
-    public static synchronized Object set(String key, Object value) {
-        return STORAGE.put(key, value);
-    }
-
     public static synchronized Object remove(String key) {
         return STORAGE.remove(key);
     }

@@ -131,7 +131,14 @@ public abstract class Request<T, R extends Request> {
     }
 
     private void send(final AbsCallback<?> callback, final boolean lotus, final int retriesLeft) {
-        OkGo.getInstance().getOkHttpClient().newCall(build()).enqueue(new Callback() {
+        okhttp3.Request request;
+        try {
+            request = build();
+        } catch (RuntimeException e) {
+            MAIN.post(callback.failure(e, null, null));
+            return;
+        }
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (call.isCanceled()) {

@@ -8,8 +8,4 @@ public class WbConnectErrorMessage {
     public WbConnectErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

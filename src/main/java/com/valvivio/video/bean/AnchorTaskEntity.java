@@ -35,5 +35,30 @@ public class AnchorTaskEntity {
     }
 
     public static class TaskList {
+        private String title;
+        private String progress;
+        private int status;
+        private int ecoin;
+        private int type;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getProgress() {
+            return progress;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getEcoin() {
+            return ecoin;
+        }
+
+        public int getType() {
+            return type;
+        }
     }
 }

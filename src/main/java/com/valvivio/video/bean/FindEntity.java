@@ -113,7 +113,7 @@ public class FindEntity {
     public static class Solo {
         private int status;
         private int price;
-        private int solo_id;
+        private String solo_id;
         private String location;
 
         public int getStatus() {
@@ -124,7 +124,7 @@ public class FindEntity {
             return price;
         }
 
-        public int getSolo_id() {
+        public String getSolo_id() {
             return solo_id;
         }
 

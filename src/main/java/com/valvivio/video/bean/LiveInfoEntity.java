@@ -1,5 +1,10 @@
 package com.valvivio.video.bean;
 
+import com.valvivio.video.bean.video.LuckyGiftPoolEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Ports are kept as strings, so callers must parse them before connecting. live_id reads 0 and
  * every string reads null until set.
@@ -15,6 +20,14 @@ public class LiveInfoEntity {
     private String weibo_access_token;
     private String hcs_ip;
     private String hcs_port;
+    private String anchor_mall;
+    private String extra;
+    private String getliveurl;
+    private LuckyGiftPoolEntity luck_pool_info;
+    private ArrayList<Integer> permissionList;
+    private SelectTitle select_titles;
+    private int vc_enabled;
+    private boolean allowMic;
 
     public String getShare_url() {
         return share_url;
@@ -94,5 +107,53 @@ public class LiveInfoEntity {
 
     public void setHcs_port(String hcs_port) {
         this.hcs_port = hcs_port;
+    }
+
+    public String getAnchor_mall() {
+        return anchor_mall;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getGetliveurl() {
+        return getliveurl;
+    }
+
+    public LuckyGiftPoolEntity getLuck_pool_info() {
+        return luck_pool_info;
+    }
+
+    public ArrayList<Integer> getPermissionList() {
+        return permissionList;
+    }
+
+    public SelectTitle getSelect_titles() {
+        return select_titles;
+    }
+
+    public int getVc_enabled() {
+        return vc_enabled;
+    }
+
+    public boolean isAllowMic() {
+        return allowMic;
+    }
+
+    /**
+     * Titles the server offers for a new live; a "%s" in one stands for the nickname.
+     */
+    public static class SelectTitle {
+        private List<String> titles;
+        private String nickname;
+
+        public List<String> getTitles() {
+            return titles;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
     }
 }

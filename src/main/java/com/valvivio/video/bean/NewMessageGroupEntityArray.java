@@ -42,18 +42,10 @@ public class NewMessageGroupEntityArray {
         }
 
         public static class LastestContentEntity {
-            private DataEntity data;
+            private MessageFollowUser data;
 
-            public DataEntity getData() {
+            public MessageFollowUser getData() {
                 return data;
-            }
-
-            public static class DataEntity {
-                private String text;
-
-                public String getText() {
-                    return text;
-                }
             }
         }
     }

@@ -37,6 +37,7 @@ public class NewMessageItemEntityArray {
                 private String nickname;
                 private int vip;
                 private boolean selected;
+                private String text;
 
                 public String getLogourl() {
                     return logourl;
@@ -60,6 +61,10 @@ public class NewMessageItemEntityArray {
 
                 public void setSelected(boolean selected) {
                     this.selected = selected;
+                }
+
+                public String getText() {
+                    return text;
                 }
             }
         }

@@ -8,7 +8,12 @@ public class NotificationInfoEntity {
     }
 
     public static class ContentEntity {
+        private int type;
         private DataInfoEntity data;
+
+        public int getType() {
+            return type;
+        }
 
         public DataInfoEntity getData() {
             return data;

@@ -8,6 +8,9 @@ import java.util.List;
 public class RiceRollContributorEntityArray extends BaseEntityArray {
 
     private List<RiceRollContributorEntity> users;
+    private int index;
+    private String index_desc;
+    private long index_riceroll;
 
     public List<RiceRollContributorEntity> getUsers() {
         return users;
@@ -15,5 +18,17 @@ public class RiceRollContributorEntityArray extends BaseEntityArray {
 
     public void setUsers(List<RiceRollContributorEntity> users) {
         this.users = users;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getIndex_desc() {
+        return index_desc;
+    }
+
+    public long getIndex_riceroll() {
+        return index_riceroll;
     }
 }

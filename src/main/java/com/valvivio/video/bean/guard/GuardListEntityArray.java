@@ -23,6 +23,9 @@ public class GuardListEntityArray extends BaseEntityArray {
 
     public static class GuardEntity {
         private int type;
+        private String logourl;
+        private String nickname;
+        private String guardian_title;
 
         public int getType() {
             return type;
@@ -30,6 +33,18 @@ public class GuardListEntityArray extends BaseEntityArray {
 
         public void setType(int type) {
             this.type = type;
+        }
+
+        public String getLogourl() {
+            return logourl;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getGuardian_title() {
+            return guardian_title;
         }
     }
 }

@@ -48,6 +48,9 @@ public class GuardOptionsEntity {
         private String upgrade_tips;
         private int open_status;
         private long expire_time;
+        private String logourl;
+        private int guardian_id;
+        private int month_guardian_ecoin;
 
         public String getGuardian_title() {
             return guardian_title;
@@ -75,6 +78,18 @@ public class GuardOptionsEntity {
 
         public long getExpire_time() {
             return expire_time;
+        }
+
+        public String getLogourl() {
+            return logourl;
+        }
+
+        public int getGuardian_id() {
+            return guardian_id;
+        }
+
+        public int getMonth_guardian_ecoin() {
+            return month_guardian_ecoin;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.valvivio.video.bean.live_new;
 public class LiveSignResultEntity {
     private int month;
     private int type;
-    private int exp_num;
+    public int exp_num;
     private String tool_name;
     private String tool_img;
 

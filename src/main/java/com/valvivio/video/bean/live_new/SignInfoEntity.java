@@ -24,5 +24,20 @@ public class SignInfoEntity {
     }
 
     public static class UserSign {
+        private boolean check_in;
+        private int month;
+        private int week;
+
+        public boolean getCheck_in() {
+            return check_in;
+        }
+
+        public int getMonth() {
+            return month;
+        }
+
+        public int getWeek() {
+            return week;
+        }
     }
 }

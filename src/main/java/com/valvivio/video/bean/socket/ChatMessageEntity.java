@@ -302,6 +302,13 @@ public class ChatMessageEntity {
         private int only_barrage;
         private String nickname;
         private String content;
+        private boolean live_stealth;
+        private int level;
+        private int vip_level;
+        private int anchor_level;
+        private String logo;
+        private int guardian_type;
+        private int noble_level;
 
         public String getName() {
             return name;
@@ -322,9 +329,42 @@ public class ChatMessageEntity {
         public String getContent() {
             return content;
         }
+
+        public boolean isLive_stealth() {
+            return live_stealth;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public int getVip_level() {
+            return vip_level;
+        }
+
+        public int getAnchor_level() {
+            return anchor_level;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public int getGuardian_type() {
+            return guardian_type;
+        }
+
+        public int getNoble_level() {
+            return noble_level;
+        }
     }
 
     public static class ChangeStreamEntity {
+        private String stream;
+
+        public String getStream() {
+            return stream;
+        }
     }
 
     public static class AuthorMessageEntity {

@@ -27,5 +27,15 @@ public class JoinOk {
     }
 
     public static class VideoStatus {
+        private int live;
+        private int status;
+
+        public int getLive() {
+            return live;
+        }
+
+        public int getStatus() {
+            return status;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.valvivio.video.bean.socket;
 
 public class NewComment {
+    private int anchor_level;
     private String logourl;
     private int countDown;
     private String vid;
@@ -18,6 +19,10 @@ public class NewComment {
     private int vip_level;
     private int noble_level;
     private String tc;
+
+    public void setAnchor_level(int anchor_level) {
+        this.anchor_level = anchor_level;
+    }
 
     public String getLogourl() {
         return logourl;
@@ -121,6 +126,10 @@ public class NewComment {
 
     public int getGt() {
         return gt;
+    }
+
+    public void setGt(int gt) {
+        this.gt = gt;
     }
 
     public int getVip_level() {

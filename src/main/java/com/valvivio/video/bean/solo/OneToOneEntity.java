@@ -9,8 +9,9 @@ public class OneToOneEntity implements Serializable {
     private String gender;
     private String birthday;
     private int price;
-    private int solo_id;
+    private String solo_id;
     private String location;
+    private int soloType;
     private int type;
     private List<AttentionEntity> attentionList;
     private String name;
@@ -19,8 +20,16 @@ public class OneToOneEntity implements Serializable {
     private int status;
     private String image_url;
 
+    public String getGender() {
+        return gender;
+    }
+
     public void setGender(String gender) {
         this.gender = gender;
+    }
+
+    public String getBirthday() {
+        return birthday;
     }
 
     public void setBirthday(String birthday) {
@@ -35,7 +44,11 @@ public class OneToOneEntity implements Serializable {
         this.price = price;
     }
 
-    public void setSolo_id(int solo_id) {
+    public String getSolo_id() {
+        return solo_id;
+    }
+
+    public void setSolo_id(String solo_id) {
         this.solo_id = solo_id;
     }
 
@@ -45,6 +58,10 @@ public class OneToOneEntity implements Serializable {
 
     public void setLocation(String location) {
         this.location = location;
+    }
+
+    public int getSoloType() {
+        return soloType;
     }
 
     public int getType() {

@@ -10,5 +10,15 @@ public class GetTaskInfoEntity extends BaseEntity {
     }
 
     public static class Retinfo {
+        private int success;
+        private int diamonds;
+
+        public int getSuccess() {
+            return success;
+        }
+
+        public int getDiamonds() {
+            return diamonds;
+        }
     }
 }

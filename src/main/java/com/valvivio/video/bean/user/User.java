@@ -209,9 +209,19 @@ public class User extends BaseUserEntity {
 
     public static class GuildTagEntity {
         private String name;
+        private String level;
+        private int type;
 
         public String getName() {
             return name;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public int getType() {
+            return type;
         }
     }
 }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class LivePrepareConfig implements Serializable {
+    private String getLiveUrl;
+    private int vc_enabled;
     private boolean useBestIP;
     private String bestIP;
     private String extra;
@@ -32,6 +34,14 @@ public class LivePrepareConfig implements Serializable {
     private String payMoney;
     private int shareType;
 
+    public void setGetLiveUrl(String getLiveUrl) {
+        this.getLiveUrl = getLiveUrl;
+    }
+
+    public void setVc_enabled(int vc_enabled) {
+        this.vc_enabled = vc_enabled;
+    }
+
     public boolean isUseBestIP() {
         return useBestIP;
     }
@@ -46,6 +56,10 @@ public class LivePrepareConfig implements Serializable {
 
     public String getExtra() {
         return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public boolean isLiveMirror() {
@@ -130,6 +144,10 @@ public class LivePrepareConfig implements Serializable {
 
     public ArrayList<Integer> getPermissionList() {
         return permissionList;
+    }
+
+    public void setPermissionList(ArrayList<Integer> permissionList) {
+        this.permissionList = permissionList;
     }
 
     public String getVideoPassword() {

@@ -91,6 +91,10 @@ public class VideoEntity {
         return anchor_mall;
     }
 
+    public void setAnchor_mall(String anchor_mall) {
+        this.anchor_mall = anchor_mall;
+    }
+
     public int getIs_sunktv() {
         return is_sunktv;
     }

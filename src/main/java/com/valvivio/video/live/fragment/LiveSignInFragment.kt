@@ -87,8 +87,8 @@ class LiveSignInFragment : DialogFragment() {
     }
 
     private fun sendSignInRequest() {
-        ApiHelper.getInstance(activity).getLiveSignResult(videoId, object : ResponseCallback {
-            override fun onSuccess(response: Any?) {
+        ApiHelper.getInstance(activity).getLiveSignResult(videoId, object : ResponseCallback<LiveSignResultEntity>() {
+            override fun onSuccess(response: LiveSignResultEntity?) {
                 handleSignResult(response as LiveSignResultEntity?)
             }
 

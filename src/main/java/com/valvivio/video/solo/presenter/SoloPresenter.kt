@@ -181,7 +181,7 @@ class SoloPresenter(private val view: SoloView, private val activityRef: WeakRef
     private fun checkCertification(type: Int) {
         OkGo.get<UserCertificationResult>(ApiUrls.URL_USER_CERTIFICATION_STATE)
                 .tag(this)
-                .execute(object : d<UserCertificationResult>() {
+                .execute(object : BeanCallback<UserCertificationResult>() {
                     override fun onSuccess(response: Response<UserCertificationResult>) {
                         val body = response.body()
                         // A null body is ignored silently. A retinfo of null counts as not

@@ -758,7 +758,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
         // The dialog is created once and reused on later taps. Only the second button's listener
         // dismisses it.
         if (blacklistDialog == null) {
-            blacklistDialog = DialogUtils.createConfirmDialog(this,
+            blacklistDialog = DialogUtils.createTwoButtonDialog(this,
                     getString(R.string.dialog_confirm_moved_into_blacklist), false,
                     false, new DialogInterface.OnClickListener() {
                         @Override

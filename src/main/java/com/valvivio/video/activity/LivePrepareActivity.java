@@ -645,7 +645,7 @@ public class LivePrepareActivity extends BaseActivity {
 	}
 
 	private void onSoloPriceClick(View view) {
-		DialogUtils.showSoloPriceDialog(this, soloPrice, 0, (price) -> setSoloPrice(price));
+		DialogUtils.showSolo1to1MoneyDialog(this, soloPrice, 0, (price) -> setSoloPrice(price));
 	}
 
 	private void setSoloPrice(int price) {

@@ -163,7 +163,7 @@ import com.valvivio.video.bean.user.ReportInfoEntity;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.userinfo.UserBaseEntity;
 import com.valvivio.video.bean.video.GiftWeeklyEntity;
-import com.valvivio.video.chat_new.ChatUserUtil;
+import com.valvivio.video.chat_new.ChatUtil;
 import com.valvivio.video.chat_new.base.BaseEntity;
 import com.valvivio.video.dialog.KickoutUserSelectDialog;
 import com.valvivio.video.net.ApiHelper;
@@ -490,7 +490,6 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private long bufferStartTime;
 
-    private PlayerCallback playerCallback;
 
     private ImageView beautyIcon;
 
@@ -812,7 +811,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected Dialog moreDialog;
 
     protected Dialog tipDialog;
-    private List<NewComment> commentList;
+    protected List<NewComment> commentList;
 
     protected ChatAdapter commentAdapter;
 
@@ -1046,7 +1045,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
             }
             // Every gift action reaches showGiftAnimation, whether or not it is an emoji.
-            PlayerActivity.this.showGiftAnimation(o);
+            PlayerActivity.this.dispatchGiftAction(o);
         }
     };
 
@@ -1155,7 +1154,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             giftRankView.setVisibility(View.INVISIBLE);
             chatContainer.setVisibility(View.VISIBLE);
 
-            burstLuckyGiftLayout.setVisibility(View.VISIBLE);
+            mBurstLuckyGiftLayout.setVisibility(View.VISIBLE);
             // The chat list is shown again only when a goods entity is given and its anitype is
             // not 4. With null goods it keeps its current visibility.
             if (null != goodsEntity && goodsEntity.getAnitype() != 4) {
@@ -1611,7 +1610,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusMessage ev) {
         if (ev != null && ev.getWhat() == 52) {
-            refreshPlayerState();
+            refreshAssets();
         }
     }
     protected boolean isPlayerStopped;
@@ -1667,6 +1666,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         livePlayerHelper = new LivePlayerHelper(this);
+        commentInput = new com.valvivio.video.live.LiveController(this);
+        giftHelper = new LiveGiftHelper();
         setContentView(R.layout.activity_player);
         initViews();
         // This check runs after setContentView and initViews but before any receiver is
@@ -1677,7 +1678,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         clipboardManager = (ClipboardManager) getSystemService("clipboard");
-        RequestHelper.requestUserInfo(this);
+        loadCurrentUser();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_close_current_video_player_game");
         filter.addAction("action_close_current_video_player");
@@ -1689,7 +1690,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         registerReceiver(actionReceiver, filter);
         // This finish comes after actionReceiver is registered. onDestroy unregisters it when the
         // field is non-null.
-        if (LiveSoloActivity.isRunning) {
+        if (LiveSoloActivity.isLive) {
             finish();
             return;
         }
@@ -1710,7 +1711,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         String userName = getIntent().getStringExtra("username");
         isPanoMode = ShareUtils.isPanoType(getIntent().getIntExtra("extra_video_mode", -1), userName);
         WebSocketClient.getInstance(this).connect();
-        initLiveRoom();
+        initFeatures();
         IntentFilter networkFilter = new IntentFilter();
         networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         // A high priority places this receiver early among receivers of ordered broadcasts.
@@ -1740,7 +1741,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onNameClick(View view, NewComment comment) {
                 if (comment.getType() == 5) {
-                    PlayerActivity.this.onNoticeCommentClick(PlayerActivity.this.isAnchor);
+                    PlayerActivity.this.showGamePanel(PlayerActivity.this.isAnchor);
                     return;
                 }
                 if (comment.getType() == 6) {
@@ -1752,17 +1753,17 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(comment.getLogourl())) {
                     return;
                 }
-                PlayerActivity.this.showUserInfo(comment.getName());
-                PlayerActivity.this.toggleCommentPanel(false);
+                PlayerActivity.this.loadVideoById(comment.getName());
+                PlayerActivity.this.setControllerVisible(false);
             }
 
             @Override
             public void onMessageClick(View view, NewComment comment) {
                 // Unlike onNameClick, an item click always closes the comment panel first,
                 // whatever the comment type.
-                PlayerActivity.this.toggleCommentPanel(false);
+                PlayerActivity.this.setControllerVisible(false);
                 if (comment.getType() == 5) {
-                    PlayerActivity.this.onNoticeCommentClick(PlayerActivity.this.isAnchor);
+                    PlayerActivity.this.showGamePanel(PlayerActivity.this.isAnchor);
                     return;
                 }
                 if (comment.getType() == 6) {
@@ -1826,7 +1827,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             isRollScreen = getIntent().getBooleanExtra("is_roll_screen", false);
             allowFlipVideo = getIntent().getBooleanExtra("extra_key_allow_flip_video", false);
             isFromHotLive = getIntent().getBooleanExtra("extra_key_is_from_hot_live", false);
-            isFromPush = getIntent().getBooleanExtra("extra_video_type_push", false);
+            isFromPush = getIntent().getBooleanExtra("extra_is_push", false);
             LogUtils.d("topicId222===", comment_topicId + "mIsRollScreen=" + isRollScreen + "mIsFromHotLive==" + isFromHotLive + "mAllowFlipVideo==" + allowFlipVideo);
             flipSource = new HotLiveFlipManager(getApplicationContext(), flipViewWrapper, this.videoId, comment_topicId, isFromHotLive);
             // Flipping is enabled only when both allowFlipVideo and isRollScreen are true. The
@@ -1844,7 +1845,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 String passwordExtra = getIntent().getStringExtra("extra_key_password");
                 // A missing password is passed on as an empty string, never as null.
                 String password = passwordExtra == null ? "" : passwordExtra;
-                loadVideoInfo(getIntent().getStringExtra("extra_video_id"), password, new LoadCallback() {
+                loadVideoInfo(this.videoId, password, new LoadCallback() {
                     @Override
                     public void onLoaded() {
                         PlayerActivity.this.startPlayback();
@@ -1856,10 +1857,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         } else if (findViewById(R.id.live_gift_iv) != null) {
             findViewById(R.id.live_gift_iv).setVisibility(8);
         }
-        initPlayerViews();
+        initGiftView();
         initSoloPresenter();
-        initBottomBar();
-        initExtras();
+        initBottomBar(bannerContainer);
+        setupKeyboardListener();
         enableFadingMarquee();
     }
 
@@ -1883,7 +1884,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        resumeLiveState();
+        onActivityResumed();
         if (ksyPlayer != null && isPlayerStopped && !ksyPlayer.isPlaying()) {
             // The seek happens only when onStop stored a real position (lastJoinMs >= 0) and
             // canShowPanel is false. A value of -1 means the player was only paused, so it resumes
@@ -2021,7 +2022,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // home screen is started. FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing home
         // instance.
         if (getIntent().getBooleanExtra("extra_key_is_from_splash", false) ||
-                getIntent().getBooleanExtra("extra_key_is_from_push", false)) {
+                getIntent().getBooleanExtra("extra_is_push", false)) {
             if (!YZBApplication.getInstance().isForeground()) {
                 Intent i = new Intent(this, HomeTabActivity.class);
                 i.addFlags(67108864);
@@ -2213,7 +2214,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                 // Removing through the iterator avoids a
                                 // ConcurrentModificationException. The break means only the first
                                 // match is removed.
-                                for (Iterator<WatchingUserEntity> iterator = watchingAdapter.getUserList().iterator(); iterator.hasNext();) {
+                                for (Iterator<WatchingUserEntity> iterator = watchingAdapter.getUsers().iterator(); iterator.hasNext();) {
                                     WatchingUserEntity user = iterator.next();
                                     // A null name never matches, so the list is left unchanged.
                                     if (name != null && name.equals(user.getName())) {
@@ -2461,7 +2462,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * Fills the owner's header info and caches the user for chat. avatarUrl changes only when the
      * logo url is non-empty, so an empty logo keeps the previous avatar.
      */
-    private void loadUserInfo(String authorAccout) {
+    protected void loadUserInfo(String authorAccout) {
         ApiHelper.getUserBase(this, authorAccout, new com.lzy.okgo.callback.LotusCallback<UserBaseEntity>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<UserBaseEntity> response) {
@@ -2469,7 +2470,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (!isFinishing()) {
                     if (entity != null) {
                         User user = entity.getUser();
-                        ChatUserUtil.saveUserinfoToCache(user);
+                        ChatUtil.saveUserinfoToCache(user);
                         newImUser = user.getNew_imuser();
                         logoUrl = user.getLogourl();
                         nickname = user.getNickname();
@@ -2561,11 +2562,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     protected void clearGiftPager() {
-        giftPager.clearGifts();
+        giftPager.clear();
     }
 
 
-    private void initViews() {
+    protected void initViews() {
         loadingView = findViewById(R.id.video_loaded);
         titleView = (TextView) findViewById(R.id.player_name_iv);
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -2713,7 +2714,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 bottomBar4.findViewById(R.id.player_bottom_vr_btn).setVisibility(View.VISIBLE);
                 bottomBar4.findViewById(R.id.player_bottom_clean_btn).setVisibility(View.VISIBLE);
             }
-            bottomBarController.setVisibility(View.GONE);
+            landscapeBarController.updateVisibility(View.GONE);
 
         }
     }
@@ -2784,11 +2785,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void bindBottomControls(ViewGroup menu) {
         // Pins the portrait bottom bar to the bottom of its parent by editing the existing params
         // object in place.
-        mRelativeParamsRl4 = (RelativeLayout.LayoutParams) mRlBottom4.getLayoutParams();
-        mRelativeParamsRl4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        containerParams = (RelativeLayout.LayoutParams) bottomBar4.getLayoutParams();
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mRlHorizontal5 = (RelativeLayout) menu.findViewById(R.id.player_bottom_action_landscape_bar_landscape);//横屏bar
-        mBubbleFour = new OrientationButtonPair(mRlBottom4, mRlHorizontal5);
-        mBubbleList.add(mBubbleFour);
+        landscapeBarController = new OrientationButtonPair(bottomBar4, mRlHorizontal5);
+        mBubbleList.add(landscapeBarController);
 
         View mChatButton1 = menu.findViewById(R.id.player_bottom_comment_btn);
         View homeButton = menu.findViewById(R.id.player_bottom_home_btn);
@@ -2804,23 +2805,23 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             mLeftImage.setOnClickListener(this);
         }
 
-        mGame91Iv = (ImageView) menu.findViewById(R.id.player_bottom_game_btn);
-        if (mGame91Iv != null) {
-            mGame91Iv.setOnClickListener(this);
+        game91Iv = (ImageView) menu.findViewById(R.id.player_bottom_game_btn);
+        if (game91Iv != null) {
+            game91Iv.setOnClickListener(this);
         }
 
-        mChatButton = (ImageView) menu.findViewById(R.id.player_bottom_chat_btn);
+        chatButton = (ImageView) menu.findViewById(R.id.player_bottom_chat_btn);
 
-        mLetterIconSide = (ImageView) menu.findViewById(R.id.player_bottom_room_chat_btn);
-        mBadgeIcon = (ImageView) menu.findViewById(R.id.player_bottom_room_chat_btn_landscape);
-        if (mChatButton != null) {
-            mChatButton.setOnClickListener(this);
+        letterIconSide = (ImageView) menu.findViewById(R.id.player_bottom_room_chat_btn);
+        badgeIcon = (ImageView) menu.findViewById(R.id.player_bottom_room_chat_btn_landscape);
+        if (chatButton != null) {
+            chatButton.setOnClickListener(this);
         }
-        if (mLetterIconSide != null) {
-            mLetterIconSide.setOnClickListener(this);
+        if (letterIconSide != null) {
+            letterIconSide.setOnClickListener(this);
         }
-        if (mBadgeIcon != null) {
-            mBadgeIcon.setOnClickListener(this);
+        if (badgeIcon != null) {
+            badgeIcon.setOnClickListener(this);
         }
 
         // These two run before the remaining listeners are attached, so they only see the views
@@ -2850,16 +2851,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         menu.findViewById(R.id.tv_living_icon_letter_more).setOnClickListener(this);
         menu.findViewById(R.id.tv_living_icon_lottery_more).setOnClickListener(this);
 
-        mChatButton2 = menu.findViewById(R.id.player_bottom_memeda_btn);
-        mChatButton2.setOnClickListener(this);
+        liveTipLayout = menu.findViewById(R.id.player_bottom_memeda_btn);
+        liveTipLayout.setOnClickListener(this);
         mIvLeftside = menu.findViewById(R.id.player_bottom_memeda_landscape);
         mIvLeftside.setOnClickListener(this);
-        mNameText4 = (TextView) menu.findViewById(R.id.player_bottom_memeda_time);
-        mNameText2 = (TextView) menu.findViewById(R.id.player_bottom_memeda_landscape_time);
-        mPbLivingIconMemeda2 = (CircularProgressView) menu.findViewById(R.id.player_bottom_memeda_landscape_progress);
-        mPbLivingIconMemeda = (CircularProgressView) menu.findViewById(R.id.player_bottom_memeda_progress);
-        mCountDownMaskA = menu.findViewById(R.id.player_bottom_memeda_count);
-        mCountDownMaskB = menu.findViewById(R.id.player_bottom_memeda_landscape_count);
+        countDownText = (TextView) menu.findViewById(R.id.player_bottom_memeda_time);
+        countDownTextSecond = (TextView) menu.findViewById(R.id.player_bottom_memeda_landscape_time);
+        countDownProgressSecond = (CircularProgressView) menu.findViewById(R.id.player_bottom_memeda_landscape_progress);
+        countDownProgress = (CircularProgressView) menu.findViewById(R.id.player_bottom_memeda_progress);
+        countDownMaskA = menu.findViewById(R.id.player_bottom_memeda_count);
+        countDownMaskB = menu.findViewById(R.id.player_bottom_memeda_landscape_count);
 
         moreButton = (ImageView) menu.findViewById(R.id.player_bottom_more_btn);
         mLetterIcon = menu.findViewById(R.id.tv_living_icon_game_more);
@@ -2870,14 +2871,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (mLetterIcon != null) {
             mLetterIcon.setOnClickListener(this);
         }
-        mCoinView = menu.findViewById(R.id.player_btn_more_fl);
+        coinView = menu.findViewById(R.id.player_btn_more_fl);
 
         // portrait / landscape counterparts of the same button
-        mBubbleTwo = new OrientationButtonPair(menu.findViewById(R.id.player_bottom_progress_btn),
+        bubbleTwo = new OrientationButtonPair(menu.findViewById(R.id.player_bottom_progress_btn),
                 menu.findViewById(R.id.player_bottom_progress_btn_landscape));
         mBubbleThree = new OrientationButtonPair(menu.findViewById(R.id.player_bottom_portrait_screen_btn),
                 menu.findViewById(R.id.player_bottom_portrait_screen_btn_landscape));
-        mBubbleList.add(mBubbleTwo);
+        mBubbleList.add(bubbleTwo);
         mBubbleList.add(mBubbleThree);
 
         if (isAnchor) {
@@ -2890,36 +2891,36 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         } else {
             // In a live room, the room chat buttons are shown unconditionally. That assumes both
             // were found, although the listener setup above tolerated null.
-            if (mLiveRoomConfig.isLiveRoom()) {
-                mLetterIconSide.setVisibility(View.VISIBLE);
-                mBadgeIcon.setVisibility(View.VISIBLE);
-                mBubbleFour.show();
-                mBubbleTwo.hide();
+            if (roomConfig.isLiveRoom()) {
+                letterIconSide.setVisibility(View.VISIBLE);
+                badgeIcon.setVisibility(View.VISIBLE);
+                landscapeBarController.show();
+                bubbleTwo.hide();
                 menu.findViewById(R.id.player_bottom_progress_btn_landscape).setVisibility(View.GONE);
-                mBubbleThree.setVisibility(View.GONE);
+                mBubbleThree.updateVisibility(View.GONE);
             } else {
-                if (mBubbleFour != null) {
-                    mBubbleFour.show();
+                if (landscapeBarController != null) {
+                    landscapeBarController.show();
                 }
             }
         }
 
         // The progress button is hidden while the video is live (getLiving() == 1) or for a viewer
         // in a live room. isAnchor short-circuits, so an anchor never reads mLiveRoomConfig here.
-        if ((video != null && video.getLiving() == 1) || (!isAnchor && mLiveRoomConfig.isLiveRoom())) {
-            mBubbleTwo.hide();
+        if ((currentVideo != null && currentVideo.getLiving() == 1) || (!isAnchor && roomConfig.isLiveRoom())) {
+            bubbleTwo.hide();
         } else {
-            mBubbleTwo.show();
+            bubbleTwo.show();
             // Only in the replay case is the chat button forced visible. It must exist, since
             // there is no null check.
-            mChatButton.setVisibility(View.VISIBLE);
+            chatButton.setVisibility(View.VISIBLE);
         }
 
 
         // playerController is created only with a video and canShowPanel. Otherwise it keeps
         // whatever value it had before.
-        if (video != null && canShowPanel) {
-            playerController = new TaskSignDialog(this, video.getName(), giftPager, moreButton, false);
+        if (currentVideo != null && canShowPanel) {
+            playerController = new TaskSignDialog(this, currentVideo.getName(), giftPager, moreButton, false);
             playerController.loadTaskProgress();
 
         }
@@ -2930,10 +2931,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * layout ids must be present in it.
      */
     protected void initGiftViews() {
-        if (mConvenientBanner == null) {
+        if (bannerContainer == null) {
             return;
         }
-        giftRankView = (GiftRankViewWrapper) mConvenientBanner.findViewById(R.id.view_lucky_gift_wrapper);
+        giftRankView = (GiftRankViewWrapper) bannerContainer.findViewById(R.id.view_lucky_gift_wrapper);
         giftRankView.setVisibility(View.VISIBLE);
         // The callback and anchor flag are set before auto-scroll starts, so the first scroll
         // already sees them.
@@ -2941,12 +2942,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         giftRankView.setAnchor(isAnchor);
         giftRankView.startAutoScroll();
 
-        mChatContainer = mConvenientBanner.findViewById(R.id.rl_send_gift_container);
-        mBubbleView = (BubbleFigureView) mConvenientBanner.findViewById(R.id.bfv);
-        mBurstLuckyGiftLayout = (LinearLayout) mConvenientBanner.findViewById(R.id.burst_lucky_gift_ll);
+        chatContainer = bannerContainer.findViewById(R.id.rl_send_gift_container);
+        mBubbleView = (BubbleFigureView) bannerContainer.findViewById(R.id.bfv);
+        mBurstLuckyGiftLayout = (LinearLayout) bannerContainer.findViewById(R.id.burst_lucky_gift_ll);
         mBurstLuckyGiftLayout.setOnClickListener(this);
-        mBurstSendText = (TextView) mConvenientBanner.findViewById(R.id.tv_burst_send_text);
-        mClickMeText = (TextView) mConvenientBanner.findViewById(R.id.send_lucky_gift_count);
+        mBurstSendText = (TextView) bannerContainer.findViewById(R.id.tv_burst_send_text);
+        clickMeText = (TextView) bannerContainer.findViewById(R.id.send_lucky_gift_count);
 
     }
     protected boolean isAutoPlaying = false;
@@ -3161,7 +3162,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         bottomLayoutParams = (RelativeLayout.LayoutParams) bubbleView.getLayoutParams();
         // Runs only after the three layout params above are captured, because adjustLayout works
         // on those fields.
-        adjustLayout();
+        updateBottomLayout();
         giftPager = parent.findViewById(R.id.expression_gift_layout);
         if (isAnchor) {
             // The anchor's gift pager uses load type 3 and viewers use type 0.
@@ -3203,7 +3204,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // Text that cannot be parsed falls back to 1. "66" sends 66 in "lianSong"
                         // mode, while "1" or unparseable text sends one in "normal" mode.
                         int sendType = PhoneUtils.parseInt(result, 1);
-                        burstSendText.setText(getResources().getText(R.string.send_continuous));
+                        mBurstSendText.setText(getResources().getText(R.string.send_continuous));
                         clickMeText.setText("" + sendType);
                         if (sendType > 1) {
                             scheduleQualityHide(false, sendType, "lianSong");
@@ -3386,7 +3387,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         tipViewFollow = (GuideTipView) bannerContainer.findViewById(R.id.tipView_focus);
-        tipViewOpenVip = (GuideTipView) bannerContainer.findViewById(R.id.tipView_guard);
+        guardTip = (GuideTipView) bannerContainer.findViewById(R.id.tipView_guard);
         guideTipThree = (GuideTipView) bannerContainer.findViewById(R.id.tipView_gift);
         guideTipFour = (GuideTipView) bannerContainer.findViewById(R.id.tipView_share);
 
@@ -3403,9 +3404,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             tipViewFollow.setContent(getString(R.string.focus_recorder));
             tipViewFollow.setVisibility(View.VISIBLE);
         } else if (!alreadyShowOpenVipTip && isHasLiveRoomRedEnvelope) {
-            tipViewOpenVip.setControlKey("key_show_guard_tip");
-            tipViewOpenVip.setContent(getString(R.string.click_open_guard));
-            tipViewOpenVip.setVisibility(View.VISIBLE);
+            guardTip.setControlKey("key_show_guard_tip");
+            guardTip.setContent(getString(R.string.click_open_guard));
+            guardTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -3413,26 +3414,26 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The pending 119 message is removed while the number dialog is open. onDismiss posts it
         // again after 5 seconds, and only if none is already queued.
         handler.removeMessages(119);
-        DialogUtils.showGiftNumberDialog(this, new DialogUtils.OnGiftNumberListener() {
+        DialogUtils.showInputGiftQuantityDialog(this, new DialogUtils.GiftQuantityCallback() {
             @Override
-            public void onNumberSelected(String number) {
+            public void onSubmit(String number) {
                 // An unparsable string falls back to 1. Any count of 1 or less, including 0 or
                 // negative, sends a single "normal" gift. For example, "10" sends 10 as
                 // "lianSong".
                 int count = PhoneUtils.parseInt(number, 1);
                 if (count <= 1) {
-                    continuousSendText.setText(getResources().getText(R.string.send_continuous));
+                    mBurstSendText.setText(getResources().getText(R.string.send_continuous));
                     giftCountText.setText("" + 1);
-                    sendGift(false, 1, "normal");
+                    scheduleQualityHide(false, 1, "normal");
                 } else {
-                    continuousSendText.setText(getResources().getText(R.string.send_continuous));
+                    mBurstSendText.setText(getResources().getText(R.string.send_continuous));
                     giftCountText.setText("" + count);
-                    sendGift(false, count, "lianSong");
+                    scheduleQualityHide(false, count, "lianSong");
                 }
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 if (!handler.hasMessages(119)) {
                     handler.sendEmptyMessageDelayed(119, 5000L);
                 }
@@ -3445,23 +3446,23 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.setReverseLayout(false);
         layoutManager.setStackFromEnd(false);
-        watchingListView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         watchingUsers = new ArrayList<>();
         // With no current video, the adapter gets an empty anchor name.
         String anchorName = currentVideo != null ? currentVideo.getName() : "";
         watchingAdapter = new WatchingUserAdapter(this, watchingUsers, anchorName);
-        watchingAdapter.setOnItemClickListener(new WatchingUserAdapter.OnItemClickListener() {
+        watchingAdapter.setOnUserClickListener(new WatchingUserAdapter.OnUserClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onUserClick(View view, int position) {
                 setControllerVisible(false);
                 // The position is checked against the adapter count before the list is indexed, so
                 // a stale click position on a shrunk list is ignored.
                 if (position < watchingAdapter.getItemCount()) {
-                    showUserInfoDialog(((WatchingUserEntity) watchingAdapter.getList().get(position)).getName());
+                    loadVideoById(((WatchingUserEntity) watchingAdapter.getUsers().get(position)).getName());
                 }
             }
         });
-        watchingListView.setAdapter(watchingAdapter);
+        recyclerView.setAdapter(watchingAdapter);
     }
 
     private void initVideoView(boolean isPlayback) {
@@ -3497,7 +3498,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // for viewers who are not the owner of the room.
                 if (findViewById(R.id.player_bottom_action_bar).getVisibility() == View.VISIBLE) {
                     if (currentVideo != null && !currentVideo.getName().equals(preferenceStore.getName())) {
-                        bubbleView.addBubble();
+                        bubbleView.addLikes(1);
                         return false;
                     }
                 } else {
@@ -3700,15 +3701,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (currentVideo != null) {
                 watchingAdapter.setAnchorName(currentVideo.getName());
             }
-            watchingAdapter.setData(liveWatchingList);
+            watchingAdapter.setUsers(liveWatchingList);
             watchingAdapter.refresh();
             // watchingUsers is refilled with the adapter's contents so the two match. If
             // watchingUsers is null, it takes the adapter's list itself.
             if (watchingUsers != null) {
                 watchingUsers.clear();
-                watchingUsers.addAll(watchingAdapter.getList());
+                watchingUsers.addAll(watchingAdapter.getUsers());
             } else {
-                watchingUsers = watchingAdapter.getList();
+                watchingUsers = watchingAdapter.getUsers();
             }
         }
     }
@@ -3766,8 +3767,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     dismissGuardPanel();
                     hideGiftPager();
                     updateBottomLayout();
-                    lotteryDrawView.hide();
-                    if (mediaControllerListener.isShowing()) {
+                    lotteryDrawView.close();
+                    if (mediaController.isShowing()) {
                         setControllerVisible(false);
                     }
                     return false;
@@ -3975,7 +3976,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private void showLiveTip(int type) {
         hideVideoView();
-        resetLiveRoomViews();
+        hideLiveIcons();
         showLiveRoomBg();
         // guideView is non-null here because showLiveRoomBg above inflates it on first use.
         TextView textView = (TextView) guideView.findViewById(R.id.living_room_tip_tv);
@@ -4085,7 +4086,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)
                     && result.getLiving() != 0) {
                     game91Iv.setVisibility(View.VISIBLE);
-                    game91Layout.setVisibility(View.VISIBLE);
+                    mLetterIcon.setVisibility(View.VISIBLE);
                 }
                 currentVideo = result;
                 // isVipShown makes this renew dialog appear at most once per activity instance.
@@ -4160,7 +4161,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)
                         && result.getLiving() != 0) {
                         game91Iv.setVisibility(View.VISIBLE);
-                        game91Layout.setVisibility(View.VISIBLE);
+                        mLetterIcon.setVisibility(View.VISIBLE);
                     }
                     liveActivity = result.getLive_activity();
                     nextLiveActivity = result.getLive_activity_next();
@@ -4385,7 +4386,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     seatInfo.getLevel1().setRice_ranking(i + 1);
                     if (giftHelper != null) {
-                        giftHelper.updateSeatInfo(seatInfo);
+                        giftHelper.setSeatInfo(seatInfo);
                     }
                 }
                 // The anchor name is set on the adapter before the contributor list.
@@ -4417,8 +4418,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     public void switchVideo(VideoEntity video) {
         if (video != null) {
-            liveEventHost.reset();
-            liveEventHost.setVideo(video);
+            barrageController.reset();
+            barrageController.setVideo(video);
             if (liveEndView != null && liveEndView.isShown()) {
                 liveEndView.setVisibility(View.GONE);
             }
@@ -4455,7 +4456,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } else {
                 endPageController.setVideo(currentVideo);
             }
-            refreshRoomInfo();
+            refreshRoomData();
             // Re-arms the PK info fetch for the new room.
             canFetchPkInfo = true;
             if (pkViewManager != null) {
@@ -4674,7 +4675,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             playUrl = video.getPlay_url();
         }
         String userName = preferenceStore.getName();
-        ImageView leftIcon = leftImage;
+        ImageView leftIcon = mLeftImage;
         if (!isPanoMode) {
             ImageView chatIcon = chatButton;
         }
@@ -4765,7 +4766,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         } else {
             if (bubbleTwo != null) {
-                bubbleTwo.setVisibility(View.GONE);
+                bubbleTwo.updateVisibility(View.GONE);
             }
             if (chatButton != null) {
                 chatButton.setVisibility(View.GONE);
@@ -4799,7 +4800,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // While live, bubbleTwo is taken out of the bubble cycle as well as hidden.
             if (bubbleList != null && bubbleTwo != null) {
                 bubbleList.remove(bubbleTwo);
-                bubbleTwo.setVisibility(View.GONE);
+                bubbleTwo.updateVisibility(View.GONE);
             }
         }
         if (findViewById(R.id.live_gift_iv) != null) {
@@ -4906,11 +4907,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (bottomDialog == null) {
             bottomDialog = new UserInfoDialog(this);
         }
-        if (!bottomDialog.isShowing()) {
+        if (bottomDialog.isShowing()) {
             bottomDialog.dismiss();
         }
         bottomDialog.setRoomController(chatListener);
-        bottomDialog.showUserInfo(new WeakReference<Activity>(this), currentVideo, userName, isAnchor, roomConfig.isSelfRoom(), roomConfig.isLiveRoom(), commentSender, chatListener, bubbleIndex, guardInfo, hasHistory);
+        bottomDialog.showDialog(new WeakReference<Activity>(this), currentVideo, userName, isAnchor, roomConfig.isSelfRoom(), roomConfig.isLiveRoom(), commentSender, chatListener, bubbleIndex, guardInfo, hasHistory);
     }
 
 
@@ -4972,6 +4973,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         flipViewWrapper.setFlipEnabled(true);
         commentInput.hide();
         setControllerVisible(false);
+    }
+
+    /**
+     * Flipping stays off while the comment input is open.
+     */
+    public void showCommentInput() {
+        disableFlip();
+        commentInput.showInput();
     }
 
     private void replyToComment(long commentId, String replyName, String replyNick) {
@@ -5044,7 +5053,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (mediaController != null) {
                     mediaController.hide();
                     if (landscapeBarController != null) {
-                        landscapeBarController.dismiss();
+                        landscapeBarController.hide();
                     }
                     if (mediaController.getPopupWindow() != null && mediaController.getPopupWindow().isShowing()) {
                         mediaController.getPopupWindow().dismiss();
@@ -5181,7 +5190,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 break;
             case R.id.player_bottom_comment_btn:
             case R.id.player_bottom_comment_btn_landscape:
-                hideCommentInput();
+                showCommentInput();
                 break;
             case R.id.player_bottom_portrait_screen_btn:
             case R.id.player_bottom_portrait_screen_btn_landscape:
@@ -5197,7 +5206,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Same fallback as the menu: with no current video, the room name stands in for
                 // the vid.
                 String vid = currentVideo != null ? currentVideo.getVid() : roomConfig.getName();
-                lotteryDrawView.load(vid);
+                lotteryDrawView.open(vid);
                 break;
             case R.id.player_bottom_home_btn:
                 broadcastWatchCount();
@@ -5301,8 +5310,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 break;
             case R.id.player_anchor_follow_tv:
-                if (followTip != null) {
-                    followTip.setVisibility(View.GONE);
+                if (tipViewFollow != null) {
+                    tipViewFollow.setVisibility(View.GONE);
                 }
                 // Needs a non-null currentVideo; the name and vid are read before any request is
                 // made.
@@ -5376,7 +5385,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             case R.id.burst_lucky_gift_ll:
                 mBubbleView.showBubbles(burstCount, 2000);
                 isBurstSent = true;
-                giftPager.showBurst(burstCount, liveMode);
+                giftPager.sendGift(burstCount, liveMode);
                 // Removing the pending 119 before posting it again keeps one delayed message,
                 // firing 5000 ms after the latest burst tap.
                 handler.removeMessages(119);
@@ -5417,7 +5426,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             case R.id.tv_living_icon_lottery_more:
                 hideGuideTip();
                 String id = currentVideo != null ? currentVideo.getVid() : roomConfig.getName();
-                lotteryDrawView.load(id);
+                lotteryDrawView.open(id);
                 break;
             case R.id.iv_close_game:
                 closeGameView();
@@ -5457,7 +5466,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             com.valvivio.video.db.AppPrefs.getInstance(activity).putLong("key_param_asset_barley_account", assetEntity.getBarley());
                             com.valvivio.video.db.AppPrefs.getInstance(activity).putLong("key_param_asset_e_coin_account", assetEntity.getEcoin());
                             if (giftPager != null) {
-                                giftPager.refreshGifts();
+                                giftPager.refreshGiftList();
                             }
                         }
                     }
@@ -5503,9 +5512,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         lp.bottomMargin = 0;
         commentRecyclerView.setLayoutParams(lp);
         resetGameMargin();
-        restoreBottomBar();
-        if (bottomLayout != null) {
-            bottomLayout.setVisibility(View.VISIBLE);
+        restoreLayoutOnKeyboardHide();
+        if (bubbleView != null) {
+            bubbleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -5563,7 +5572,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 lManager.setStackFromEnd(false);
             }
         }
-        commentAdapter.notifyDataChanged();
+        commentAdapter.refresh();
         commentRecyclerView.smoothScrollToPosition(0);
         commentList.clear();
         if (chatMessages.size() > 0) {
@@ -5631,7 +5640,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         //恢复底部布局的位置
         if (bottomLayoutParams != null) {
             bottomLayoutParams.bottomMargin = DensityUtils.dpToPx(this, 12);
-            bottomLayout.setLayoutParams(bottomLayoutParams);
+            bubbleView.setLayoutParams(bottomLayoutParams);
         }
         if (gameLayout != null) {
             gameLayout.setVisibility(View.GONE);
@@ -5644,16 +5653,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void restartLiveRoom() {
         // Sends 119 at once, so any burst state is settled before the gift pager is rebuilt.
         handler.sendEmptyMessage(119);
-        giftPager.clearItems();
+        giftPager.clear();
         giftPager.setVisibility(View.VISIBLE);
-        giftPager.initPages();  //重新初始化礼物面板
+        giftPager.refreshGiftList();  //重新初始化礼物面板
 
         if (currentVideo != null) {
             giftPager.setVideoId(currentVideo.getVid());
             giftPager.setAnchorNumber(currentVideo.getName());
         }
         disableFlip();
-        giftPager.refreshGifts();
+        giftPager.refreshGiftList();
         chatList.setVisibility(View.INVISIBLE);
         // A restart always resets the burst count to 1 and the mode to "normal", whatever the last
         // burst used.
@@ -5662,7 +5671,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         hideTipIconIfDismissed();
         findViewById(R.id.player_bottom_share_btn);
         if (landscapeBarController != null) {
-            landscapeBarController.clearState();
+            landscapeBarController.resetState();
         }
         commentRecyclerView.setVisibility(View.INVISIBLE);
     }
@@ -6024,7 +6033,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (game91Iv != null
                 && preferenceStore.getBoolean("key_show91_game", false)) {
             game91Iv.setVisibility(View.VISIBLE);
-            game91Layout.setVisibility(View.VISIBLE);
+            mLetterIcon.setVisibility(View.VISIBLE);
         }
 
         ApiHelper.getInstance(this).getLiveRoom(roomConfig.getName(),
@@ -6087,7 +6096,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
                         loadGameList();
                         showGuideTip(item.getName(), item.isFollowed() == 1);
-                        loadVideoDetail(currentVideo.getVid(),
+                        loadRoomInfo(currentVideo.getVid(),
                                 currentVideo.getName());
                         loadGiftData(true, currentVideo.getName());
                         loadUserInfo(currentVideo.getName());
@@ -6106,7 +6115,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         isPanoMode = ShareUtils.isPanoType(videoModel, userId);
 
                         if (!isAnchor) {
-                            bindRoomInfo(item);
+                            bindVideoInfo(item);
                             // Only roomstatus 1 marks the room as live; otherwise the bottom bar
                             // controller is hidden and no playback starts.
                             roomConfig.setLive(item.getRoomstatus() == 1);
@@ -6119,8 +6128,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                                 showLoadingAnimation();
                                 hideLivingRoomBottom();
                             } else {
-                                if (bottomBarController != null) {
-                                    bottomBarController.setVisibility(View.GONE);
+                                if (landscapeBarController != null) {
+                                    landscapeBarController.updateVisibility(View.GONE);
                                 }
                             }
                         }
@@ -6483,7 +6492,6 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private static final int MSG_SWITCH_REWARDRECEIVEVIEW = 521;
 
-    @Override
     public void onHandleChatMessages(List<ChatMessageEntity> messages) {
         LogUtils.d(TAG, "socket onMessage(), " + messages.size()+"  isFinishing="+isFinishing()+"   isdestory == "+isDestroyed());
 
@@ -6581,7 +6589,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         && guardInfo.getUser_name().equals(seatInfo.getLevel1().getName())){
                     if (seatInfo.getLevel1().getGt() < guardInfo.getGuardian_type()) {
                         seatInfo.getLevel1().setGt(guardInfo.getGuardian_type());
-                        giftHelper.updateSeat(seatInfo);
+                        giftHelper.setSeatInfo(seatInfo);
                     }
                 }
                 // Only the first watcher with that name is updated; the loop stops at the first
@@ -6658,7 +6666,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // its previous value.
             if (giftHelper != null && grabSeat != null) {
                 seatInfo = grabSeat;
-                giftHelper.updateSeat(seatInfo);
+                giftHelper.setSeatInfo(seatInfo);
             }
             // 开通贵族
             NobleOpenMessageEntity messageEntity = message.getBuy_noble_msg();
@@ -6706,7 +6714,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             // The seat view is refreshed only when stealth or noble level actually
                             // changed.
                             if(isLiveStealth != messageEntity.isLive_stealth() || nobleLevel != messageEntity.getNoble_level()){
-                                giftHelper.updateSeat(seatInfo);
+                                giftHelper.setSeatInfo(seatInfo);
                             }
                         }
                     }
@@ -6782,7 +6790,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             if(seatInfo!=null&& seatInfo.getLevel1()!=null){//更新麦上用户等级信息
                                 seatInfo.getLevel1().setVip_level(levelWrapper.getLevel());
                                 if (giftHelper != null) {
-                                    giftHelper.updateSeat(seatInfo);
+                                    giftHelper.setSeatInfo(seatInfo);
                                 }
                             }
                         }
@@ -6800,7 +6808,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if(giftHelper != null) { //麦上用户等级变更
                         if (levelWrapper.getLevel_type() == 2) {
                             seatInfo.getLevel1().setVip_level(levelWrapper.getLevel());
-                            giftHelper.updateSeat(seatInfo);
+                            giftHelper.setSeatInfo(seatInfo);
                         }
                     }
                     // 刷新观众列表用户
@@ -7125,7 +7133,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     seatInfo.getLevel1().setGt(users.get(i).getGt());
                     seatInfo.getLevel1().setVip_level(users.get(i).getVip_level());
                     if (giftHelper != null) {
-                        giftHelper.updateSeatInfo(seatInfo);
+                        giftHelper.setSeatInfo(seatInfo);
                     }
                 }
             }
@@ -7254,7 +7262,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // System kick notices are inserted at the top of the chat list, and the list is
             // scrolled back to the top to show them.
             chatMessages.add(0, comment);
-            commentAdapter.notifyDataChanged();
+            commentAdapter.refresh();
             commentRecyclerView.smoothScrollToPosition(0);
         }
 
@@ -7416,7 +7424,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (chatMessages != null && comments != null && comments.size() > 0) {
             chatMessages.addAll(filterComments(comments));
             removeEmptyComments();
-            commentAdapter.notifyDataChanged();
+            commentAdapter.refresh();
         }
     }
 
@@ -7527,7 +7535,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         showCommentsView();
         updateBottomLayout();
         hideGuideTip();
-        lotteryDrawView.reset();
+        lotteryDrawView.close();
         // On release, viewers have the comment input hidden while the anchor has it shown.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (!isAnchor) {
@@ -7613,15 +7621,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // When user is 1, the bottom bar expands over a black player background. Any other
             // value collapses the bar over a translucent background.
             if (1 == user) {
-                if (bottomBarController != null) {
-                    bottomBarController.expand();
+                if (landscapeBarController != null) {
+                    landscapeBarController.show();
                 }
                 if (ksyPlayer != null) {
                     ksyPlayer.setBackgroundColor(ContextCompat.getColor(activity, R.color.base_black));
                 }
             } else {
-                if (bottomBarController != null) {
-                    bottomBarController.collapse();
+                if (landscapeBarController != null) {
+                    landscapeBarController.hide();
                 }
                 if (ksyPlayer != null) {
                     ksyPlayer.setBackgroundColor(ContextCompat.getColor(activity, R.color.translucent));
@@ -8158,7 +8166,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Strip the "@name:" reply prefix
                 content = content.replaceAll("@[^@]+:", "");
                 currentComment.setContent(content);
-                commentSender.sendComment(currentComment, isBarrage);
+                commentSender.sendComment(currentComment.getContent(), isBarrage);
                 // The guard list is read at indexes 2, 1 and 0, so it must hold at least three
                 // entries. The highest index with open_status 1 wins; if none is open, no gt is
                 // set.
@@ -8202,7 +8210,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                 }
                 fillCommentUser(comment);
-                commentSender.sendComment(comment, isBarrage);
+                commentSender.sendComment(comment.getContent(), isBarrage);
                 handleNewComment(comment, false);
             }
         }
@@ -8458,13 +8466,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     @Override
     public void onAnchorCallStarted() {
-        privateChatIcon.setImageResource(R.drawable.ic_private_chat);
+        coinIcon.setImageResource(R.drawable.ic_private_chat);
         handler.sendEmptyMessageDelayed(560, 1000L);
         refreshPkEntry(false);
     }
     @Override
     public void onCallEnded() {
-        privateChatIcon.setImageResource(R.drawable.ic_private_chat_prepare);
+        coinIcon.setImageResource(R.drawable.ic_private_chat_prepare);
         handler.sendEmptyMessageDelayed(560, 1000L);
         refreshPkEntry(true);
     }
@@ -8631,7 +8639,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             playerController.loadTaskProgress();
         }
         if (canShowPanel) {
-            leftImage.setVisibility(View.GONE);
+            mLeftImage.setVisibility(View.GONE);
         }
         if (gameList.size() > 0 && game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)) {
             game91Iv.setVisibility(View.VISIBLE);
@@ -9173,7 +9181,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         // Without barrageController the engine is started, but no channel is joined.
         if (barrageController != null) {
-            getRtcStats().setChannel(barrageController.getChannel());
+            getRtcStats().addListener(barrageController.getListener());
             getRtcThread().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
             getRtcEngine().setEnableSpeakerphone(true);
             getRtcEngine().enableLocalVideo(true);
@@ -9186,7 +9194,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void onJoinChannelResult(String channel, int uid, int elapsed) {
         Logger2.log(" onJoinChannelResult ---- channel : " + channel);
         // Kept so that later channel operations know the uid actually assigned by the join.
-        getRtcThread().getChannelInfo().joinedUid = uid;
+        getRtcSession().uid = uid;
+    }
+
+    /**
+     * A viewer shows the joined mic user in onMicUserJoined; only the anchor keeps its uid.
+     */
+    @Override
+    public void onRemoteUidChanged(String channel, int uid, int elapsed) {
     }
 
     @Override
@@ -9212,11 +9227,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             getRtcEngine().enableLocalAudio(false);
             // Stops publishing to the current playUrl.
             getRtcEngine().removePublishStreamUrl(playUrl);
-            getRtcThread().muteLocal(getRtcSession().uid, false);
+            getRtcThread().preview(false, null, getRtcSession().uid);
             if (barrageController != null) {
-                getRtcStats().removeChannel(barrageController.getChannel());
+                getRtcStats().removeListener(barrageController.getListener());
             }
-            getRtcThread().release();
+            getRtcThread().leaveChannel(getRtcSession().channelName);
             stopEngine();
         }
     }
@@ -9646,7 +9661,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     activity.rewardReceiveView.show();
                     break;
                 case RESUME_FROM_HOME:
-                    activity.onResumeFromHome();
+                    activity.onActivityResumed();
                     break;
                 case 1995:
                     activity.showGuideTips();
@@ -9787,7 +9802,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         sendEmptyMessageDelayed(107, delay);
                         break;
                     }
-                    activity.onPlaybackStarted();
+                    activity.pausePlayback();
                     break;
                 }
                 case 23: {
@@ -9834,7 +9849,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     }
                     break;
                 case 202:
-                    activity.onDelayedRefresh();
+                    activity.refreshAssets();
                     break;
                 case 555:
                     activity.resetToNormalLayout();
@@ -9897,7 +9912,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
                 case 560:
                     if (!TextUtils.isEmpty(activity.pendingUrl)) {
-                        activity.playStream(activity.pendingUrl);
+                        activity.checkPkPermission(activity.pendingUrl);
                     }
                     activity.giftPanelView.setVisibility(View.GONE);
                     break;
@@ -10181,7 +10196,6 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     }
 
-    @Override
     public void onStateChanged(int state, boolean flag) {
     }
 

@@ -237,7 +237,7 @@ public class RecorderActivity extends PlayerActivity {
         @Override
         public void onClick(View view) {
             // Every option first closes open popups.
-            dismissPopups();
+            dismissDialogs();
             switch (view.getId()) {
                 case R.id.anchor_task_iv:
                     anchorTaskUnreadDot.setVisibility(View.INVISIBLE);
@@ -302,7 +302,7 @@ public class RecorderActivity extends PlayerActivity {
                         optionsView.setVisibility(View.INVISIBLE);
                     }
                     if (gameView.getVisibility() != View.VISIBLE) {
-                        showGameView(true);
+                        showGamePanel(true);
                     }
                     break;
                 case R.id.live_letter:
@@ -310,7 +310,7 @@ public class RecorderActivity extends PlayerActivity {
                     break;
                 case R.id.live_lottery:
                     if (currentVideo != null) {
-                        lotteryDrawView.showLottery(currentVideo.getVid());
+                        lotteryDrawView.open(currentVideo.getVid());
                     }
                     break;
                 case R.id.live_options_left_arrow_iv:
@@ -320,7 +320,7 @@ public class RecorderActivity extends PlayerActivity {
                     showMoreDialog();
                     break;
                 case R.id.live_send_red_pack_iv:
-                    DialogUtils.showRedPackDialog(RecorderActivity.this, vid);
+                    DialogUtils.showCreateRedPackDialog(RecorderActivity.this, vid);
                     break;
                 case R.id.live_share_iv:
                     AnalyticsUtils.onEvent("live_share");
@@ -336,7 +336,7 @@ public class RecorderActivity extends PlayerActivity {
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            dismissPopups();
+            dismissDialogs();
             int id = buttonView.getId();
             if (id == R.id.live_beauty_cb) {
                 // Taps within 500 ms of the last one are dropped, so the dialog cannot open twice.
@@ -1025,7 +1025,7 @@ public class RecorderActivity extends PlayerActivity {
         optionsView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                lotteryDrawView.cancelDraw();
+                lotteryDrawView.close();
                 return true;
             }
         });
@@ -1178,8 +1178,8 @@ public class RecorderActivity extends PlayerActivity {
                         } else {
                             currentVideo.setAnchor_mall(result.getAnchor_mall());
                         }
-                        updateAnchorName(preferenceStore.getName());
-                        refreshAnchorInfo(true, preferenceStore.getName());
+                        loadUserInfo(preferenceStore.getName());
+                        loadGiftData(true, preferenceStore.getName());
                         onLiveStarted(result, isReconnect);
                     }
 
@@ -1206,8 +1206,8 @@ public class RecorderActivity extends PlayerActivity {
                 } else {
                     currentVideo.setAnchor_mall(result.getAnchor_mall());
                 }
-                updateAnchorName(preferenceStore.getName());
-                refreshAnchorInfo(true, preferenceStore.getName());
+                loadUserInfo(preferenceStore.getName());
+                loadGiftData(true, preferenceStore.getName());
                 onLiveStarted(result, false);
             }
 
@@ -1391,7 +1391,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onLiveEndSignal(int reason, int status) {
+    public void onStatusUpdate(int reason, int status) {
         // Signals are ignored while finishing or while an overlay is shown.
         if (isFinishing() || isOverlayShown()) {
             return;
@@ -1816,7 +1816,7 @@ public class RecorderActivity extends PlayerActivity {
             streamer.release();
         }
         if (giftDialog != null) {
-            giftDialog.release();
+            giftDialog.dismiss();
         }
         if (stopLiveDialog != null && stopLiveDialog.isShowing()) {
             stopLiveDialog.dismiss();
@@ -1831,13 +1831,13 @@ public class RecorderActivity extends PlayerActivity {
             pkManager = null;
         }
         if (permissionDialog != null) {
-            permissionDialog.release();
+            permissionDialog.dismiss();
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        lotteryDrawView.cancelDraw();
+        lotteryDrawView.close();
         if (audioOnly) {
             return super.onTouchEvent(event);
         }
@@ -2149,7 +2149,7 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                playerController.showTaskDialog();
+                playerController.show();
             }
         });
         //每日任务
@@ -2193,7 +2193,7 @@ public class RecorderActivity extends PlayerActivity {
                         @Override
                         public void onClick(View view) {
                             livePrepareConfig.setVideoLimitType(0);
-                            messageList.clear();
+                            commentList.clear();
                             commentAdapter.getDataList().clear();
                             commentAdapter.notifyDataSetChanged();
                             livePrepareConfig.setPayMoney("0");
@@ -2213,7 +2213,7 @@ public class RecorderActivity extends PlayerActivity {
                         permissionDialog = new ChangeLivePermissionDialog(activity, new ChangeLivePermissionDialog.PermissionCallback() {
                             @Override
                             public void onPermissionSelected(int permission, final String password, String price) {
-                                messageList.clear();
+                                commentList.clear();
                                 commentAdapter.getDataList().clear();
                                 commentAdapter.notifyDataSetChanged();
                                 // The limit type and price are changed before the server answers,
@@ -2313,7 +2313,7 @@ public class RecorderActivity extends PlayerActivity {
             @Override
             public void onClick(View v) {
                 moreDialog.dismiss();
-                showPackageView();
+                refreshAssets2();
                 if (optionsView != null && gameView.getVisibility() != View.VISIBLE) {
                     optionsView.setVisibility(View.INVISIBLE);
                 }
@@ -2343,7 +2343,7 @@ public class RecorderActivity extends PlayerActivity {
                 // Only messages for this user set the task red dot and the unread dot.
                 if (preferenceStore.getName().equals(taskMessageEntity.getName())) {
                     preferenceStore.putBoolean("IS_SHOW_TASK_RED", true);
-                    showRedDot(moreIcon, true, true);
+                    showAnchoredPanel(moreIcon, true, true);
                 }
             }
             ChatMessageEntity.AnchorTaskEntity anchorTaskEntity = entity.getAnchor_task();
@@ -2499,7 +2499,7 @@ public class RecorderActivity extends PlayerActivity {
         if (pkManager == null) {
             pkManager = new PkManager(this);
         }
-        pkManager.setContainer(pkContainer);
+        pkManager.setViewManager(pkViewManager2);
     }
 
     /**
@@ -2613,11 +2613,11 @@ public class RecorderActivity extends PlayerActivity {
             getRtcEngine().enableLocalVideo(false);
             getRtcEngine().enableLocalAudio(false);
             getRtcEngine().removePublishStreamUrl(liveUrl);
-            getRtcThread().setRemoteMuted(getRtcSession().remoteUid, false);
+            getRtcEngine().muteRemoteAudioStream(remoteUid, false);
             if (pkManager != null) {
                 getRtcStats().removeListener(pkManager.getSoloListener());
             }
-            getRtcThread().leaveChannel();
+            getRtcThread().leaveChannel(getRtcSession().channelName);
         }
         super.stopEngine();
         // Past this point the KSY stream is pushed again. When the activity is destroyed or the
@@ -2643,7 +2643,7 @@ public class RecorderActivity extends PlayerActivity {
         if (localUid == uid) {
             return;
         }
-        getRtcThread().getChannelInfo().uid = uid;
+        getRtcSession().uid = uid;
         localUid = uid;
     }
 
@@ -2720,12 +2720,12 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void requestMic() {
+    public void refreshRoomData() {
         if (isAnchor && YZBApplication.getInstance().isLiveMode()) {
             ToastUtils.show(this, getResources().getString(R.string.mic_in_solo_prepare));
             return;
         }
-        super.requestMic();
+        super.refreshRoomData();
     }
 
     @Override
@@ -2753,7 +2753,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onPlayStateChanged(int num, boolean isOpen) {
+    public void onStateChanged(int num, boolean isOpen) {
         // Nothing changes while the gift entry is closed.
         if (!isGiftOpen) return;
         //右下角小红点
@@ -2810,7 +2810,7 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     @Override
-    public void onPanelToggled(boolean isOpen) {
+    public void updateMicLinking(boolean isOpen) {
         // These setters write limitChanged and pkActive. While the panel is open, the next more
         // dialog hides the convert and mic entries.
         initVideoView(isOpen);
@@ -2820,7 +2820,7 @@ public class RecorderActivity extends PlayerActivity {
         } else {
             updatePkButton();
         }
-        super.onPanelToggled(isOpen);
+        super.updateMicLinking(isOpen);
     }
 
     @Override
@@ -2849,7 +2849,7 @@ public class RecorderActivity extends PlayerActivity {
 
     @Override
     public void onRemoteUidChanged(String channel, int uid, int elapsed) {
-        getRtcThread().getChannelInfo().uid = uid;
+        getRtcSession().uid = uid;
     }
 
     @Override
@@ -2864,11 +2864,11 @@ public class RecorderActivity extends PlayerActivity {
             getRtcEngine().enableLocalVideo(false);
             getRtcEngine().enableLocalAudio(false);
             getRtcEngine().removePublishStreamUrl(liveUrl);
-            getRtcThread().setRemoteMuted(getRtcSession().remoteUid, false);
+            getRtcEngine().muteRemoteAudioStream(remoteUid, false);
             if (barrageController != null) {
                 getRtcStats().removeListener(barrageController.getListener());
             }
-            getRtcThread().leaveChannel();
+            getRtcThread().leaveChannel(getRtcSession().channelName);
             // Unlike stopEngine, this also stops the RTC thread.
             stopRtcThread();
         }
@@ -2893,7 +2893,7 @@ public class RecorderActivity extends PlayerActivity {
         user = new LiveTranscoding.TranscodingUser();
         // The host uid comes from the channel info that onJoinChannelSuccess and
         // onRemoteUidChanged keep up to date.
-        user.uid = getRtcThread().getChannelInfo().uid;
+        user.uid = getRtcSession().uid;
         user.x = 0;
         user.audioChannel = 0;
         user.y = 0;
@@ -2965,11 +2965,11 @@ public class RecorderActivity extends PlayerActivity {
         if (isGiftEnabled) {
             isGiftEnabled = false;
             imageView.setImageResource(R.drawable.ic_close_gift);
-            dismissGiftView();
+            stopGiftAnimation();
         } else {
             isGiftEnabled = true;
             imageView.setImageResource(R.drawable.ic_open_gift);
-            addGiftView();
+            initGiftView();
         }
     }
 
@@ -2984,7 +2984,6 @@ public class RecorderActivity extends PlayerActivity {
     private void refreshStreamerSettings() {
     }
 
-    @Override
     public void onSettingsChanged(boolean isAltMode) {
     }
 

@@ -61,7 +61,12 @@ public abstract class AbstractListActivity extends BaseActivity {
         if (loading) {
             return;
         }
-        loadData(loadMore);
+        onRefreshStateChanged(loadMore);
+    }
+
+    /** The list asks for its next page (true) or for the first page again (false); loads it. */
+    protected void onRefreshStateChanged(boolean refreshState) {
+        loadData(refreshState);
     }
 
     /** Loads a page; subclasses call super first, then request from nextStart. */

@@ -2,6 +2,7 @@ package com.valvivio.video.base;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,6 +108,11 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /** Starts the given screen of this app. */
+    protected void startActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 
     /** Shows (true) or hides (false, full screen) the status bar. */

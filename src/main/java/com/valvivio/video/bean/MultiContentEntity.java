@@ -10,14 +10,14 @@ public class MultiContentEntity {
     private String thumb;
     private String share_url;
 
-     public VideoEntity convertToVideoEntity() {
-         VideoEntity video = new VideoEntity();
-         video.setVid(vid);
-         video.setName(name);
-         video.setNickname(nickname);
-         video.setTitle(title);
-         video.setThumb(thumb);
-         video.setShare_url(share_url);
-         return video;
-     }
+    public VideoEntity convertToVideoEntity() {
+        VideoEntity video = new VideoEntity();
+        video.setVid(vid);
+        video.setName(name);
+        video.setNickname(nickname);
+        video.setTitle(title);
+        video.setThumb(thumb);
+        video.setShare_url(share_url);
+        return video;
+    }
 }

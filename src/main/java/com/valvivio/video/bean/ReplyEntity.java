@@ -39,9 +39,9 @@ public class ReplyEntity implements Serializable {
         return is_author;
     }
 
-     public ReplyEntity(int showType) {
-         this.showType = showType;
-     }
+    public ReplyEntity(int showType) {
+        this.showType = showType;
+    }
 
     public static class UserInfo implements Serializable {
         private String logourl;

@@ -41,7 +41,7 @@ public class TopicEntity {
         return selecticon;
     }
 
-     public boolean isDefault() {
-         return isDefault;
-     }
+    public boolean isDefault() {
+        return isDefault;
+    }
 }

@@ -27,7 +27,7 @@ public class UserGiftRecordEntity {
         return showType;
     }
 
-     public UserGiftRecordEntity(int showType) {
-         this.showType = showType;
-     }
+    public UserGiftRecordEntity(int showType) {
+        this.showType = showType;
+    }
 }

@@ -90,7 +90,7 @@ public class UserTrendsEntity {
         return time;
     }
 
-     public UserTrendsEntity(int showType) {
-         this.showType = showType;
-     }
+    public UserTrendsEntity(int showType) {
+        this.showType = showType;
+    }
 }

@@ -128,8 +128,8 @@ public class CooperationFragment extends BaseRvcFragment {
         int start = 0;
         // A refresh always requests from 0. Load-more uses the next cursor saved from the last
         // response, and also falls back to 0 while that cursor is still 0.
-        if (loadMore && page > 0) {
-            start = page;
+        if (loadMore && pageIndex > 0) {
+            start = pageIndex;
         }
         ApiHelper.getInstance(getActivity()).getCooperationList(start, 20, new ResponseCallback<CooperationEntityArray>() {
             @Override
@@ -167,7 +167,7 @@ public class CooperationFragment extends BaseRvcFragment {
                     cooperationAdapter.notifyDataSetChanged();
 
                     // The server's next cursor becomes the start of the following load-more.
-                    page = data.getNext();
+                    pageIndex = data.getNext();
                 }
                 // A null response is reported as 0 items loaded.
                 onDataLoaded(data == null ? 0 : data.getCount());

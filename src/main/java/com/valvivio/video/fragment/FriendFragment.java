@@ -226,7 +226,7 @@ public class FriendFragment extends BaseRvcFragment {
         super.setLoading(loadMore);
 
         GetRequest request = com.lzy.okgo.OkGo.get(ApiUrls.FRIEND_FEED)
-                .params("start", page)
+                .params("start", pageIndex)
                 .params("count", 20)
                 .tag(getActivity());
 
@@ -249,7 +249,7 @@ public class FriendFragment extends BaseRvcFragment {
             }
 
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
         });
@@ -302,7 +302,7 @@ public class FriendFragment extends BaseRvcFragment {
         if (data != null) {
             typedFeed = data.getObjects();
             appendFeedItems(data.getObjects(), loadMore);
-            page = data.getNext();
+            pageIndex = data.getNext();
         }
 
         friendAdapter.notifyDataSetChanged();
@@ -459,18 +459,18 @@ public class FriendFragment extends BaseRvcFragment {
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
                 onLoadError(errorMsg);
-                hideLoading();
+                dismissDialog();
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
+                dismissDialog();
                 RequestUtil.showNetworkError(msg);
                 onLoadError(msg);
             }
 
             public void onRecommendLoaded(AttentionEntityArray data) {
-                hideLoading();
+                dismissDialog();
                 // The header holds this same list instance, so clearing and refilling it also
                 // updates a header that already exists.
                 recommendList.clear();
@@ -503,18 +503,18 @@ public class FriendFragment extends BaseRvcFragment {
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
                 onLoadError(errorMsg);
-                hideLoading();
+                dismissDialog();
             }
 
             @Override
             public void onFailure(String msg) {
-                hideLoading();
+                dismissDialog();
                 RequestUtil.showNetworkError(msg);
                 onLoadError(msg);
             }
 
             public void onAttentionLoaded(AttentionEntityArray data) {
-                hideLoading();
+                dismissDialog();
                 attentionList.clear();
                 // A null list is replaced with an empty one, so the loop and setData still run.
                 // The response object itself is used without a null check.
@@ -642,7 +642,7 @@ public class FriendFragment extends BaseRvcFragment {
             public void onFinish() {
                 super.onFinish();
 
-                hideLoading();
+                dismissDialog();
             }
         });
     }

@@ -71,8 +71,8 @@ public class PackageRecordFragment extends BaseRvcFragment {
     }
 
     @Override
-    protected void loadData(final boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    protected void setLoading(final boolean isLoadMore) {
+        super.setLoading(isLoadMore);
         // 0 on refresh or before the first cursor arrives.
         final int next = (isLoadMore && pageIndex > 0) ? pageIndex : 0;
         ApiHelper.getInstance(getActivity()).getPackageRecords(next,

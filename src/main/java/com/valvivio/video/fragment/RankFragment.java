@@ -144,7 +144,7 @@ public class RankFragment extends BaseRvcFragment {
         });
 
         pullLoadView.initLoad();
-        loadData(false);
+        setLoading(false);
         return rootView;
     }
 
@@ -157,8 +157,8 @@ public class RankFragment extends BaseRvcFragment {
     }
 
     @Override
-    protected void loadData(final boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    protected void setLoading(final boolean isLoadMore) {
+        super.setLoading(isLoadMore);
         // Only rankType is sent. The direction picks between the send and receive lists of the
         // same response in fillRankList.
         ApiHelper.getInstance(getActivity()).getAssetsRank(rankType, pageIndex,

@@ -34,7 +34,7 @@ public class UserListFragment extends BaseRvcFragment {
         pullLoadView.getRecyclerView().setLayoutManager(layoutManager);
         pullLoadView.getRecyclerView().setAdapter(userAdapter);
         // Loads the first page as soon as the view is built.
-        loadData(false);
+        setLoading(false);
         return rootView;
     }
 
@@ -48,8 +48,8 @@ public class UserListFragment extends BaseRvcFragment {
     }
 
     @Override
-    protected void loadData(final boolean isLoadMore) {
-        super.loadData(isLoadMore);
+    protected void setLoading(final boolean isLoadMore) {
+        super.setLoading(isLoadMore);
         // The request carries no page value; isLoadMore only decides whether the list is cleared.
         ApiHelper.getInstance(getContext()).getUserListByType(userId,new ResponseCallback() {
             @Override

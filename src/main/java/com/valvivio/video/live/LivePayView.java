@@ -130,7 +130,7 @@ public class LivePayView {
                         // Use a blurred copy of the avatar as the background
                         ImageProcessor mProcessor = new ImageProcessor(bitmap);
                         headUserPhoto.setImageBitmap(bitmap);
-                        root.setBackgroundDrawable(new BitmapDrawable(mProcessor.blur(10)));
+                        root.setBackgroundDrawable(new BitmapDrawable(mProcessor.process(10)));
                         return false;
                     }
                 })

@@ -5,6 +5,7 @@ import android.os.Environment;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * The app's directories on external storage and small file helpers.
@@ -50,13 +51,16 @@ public class FileUtils {
         file.delete();
     }
 
-    /** The total size in bytes of the files under the given paths. */
-    public static long getCacheSize(String... paths) {
+    /** The total size of the files under the given paths, as a label such as "1.5MB". */
+    public static String getCacheSize(String... paths) {
         long size = 0;
         for (String path : paths) {
             size += sizeOf(new File(path));
         }
-        return size;
+        if (size < 1024 * 1024) {
+            return String.format(Locale.US, "%.1fKB", size / 1024f);
+        }
+        return String.format(Locale.US, "%.1fMB", size / (1024f * 1024f));
     }
 
     private static long sizeOf(File file) {

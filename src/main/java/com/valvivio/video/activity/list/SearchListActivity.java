@@ -446,7 +446,7 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
 
     @Override
     protected void loadData(final boolean isRefresh) {
-        super.requestData(isRefresh);
+        super.loadData(isRefresh);
 
         // Cancelling the earlier "search" request stops an older, slower response from overwriting
         // results for the newer keyword.

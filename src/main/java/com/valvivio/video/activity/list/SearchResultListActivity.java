@@ -111,7 +111,7 @@ public class SearchResultListActivity extends BaseRvcActivity {
 
     @Override
     protected void loadData(final boolean isRefresh) {
-        super.requestData(isRefresh);
+        super.loadData(isRefresh);
 
         LiveApi apiClient = LiveApi.getInstance(this);
         // Pages are 20 entries, starting from the base class's start value.

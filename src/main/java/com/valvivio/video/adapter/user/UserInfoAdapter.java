@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +53,19 @@ public class UserInfoAdapter extends RankBaseAdapter<Object> {
         void onLiveTalkClicked();
 
         void onLiveNoticeAvatarClicked(LiveNoticeEntity liveNoticeEntity);
+
+        /** The subscribe button (a Button) of a notice was tapped. */
+        void onSubscribeClicked(View view, LiveNoticeEntity liveNoticeEntity);
+
+        void onLiveNoticeShareClicked(LiveNoticeEntity liveNoticeEntity);
+
+        void onLiveNoticeClicked(LiveNoticeEntity liveNoticeEntity);
+
+        /** The header's pictures tab was chosen. */
+        void onShowPersonalImages();
+
+        /** The header's videos tab was chosen. */
+        void onShowVideos();
     }
 
     public UserInfoAdapter(List<Object> data, Context context) {
@@ -116,6 +130,10 @@ public class UserInfoAdapter extends RankBaseAdapter<Object> {
                     userInfoListener.onAvatarClicked();
                 } else if (viewId == R.id.iv_user_info_more) {
                     userInfoListener.onMoreClicked();
+                } else if (viewId == R.id.tv_user_info_videos) {
+                    userInfoListener.onShowVideos();
+                } else if (viewId == R.id.tv_user_info_images) {
+                    userInfoListener.onShowPersonalImages();
                 } else {
                     userInfoListener.onLiveTalkClicked();
                 }
@@ -146,7 +164,7 @@ public class UserInfoAdapter extends RankBaseAdapter<Object> {
             followsText = view.findViewById(R.id.tv_user_info_follows);
             int[] clickable = {R.id.iv_user_info_back, R.id.tv_user_info_fans, R.id.tv_user_info_follows,
                     R.id.tv_user_info_remark, R.id.iv_user_info_avatar, R.id.iv_user_info_more,
-                    R.id.tv_user_info_live_talk};
+                    R.id.tv_user_info_live_talk, R.id.tv_user_info_videos, R.id.tv_user_info_images};
             for (int viewId : clickable) {
                 view.findViewById(viewId).setOnClickListener(headerClick(viewId));
             }
@@ -171,17 +189,22 @@ public class UserInfoAdapter extends RankBaseAdapter<Object> {
     private class NoticeItem implements ItemBinder<LiveNoticeEntity> {
         private TextView titleText;
         private TextView timeText;
+        private View itemView;
+        private Button subscribeButton;
+        private View shareView;
 
         @Override
         public int getLayoutResId() {
-            return R.layout.item_avatar_text_row;
+            return R.layout.item_user_info_notice;
         }
 
         @Override
         public void onBindViews(View view) {
+            itemView = view;
             titleText = view.findViewById(R.id.tv_row_title);
             timeText = view.findViewById(R.id.tv_row_subtitle);
-            view.findViewById(R.id.iv_row_avatar).setVisibility(View.GONE);
+            subscribeButton = view.findViewById(R.id.btn_notice_subscribe);
+            shareView = view.findViewById(R.id.iv_notice_share);
         }
 
         @Override
@@ -200,6 +223,25 @@ public class UserInfoAdapter extends RankBaseAdapter<Object> {
                     }
                 }
             });
+            subscribeButton.setText(notice.getSubscribe() == 1 ? R.string.subscribed : R.string.subscribe);
+            View.OnClickListener click = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (userInfoListener == null) {
+                        return;
+                    }
+                    if (v == subscribeButton) {
+                        userInfoListener.onSubscribeClicked(v, notice);
+                    } else if (v == shareView) {
+                        userInfoListener.onLiveNoticeShareClicked(notice);
+                    } else {
+                        userInfoListener.onLiveNoticeClicked(notice);
+                    }
+                }
+            };
+            subscribeButton.setOnClickListener(click);
+            shareView.setOnClickListener(click);
+            itemView.setOnClickListener(click);
         }
     }
 

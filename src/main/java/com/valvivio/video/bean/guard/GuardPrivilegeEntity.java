@@ -16,8 +16,8 @@ public class GuardPrivilegeEntity {
         return drawableRes;
     }
 
-     public GuardPrivilegeEntity(int stringRes, int drawableRes) {
-         this.stringRes = stringRes;
-         this.drawableRes = drawableRes;
-     }
+    public GuardPrivilegeEntity(int stringRes, int drawableRes) {
+        this.stringRes = stringRes;
+        this.drawableRes = drawableRes;
+    }
 }

@@ -23,7 +23,7 @@ public class Images {
         return imageId;
     }
 
-     public boolean isDefault() {
-         return isDefault;
-     }
+    public boolean isDefault() {
+        return isDefault;
+    }
 }

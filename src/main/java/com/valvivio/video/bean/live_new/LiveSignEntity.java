@@ -17,9 +17,9 @@ public class LiveSignEntity {
         return signed;
     }
 
-     public LiveSignEntity(int type, int number, boolean signed) {
-         this.type = type;
-         this.number = number;
-         this.signed = signed;
-     }
+    public LiveSignEntity(int type, int number, boolean signed) {
+        this.type = type;
+        this.number = number;
+        this.signed = signed;
+    }
 }

@@ -3,7 +3,7 @@ package com.valvivio.video.bean.statistics;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 
 /**
- *  Streamer settings at the start of a push, reported with the stream-start statistics.
+ * Streamer settings at the start of a push, reported with the stream-start statistics.
  */
 public class LiveStateParams {
     private int previewWidth;
@@ -13,18 +13,18 @@ public class LiveStateParams {
     private int audioChannels;
     private boolean frontCamera;
 
-     public void setData(KSYStreamer streamer) {
-         previewWidth = streamer.getPreviewWidth();
-         previewHeight = streamer.getPreviewHeight();
-         videoEncodeMethod = streamer.getVideoEncodeMethod();
-         audioSampleRate = streamer.getAudioSampleRate();
-         audioChannels = streamer.getAudioChannels();
-         frontCamera = streamer.isFrontCamera();
-     }
+    public void setData(KSYStreamer streamer) {
+        previewWidth = streamer.getPreviewWidth();
+        previewHeight = streamer.getPreviewHeight();
+        videoEncodeMethod = streamer.getVideoEncodeMethod();
+        audioSampleRate = streamer.getAudioSampleRate();
+        audioChannels = streamer.getAudioChannels();
+        frontCamera = streamer.isFrontCamera();
+    }
 
-     @Override
-     public String toString() {
-         return previewWidth + "x" + previewHeight + ",encode=" + videoEncodeMethod + ",audio=" + audioSampleRate + "/"
-                 + audioChannels + ",front=" + frontCamera;
-     }
+    @Override
+    public String toString() {
+        return previewWidth + "x" + previewHeight + ",encode=" + videoEncodeMethod + ",audio=" + audioSampleRate + "/"
+                + audioChannels + ",front=" + frontCamera;
+    }
 }

@@ -222,23 +222,23 @@ public class LivePrepareConfig implements Serializable {
         this.shareType = shareType;
     }
 
-     public void setIsContinueRecord(boolean continueRecord) {
-         this.continueRecord = continueRecord;
-     }
+    public void setIsContinueRecord(boolean continueRecord) {
+        this.continueRecord = continueRecord;
+    }
 
-     public void setIsShowLocation(boolean showLocation) {
-         this.showLocation = showLocation;
-     }
+    public void setIsShowLocation(boolean showLocation) {
+        this.showLocation = showLocation;
+    }
 
-     public void setIsUseBestIP(boolean useBestIP) {
-         this.useBestIP = useBestIP;
-     }
+    public void setIsUseBestIP(boolean useBestIP) {
+        this.useBestIP = useBestIP;
+    }
 
-     public void setIsAudioOnly(boolean audioOnly) {
-         this.audioOnly = audioOnly;
-     }
+    public void setIsAudioOnly(boolean audioOnly) {
+        this.audioOnly = audioOnly;
+    }
 
-     public void setIsUseFrontCamera(boolean useFrontCamera) {
-         this.useFrontCamera = useFrontCamera;
-     }
+    public void setIsUseFrontCamera(boolean useFrontCamera) {
+        this.useFrontCamera = useFrontCamera;
+    }
 }

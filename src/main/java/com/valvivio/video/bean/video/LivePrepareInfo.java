@@ -45,7 +45,7 @@ public class LivePrepareInfo {
         return ticket_share_url;
     }
 
-     public boolean is_manager() {
-         return is_manager;
-     }
+    public boolean is_manager() {
+        return is_manager;
+    }
 }

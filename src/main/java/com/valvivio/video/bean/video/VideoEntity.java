@@ -359,9 +359,9 @@ public class VideoEntity {
         this.password = password;
     }
 
-     public boolean is_robot_video() {
-         return is_robot_video;
-     }
+    public boolean is_robot_video() {
+        return is_robot_video;
+    }
 
     public static class NobleExpireInform {
         private boolean inform;

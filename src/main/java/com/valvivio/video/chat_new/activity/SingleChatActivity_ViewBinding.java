@@ -45,8 +45,7 @@ public class SingleChatActivity_ViewBinding implements Unbinder {
     View view;
     // Views that are both fields and click targets are found once, then cast to the field type. A
     // type mismatch fails here.
-    view = Utils.findRequiredView(source, R.id.iv_title_fun, "field 'mIvTitleFun' and method 'onViewClick'");
-    target.mIvTitleFun = Utils.castView(view, R.id.iv_title_fun, "field 'mIvTitleFun'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_title_btn, "method 'onViewClick'");
     view2131297382 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +53,7 @@ public class SingleChatActivity_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_common_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mEtChatMsg = Utils.findRequiredViewAsType(source, R.id.et_chat_message_content, "field 'mEtChatMsg'", EditText.class);
     target.mFlContentLayout = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContentLayout'", FrameLayout.class);
     target.mRvMsgList = Utils.findRequiredViewAsType(source, R.id.rv_msg_list, "field 'mRvMsgList'", RecyclerView.class);
@@ -80,7 +79,7 @@ public class SingleChatActivity_ViewBinding implements Unbinder {
     target.mRvSendExtraList = Utils.findRequiredViewAsType(source, R.id.rv_msg_extra_list, "field 'mRvSendExtraList'", RecyclerView.class);
     target.mLlFollowContainer = Utils.findRequiredViewAsType(source, R.id.ll_follow_container, "field 'mLlFollowContainer'", LinearLayout.class);
     // The back and follow buttons are click-only, with no field.
-    view = Utils.findRequiredView(source, R.id.iv_common_back, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_title_back, "method 'onViewClick'");
     view2131297155 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +106,6 @@ public class SingleChatActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Fields are nulled so the activity holds no views after unbinding.
-    target.mIvTitleFun = null;
     target.mTvTitle = null;
     target.mEtChatMsg = null;
     target.mFlContentLayout = null;

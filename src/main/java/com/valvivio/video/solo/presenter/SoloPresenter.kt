@@ -22,7 +22,7 @@ import com.valvivio.video.bean.solo.UserCertificationResult
 import com.valvivio.video.chat.socket.WebSocketClient
 import com.valvivio.video.db.AppPrefs
 import com.valvivio.video.dialog.CommonConfirmDialog
-import com.valvivio.video.listener.CallConfirmListener
+import com.valvivio.video.callback.CallConfirmListener
 import com.valvivio.video.live.solo.AnchorHabitTimer
 import com.valvivio.video.live.solo.CallRingtonePlayer
 import com.valvivio.video.net.ApiHelper

@@ -14,7 +14,7 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.InitResult
 import com.valvivio.video.activity.HomeTabActivity
-import com.valvivio.video.activity.account.RegisterActivity
+import com.valvivio.video.activity_new.activity.password.RegisterOrRestPasswordActivity
 import com.valvivio.video.bean.login.AliAuthEntity
 import com.valvivio.video.bean.user.User
 import com.valvivio.video.db.AppPrefs
@@ -46,7 +46,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                     // All view and toast calls from the token callbacks are posted to the UI
                     // thread.
                     context.runOnUiThread {
-                        view.hideLoading()
+                        view.onDismissLoading()
                         val entity = JsonUtils.fromJson(result, AliAuthEntity::class.java) as AliAuthEntity
                         // Only code "8000" with a non-empty token goes on to the server login.
                         // Anything else shows the SDK's own message and reports failure.
@@ -57,7 +57,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                         }
                         else {
                             ToastUtils.show(context, entity.msg)
-                            view.onLoginFailed()
+                            view.onAuthDismissed()
                         }
                     }
 
@@ -69,9 +69,9 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                 authHelper.quitAuthActivity()
                 if (context is Activity)
                     context.runOnUiThread {
-                        view.hideLoading()
+                        view.onDismissLoading()
                         ToastUtils.show(context, R.string.aliauth_failed)
-                        view.onLoginFailed()
+                        view.onAuthDismissed()
                     }
             }
 
@@ -120,9 +120,9 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
     }
 
     private fun requestLogin(s: String?) {
-        view.showLoading()
-        ApiHelper.getInstance(context).loginByPhoneToken(phoneNumber, s, object : ResponseCallback {
-            override fun onSuccess(o: Any?) {
+        view.onShowLoading()
+        ApiHelper.getInstance(context).loginByPhoneToken(phoneNumber, s, object : ResponseCallback<User>() {
+            override fun onSuccess(o: User?) {
                 onLoginSuccess(o as User)
             }
 
@@ -130,7 +130,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                 // On success this opens the home tab, finishes the current activity, and then
                 // records the login.
                 if (context is Activity) {
-                    view.hideLoading()
+                    view.onDismissLoading()
                     val intent = Intent(context, HomeTabActivity::class.java)
                     context.startActivity(intent)
                     context.finish()
@@ -139,20 +139,20 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
             }
 
             override fun onFailure(s: String?) {
-                view.hideLoading()
+                view.onDismissLoading()
                 ToastUtils.show(context, R.string.aliauth_failed)
             }
 
             override fun onError(s: String?) {
                 super.onError(s)
-                view.hideLoading()
+                view.onDismissLoading()
                 if (!TextUtils.isEmpty(s)) {
                     // Only these two error codes are handled. Any other non-empty error just hides
                     // the loading state.
                     when(s){
                         "E_USER_NOT_EXISTS" -> {
                             if (context is Activity){
-                                val intent = Intent(context, RegisterActivity::class.java)
+                                val intent = Intent(context, RegisterOrRestPasswordActivity::class.java)
                                 intent.action = "action_go_register"
                                 context.startActivity(intent)
                             }
@@ -160,7 +160,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
                         "E_AUTH_TOKEN" -> {
                             ToastUtils.show(context, R.string.aliauth_failed_change_password)
                             // A rejected token sends the user to the fallback login path.
-                            view.onFallback()
+                            view.toggleLoginMode()
                         }
                     }
                 }
@@ -168,14 +168,14 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
         })
     }
 
-    fun startAuth(phone: String) {
+    fun startAuth(phone: String?) {
         // Requires init() first: before it, initResult is null and this throws
         // NullPointerException. If the environment cannot do gateway auth, the caller gets
-        // onFallback instead.
+        // toggleLoginMode instead.
         val can4GAuth = initResult?.isCan4GAuth?:throw NullPointerException()
         if (can4GAuth){
             //获取到认证页面，此保存操作非必要步骤
-            view.showLoading()
+            view.onShowLoading()
             // requestLogin later sends this number along with the token, so it must be set before
             // getLoginToken.
             this.phoneNumber = phone
@@ -186,7 +186,7 @@ class OneKeyLoginHelper(private val context: FragmentActivity, private val view:
             authHelper.getLoginToken(8000)
         }
         else
-            view.onFallback()
+            view.toggleLoginMode()
     }
 
     /**

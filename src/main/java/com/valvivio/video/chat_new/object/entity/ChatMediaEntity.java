@@ -22,4 +22,8 @@ public class ChatMediaEntity implements Serializable {
     public String getFilePath() {
         return filePath;
     }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
 }

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 
 import com.miteto.R
-import com.valvivio.video.listener.CallConfirmListener
-import com.valvivio.video.listener.ConfirmCallback
+import com.valvivio.video.callback.CallConfirmListener
+import com.valvivio.video.callback.ConfirmCallback
 import com.valvivio.video.callback.NumberCallback
 import com.valvivio.video.activity.RecorderActivity
 import com.valvivio.video.activity.live.LiveSoloActivity

@@ -1,7 +1,7 @@
 // Part of the app backend stand-in (see MitetoServer): accounts and sessions, SMS codes, sign-up
 // and log-in (phone with an MD5'd password, or a QQ/WeChat/Weibo openid), bound accounts,
-// profiles, settings, remarks and tags, follows, fans, friends and the blacklist, room managers
-// and user lists.
+// profiles, settings, remarks and tags, follows, fans, friends and the blacklist, room managers,
+// uploaded address books and user lists.
 package com.miteto.server;
 
 import com.miteto.server.MitetoServer.Call;
@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -77,6 +78,8 @@ public class Accounts {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> smsIds = new ConcurrentHashMap<>();
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    /** The phone numbers of each device's uploaded address book, digits only. */
+    private final Map<String, Set<String>> contacts = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int nextName = 10001;
 
@@ -519,7 +522,17 @@ public class Accounts {
             }
             return result;
         }, "anchorlist");
-        server.on(c -> list(c, new ArrayList<>()), "contactlist", "weibofriends");
+        server.on(c -> {
+            Set<String> phones = ConcurrentHashMap.newKeySet();
+            for (Object contact : server.gson.fromJson(c.require("contacts"), List.class)) {
+                phones.add(String.valueOf(((Map<?, ?>) contact).get("phone")).replaceAll("\\D", ""));
+            }
+            contacts.put(c.require("deviceid"), phones);
+            return "";
+        }, "contactupload");
+        server.on(c -> list(c, where(a -> !a.phone.isEmpty()
+                && contacts.getOrDefault(c.get("devid"), Collections.emptySet()).contains(a.phone))), "contactlist");
+        server.on(c -> list(c, new ArrayList<>()), "weibofriends");
         server.on(c -> follow(c, c.get("name").isEmpty() ? c.require("names") : c.get("name"), true), "databyname", "datanames");
         server.on(c -> follow(c, c.require("name"), false), "databyvid");
         server.on(c -> json("data", c.user().follows.contains(find(c.require("name")).name)), "dataname");

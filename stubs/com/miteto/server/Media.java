@@ -463,6 +463,18 @@ public class Media {
             }
             return "";
         }, "freezeuser");
+        server.on(c -> {
+            Account anchor = server.accounts.find(c.require("anchorName"));
+            if (!anchor.name.equals(c.user().name) && !anchor.managers.contains(c.user().name)) {
+                throw error("E_AUTH", "not the owner or a manager of this room");
+            }
+            String name = c.require("name");
+            for (Video video : videosOf(anchor.name)) {
+                video.kicked.add(name);
+                video.watching.remove(name);
+            }
+            return "";
+        }, "kickout");
         server.on(c -> videoPage(c, where(v -> c.get("live").equals("0") ? v.living == 0 : true)),
                 "livevideolist", "videolist", "videocategorylist", "citywidevideos");
         server.on(c -> videoPage(c, where(v -> v.living == 1)), "hotlivelist");

@@ -1,5 +1,6 @@
 // Part of the app backend stand-in (see MitetoServer): private messages and chat sessions, the
-// message centre, paid 1-to-1 calls (anchors online, calls, accept, call tokens, matching) and
+// message centre, paid 1-to-1 calls (anchors online, calls, accept, call tokens, matching, truth or
+// dare questions sent to the anchor) and
 // anchor PK (invite matching, scores from gifts, end, result and revenge).
 package com.miteto.server;
 
@@ -22,6 +23,9 @@ import static com.miteto.server.MitetoServer.json;
 import static com.miteto.server.MitetoServer.page;
 
 public class Talk {
+    static final List<String> TRUTHS = Arrays.asList("What is your biggest secret?", "Who was your first love?",
+            "What are you most afraid of?");
+    static final List<String> DARES = Arrays.asList("Sing a song.", "Dance for ten seconds.", "Do your best impression.");
     private final MitetoServer server;
     /** Messages: message_id, sender, receiver (user names), message_content, send_time, read. */
     private final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
@@ -247,6 +251,13 @@ public class Talk {
             }
             return callToken(found, anchor);
         }, "soloaccept");
+        server.on(c -> {
+            Account anchor = server.accounts.find(c.require("name"));
+            List<String> questions = c.integer("type", 1) == 2 ? DARES : TRUTHS;
+            String question = questions.get((int) (ids.incrementAndGet() % questions.size()));
+            push(anchor, json("module", "soloquestion", "soloquestion", json("user", c.user().name, "content", question)));
+            return json("content", question);
+        }, "soloquestion");
         server.on(c -> {
             Map<String, Object> found = soloCall(c);
             if (!"accepted".equals(found.get("state"))) {

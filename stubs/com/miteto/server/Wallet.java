@@ -271,6 +271,20 @@ public class Wallet {
         return asset(user);
     }
 
+    private Object exchangeCoins(Call call) {
+        Account user = call.user();
+        long amount = call.integer("num", 0);
+        synchronized (this) {
+            if (amount <= 0 || amount > user.riceroll) {
+                throw error("E_ECOIN_NOT_ENOUGH", "not enough income");
+            }
+            user.riceroll -= amount;
+            user.ecoin += amount;
+        }
+        record(user, "exchange", amount, "Exchange", null);
+        return asset(user);
+    }
+
     private Object records(Call call, String type) {
         Account user = call.user();
         List<Map<String, Object>> mine = records.stream().filter(r -> r.get("user").equals(user.name)
@@ -396,6 +410,7 @@ public class Wallet {
             return "";
         }, "alibind");
         server.on(this::withdraw, "withdraw");
+        server.on(this::exchangeCoins, "exchangecoins");
         server.on(c -> records(c, ""), "payrecords", "payrecordsalt");
         server.on(c -> records(c, c.get("type")), "payrecordsbytype");
         server.on(c -> records(c, "gift"), "packagerecords");

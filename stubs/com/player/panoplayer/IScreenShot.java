@@ -1,6 +1,8 @@
-// Stand-in for the PanoPlayer SDK: the screen-shot receiver a host implements. The app's host adds no
-// members to it.
+// Stand-in for the PanoPlayer SDK: the screen-shot receiver a host implements.
 package com.player.panoplayer;
 
+import android.graphics.Bitmap;
+
 public interface IScreenShot {
+    void onGetScreenShot(Bitmap screenShot);
 }

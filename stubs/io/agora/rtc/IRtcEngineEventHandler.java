@@ -51,6 +51,9 @@ public abstract class IRtcEngineEventHandler {
     public void onConnectionLost() {
     }
 
+    public void onConnectionInterrupted() {
+    }
+
     public void onConnectionStateChanged(int state, int reason) {
     }
 

@@ -27,5 +27,7 @@ public interface IMediaPlayer {
 
     void setLooping(boolean looping);
 
+    void setVolume(float left, float right);
+
     void setOnInfoListener(OnInfoListener listener);
 }

@@ -71,6 +71,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setLooping(looping);
     }
 
+    @Override
+    public void setVolume(float left, float right) {
+        player.setVolume(left, right);
+    }
+
     public void setOnPreparedListener(OnPreparedListener listener) {
         player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
     }

@@ -761,7 +761,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             if (b != null) {
                 Fragment tabFragment = b.getFragment();
                 if (tabFragment instanceof FriendTabFragment) {
-                    return ((FriendTabFragment) tabFragment).initMagicIndicator();
+                    return ((FriendTabFragment) tabFragment).isPrivateChatSelected();
                 }
             }
         } else if ("TabTimelineMain".equals(currentTabTag)) {
@@ -769,7 +769,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             if (b != null) {
                 Fragment tabFragment = b.getFragment();
                 if (tabFragment instanceof TimelineTabFragment) {
-                    return ((TimelineTabFragment) tabFragment).initMagicIndicator();
+                    return ((TimelineTabFragment) tabFragment).isPrivateChatSelected();
                 }
             }
         }

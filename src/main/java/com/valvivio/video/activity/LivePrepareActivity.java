@@ -1109,7 +1109,7 @@ public class LivePrepareActivity extends BaseActivity {
 						config.setExtra(result.getExtra());
 					}
 					config.setVc_enabled(result.getVc_enabled());
-					onLiveUrlReady(s.getLiveUrl(), startLive);
+					onLiveUrlReady(s.getUrl(), startLive);
 
 					LiveInfoEntity.SelectTitle selectTitle = result.getSelect_titles();
 					if (selectTitle != null && selectTitle.getTitles() != null
@@ -1303,7 +1303,7 @@ public class LivePrepareActivity extends BaseActivity {
 								if (!TextUtils.isEmpty(errorCode)) {
 									switch (errorCode) {
 										case "E_SOLO_ANCHOR_NO_AUTH":
-											DialogUtils.showConfirmDialog(LivePrepareActivity.this,
+											DialogUtils.showSingleClickDialog(LivePrepareActivity.this,
 													LivePrepareActivity.this.getString(R.string.dialog_not_push_video),
 													new ConfirmCallback.ConfirmAction() {
 														@Override
@@ -1390,7 +1390,7 @@ public class LivePrepareActivity extends BaseActivity {
 							if (!TextUtils.isEmpty(errorCode)) {
 								switch (errorCode) {
 									case "E_SOLO_ANCHOR_NO_AUTH":
-										DialogUtils.showConfirmDialog(LivePrepareActivity.this,
+										DialogUtils.showSingleClickDialog(LivePrepareActivity.this,
 												LivePrepareActivity.this.getString(R.string.dialog_not_push_video),
 												new ConfirmCallback.ConfirmAction() {
 													@Override

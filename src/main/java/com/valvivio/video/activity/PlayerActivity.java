@@ -4465,7 +4465,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 pkViewManager.reset(true);
             }
             if (playerController != null) {
-                playerController.reset();
+                playerController.stopTimer();
             }
             isAnimating = true;
             // With a null handler nothing is restarted: the old player keeps its state and

@@ -78,7 +78,7 @@ public class SearchResultActivity extends BaseRefreshListActivity {
                     return;
                 }
                 if (!refresh) {
-                    adapter.removeAll();
+                    adapter.clear();
                 }
                 List listTmp = new ArrayList<>();
                 if ("1".equals(videoType)) {

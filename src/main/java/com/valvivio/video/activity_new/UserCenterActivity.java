@@ -537,7 +537,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 }
                 request.execute(new JsonCallback<String>() {
                     @Override
-                    protected boolean a() {
+                    protected boolean enableErrorToast() {
                         return true;
                     }
 
@@ -1750,7 +1750,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("permission", permission);
         request.execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -1774,7 +1774,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("vid", vid);
         request.execute(new JsonCallback<LiveInfoEntity>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -1817,7 +1817,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("vid", video.getVid());
         request.execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -1855,7 +1855,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("password", password);
         request.execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -1890,7 +1890,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 .params("price", price);
         request.execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -2144,7 +2144,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                     .params(paramsMap);
             request.execute(new JsonCallback<MyAssetEntity>() {
                 @Override
-                protected boolean a() {
+                protected boolean enableErrorToast() {
                     return true;
                 }
 
@@ -2222,7 +2222,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
         }
 
         @Override
-        public void onPageChanged() {
+        public void onPanelScroll() {
             if (uiHandler != null && !uiHandler.hasMessages(119)) {
                 uiHandler.sendEmptyMessageDelayed(119, 5000);
             }

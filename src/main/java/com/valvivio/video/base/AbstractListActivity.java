@@ -1,9 +1,14 @@
 package com.valvivio.video.base;
 
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.view.EmptyView;
+
+import java.util.List;
 
 /**
  * A screen showing a paged list: the paging state (page index, start of the next page), the
@@ -61,12 +66,12 @@ public abstract class AbstractListActivity extends BaseActivity {
         if (loading) {
             return;
         }
+        loadData(loadMore);
         onRefreshStateChanged(loadMore);
     }
 
-    /** The list asks for its next page (true) or for the first page again (false); loads it. */
+    /** Told once a load of the next page (true) or of the first page again (false) has started. */
     protected void onRefreshStateChanged(boolean refreshState) {
-        loadData(refreshState);
     }
 
     /** Loads a page; subclasses call super first, then request from nextStart. */
@@ -107,6 +112,16 @@ public abstract class AbstractListActivity extends BaseActivity {
             default:
                 emptyView.hide();
                 break;
+        }
+    }
+
+    /** Keeps the play URL of the first living video of the list, from which a live starts fast. */
+    protected void bindVideos(List<VideoEntity> videos) {
+        for (VideoEntity video : videos) {
+            if (video.getLiving() == 1 && !TextUtils.isEmpty(video.getPlay_url())) {
+                AppPrefs.getInstance(this).putString("key_latest_url", video.getPlay_url());
+                return;
+            }
         }
     }
 

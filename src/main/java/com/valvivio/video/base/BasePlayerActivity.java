@@ -171,7 +171,7 @@ public abstract class BasePlayerActivity extends FragmentActivity {
 	public RtcEngine getRtcEngine() {
 		// Each getter goes through ensureRtcThread, so calling one starts the RTC thread as a side
 		// effect.
-		return ensureRtcThread().getRtcEngine();
+		return ensureRtcThread().getEngine();
 	}
 
 	public final RtcThread getRtcThread() {
@@ -179,18 +179,18 @@ public abstract class BasePlayerActivity extends FragmentActivity {
 	}
 
 	public final RtcSession getRtcSession() {
-		return ensureRtcThread().getRtcSession();
+		return ensureRtcThread().getSession();
 	}
 
 	public final RtcStats getRtcStats() {
-		return ensureRtcThread().getRtcStats();
+		return ensureRtcThread().getStats();
 	}
 
 	public synchronized void startRtcThread() {
 		rtcThread = new RtcThread(this.getApplicationContext(), 2);
 		rtcThread.start();
 
-		rtcThread.waitForReady();
+		rtcThread.awaitReady();
 
 		// Set only after waitForReady returns, so isRtcStarted never reports true for a thread
 		// that is still starting.

@@ -168,6 +168,9 @@ public class AppPrefs {
         putString("sessionid", user.getSessionid());
         putString("nickname", user.getNickname());
         putString("key_user_im_user", user.getNew_imuser());
+        putString("key_im_token_url", user.getIm_url());
+        putString("key_im_token", user.getIm_token());
+        putString("key_im_person_channel", user.getIm_channel());
         putInt("NOBLE_LEVEL", user.getNoble_level());
         putBoolean("is_logout", false);
     }

@@ -52,7 +52,7 @@ public class RedEnvelopInfoDialog extends Dialog {
     }
 
     private void openRedPack() {
-        ApiHelper.getInstance(getContext()).getRedPack(entity.getCode(), "", new ResponseCallback<RedPackEntity>() {
+        ApiHelper.getInstance(getContext()).getRedPack(entity.getRedid(), "", new ResponseCallback<RedPackEntity>() {
             @Override
             public void onSuccess(RedPackEntity result) {
                 contentText.setText(getContext().getString(R.string.red_pack_get_ecoin, result.getValue()));

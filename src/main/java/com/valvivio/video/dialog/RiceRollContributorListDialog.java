@@ -473,7 +473,7 @@ public class RiceRollContributorListDialog extends Dialog {
 
             @Override
             public void onFailure(String msg) {
-                RequestUtil.handleFailure(msg);
+                RequestUtil.showNetworkError(msg);
                 if (!dismissed) {
                     mRlRank.setVisibility(View.GONE);
                     finishLoading(0);

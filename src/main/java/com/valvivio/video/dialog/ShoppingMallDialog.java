@@ -72,7 +72,7 @@ public class ShoppingMallDialog extends BaseInteractiveDialog {
                             }
                             adapter.notifyDataSetChanged();
                             onLoadFinished(entityArray==null?0:entityArray.getCount());
-                            recyclerLayout.finishLoading();
+                            recyclerLayout.setComplete();
                         }
                     }
 
@@ -98,7 +98,7 @@ public class ShoppingMallDialog extends BaseInteractiveDialog {
         GridLayoutManager manager = new GridLayoutManager(context, 1);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerLayout.getRecyclerView().setLayoutManager(manager);
-        recyclerLayout.initRecyclerView();
+        initRecyclerView();
         recyclerLayout.getRecyclerView().setAdapter(adapter);
     }
 }

@@ -29,7 +29,7 @@ import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.callback.FollowStatusListener;
 import com.valvivio.video.chat_new.ChatUtil;
 import com.valvivio.video.db.AppPrefs;
-import com.valvivio.video.live.LiveEndListener;
+import com.valvivio.video.live.LiveEndView.LiveEndListener;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.LiveNetHelper;
 import com.valvivio.video.net.RequestUtil;
@@ -223,8 +223,8 @@ public class UserInfoDialog extends Dialog {
                         @Override
                         public void onClick(View v) {
                             if (userName != null && userName.equals(videoInfo.getName())) //check is anchor
-                                mroomController.reportVideo(videoInfo.getVid());
-                            else mroomController.reportUser(userName); // reprt for user
+                                mroomController.onVideoDeleted(videoInfo.getVid());
+                            else mroomController.onVideoDeleted(userName); // reprt for user
                         }
                     };
                     // Action button, first match wins. If the viewer is the anchor it opens the
@@ -235,7 +235,7 @@ public class UserInfoDialog extends Dialog {
 
                         report.setText(R.string.anchor_manager);
                         report.setOnClickListener(anochorPairClickkListener);
-                    } else if (mroomController.hasManagePermission(name, videoInfo.getName())) {
+                    } else if (mroomController.onFollowCheck(name, videoInfo.getName())) {
                         if (userName != null && userName.equals(videoInfo.getName())) //check is anchor
                         {
                             report.setText(R.string.report);
@@ -442,7 +442,7 @@ public class UserInfoDialog extends Dialog {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        roomController.sendUserMessage(0L, user.getName(), user.getNickname());
+                                        roomController.onSaveRequested(0L, user.getName(), user.getNickname());
                                     }
                                 }, 100L);
 
@@ -514,7 +514,7 @@ public class UserInfoDialog extends Dialog {
                                 // The room controller is notified only when a video id was passed,
                                 // i.e. for the anchor.
                                 if (!TextUtils.isEmpty(vid)) {
-                                    roomController.onUnfollowed();
+                                    roomController.onTalkRequested();
                                 }
                                 try {
                                     // The fans count is adjusted from the displayed text, e.g.
@@ -548,7 +548,7 @@ public class UserInfoDialog extends Dialog {
 
                                 ToastUtils.show(activity, R.string.msg_follow_success);
                                 if (!TextUtils.isEmpty(vid)) {
-                                    roomController.onFollowed();
+                                    roomController.onRoomClosed();
                                 }
                                 try {
                                     // Same local adjustment in the other direction, e.g. "120"

@@ -877,6 +877,13 @@ public class ApiHelper {
         httpManager.getRequest(ApiUrls.WITHDRAW, params, callback);
     }
 
+    public void exchangeCoins(String num, ResponseCallback<MyAssetEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("sessionid", localCache.getSessionId());
+        params.put("num", num);
+        httpManager.getRequestObject(ApiUrls.EXCHANGE_COINS, params, MyAssetEntity.class, callback);
+    }
+
     public void getAliPayPrepare(ResponseCallback<AliPayPrepareEntity> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("sessionid", localCache.getSessionId());
@@ -1339,6 +1346,13 @@ public class ApiHelper {
         OkGo.post(ApiUrls.NOTICE_READ)
                 .tag(tag)
                 .params("noticeId", noticeId)
+                .executeLotus(callback);
+    }
+
+    public void deleteLiveNotice(String noticeId, Object tag, com.lzy.okgo.callback.LotusCallback<String> callback) {
+        OkGo.post(ApiUrls.NOTICE_DELETE)
+                .tag(tag)
+                .params("noticeid", noticeId)
                 .executeLotus(callback);
     }
 

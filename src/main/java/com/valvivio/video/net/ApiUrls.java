@@ -50,6 +50,7 @@ public class ApiUrls {
     public static final String DELETE_TREND_OR_REPLY = BASE_URL + "deletetrendorreply?";
     public static final String DEVICE_INFO_UPLOAD = BASE_URL + "deviceinfoupload?";
     public static final String DEVICE_REGISTER = BASE_URL + "deviceregister?";
+    public static final String EXCHANGE_COINS = BASE_URL + "exchangecoins?";
     public static final String FEEDBACK = BASE_URL + "feedback?";
     public static final String FOLLOW_USER_URL = BASE_URL + "followuser?";
     public static final String FREEZE_USER = BASE_URL + "freezeuser?";
@@ -67,6 +68,7 @@ public class ApiUrls {
     public static final String HOT_LIVE_LIST = BASE_URL + "hotlivelist?";
     public static final String IM_TOKEN = BASE_URL + "imtoken?";
     public static final String INVITE_CODE = BASE_URL + "invitecode?";
+    public static final String KICK_OUT_ROOM = BASE_URL + "kickout?";
     public static final String LIVE_INFO = BASE_URL + "liveinfo?";
     public static final String LIVE_LIST = BASE_URL + "livelist?";
     public static final String LIVE_NOTICE_SUBSCRIBE = BASE_URL + "livenoticesubscribe?";
@@ -85,6 +87,7 @@ public class ApiUrls {
     public static final String MY_ASSET_REMOTE = BASE_URL + "myassetremote?";
     public static final String NEW_USERS = BASE_URL + "newusers?";
     public static final String NOTICE_CREATE = BASE_URL + "noticecreate?";
+    public static final String NOTICE_DELETE = BASE_URL + "noticedelete?";
     public static final String NOTICE_READ = BASE_URL + "noticeread?";
     public static final String NOTICE_SUBSCRIBE = BASE_URL + "noticesubscribe?";
     public static final String NOTIFICATION_LIST = BASE_URL + "notificationlist?";
@@ -159,6 +162,7 @@ public class ApiUrls {
     public static final String SOLO_MATCH_URL = BASE_URL + "solomatch?";
     public static final String SOLO_NEARBY_LIST = BASE_URL + "solonearbylist?";
     public static final String SOLO_ONLINE_STATUS = BASE_URL + "soloonlinestatus?";
+    public static final String SOLO_QUESTION = BASE_URL + "soloquestion?";
     public static final String SOLO_SETTINGS = BASE_URL + "solosettings?";
     public static final String SOLO_STATUS = BASE_URL + "solostatus?";
     public static final String SOLO_USER_CALL = BASE_URL + "solousercall?";
@@ -184,6 +188,7 @@ public class ApiUrls {
     public static final String TREND_LIKE = BASE_URL + "trendslike?";
     public static final String TREND_REPLY_LIST = BASE_URL + "trendsreplylist?";
     public static final String UNBIND_ACCOUNT = BASE_URL + "unbindaccount?";
+    public static final String UPLOAD_CONTACTS = BASE_URL + "contactupload?";
     public static final String UPLOAD_LOGO_URL = BASE_URL + "uploadlogo?";
     public static final String UPLOAD_THUMB_URL = BASE_URL + "uploadthumb?";
     public static final String URL_USER_CERTIFICATION_STATE = BASE_URL + "usercertificationstate?";

@@ -11,6 +11,7 @@ import com.valvivio.video.bean.socket.NewComment;
 import com.valvivio.video.bean.socket.RedPackInfoEntity;
 import com.valvivio.video.bean.socket.WatchingUserEntity;
 import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.utils.LogUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -21,24 +22,27 @@ import java.util.Map;
  */
 public class ChatServerHelper extends LiveNetHelper {
 
-    public interface ChatListener {
-        void onJoinOk(JoinOk joinOk);
+    public abstract static class ChatListener {
+        public abstract void onJoinOk(JoinOk joinOk);
 
-        void onNewWatchers(List<WatchingUserEntity> newComers);
+        public abstract void onNewWatchers(List<WatchingUserEntity> newComers);
 
-        void onWatchersLeft(List<WatchingUserEntity> missingUsers);
+        public abstract void onWatchersLeft(List<WatchingUserEntity> missingUsers);
 
-        void onInfoUpdate(InfoUpdate infoUpdate);
+        public abstract void onInfoUpdate(InfoUpdate infoUpdate);
 
-        void onHistoryComments(List<NewComment> comments);
+        public abstract void onHistoryComments(List<NewComment> comments);
 
-        void onGiftReceived(List<ChatGiftEntity> list);
+        public abstract void onGiftReceived(List<ChatGiftEntity> list);
 
-        void onNewComment(NewComment comment);
+        public abstract void onNewComment(NewComment comment);
 
-        void onServerMessage(String message);
+        /** A chat server error; logged unless the listener handles it. */
+        public void onServerMessage(String message) {
+            LogUtils.e("ChatServerHelper", "chat server error: " + message);
+        }
 
-        void onChatMessages(List<ChatMessageEntity> messages);
+        public abstract void onChatMessages(List<ChatMessageEntity> messages);
     }
 
     public ChatServerHelper(Context context, VideoEntity video, final ChatListener listener, boolean isAnchor) {

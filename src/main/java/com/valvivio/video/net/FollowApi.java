@@ -44,6 +44,11 @@ public class FollowApi {
         syncFollows(context);
     }
 
+    /** Whether the signed-in user follows name, as of the last sync or follow change. */
+    public static boolean isFollowing(String name) {
+        return followings.contains(name);
+    }
+
     public static void syncFollows(Context context) {
         sync(context, 0, followings);
     }

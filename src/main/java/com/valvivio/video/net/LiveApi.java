@@ -242,25 +242,25 @@ public class LiveApi {
         get(SUBJECT_LIST, SubjectEntityArray.class, callback, "start", start, "count", count);
     }
 
-    public void getSubjectVideos(String subjectId, int start, int count,
+    public void getSubjectVideos(int subjectId, int start, int count,
                                  ResponseCallback<SubjectVideoEntityArray> callback) {
         get(SUBJECT_VIDEOS, SubjectVideoEntityArray.class, callback, "sid", subjectId, "start", start,
                 "count", count);
     }
 
-    public void getSubjectLikes(String subjectId, String vid, int start, int count,
+    public void getSubjectLikes(int subjectId, String vid, int start, int count,
                                 ResponseCallback<SubjectLikeEntityArray> callback) {
         get(SUBJECT_LIKES, SubjectLikeEntityArray.class, callback, "sid", subjectId, "vid", vid,
                 "start", start, "count", count);
     }
 
-    public void getSubjectComments(String subjectId, String vid, int start, int count,
+    public void getSubjectComments(int subjectId, String vid, int start, int count,
                                    ResponseCallback<SubjectCommentBean> callback) {
         get(SUBJECT_COMMENTS, SubjectCommentBean.class, callback, "sid", subjectId, "vid", vid,
                 "start", start, "count", count);
     }
 
-    public void sendSubjectComment(String subjectId, String vid, String content, String replyName,
+    public void sendSubjectComment(int subjectId, String vid, String content, String replyName,
                                    ResponseCallback<String> callback) {
         getText(SUBJECT_COMMENT_SEND, callback, "sid", subjectId, "vid", vid, "content", content,
                 "reply_name", replyName);

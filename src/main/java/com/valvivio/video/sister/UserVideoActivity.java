@@ -460,7 +460,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
         ((GetRequest) OkGo.get(ApiUrls.LIVE_INFO).tag(this)
                 .params("vid", vid)).execute(new JsonCallback<LiveInfoEntity>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -506,7 +506,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
         ((GetRequest) OkGo.get(ApiUrls.VIDEO_REMOVE).tag(this)
                 .params("vid", videoEntity.getVid())).execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -538,7 +538,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                 .params("vid", selectedVideo.getVid()))
                 .params("password", password)).execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -571,7 +571,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                 .params("vid", selectedVideo.getVid()))
                 .params("price", price)).execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 
@@ -645,7 +645,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                 .params("vid", videoEntity.getVid()))
                 .params("permission", permission)).execute(new JsonCallback<String>() {
             @Override
-            protected boolean a() {
+            protected boolean enableErrorToast() {
                 return true;
             }
 

@@ -30,7 +30,10 @@ public class BitmapUtils {
         } catch (RuntimeException e) {
             return null;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 }

@@ -280,6 +280,20 @@ public class DialogUtils {
      * These overloads go through createTwoButtonDialog with no cancel listener. Both buttons
      * appear, and cancel only closes the dialog.
      */
+    /**
+     * Asks whether to write to the user; confirming opens the private chat with them.
+     */
+    public static Dialog createMessageDialog(final Activity context, final String number) {
+        Dialog dialog = createConfirmDialog(context, R.string.private_message_confirm, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                com.valvivio.video.chat_new.ChatUtil.openChatRoomByNumber(context, number);
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
     public static Dialog createConfirmDialog(final Activity context, @StringRes int messageResId,
                                              DialogInterface.OnClickListener listener) {
         return createTwoButtonDialog(context, context.getString(messageResId), true, true, listener, null);
@@ -1108,7 +1122,7 @@ public class DialogUtils {
         manager.findViewById(R.id.manager_report_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTalkRequested(id);
+                listener.onVideoDeleted(id);
             }
         });
 
@@ -1381,7 +1395,7 @@ public class DialogUtils {
 
     public static final void showInputGiftQuantityDialog(Context context, final GiftQuantityCallback callback) {
         // The background tap, cancel and submit each close the dialog.
-        final Dialog dlg = new NoTitleDialog(context, R.style.NoTitle_Dialog);
+        final Dialog dlg = new CustomStyleDialog(context, R.style.NoTitle_Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_input_gift_quantity, null);
         EditText editText = (EditText) view.findViewById(R.id.et_input_number);
         view.findViewById(R.id.bg).setOnClickListener(new View.OnClickListener() {

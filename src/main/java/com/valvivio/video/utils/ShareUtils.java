@@ -558,4 +558,27 @@ public class ShareUtils {
         view.measure(spec, spec);
         return new int[]{view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
+
+    private static java.lang.ref.WeakReference<Activity> boundActivity;
+
+    /** The player screen in front, for the full-screen game to come back to. */
+    public static void bindActivity(Activity activity) {
+        boundActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    /** Opens the full-screen game page the server names, over the player screen. */
+    public static void startFullGame(Activity activity) {
+        bindActivity(activity);
+        Intent intent = new Intent(activity, com.valvivio.video.activity.WebViewActivity.class);
+        intent.putExtra("extra_key_url", YZBApplication.getDbManager().getString("key_param_full_game_url", ""));
+        activity.startActivity(intent);
+    }
+
+    /** Switches the panorama view between the split-screen VR view and the normal one. */
+    public static void setVrMode(com.player.renderer.PanoPlayerSurfaceView view, boolean vr) {
+        if (view != null && view.getRender() != null) {
+            view.getRender().setViewMode(vr ? com.player.panoplayer.ViewMode.VIEWMODE_VR_HORIZONTAL
+                    : com.player.panoplayer.ViewMode.VIEWMODE_DEF);
+        }
+    }
 }

@@ -352,6 +352,9 @@ public class GiftPagerView extends LinearLayout {
         default void onTextSend(String text) {
         }
 
+        default void onGiftContinue(ChatGiftEntity gift, String sendMode, int quantity) {
+        }
+
         default void onLinkClick(String link) {
         }
     }

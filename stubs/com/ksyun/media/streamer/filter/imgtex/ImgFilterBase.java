@@ -12,6 +12,9 @@ public abstract class ImgFilterBase {
         void onError(ImgTexFilterBase filter, int errno);
     }
 
+    /** Told of the filter's errors; null when nobody listens. */
+    protected OnErrorListener mErrorListener;
+
     public abstract int getSinkPinNum();
 
     public abstract SinkPin<ImgTexFrame> getSinkPin(int index);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.miteto.R;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter.OnItemClickListener;
 import com.valvivio.video.adapter.list.CooperationAdapter;
+import com.valvivio.video.activity_new.CooperationDetailListActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseRvcActivity;
 import com.valvivio.video.bean.CooperationEntity;

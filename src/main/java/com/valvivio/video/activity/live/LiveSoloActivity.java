@@ -1390,8 +1390,8 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     protected void initUiAndEvent() {
         // The anchor builds the streamer before joining, so the key-0 surface already exists when
         // the join succeeds.
-        event().addEventHandler(this);
-        worker().configEngine(Constants.CLIENT_ROLE_BROADCASTER);
+        event().addListener(this);
+        worker().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         videoContainer = (GridVideoViewContainer) findViewById(R.id.grid_video_view_container);
         if (isAnchor) {
             initStreamer();
@@ -1465,13 +1465,13 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
             // off. Any other level zeroes the pro filter and uses the selected filter instead.
             if (beautyLevel == 1) {
                 applyBeautyParams();
-                stBeautyFilter.setFilterEnabled(false);
+                stBeautyFilter.setBeautifyEnabled(false);
             } else {
                 beautyFilter.setGrindRatio(0);
                 beautyFilter.setWhitenRatio(0);
                 beautyFilter.setRuddyRatio(0);
 
-                stBeautyFilter.setFilterEnabled(true);
+                stBeautyFilter.setBeautifyEnabled(true);
                 String filterListJson = dbHelper.getString("key_param_st_filter_list_json");
                 // If a filter md5 is saved, the stored list must parse to a non-null list, or the
                 // loop below throws.
@@ -1484,13 +1484,13 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                             int progress = dbHelper.getInt("key_filter_select_value", 0);
                             // The stored strength runs from 0 to 100 and is scaled to a fraction.
                             // For example, 75 gives 0.75.
-                            stBeautyFilter.setFilter(filterMd5, progress * 1.0f / 100);
+                            stBeautyFilter.setStyle(filterMd5, progress * 1.0f / 100);
                         }
                     }
                 }
             }
         } else {
-            stBeautyFilter.setFilterEnabled(false);
+            stBeautyFilter.setBeautifyEnabled(false);
 
             beautyFilter.setGrindRatio(0);
             beautyFilter.setWhitenRatio(0);
@@ -1571,7 +1571,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         // this, surfaceViews.size() is 0 for the timeout check.
         leaveChannel();
 
-        event().removeEventHandler(this);
+        event().removeListener(this);
 
         surfaceViews.clear();
 
@@ -1579,7 +1579,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     }
 
     private void leaveChannel() {
-        worker().leaveChannel(config().channel);
+        worker().leaveChannel(config().channelName);
         // Only the anchor ran a local preview, so only the anchor stops one.
         if (anchorEntity.isAnchor()) {
             worker().preview(false, null, 0);
@@ -1678,7 +1678,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                 if (surfaceViews.containsKey(uid)) {
                     return;
                 }
-                worker().getEngineConfig().uid = uid;
+                worker().getSession().uid = uid;
                 // The local GLSurfaceView was stored under the placeholder key 0 by initStreamer;
                 // here it is moved to the uid the channel assigned. A viewer has no key-0 entry,
                 // so localUid stays 0 for a viewer.
@@ -1838,7 +1838,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
     private void onGuardError(){
         // The handler and surfaces are torn down at once, but the channel is left only when the
         // dialog is confirmed.
-        event().removeEventHandler(this);
+        event().removeListener(this);
         surfaceViews.clear();
         removePublishUrl();
         sendExitRequest();

@@ -5,6 +5,14 @@ import android.os.Bundle;
 
 import com.valvivio.video.activity.HomeTabActivity;
 import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.bean.ReplyEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 
 /**
  * A screen built from its layout id with ButterKnife-injected views: handleIntent, the layout,
@@ -57,6 +65,32 @@ public abstract class BaseInjectActivity extends BaseActivity {
 
     protected void initCommon() {
         mFromSharePage = getIntent().getBooleanExtra("extra_is_share", false);
+    }
+
+    /** Registers for EventBus messages; unregistered in onDestroy. */
+    protected void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** Drops each reply whose id came earlier in the list; the first of each id stays. */
+    protected void removeDuplicateData(List<ReplyEntity> replies) {
+        Set<Integer> ids = new HashSet<>();
+        Iterator<ReplyEntity> iterator = replies.iterator();
+        while (iterator.hasNext()) {
+            if (!ids.add(iterator.next().getId())) {
+                iterator.remove();
+            }
+        }
     }
 
     protected void reStartHomepage() {

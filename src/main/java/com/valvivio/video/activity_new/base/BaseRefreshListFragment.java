@@ -9,7 +9,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valvivio.video.base.BaseActivity;
+import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.fragment.version_new.BaseFragment;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 
 /**
  * A fragment listing pages in a RecyclerView inside a pull-to-refresh layout (bound by
@@ -78,6 +84,17 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
         mHasMore = next >= 0 && count > 0;
         if (next >= 0) {
             mStart = next;
+        }
+    }
+
+    /** A page was added to the videos: a video listed again (same vid) keeps only its first row. */
+    protected void onDataLoaded(List<VideoEntity> videos) {
+        Set<String> vids = new HashSet<>();
+        for (Iterator<VideoEntity> iterator = videos.iterator(); iterator.hasNext(); ) {
+            String vid = iterator.next().getVid();
+            if (vid != null && !vids.add(vid)) {
+                iterator.remove();
+            }
         }
     }
 

@@ -410,7 +410,7 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                     }
 
                     @Override
-                    protected boolean a() {
+                    protected boolean enableErrorToast() {
                         return true;
                     }
                 });

@@ -1,8 +1,9 @@
 package com.valvivio.video.bean.guard;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class GuardianlevelDesc {
+public class GuardianlevelDesc implements Serializable {
     private List<Content> content;
 
     public List<Content> getContent() {

@@ -1,8 +1,9 @@
 package com.valvivio.video.bean.live_new;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class SignInfoEntity {
+public class SignInfoEntity implements Serializable {
     private UserSign user;
     private List<String> string;
     private String time;

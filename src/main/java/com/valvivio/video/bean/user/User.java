@@ -35,6 +35,9 @@ public class User extends BaseUserEntity {
     private List<TagEntity> tags;
     private int like;
     private int dislike;
+    private String im_url;
+    private String im_token;
+    private String im_channel;
 
     public boolean isLive_stealth() {
         return live_stealth;
@@ -142,6 +145,18 @@ public class User extends BaseUserEntity {
 
     public String getImuser() {
         return imuser;
+    }
+
+    public String getIm_url() {
+        return im_url;
+    }
+
+    public String getIm_token() {
+        return im_token;
+    }
+
+    public String getIm_channel() {
+        return im_channel;
     }
 
     public int getLiving() {

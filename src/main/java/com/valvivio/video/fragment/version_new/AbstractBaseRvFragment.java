@@ -81,12 +81,12 @@ public abstract class AbstractBaseRvFragment extends BaseFragment {
         mPullToLoadView.setPullCallback(new PullCallback() {
             @Override
             public void onRefresh() {
-                loadData(true);
+                loadData(false);
             }
 
             @Override
             public void onLoadMore() {
-                loadData(false);
+                loadData(true);
             }
 
             @Override

@@ -292,7 +292,7 @@ public class BaseMainFragment extends BaseFragment {
                     ((PrivateChatFragment) fragment).setAdapterPaused(hidden);
                 }
                 if (fragment instanceof NewPrivateChatFragmet) {
-                    ((NewPrivateChatFragmet) fragment).setScrollPaused(hidden);
+                    ((NewPrivateChatFragmet) fragment).setPaused(hidden);
                 }
             }
         }

@@ -107,8 +107,8 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         noticeVisible = YZBApplication.getInstance().isPrivateChatNoticeEnabled();
         if (noticeVisible) {
             mRelativeLayoutNotice.setVisibility(View.VISIBLE);
@@ -199,8 +199,8 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                 mIndicatorTou.setVisibility(View.VISIBLE);
             }
         });
-        videoAdapter = new VideoListAdapter(mActivity, videoList);
-        mPullToLoadView.getRecyclerView().setLayoutManager(new LinearLayoutManager(mActivity));
+        videoAdapter = new VideoListAdapter(activity, videoList);
+        mPullToLoadView.getRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
         mPullToLoadView.getRecyclerView().setAdapter(videoAdapter);
         int slidingMenuOffset = getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
         // The refresh spinner starts at slidingmenu_offset and ends 200 px below it.
@@ -221,9 +221,9 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                 // Image requests pause while the user drags and resume only at idle, so they also
                 // stay paused during a fling.
                 if(newState==RecyclerView.SCROLL_STATE_DRAGGING){
-                    Glide.with(mActivity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 }else if((newState==RecyclerView.SCROLL_STATE_IDLE)){
-                    Glide.with(mActivity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 
@@ -252,7 +252,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                         if (!titleBarVisible) {//状态是显示就不显示
                             titleBarVisible = true;
                             lastShowTime = System.currentTimeMillis();
-                            mActivity.sendOrderedBroadcast(new Intent("action_show_home_title_bar"), null);
+                            activity.sendOrderedBroadcast(new Intent("action_show_home_title_bar"), null);
                         }
 
                     }
@@ -268,7 +268,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                             downDistance = 0;
                             if (titleBarVisible) {
                                 titleBarVisible = false;
-                                mActivity.sendOrderedBroadcast(new Intent("action_hide_home_title_bar"), null);
+                                activity.sendOrderedBroadcast(new Intent("action_hide_home_title_bar"), null);
                             }
                         }
                     }
@@ -283,7 +283,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
         filter.addAction("action_refresh_video_watch_number");
         filter.addAction("action_show_home_title_bar");
         filter.addAction("action_hide_home_title_bar");
-        mActivity.registerReceiver(homeReceiver, filter);
+        activity.registerReceiver(homeReceiver, filter);
 
         // Cached topics are shown immediately, before the network load, so the tabs appear without
         // waiting. An empty cache is ignored.
@@ -295,7 +295,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (homeReceiver != null) {
-            mActivity.unregisterReceiver(homeReceiver);
+            activity.unregisterReceiver(homeReceiver);
         }
     }
     @Override
@@ -317,11 +317,11 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
     @OnClick({2131297871, 2131296336, 2131296338, 2131296337, 2131296335})
     public void onClickView(View view) {
         if (view.getId() == R.id.more_top_iv) {
-            mActivity.startActivity(new Intent(mActivity, HomeTopicListActivity.class));
-            mActivity.overridePendingTransition(R.anim.task_slide_in_right, R.anim.task_slide_out_left);
+            activity.startActivity(new Intent(activity, HomeTopicListActivity.class));
+            activity.overridePendingTransition(R.anim.task_slide_in_right, R.anim.task_slide_out_left);
         }
         if (view.getId() == R.id.adv_more_btn) {
-            startActivity(new Intent(mActivity, PrivateChatListActivity.class));
+            startActivity(new Intent(activity, PrivateChatListActivity.class));
         }
         if (view.getId() == R.id.adv_user_headimage || view.getId() == R.id.adv_text_content) {
             // Taps before notice data exists are ignored.
@@ -331,12 +331,12 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             // No call screen opens while a solo wait is already in progress; a toast is shown
             // instead.
             if (YZBApplication.getInstance().isLiveMode()) {
-                ToastUtils.show(mActivity, getString(R.string.solo_waiting_upload_file_error));
+                ToastUtils.show(activity, getString(R.string.solo_waiting_upload_file_error));
                 return;
             }
-            Intent intent = new Intent(mActivity, LiveWaitingCallActivity.class);
+            Intent intent = new Intent(activity, LiveWaitingCallActivity.class);
             intent.putExtra("data", privateChatEntity);
-            mActivity.startActivity(intent);
+            activity.startActivity(intent);
         }
         view.getId();
     }
@@ -344,7 +344,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
     @Override
     protected void loadData(boolean isPulling) {
         super.loadData(isPulling);
-        FollowApi.refresh(mActivity);
+        FollowApi.refresh(activity);
         // A non-pulling load refreshes topics, and that response then loads the videos. A pulling
         // load asks for the next page of videos directly.
         if (!isPulling) {
@@ -374,7 +374,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                         List<OneToOneEntity> oneToOneEntityList = responseOBJ.getRetinfo().getList();
                         if (oneToOneEntityList != null && oneToOneEntityList.size() > 0) {
                             privateChatEntity = oneToOneEntityList.get(0);
-                            AvatarLoader.load(mActivity, privateChatEntity.getLogourl(), mNoticeUserPhoto);
+                            AvatarLoader.load(activity, privateChatEntity.getLogourl(), mNoticeUserPhoto);
                             String oneToOneNickName = privateChatEntity.getNickname();
                             // Nicknames longer than 6 characters are cut to 6 plus "...". For
                             // example, an 8-character name shows its first 6 characters followed
@@ -422,13 +422,13 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
         int start = 0;
         // Only a pulling request with a positive cursor continues from nextCursor. Every other
         // request starts again at 0, with pages of 20.
-        if (isPulling && nextCursor > 0) {
-            start = nextCursor;
+        if (isPulling && page > 0) {
+            start = page;
         }
-        LiveApi.getInstance(mActivity).loadTopicVideos("" + topicId, cached, start, 20, new ResponseCallback() {
+        LiveApi.getInstance(activity).loadTopicVideos("" + topicId, cached, start, 20, new ResponseCallback() {
             @Override
             public void onFailure(String errorMsg) {
-                onLoadError(errorMsg);
+                handleError(errorMsg);
             }
 
             @Override
@@ -446,13 +446,13 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                     showVideoList(isPulling, true, cached, result);
                 }
                 // A null result still ends the loading state, reported as a count of 0.
-                onLoadFinished(result == null ? 0 : result.getCount());
+                finishLoading(result == null ? 0 : result.getCount());
             }
 
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                onLoadError(msg);
+                handleError(msg);
             }
         });
     }
@@ -499,19 +499,19 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             if (cached) {
                 //只保存当前直播中视频的第一条播放地址
                 if (!isUrlSavedToAccount && videoEntity.getLiving() == 1 && !TextUtils.isEmpty(videoEntity.getPlay_url())) {
-                    AppPrefs accountDao = AppPrefs.getInstance(mActivity);
+                    AppPrefs accountDao = AppPrefs.getInstance(activity);
                     accountDao.putString("key_latest_url", videoEntity.getPlay_url());
                     isUrlSavedToAccount = true;
                 }
             }
         }
         if (cached) {
-            PrefsManager.getInstance(mActivity).setFlag(false);
-            cacheVideoList(videoList);
+            PrefsManager.getInstance(activity).setFlag(false);
+            removeDuplicates(videoList);
         }
         videoList.addAll(result.getVideos());
         // The cursor returned here becomes the start offset of the next pulling request.
-        nextCursor = result.getNext();
+        page = result.getNext();
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -620,7 +620,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
     @Override
     protected void initData() {
         super.initData();
-        startRefresh();
+        mPullToLoadView.showRefreshing();
     }
 
     @Override
@@ -689,10 +689,10 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
             // selecticon and the highlight color.
             if (!selected) {
                 imageUrl = topics.get(index).getSupericon();
-                name.setTextColor(mActivity.getResources().getColor(R.color.home_page_header_rect_text_nor));
+                name.setTextColor(activity.getResources().getColor(R.color.home_page_header_rect_text_nor));
             } else {
                 imageUrl = topics.get(index).getSelecticon();
-                name.setTextColor(mActivity.getResources().getColor(R.color.home_page_header_rect_text));
+                name.setTextColor(activity.getResources().getColor(R.color.home_page_header_rect_text));
             }
             ShareUtils.checkImageUrl(imageUrl);
             String textString = topics.get(index).getTitle();

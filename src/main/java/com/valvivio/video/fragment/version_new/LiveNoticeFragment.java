@@ -188,7 +188,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // The notice is removed locally only after the server call succeeds, and only if
                 // the activity is not finishing.
-                ApiHelper.getInstance(activity).leaveRoom(liveNoticeEntity.getNid(), activity, new com.lzy.okgo.callback.LotusCallback<String>() {
+                ApiHelper.getInstance(activity).deleteLiveNotice(liveNoticeEntity.getNid(), activity, new com.lzy.okgo.callback.LotusCallback<String>() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
@@ -209,7 +209,7 @@ public class LiveNoticeFragment extends BaseRefreshListFragment {
                         // onFinish runs after both success and error, so the refresh indicator
                         // ends either way, but only while the fragment is attached.
                         if (isAdded()) {
-                            finishRefresh();
+                            dismissLoadingDialog();
                         }
                     }
 

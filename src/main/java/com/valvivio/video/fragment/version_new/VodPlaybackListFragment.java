@@ -73,7 +73,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
 
     protected List<TopicEntity> topicList;
 
-    protected List<TopicEntity> visibleTopicList;
+    protected List<TopicEntity> visibleTopicList = new ArrayList<>();
 
     protected List<VideoEntity> videoList;
 
@@ -135,8 +135,8 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         videoList = new ArrayList<>();
         topicList = new ArrayList<>();
         // Add a default topic item
@@ -145,7 +145,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         topicEntity.setId(0);
         topicList.add(topicEntity);
 
-        topicTabAdapter = new TopicTabAdapter(getChildFragmentManager(), mActivity);
+        topicTabAdapter = new TopicTabAdapter(getChildFragmentManager(), activity);
         topicTabAdapter.setTopics(topicList);
         mViewPager.setScrollable(true);
         mViewPager.setAdapter(topicTabAdapter);
@@ -155,7 +155,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         // The grid has two columns. The first pinnedVideoCount items take one column each and
         // every later item spans both. With pinnedVideoCount 5, positions 0-4 sit as 0,1 / 2,3 /
         // 4, and from 5 on there is one item per row.
-        GridLayoutManager manager = new GridLayoutManager(mActivity, 2);
+        GridLayoutManager manager = new GridLayoutManager(activity, 2);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -164,7 +164,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
             }
         });
 
-        videoAdapter = new VideoGridAdapter(mActivity, videoList);
+        videoAdapter = new VideoGridAdapter(activity, videoList);
         mPullToLoadView.getRecyclerView().setLayoutManager(manager);
         mPullToLoadView.getRecyclerView().setAdapter(videoAdapter);
         // The refresh spinner travels from the action bar height to 200 px below it.
@@ -181,12 +181,12 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                     VideoEntity videoEntity = videoList.get(position);
                     // Items without a vid are not played.
                     if (!TextUtils.isEmpty(videoEntity.getVid())) {
-                        ShareUtils.watchVideo(mActivity, videoEntity);
+                        ShareUtils.watchVideo(activity, videoEntity);
                     }
                 } else {
                     String msg = "invalid position: " + position + ", size: " + videoList.size();
                     AnalyticsUtils.reportError("TimelineCategoryList", msg);
-                    onLoadFinished(false);
+                    loadData(false);
                 }
             }
         });
@@ -204,9 +204,9 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                 // These calls run only when dragging starts and when scrolling settles, not on
                 // every scrolled pixel.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    Glide.with(mActivity).pauseRequests();
+                    Glide.with(activity).pauseRequests();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    Glide.with(mActivity).resumeRequests();
+                    Glide.with(activity).resumeRequests();
                 }
             }
 
@@ -233,7 +233,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                         if (!titleBarVisible) {
                             titleBarVisible = true;
                             lastShowTime = System.currentTimeMillis();
-                            mActivity.sendOrderedBroadcast(new Intent("action_show_home_title_bar"), null);
+                            activity.sendOrderedBroadcast(new Intent("action_show_home_title_bar"), null);
                         }
                     }
                 } else {
@@ -247,7 +247,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                             showDistance = 0;
                             if (titleBarVisible) {
                                 titleBarVisible = false;
-                                mActivity.sendOrderedBroadcast(new Intent("action_hide_home_title_bar"), null);
+                                activity.sendOrderedBroadcast(new Intent("action_hide_home_title_bar"), null);
                             }
                         }
                     }
@@ -263,7 +263,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         filter.addAction("action_show_home_title_bar");
         filter.addAction("action_hide_home_title_bar");
         // Registered on the activity; onDestroyView is the matching unregister.
-        mActivity.registerReceiver(titleBarReceiver, filter);
+        activity.registerReceiver(titleBarReceiver, filter);
 
         // Cached topics fill the tabs at once, before any network list arrives.
         String topicInfoJson = AppPrefs.getInstance(getContext()).getString("key_cached_topics_info_json");
@@ -271,20 +271,20 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
-        startLoad();
+    protected void initData() {
+        super.initData();
+        mPullToLoadView.showRefreshing();
     }
 
     @Override
-    protected void onLoadFinished(boolean success) {
-        super.onLoadFinished(success);
+    protected void loadData(boolean success) {
+        super.loadData(success);
         // Failure doubles as a full reload: it refetches topics, shows the spinner and shows the
         // title bar. Success goes straight to videos with refresh=true.
         if (!success) {
             loadTopics(false);
             mPullToLoadView.showRefreshing();
-            mActivity.sendOrderedBroadcast(new Intent("action_show_home_title_bar"), null);
+            activity.sendOrderedBroadcast(new Intent("action_show_home_title_bar"), null);
             return;
         }
         refreshVideoList(success);
@@ -297,8 +297,8 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         // Only more_top_iv is handled; other ids do nothing.
         switch (view.getId()) {
             case R.id.more_top_iv:
-                mActivity.startActivity(new Intent(mActivity, HomeVodTopicListActivity.class));
-                mActivity.overridePendingTransition(R.anim.task_slide_in_right, R.anim.task_slide_out_left);
+                activity.startActivity(new Intent(activity, HomeVodTopicListActivity.class));
+                activity.overridePendingTransition(R.anim.task_slide_in_right, R.anim.task_slide_out_left);
                 break;
             default:
                 break;
@@ -322,7 +322,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (titleBarReceiver != null) {
-            mActivity.unregisterReceiver(titleBarReceiver);
+            activity.unregisterReceiver(titleBarReceiver);
         }
     }
 
@@ -462,7 +462,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
     protected void refreshVideoList(boolean refresh) {
         // Without topics no request is made: zero items are reported and the list is emptied.
         if (!hasTopics) {
-            onDataLoaded(0);
+            finishLoading(0);
             videoList.clear();
             videoAdapter.notifyDataSetChanged();
         } else {
@@ -480,11 +480,11 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
         // refresh=true continues from nextCursor in pages of 20. refresh=false, or a cursor of 0,
         // starts from 0.
         int startCursor = 0;
-        if (refresh && nextCursor > 0) {
-            startCursor = nextCursor;
+        if (refresh && page > 0) {
+            startCursor = page;
         }
 
-        LiveApi.getInstance(mActivity).getTopicVideos(String.valueOf(topicId), checkRecorded, startCursor, 20,
+        LiveApi.getInstance(activity).getTopicVideos(String.valueOf(topicId), checkRecorded, startCursor, 20,
                 new ResponseCallback() {
 
                     @Override
@@ -497,18 +497,18 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                             appendVideos(refresh, true, checkRecorded, response);
                         }
                         // A null response counts as zero items loaded.
-                        onDataLoaded((response == null) ? 0 : response.getCount());
+                        finishLoading((response == null) ? 0 : response.getCount());
                     }
 
                     @Override
                     public void onError(String msg) {
                         super.onError(msg);
-                        onLoadError(msg);
+                        handleError(msg);
                     }
 
                     @Override
                     public void onFailure(String msg) {
-                        onLoadError(msg);
+                        handleError(msg);
                     }
                 });
     }
@@ -561,19 +561,19 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
             }
 
             if (checkRecorded && !sameUrl && video.getLiving() == 1 && !TextUtils.isEmpty(video.getPlay_url())) {
-                AppPrefs.getInstance(mActivity).putString("key_latest_url", video.getPlay_url());
+                AppPrefs.getInstance(activity).putString("key_latest_url", video.getPlay_url());
                 sameUrl = true;
             }
         }
 
         // onVideoListUpdated sees videoList before this page is appended.
         if (checkRecorded) {
-            PrefsManager.getInstance(mActivity).setFlag(false);
-            onVideoListUpdated(videoList);
+            PrefsManager.getInstance(activity).setFlag(false);
+            removeDuplicates(videoList);
         }
         videoList.addAll(response.getVideos());
         // The cursor is replaced by the response value, not advanced locally.
-        nextCursor = response.getNext();
+        page = response.getNext();
         videoAdapter.notifyDataSetChanged();
     }
 
@@ -629,7 +629,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                 } else {
                     selectedTopicId = topicList.get(position).getId();
                     selectedTopicType = topicList.get(position).getType();
-                    onLoadFinished(false);
+                    loadData(false);
                 }
             }
         });

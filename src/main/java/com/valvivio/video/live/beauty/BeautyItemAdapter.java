@@ -93,7 +93,7 @@ public class BeautyItemAdapter extends BaseAdapter2<BeautyItem> {
                     if (TextUtils.isEmpty(item.getSelectedIconUrl())){
                         iconView.setImageResource(item.getSelectedIconRes());
                     }else{
-                        ImageLoader.load(mContext,iconView,item.getSelectedIconUrl());
+                        AvatarLoader.load(mContext,item.getSelectedIconUrl(),iconView);
                     }
                     labelView.setTextColor(ContextCompat.getColor(mContext,R.color.home_page_header_bg));
                     percentView.setTextColor(ContextCompat.getColor(mContext,R.color.home_page_header_bg));
@@ -106,7 +106,7 @@ public class BeautyItemAdapter extends BaseAdapter2<BeautyItem> {
                     if (TextUtils.isEmpty(item.getDefaultIconUrl())){
                         iconView.setImageResource(item.getDefaultIconRes());
                     }else{
-                        ImageLoader.load(mContext,iconView,item.getDefaultIconUrl());
+                        AvatarLoader.load(mContext,item.getDefaultIconUrl(),iconView);
                     }
                     labelView.setTextColor(ContextCompat.getColor(mContext,R.color.white));
                     percentView.setTextColor(ContextCompat.getColor(mContext,R.color.white));

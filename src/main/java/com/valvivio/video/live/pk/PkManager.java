@@ -115,7 +115,7 @@ public class PkManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.onPkJoinChannelSuccess(cName, uid, elapsed);
+                    activity.onJoinChannelSuccess(cName, uid, elapsed);
                     pkStarted = true;
                 }
             });
@@ -346,8 +346,8 @@ public class PkManager {
         // 5000 at 5000 ms.
         effectTime = effectTime <= 4 ? 14L : effectTime;
         handler.sendEmptyMessageDelayed(1001, effectTime);
-        activity.onPkChannelAssigned();
-        activity.onPkChannelPrepared();
+        activity.pauseStreamer();
+        activity.startEngine();
 
         // Set after 1001 is posted. 1001 acts only if pkStarted and remoteOnline are both false
         // when it fires.
@@ -363,8 +363,8 @@ public class PkManager {
             entity.setOtherNickName(matchEntity.getOtherSideNickname());
             entity.setOtherLogorUrl(matchEntity.getOtherSideLogoUrl());
         }
-        entity.setOurNickName(activity.getNickName());
-        entity.setOurLogoUrl(activity.getLogoUrl());
+        entity.setOurNickName(activity.getOurNickName());
+        entity.setOurLogoUrl(activity.getOurLogoUrl());
         // viewManager must be set before a channel arrives, since it is used here and on every
         // tick without a null check.
         viewManager.setChannelInfo(entity);
@@ -541,7 +541,7 @@ public class PkManager {
             activity.updatePkMode(0);
             activity.initVideoView(false);
             activity.startGame(false);
-            activity.onPkReset();
+            activity.stopEngine();
             if (pkTimer != null) {
                 pkTimer.stop();
             }
@@ -1024,11 +1024,11 @@ public class PkManager {
 
     private void requestFinalResult() {
 
-        GetRequest<PkResultEntity> request = (GetRequest<PkResultEntity>) OkGo.get(ApiUrls.PK_FINAL_RESULT)
+        GetRequest<PkResultEntity> request = (GetRequest<PkResultEntity>) OkGo.<PkResultEntity>get(ApiUrls.PK_FINAL_RESULT)
                 .tag(activity)
                 .retryCount(3)
                 .params("pkId", pkId + "")
-                .params("vid", activity.getVid());
+                .params("vid", activity.getLiveVid());
 
         request.execute(new JsonCallback<PkResultEntity>() {
 

@@ -146,7 +146,7 @@ class SoloPresenter(private val view: SoloView, private val activityRef: WeakRef
                         // the reference only after the old one closes.
                         if (permissionDialog?.isShowing == true)
                             return@Action
-                        permissionDialog = DialogUtils.createPermissionDialog(currentActivity(), String.format(currentActivity()!!.getString(R.string.permission_audio_desc), permission))
+                        permissionDialog = DialogUtils.showPermissionTipsDialog(currentActivity(), String.format(currentActivity()!!.getString(R.string.permission_audio_desc), permission))
                         permissionDialog!!.show()
                     }
                 })
@@ -266,7 +266,7 @@ class SoloPresenter(private val view: SoloView, private val activityRef: WeakRef
                 // releases it.
                 soloPlayer.play(activityRef.get())
                 activityRef.get()?.let {
-                    it.showSomeWantSoloDialog(userCall, object : CallConfirmListener {
+                    DialogUtils.showSomeoneWantSoloDialog(it, userCall, object : CallConfirmListener {
                         override fun onRefuse() {
                             acceptSolo(userCall.user, 0)
                             soloPlayer.release()

@@ -95,6 +95,16 @@ public class GiftAnimationManager {
     }
 
     /**
+     * Queues one gift from a watching user, shown with that user's nickname.
+     */
+    public void showGift(com.valvivio.video.bean.UserImageEntity image, com.valvivio.video.bean.socket.WatchingUserEntity user) throws FileNotFoundException {
+        ChatGiftEntity gift = new ChatGiftEntity();
+        gift.setNk(user.getNickname());
+        gift.setGcnt(1);
+        showGift(gift, null, 1);
+    }
+
+    /**
      * Queues a batch of gifts, each with its own count.
      */
     public void enqueue(List<ChatGiftEntity> gifts, String sendMode) throws FileNotFoundException {

@@ -10,4 +10,4 @@ import com.miteto.R
 import com.valvivio.video.media.sample.widget.media.IjkVideoView
 
 val Activity.video_view: IjkVideoView
-    get() = findViewById(R.id.video_view)
+    get() = findViewById<IjkVideoView>(R.id.video_view)

@@ -2,7 +2,6 @@ package com.valvivio.video.activity_new.activity.password;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.support.v4.widget.Space;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
@@ -42,7 +41,7 @@ public class NewUserInfoFirstActivity extends BaseInjectActivity {
     @BindView(R.id.btn_next)
     AppCompatButton nextBtn;
     @BindView(R.id.v_status_space)
-    Space vStatusSpace;
+    View vStatusSpace;
 
     private String sex;
 

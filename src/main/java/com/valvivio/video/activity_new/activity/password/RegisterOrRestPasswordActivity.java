@@ -1,7 +1,6 @@
 package com.valvivio.video.activity_new.activity.password;
 
 import android.content.Intent;
-import android.support.v4.widget.Space;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatImageView;
@@ -35,7 +34,7 @@ import java.security.NoSuchAlgorithmException;
 public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
 
     @BindView(R.id.v_status_space)
-    Space vStatusSpace;
+    View vStatusSpace;
     @BindView(R.id.tv_country_code)
     AppCompatTextView tv_countryCode;
     @BindView(R.id.et_register_phone_or_email)

@@ -73,12 +73,12 @@ public class SetPasswordActivity extends BaseInjectActivity {
   }
 
   @Override
-  protected void initExtra() {
+  protected void getIntentExtra() {
 
   }
 
   @Override
-  protected void initView() {
+  protected void initViews() {
     setStatusHeight(vStatusSpace);
     initStatusBar();
     commonTitle.setText(R.string.msg_login_set_password);

@@ -25,6 +25,7 @@ import com.valvivio.share.qq.QqLoginHelper;
 import com.valvivio.share.wechat.WechatManager;
 import com.valvivio.share.weibo.WeiboLoginHelper;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
+import com.valvivio.video.activity.BindPhoneActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.user.User;
@@ -584,7 +585,7 @@ public class BindAccountActivity extends BaseInjectActivity {
                     intent.putExtra("extra_phone_number", phoneNumber);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), BindNewPhoneActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), BindPhoneActivity.class);
                     startActivityForResult(intent, requestCodeBindPhone);
                 }
                 break;

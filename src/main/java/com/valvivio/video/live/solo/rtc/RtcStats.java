@@ -153,6 +153,14 @@ public class RtcStats {
             }
         }
 
+        @Override
+        public void onConnectionInterrupted() {
+            Logger2.log("onConnectionInterrupted : ");
+            for (SoloStreamListener listener : listeners.keySet()) {
+                listener.onConnectionInterrupted();
+            }
+        }
+
         // Forwarded without logging, unlike the other forwarded events.
         @Override
         public void onRtmpStreamingStateChanged(String url, int state, int errCode) {

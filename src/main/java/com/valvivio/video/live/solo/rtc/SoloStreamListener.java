@@ -17,6 +17,12 @@ public interface SoloStreamListener {
     default void onConnectionLost() {
     }
 
+    default void onConnectionInterrupted() {
+    }
+
+    default void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
     default void onRtmpStreamingStateChanged(String url, int state, int errCode) {
     }
 

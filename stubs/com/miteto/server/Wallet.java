@@ -251,6 +251,11 @@ public class Wallet {
         result.put("orderid", orderId);
         result.put("rmb", orders.get(orderId).get("rmb"));
         result.put("status", "unpaid");
+        // What the recharge screen hands to the pay apps: Alipay's order string, WeChat Pay's request.
+        result.put("order", "out_trade_no=" + orderId + "&total_amount=" + result.get("rmb") + "&subject=" + ecoin + " ecoin");
+        result.putAll(json("appid", "wx-miteto", "partnerid", "miteto", "prepayid", orderId, "package", "Sign=WXPay",
+                "noncestr", orderId.substring(1, 9), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                "sign", Accounts.md5(orderId)));
         return result;
     }
 
@@ -346,7 +351,11 @@ public class Wallet {
 
     private Map<String, Object> signInfo(Account user) {
         Set<LocalDate> days = signIns.getOrDefault(user.name, Collections.emptySet());
-        return json("signed", days.contains(LocalDate.now()), "days", streak(days), "time", streak(days),
+        LocalDate today = LocalDate.now();
+        long month = days.stream().filter(d -> d.getYear() == today.getYear() && d.getMonth() == today.getMonth()).count();
+        return json("user", json("check_in", days.contains(today), "month", month, "week", Math.min(streak(days), 7)),
+                "string", days.stream().sorted().map(LocalDate::toString).collect(Collectors.toList()),
+                "signed", days.contains(LocalDate.now()), "days", streak(days), "time", streak(days),
                 "value", 10 * Math.min(streak(days) + (days.contains(LocalDate.now()) ? 0 : 1), 7),
                 "history", days.stream().sorted().map(LocalDate::toString).collect(Collectors.toList()),
                 "ecoin", user.ecoin);

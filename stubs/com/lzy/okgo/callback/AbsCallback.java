@@ -116,7 +116,23 @@ public abstract class AbsCallback<T> {
         if (type == String.class || type == Object.class) {
             return (T) text;
         }
-        return json == null ? null : GSON.fromJson(json, type);
+        // the app's envelope: a type that reads it whole declares retval; any other type is its retinfo
+        if (json != null && json.isJsonObject() && json.getAsJsonObject().has("retinfo") && !readsEnvelope(type)) {
+            json = json.getAsJsonObject().get("retinfo");
+        }
+        return json == null || json.isJsonNull() ? null : GSON.fromJson(json, type);
+    }
+
+    private static boolean readsEnvelope(Type type) {
+        Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
+        for (Class<?> c = raw instanceof Class ? (Class<?>) raw : null; c != null; c = c.getSuperclass()) {
+            try {
+                c.getDeclaredField("retval");
+                return true;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        return false;
     }
 
     /** The type argument given to the first generic callback class above the caller's class. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.miteto.AppTestRunner;
@@ -13,6 +14,7 @@ import com.valvivio.video.activity_new.SplashActivity;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.utils.ShareUtils;
 
 import org.junit.Test;
@@ -22,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +56,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        grantPermissions();
+        prepareDevice();
         Activity splash = launchFromHome();
         Screens.show(splash, "1-splash");
         Activity login = Screens.next(splash);
@@ -65,31 +70,38 @@ public class AppStart {
         Screens.show(again, "4-home-on-next-start");
     }
 
-    /** The permissions the splash screen asks for, as a user grants them. */
-    static void grantPermissions() {
+    /**
+     * The device: the permissions the splash screen asks for, granted as a user grants them, and a
+     * media player that plays the login screen's background video.
+     */
+    public static void prepareDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.CACHE_DIR + File.separator + "output.mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** The launcher's intent to the app's MAIN/LAUNCHER activity. */
-    static Activity launchFromHome() {
+    public static Activity launchFromHome() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return Screens.launch(SplashActivity.class, intent);
     }
 
-    /** Makes an account on the backend through the app's own registration call. */
-    static void register(String phone, String password, String nickname) throws Exception {
+    /** Makes an account on the backend through the app's own registration call: its user, null when it exists. */
+    public static User register(String phone, String password, String nickname) throws Exception {
         Map<String, String> values = new HashMap<>();
         values.put("authtype", "phone");
         values.put("token", "+86" + phone);
         values.put("password", ShareUtils.getMD5(password));
         values.put("nickname", nickname);
         final String[] answer = new String[1];
+        final User[] registered = new User[1];
         ApiHelper.getInstance(RuntimeEnvironment.getApplication()).registerUser(values, new ResponseCallback<User>() {
             @Override
             public void onSuccess(User user) {
+                registered[0] = user;
                 answer[0] = "ok";
             }
 
@@ -104,11 +116,17 @@ public class AppStart {
         if (!"ok".equals(answer[0]) && !"E_USER_EXISTS".equals(answer[0])) {
             throw new IllegalStateException("registration failed: " + answer[0]);
         }
+        return registered[0];
     }
 
-    /** Types phone and password into the login screen in its phone mode, and taps login. */
-    static Activity logIn(Activity login, String phone, String password) throws Exception {
-        login.findViewById(R.id.tv_loginStyle).performClick();
+    /**
+     * Types phone and password into the login screen in its phone mode, and taps login; returns the
+     * screen the login opened, or null.
+     */
+    public static Activity logIn(Activity login, String phone, String password) throws Exception {
+        if (login.findViewById(R.id.rl_password).getVisibility() != View.VISIBLE) {
+            login.findViewById(R.id.tv_loginStyle).performClick();
+        }
         ((EditText) login.findViewById(R.id.et_registerPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();

@@ -1,6 +1,7 @@
 package com.miteto.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,24 +21,18 @@ public class AppStartTest {
     @Test
     public void freshInstallGoesToLoginAndALoggedInUserToHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof YZBApplication);
-        AppStart.grantPermissions();
+        AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         assertEquals(LoginActivity.class, login.getClass());
 
         AppStart.register("13900139000", "secret1", "Ann");
+        assertNull(AppStart.logIn(login, "13900139000", "wrong"));
+        assertNull(YZBApplication.getCurrentUser());
+
         Activity home = AppStart.logIn(login, "13900139000", "secret1");
         assertEquals(HomeTabActivity.class, home.getClass());
         assertEquals("Ann", YZBApplication.getCurrentUser().getNickname());
 
         assertEquals(HomeTabActivity.class, Screens.next(AppStart.launchFromHome()).getClass());
-    }
-
-    @Test
-    public void aWrongPasswordKeepsTheUserOnTheLoginScreen() throws Exception {
-        AppStart.grantPermissions();
-        Activity login = Screens.next(AppStart.launchFromHome());
-        AppStart.register("13700137000", "right", "Bo");
-        assertEquals(null, AppStart.logIn(login, "13700137000", "wrong"));
-        assertEquals(null, YZBApplication.getCurrentUser());
     }
 }

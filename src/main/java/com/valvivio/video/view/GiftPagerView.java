@@ -1,9 +1,11 @@
 package com.valvivio.video.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,11 +17,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.JsonCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.miteto.R;
 import com.valvivio.video.bean.guard.GuardOptionsEntity;
+import com.valvivio.video.bean.pay.MyAssetEntity;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.socket.ChatGiftEntity;
 import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.net.ApiUrls;
+import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.ShareUtils;
 
 import java.util.ArrayList;
@@ -29,7 +38,8 @@ import java.util.List;
  * The gift panel of the live room, the solo call and the user page: a grid of the gifts the app
  * knows (ShareUtils.getGoodsList), the e-coin balance and a send button. Tapping a gift selects
  * it; send reports the selected gift with the quantity and send mode to the
- * {@link OnViewClickListener}, which does the request. Hiding the panel reports the selected gift.
+ * {@link OnViewClickListener}, which does the request; a room's single gift the panel sends
+ * itself. Hiding the panel reports the selected gift.
  * loadType tells the screen: 0 live room, 1 solo call, 2 user page, 3 anchor's own room.
  */
 public class GiftPagerView extends LinearLayout {
@@ -209,9 +219,54 @@ public class GiftPagerView extends LinearLayout {
         resetSendButton(false);
         if (gift.isLs()) {
             listener.onBurstGiftSend(gift, sendMode, gift.getGcnt());
+        } else if (videoId != null && !fromLiveSolo) {
+            sendToRoom(gift, sendMode);
         } else {
             listener.onGiftSend(gift, sendMode, gift.getGcnt());
         }
+    }
+
+    /**
+     * A room's single gift (the room gave its vid, anchor and PK): the panel sends it itself, keeps
+     * the new balance and then tells the screen; too few coins open the money-not-enough dialog.
+     */
+    private void sendToRoom(final ChatGiftEntity gift, final String sendMode) {
+        PostRequest<MyAssetEntity> request = OkGo.<MyAssetEntity>post(ApiUrls.SEND_GIFT).tag(this)
+                .params("goodsid", "" + gift.getGdid()).params("vid", videoId).params("name", anchorNumber)
+                .params("number", "" + gift.getGcnt());
+        if (!TextUtils.isEmpty(pkId)) {
+            request.params("pk_id", pkId);
+        }
+        request.execute(new JsonCallback<MyAssetEntity>() {
+            @Override
+            public void onSuccess(Response<MyAssetEntity> response) {
+                AppPrefs.getInstance(getContext()).putLong("key_param_asset_barley_account", response.body().getBarley());
+                AppPrefs.getInstance(getContext()).putLong(KEY_E_COIN, response.body().getEcoin());
+                onGiftSent();
+                listener.onGiftSend(gift, sendMode, gift.getGcnt());
+            }
+
+            @Override
+            public void onErrorInfo(String retval, String reterr) {
+                onGiftSent();
+                if ("E_ECOIN_NOT_ENOUGH".equals(retval) && getContext() instanceof Activity) {
+                    DialogUtils.showMoneyNotEnoughDialog((Activity) getContext(), false);
+                } else {
+                    super.onErrorInfo(retval, reterr);
+                }
+            }
+
+            @Override
+            public void onError(Response<MyAssetEntity> response) {
+                super.onError(response);
+                resetSendButton(true);
+            }
+
+            @Override
+            protected boolean enableErrorToast() {
+                return true;
+            }
+        });
     }
 
     public void onGiftSent() {

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.R;
@@ -124,8 +124,10 @@ public class AppStart {
      * screen the login opened, or null.
      */
     public static Activity logIn(Activity login, String phone, String password) throws Exception {
-        if (login.findViewById(R.id.rl_password).getVisibility() != View.VISIBLE) {
-            login.findViewById(R.id.tv_loginStyle).performClick();
+        TextView loginStyle = login.findViewById(R.id.tv_loginStyle);
+        // the switch names the mode that is not active: one-key login while phone mode is on
+        if (!login.getString(R.string.one_key_login).contentEquals(loginStyle.getText())) {
+            loginStyle.performClick();
         }
         ((EditText) login.findViewById(R.id.et_registerPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

@@ -313,7 +313,7 @@ public class Accounts {
         String smsId = UUID.randomUUID().toString();
         smsCodes.put(phone, code);
         smsIds.put(smsId, phone);
-        return json("sms_id", smsId, "type", call.get("type"));
+        return smsId;
     }
 
     private Object verifySms(Call call) {
@@ -556,7 +556,7 @@ public class Accounts {
             if (!c.get("realname").isEmpty()) {
                 user.certification = "1";
             }
-            return json("state", user.certification, "status", user.certification);
+            return json("state", user.certification, "status", user.certification, "is_cert", "1".equals(user.certification));
         }, "usercertification", "usercertificationstate");
     }
 }

@@ -247,15 +247,22 @@ public class Media {
         return json("id", trend.id, "tid", trend.id, "content", trend.content,
                 "images", trend.image.isEmpty() ? Collections.emptyList() : Collections.singletonList(trend.image),
                 "video", trend.video, "timestamp", trend.timestamp,
-                "user_info", server.accounts.card(server.accounts.find(trend.name), viewer),
+                "user_info", trendUser(trend.name, viewer),
                 "likes", trend.likes.size(), "is_liked", viewer != null && trend.likes.contains(viewer.name),
                 "replies", list.size(), "replies_list", list);
+    }
+
+    /** A user card as trends and replies carry it: there "followed" is a boolean. */
+    private Map<String, Object> trendUser(String name, Account viewer) {
+        Map<String, Object> card = server.accounts.card(server.accounts.find(name), viewer);
+        card.put("followed", Integer.valueOf(1).equals(card.get("followed")));
+        return card;
     }
 
     private Map<String, Object> replyCard(Map<String, Object> reply, Account viewer) {
         Map<String, Object> card = json("id", reply.get("id"), "content", reply.get("content"),
                 "reply_to", reply.get("reply_to"), "timestamp", reply.get("timestamp"),
-                "user_info", server.accounts.card(server.accounts.find((String) reply.get("name")), viewer),
+                "user_info", trendUser((String) reply.get("name"), viewer),
                 "is_author", trends.get((Long) reply.get("tid")).name.equals(reply.get("name")));
         return card;
     }
@@ -531,8 +538,8 @@ public class Media {
         }, "usertrendslist");
         server.on(c -> {
             Account user = c.user();
-            return page(c, "objects", trendCards(t -> user.follows.contains(t.name) || t.name.equals(user.name), user)
-                    .stream().map(t -> json("type", 1, "content", t)).collect(Collectors.toList()));
+            return page(c, "objects", cards(where(v -> user.follows.contains(v.name)), user)
+                    .stream().map(v -> json("type", v.get("living"), "content", v)).collect(Collectors.toList()));
         }, "friendfeed");
         server.on(c -> trendCard(trend(c), c.viewer()), "trendsinfo");
         server.on(c -> {

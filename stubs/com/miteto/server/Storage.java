@@ -169,7 +169,9 @@ public class Storage {
             return result;
         }, "personalimagelist");
         server.on(c -> json("home_page", 0, "mic", "1", "pk", "1", "solo_rate", "1", "agora_app_id", "",
-                "ieasy_agora_app_id", "", "meiqia_access_key", ""), "serverparam");
+                "ieasy_agora_app_id", "", "meiqia_access_key", "", "goodslist", Wallet.GOODS.stream().map(g -> json("id",
+                        g.get("id"), "name", g.get("title"), "cost", g.get("price"), "costtype", 1, "anitype", 0, "pic", ""))
+                        .collect(Collectors.toList())), "serverparam");
         server.on(c -> json("update", 0, "updateVersion", c.get("versionCode"), "updateLog", ""), "checkupdate");
     }
 }

@@ -29,7 +29,7 @@ public class Talk {
     private final MitetoServer server;
     /** Messages: message_id, sender, receiver (user names), message_content, send_time, read. */
     private final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
-    /** Anchors taking calls: name -> price per minute. */
+    /** Anchors taking calls: name (also the solo_id the anchor lists show) -> price per minute. */
     private final Map<String, Integer> online = new ConcurrentHashMap<>();
     /** Calls by solo_id: solo_id, caller, anchor, price, state (calling, accepted, declined, ended: type 2 of soloonlinestatus hangs up). */
     private final Map<String, Map<String, Object>> calls = new ConcurrentHashMap<>();
@@ -61,14 +61,20 @@ public class Talk {
         if (receiver.blacklist.contains(sender.name)) {
             throw error("E_AUTH", "you can't message this user");
         }
-        Map<String, Object> message = json("message_id", ids.incrementAndGet(), "server_id", ids.get(),
+        Map<String, Object> message = json("message_id", ids.incrementAndGet(), "server_id", ids.get(), "messageId", ids.get(),
                 "sender", sender.name, "receiver", receiver.name, "message_content", content,
                 "send_time", System.currentTimeMillis() / 1000, "send_state", 1, "read", false);
         messages.add(message);
-        push(receiver, json("module", "privateletter", "pl_message", json("messageId", message.get("message_id"),
-                "imUser", sender.imuser(), "messageType", "2", "messageContentType", "0", "messageContent", content,
-                "messageTime", String.valueOf(message.get("send_time")), "nickname", sender.nickname, "avatar", sender.logourl)));
+        push(receiver, json("module", "privateletter", "pl_message", letter(message)));
         return message;
+    }
+
+    /** A message as the app's PrivateLetter, with its sender's IM user, nickname and avatar. */
+    private Map<String, Object> letter(Map<String, Object> m) {
+        Account sender = server.accounts.find((String) m.get("sender"));
+        return json("messageId", m.get("message_id"), "imUser", sender.imuser(), "messageType", "2",
+                "messageContentType", "0", "messageContent", m.get("message_content"),
+                "messageTime", String.valueOf(m.get("send_time")), "nickname", sender.nickname, "avatar", sender.logourl);
     }
 
     private List<Map<String, Object>> conversation(Account user, String peer) {
@@ -103,6 +109,8 @@ public class Talk {
         return online.entrySet().stream().map(e -> {
             Map<String, Object> card = server.accounts.card(server.accounts.find(e.getKey()), viewer);
             card.put("price", e.getValue());
+            card.put("solo_id", e.getKey());
+            card.put("image_url", "");
             card.put("busy", calls.values().stream().anyMatch(c -> e.getKey().equals(c.get("anchor")) && "accepted".equals(c.get("state"))));
             return card;
         }).collect(Collectors.toList());
@@ -125,7 +133,7 @@ public class Talk {
         String soloId = "s" + ids.incrementAndGet();
         calls.put(soloId, json("solo_id", soloId, "caller", caller.name, "anchor", anchor.name, "price", price,
                 "state", "calling", "channel_id", "ch" + soloId, "expire_time", System.currentTimeMillis() / 1000 + 60));
-        push(anchor, json("module", "solo", "user_call", json("user", caller.name, "content", soloId,
+        push(anchor, json("module", "solo", "user_call", json("user", caller.name, "content", caller.nickname,
                 "expire_time", 60, "user_logo", caller.logourl)));
         Map<String, Object> result = server.accounts.card(anchor, caller);
         result.putAll(calls.get(soloId));
@@ -189,8 +197,8 @@ public class Talk {
         server.on(c -> {
             Account user = c.user();
             long after = c.integer("lastMessageId", 0);
-            return conversation(user, server.accounts.find(c.require("sender")).name).stream()
-                    .filter(m -> (Long) m.get("message_id") > after).collect(Collectors.toList());
+            return json("messages", conversation(user, server.accounts.find(c.require("sender")).name).stream()
+                    .filter(m -> (Long) m.get("message_id") > after).map(this::letter).collect(Collectors.toList()));
         }, "privateletterlist");
         server.on(c -> page(c, "list", conversation(c.user(), server.accounts.find(c.require("groupid")).name)), "messageitemlist");
         server.on(c -> {
@@ -215,7 +223,7 @@ public class Talk {
             Map<String, Object> found = c.get("solo_id").isEmpty() ? null : soloCall(c);
             return found == null ? json("online", online.containsKey(c.user().name)) : found;
         }, "soloinfo");
-        server.on(c -> call(c, (String) soloCall(c).get("anchor")), "solousercall");
+        server.on(c -> call(c, calls.containsKey(c.require("solo_id")) ? (String) soloCall(c).get("anchor") : c.get("solo_id")), "solousercall");
         server.on(c -> {
             Account viewer = c.user();
             List<String> free = anchors(viewer).stream().filter(a -> !(Boolean) a.get("busy") && !viewer.name.equals(a.get("name")))

@@ -139,7 +139,8 @@ public class Wallet {
         if (!call.get("vid").isEmpty()) {
             roomIncome.merge(call.get("vid"), price, Long::sum);
             server.media.addGift(call.get("vid"), json("gdid", call.integer("goodsid", 0), "gcnt", call.integer("number", 1),
-                    "gnm", title, "name", sender.name, "nickname", sender.nickname, "logourl", sender.logourl));
+                    "gnm", title, "name", sender.name, "nickname", sender.nickname, "nk", sender.nickname,
+                    "logourl", sender.logourl));
         }
         server.talk.pkScore(call.get("pk_id"), anchor.name, price);
         tasks.putIfAbsent(sender.name + "/2", "done");

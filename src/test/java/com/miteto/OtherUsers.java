@@ -24,7 +24,7 @@ public final class OtherUsers {
     private OtherUsers() {
     }
 
-    /** The answer (retinfo) of an endpoint called as user, with name, value pairs as parameters. */
+    /** The answer (retinfo, or the whole of a flat body) of an endpoint called as user, with name, value pairs as parameters. */
     public static JsonElement call(User user, String endpoint, String... params) throws IOException {
         StringBuilder query = new StringBuilder("sessionid=").append(user.getSessionid());
         for (int i = 0; i + 1 < params.length; i += 2) {
@@ -32,6 +32,9 @@ public final class OtherUsers {
         }
         HttpURLConnection connection = open(endpoint + "?" + query);
         JsonObject reply = new JsonParser().parse(read(connection)).getAsJsonObject();
+        if (!reply.has("retval")) {
+            return reply;
+        }
         if (!"ok".equals(reply.get("retval").getAsString())) {
             throw new IOException(endpoint + ": " + reply);
         }

@@ -6,6 +6,7 @@ package com.ksyun.media.player;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.Surface;
@@ -33,6 +34,11 @@ public class KSYTextureView extends TextureView implements IMediaPlayer, Texture
         super(context, attrs);
         setSurfaceTextureListener(this);
         bindListeners();
+    }
+
+    /** The player view takes a background (the app sets a colour behind the video); a bare TextureView would refuse it. */
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
     }
 
     private void bindListeners() {

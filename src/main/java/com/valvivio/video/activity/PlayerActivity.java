@@ -354,7 +354,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected long lastRefreshMs;
 
-    protected LiveRoomConfig roomConfig;
+    protected LiveRoomConfig roomConfig = new LiveRoomConfig();
 
     protected ClipboardManager clipboardManager;
 
@@ -3423,11 +3423,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 int count = PhoneUtils.parseInt(number, 1);
                 if (count <= 1) {
                     mBurstSendText.setText(getResources().getText(R.string.send_continuous));
-                    giftCountText.setText("" + 1);
+                    clickMeText.setText("" + 1);
                     scheduleQualityHide(false, 1, "normal");
                 } else {
                     mBurstSendText.setText(getResources().getText(R.string.send_continuous));
-                    giftCountText.setText("" + count);
+                    clickMeText.setText("" + count);
                     scheduleQualityHide(false, count, "lianSong");
                 }
             }

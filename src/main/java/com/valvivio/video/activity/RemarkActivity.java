@@ -11,6 +11,7 @@ import com.miteto.R;
 import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
+import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.ToastUtils;
 
 /**
@@ -61,6 +62,7 @@ public class RemarkActivity extends BaseActivity {
         ApiHelper.getInstance(this).updateRemarks(userId, remarks, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                AvatarLoader.setRemarks(getApplicationContext(), userId, remarks);
                 Intent data = new Intent();
                 data.putExtra("extra_key_user_remarks", remarks);
                 setResult(RESULT_OK, data);

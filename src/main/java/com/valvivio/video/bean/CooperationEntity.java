@@ -17,6 +17,10 @@ public class CooperationEntity implements Serializable {
         return coid;
     }
 
+    public int getPinned() {
+        return pinned;
+    }
+
     public void setPinned(int pinned) {
         this.pinned = pinned;
     }

@@ -103,6 +103,11 @@ public class AvatarLoader {
         return AppPrefs.getInstance(context).getString(KEY_REMARKS + userId, "");
     }
 
+    /** Keeps the remark set for a user; the user's pages and lists show it from here. */
+    public static void setRemarks(Context context, String userId, String remarks) {
+        AppPrefs.getInstance(context).putString(KEY_REMARKS + userId, remarks);
+    }
+
     /** The remark for the user if there is one, else the nickname, else the user id. */
     public static String getDisplayName(Context context, String userId, String nickname) {
         String remarks = getRemarks(context, userId);

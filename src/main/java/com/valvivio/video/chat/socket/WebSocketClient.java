@@ -1,6 +1,8 @@
 package com.valvivio.video.chat.socket;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.valvivio.video.bean.eventbus.EventBusMessage;
@@ -69,7 +71,14 @@ public class WebSocketClient {
             @Override
             public void onConnect(Client source, ConnectEvent event) {
                 connected = true;
-                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.MSG_CONNECT_CHAT_SUCCESS));
+                // Announced from the main thread, so a screen that registers on the bus in the same
+                // onCreate that started the connection still hears it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.MSG_CONNECT_CHAT_SUCCESS));
+                    }
+                });
             }
         });
         client.onDisconnect(new DisconnectHandler() {

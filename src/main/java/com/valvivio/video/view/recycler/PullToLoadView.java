@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.valvivio.video.view.EmptyView;
 
@@ -17,7 +17,7 @@ import com.valvivio.video.view.EmptyView;
  * off. The owner calls setComplete() when a load ends. Header rows (setHeaderCount) are rows of
  * the adapter that are not data.
  */
-public class PullToLoadView extends FrameLayout {
+public class PullToLoadView extends RelativeLayout {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;

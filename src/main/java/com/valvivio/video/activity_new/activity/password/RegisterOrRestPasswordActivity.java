@@ -18,6 +18,7 @@ import com.miteto.R;
 import com.valvivio.video.activity.list.CountryCodeListActivity;
 import com.valvivio.video.activity_new.base.BaseInjectActivity;
 import com.valvivio.video.net.ApiHelper;
+import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.utils.ShareUtils;
 import com.valvivio.video.utils.ToastUtils;
@@ -177,7 +178,7 @@ public class RegisterOrRestPasswordActivity extends BaseInjectActivity {
         }
         Intent intent = new Intent(this, NewUserInfoFirstActivity.class);
         intent.putExtra("authtype", "phone");
-        intent.putExtra("token", getPhone());
+        intent.putExtra("token", ApiUrls.PHONE_PREFIX + getPhone());
         intent.putExtra("password", md5Password);
         intent.putExtra("invite_code", et_invite_code.getText().toString().trim());
         startActivity(intent);

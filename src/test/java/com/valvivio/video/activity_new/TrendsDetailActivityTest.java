@@ -1,0 +1,42 @@
+package com.valvivio.video.activity_new;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+import com.valvivio.video.bean.user.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class TrendsDetailActivityTest {
+
+    @Test
+    public void tappingTheLikesLikesTheTrendOnTheServerAndOnScreen() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User nia = AppStart.register("15500155021", "secret", "Nia");
+        int tid = OtherUsers.postTrend(nia);
+        AppStart.register("15500155022", "secret", "Oto");
+        AppStart.logIn(login, "15500155022", "secret");
+
+        TrendsDetailActivity page = Screens.launch(TrendsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class).putExtra("trends_tid", tid));
+        TextView likes = (TextView) page.findViewById(R.id.tv_likes);
+        assertEquals("0", likes.getText().toString());
+
+        likes.performClick();
+        Screens.settle();
+        assertEquals("1", likes.getText().toString());
+        assertEquals(1, OtherUsers.call(nia, "trendsinfo", "tid", String.valueOf(tid)).getAsJsonObject().get("likes").getAsInt());
+    }
+}

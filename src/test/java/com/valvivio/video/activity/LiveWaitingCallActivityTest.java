@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
 import com.miteto.R;
+import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.solo.AnchorAcceptSoloEntity;
-import com.valvivio.video.bean.solo.AnchorCallEntity;
 import com.valvivio.video.bean.solo.OneToOneArrayEntity;
 import com.valvivio.video.bean.solo.OneToOneEntity;
 import com.valvivio.video.bean.user.User;
@@ -32,7 +32,6 @@ import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.solo.presenter.SoloPresenter;
 import com.valvivio.video.utils.AvatarLoader;
-import com.valvivio.video.utils.ShareUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -109,7 +108,7 @@ public class LiveWaitingCallActivityTest {
 
         LiveSoloActivity room = Screens.launch(LiveSoloActivity.class, anchorRoom);
         Dialog lost = ShadowDialog.getLatestDialog();
-        assertTrue(texts(lost).contains(room.getString(R.string.network_error_exit_solo)));
+        assertTrue(shows(lost, room.getString(R.string.network_error_exit_solo)));
         lost.findViewById(R.id.tv_ok).performClick();
         assertTrue(room.isFinishing());
     }
@@ -125,7 +124,7 @@ public class LiveWaitingCallActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sayDelay).performClick();
         Screens.settle();
 
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(waiting.getString(R.string.recorder_not_response)));
+        assertTrue(shows(ShadowDialog.getLatestDialog(), waiting.getString(R.string.recorder_not_response)));
         assertEquals(View.GONE, waiting.findViewById(R.id.tv_wait).getVisibility());
         assertFalse(waiting.isFinishing());
     }
@@ -134,19 +133,17 @@ public class LiveWaitingCallActivityTest {
     public void callingAnAnchorWhoStoppedWaitingShowsThatTheAnchorLeft() throws Exception {
         User anchor = register("Ada");
         User viewer = register("Vera");
-        waitForCallsAt10(anchor);
+        OtherUsers.call(anchor, "soloanchorcall", "price", "10");
         AvatarLoader.onLogin(viewer, "phone");
         recharge();
         Intent intent = new Intent(app, LiveWaitingCallActivity.class).putExtra("data", listed(anchor));
         LiveWaitingCallActivity waiting = Screens.launch(LiveWaitingCallActivity.class, intent);
 
-        AvatarLoader.onLogin(anchor, "phone");
-        String stopped = answer(callback -> api.getSoloOnlineStatusByType(callback));
-        AvatarLoader.onLogin(viewer, "phone");
+        OtherUsers.call(anchor, "soloonlinestatus", "type", "2");
         waiting.findViewById(R.id.btn_startCall).performClick();
         Screens.settle();
 
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(waiting.getString(R.string.recorder_is_exit)));
+        assertTrue(shows(ShadowDialog.getLatestDialog(), waiting.getString(R.string.recorder_is_exit)));
         assertEquals(View.GONE, waiting.findViewById(R.id.tv_wait).getVisibility());
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.iv_close).getVisibility());
     }
@@ -155,7 +152,7 @@ public class LiveWaitingCallActivityTest {
     public void aBalanceShortOfThreeMinutesOpensTheRechargeDialogInsteadOfCalling() throws Exception {
         User anchor = register("Amy");
         User viewer = register("Vin");
-        waitForCallsAt10(anchor);
+        OtherUsers.call(anchor, "soloanchorcall", "price", "10");
         AvatarLoader.onLogin(viewer, "phone");
         AppPrefs.getInstance(app).putLong("key_param_asset_e_coin_account", 29);
         Intent intent = new Intent(app, LiveWaitingCallActivity.class).putExtra("data", listed(anchor));
@@ -200,12 +197,6 @@ public class LiveWaitingCallActivityTest {
         return home;
     }
 
-    /** The anchor waits for calls by the backend alone, as the price picker's request does. */
-    private void waitForCallsAt10(User anchor) {
-        AvatarLoader.onLogin(anchor, "phone");
-        AnchorCallEntity waiting = answer(callback -> api.getAnchorCall(10, callback));
-    }
-
     /**
      * The viewer, with coins, opens the waiting screen on the anchor's list entry and taps call.
      * This process is the viewer's device as well: the home screen subscribes the viewer's personal
@@ -222,13 +213,8 @@ public class LiveWaitingCallActivityTest {
         return waiting;
     }
 
-    private User register(String nickname) throws Exception {
-        Map<String, String> values = new HashMap<>();
-        values.put("authtype", "phone");
-        values.put("token", "+86136" + (System.nanoTime() % 100000000L));
-        values.put("password", ShareUtils.getMD5("secret"));
-        values.put("nickname", nickname);
-        return answer(callback -> api.registerUser(values, callback));
+    private static User register(String nickname) throws Exception {
+        return AppStart.register("136" + (System.nanoTime() % 100000000L), "secret", nickname);
     }
 
     /** 60 coins bought and paid, and the balance the wallet screens store. */
@@ -281,10 +267,16 @@ public class LiveWaitingCallActivityTest {
         return (T) result[0];
     }
 
-    private static List<String> texts(Dialog dialog) {
+    /** Whether a text of the dialog holds the message (alone, or in the other-anchors offer). */
+    private static boolean shows(Dialog dialog, String message) {
         List<String> texts = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
+        for (String text : texts) {
+            if (text.contains(message)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void collect(View view, List<String> texts) {

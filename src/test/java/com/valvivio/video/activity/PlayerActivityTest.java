@@ -94,6 +94,7 @@ public class PlayerActivityTest {
         recharge();
         PlayerActivity room = openRoom();
         selectGift(room, "Rose");
+        // Back closes the panel with the gift kept, and brings up the quantity list and the burst button.
         room.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -102,6 +103,7 @@ public class PlayerActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_number)).setText("5");
         dialog.findViewById(R.id.btn_suxbmit).performClick();
+        assertEquals("5", ((TextView) room.findViewById(R.id.send_lucky_gift_count)).getText().toString());
         room.findViewById(R.id.burst_lucky_gift_ll).performClick();
         Screens.settle();
 

@@ -11,8 +11,8 @@ import com.miteto.AppTestRunner;
 import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
-import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.db.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TrendsDetailActivityTest {
 
     @Test
-    public void tappingTheLikesLikesTheTrendOnTheServerAndOnScreen() throws Exception {
+    public void tappingTheLikesLikesThenUnlikesTheTrendOnTheServerAndOnScreen() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         User nia = AppStart.register("15500155021", "secret", "Nia");
@@ -38,5 +38,10 @@ public class TrendsDetailActivityTest {
         Screens.settle();
         assertEquals("1", likes.getText().toString());
         assertEquals(1, OtherUsers.call(nia, "trendsinfo", "tid", String.valueOf(tid)).getAsJsonObject().get("likes").getAsInt());
+
+        likes.performClick();
+        Screens.settle();
+        assertEquals("0", likes.getText().toString());
+        assertEquals(0, OtherUsers.call(nia, "trendsinfo", "tid", String.valueOf(tid)).getAsJsonObject().get("likes").getAsInt());
     }
 }

@@ -1,6 +1,7 @@
 package com.valvivio.video.activity_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserCenterActivityTest {
 
     @Test
-    public void anotherUsersPageShowsThemAndItsFollowButtonFollowsThem() throws Exception {
+    public void anotherUsersPageShowsThemAndItsFollowButtonFollowsThenUnfollowsThem() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         User lea = AppStart.register("15500155011", "secret", "Lea");
@@ -37,7 +38,13 @@ public class UserCenterActivityTest {
         page.findViewById(R.id.ll_user_follow).performClick();
         Screens.settle();
         assertEquals(page.getString(R.string.followed), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
+        String viewer = "\"" + YZBApplication.getCurrentUser().getName() + "\"";
         String fans = OtherUsers.call(lea, "fanslist", "name", lea.getName()).toString();
-        assertTrue(fans, fans.contains("\"" + YZBApplication.getCurrentUser().getName() + "\""));
+        assertTrue(fans, fans.contains(viewer));
+
+        page.findViewById(R.id.ll_user_follow).performClick();
+        Screens.settle();
+        assertEquals(page.getString(R.string.follow), ((TextView) page.findViewById(R.id.follow_text)).getText().toString());
+        assertFalse(OtherUsers.call(lea, "fanslist", "name", lea.getName()).toString().contains(viewer));
     }
 }

@@ -12,8 +12,8 @@ import com.miteto.AppTestRunner;
 import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
-import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
 

@@ -41,6 +41,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.miteto.server")
                 .doNotAcquireClass(AppTestRunner.class.getName())
+                // a configuration of its own gives each test its own sandbox, so the app's
+                // singletons (AppPrefs, the current user) start as after an install
+                .doNotAcquireClass(getTestClass().getName() + "$" + method.getName())
                 // The WeChat SDK's classes come without stack map frames (made for Android's
                 // verifier); instrumenting them has their frames computed, so the JVM loads them.
                 .addInstrumentedPackage("com.tencent.mm.opensdk")

@@ -49,8 +49,8 @@ public class PlayerActivityTest {
 
     @Test
     public void aViewerOpensTheAnchorsLiveRoom() throws Exception {
-        User anchor = startLive("13500135001", "Luna", "Evening songs");
-        signIn("13500135002", "Kai");
+        User anchor = startLive("13500135041", "Luna", "Evening songs");
+        signIn("13500135042", "Kai");
 
         PlayerActivity room = openRoom();
 

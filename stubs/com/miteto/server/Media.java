@@ -45,6 +45,8 @@ public class Media {
         int watchCount;
         final Set<String> watching = ConcurrentHashMap.newKeySet();
         final Set<String> likes = ConcurrentHashMap.newKeySet();
+        /** Votes at the end of a live by viewer: "1" like, "2" dislike. */
+        final Map<String, String> votes = new ConcurrentHashMap<>();
         final Set<String> kicked = ConcurrentHashMap.newKeySet();
         final Set<String> shutUp = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
@@ -139,7 +141,10 @@ public class Media {
                 "topic", topic(video.topicId), "hcs_ip", host, "hcs_port", port,
                 "chat_server_ip", host, "chat_server_port", port, "live_start_time", video.created / 1000,
                 "followed", viewer != null && viewer.follows.contains(owner.name) ? 1 : 0,
-                "payment", !"0".equals(video.price) && !server.wallet.hasPaid(viewer, video.vid));
+                "payment", !"0".equals(video.price) && !server.wallet.hasPaid(viewer, video.vid),
+                "like", video.votes.values().stream().filter("1"::equals).count(),
+                "dislike", video.votes.values().stream().filter("2"::equals).count(),
+                "anchor_mall", server.baseUrl() + "anchormall");
         if (viewer != null && viewer.name.equals(owner.name)) {
             card.put("live_url", "rtmp://" + host + "/live/" + video.vid);
             card.put("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + video.vid);
@@ -369,6 +374,7 @@ public class Media {
                 "reply_name", call.get("rnm"), "reply_nickname", call.get("rnk"), "type", 0, "level", 1,
                 "vip_level", 0, "noble_level", 0, "liveStealth", false);
         video.comments.add(comment);
+        server.wallet.taskDone(user, 3);
         return comment;
     }
 
@@ -398,8 +404,11 @@ public class Media {
             if (user.phone.isEmpty()) {
                 throw error("E_USER_PHONE_NOT_EXISTS", "bind a phone first");
             }
-            return json("ecoin", user.ecoin, "price", 0, "owner", server.accounts.card(user, user), "payment", false,
-                    "select_titles", Collections.emptyList(), "permissionList", Collections.emptyList());
+            Video video = video(c.require("vid"));
+            Account owner = server.accounts.find(video.name);
+            boolean free = "0".equals(video.price) || owner.name.equals(user.name) || server.wallet.hasPaid(user, video.vid);
+            return json("ecoin", user.ecoin, "price", Integer.parseInt(video.price), "owner", server.accounts.card(owner, user),
+                    "payment", free, "is_manager", owner.managers.contains(user.name), "shadow_ticket", 0, "use_shadow_ticket", 0);
         }, "liveprepare");
         server.on(this::startLive, "livestart");
         server.on(c -> {
@@ -410,7 +419,15 @@ public class Media {
                 }
             }
             List<Video> mine = videosOf(user.name);
-            return mine.isEmpty() ? json("living", 0) : card(mine.get(0), user);
+            if (mine.isEmpty()) {
+                Video video = new Video("v" + ids.incrementAndGet(), user.name);
+                videos.put(video.vid, video);
+                mine = Collections.singletonList(video);
+            }
+            Map<String, Object> info = card(mine.get(0), user);
+            info.put("permissionList", Arrays.asList(0, 2, 6, 7));
+            info.put("select_titles", json("nickname", user.nickname, "titles", Arrays.asList("%s is live", "Chat with %s")));
+            return info;
         }, "liveswitch");
         server.on(c -> {
             Video video = own(c);
@@ -422,13 +439,31 @@ public class Media {
             Video next = video(c.require("newvid"));
             next.living = old.living;
             old.living = 0;
-            return json("vid", next.vid);
+            // type 2 turns the live paid at the price sent, type 1 turns it public
+            boolean paid = c.integer("switchtype", 0) == 2 && !c.get("price").isEmpty();
+            next.price = paid ? c.get("price") : "0";
+            next.permission = paid ? "7" : "0";
+            return server.accounts.find(next.name).imuser();
         }, "videoswitch");
-        server.on(this::watch, "videoinfo", "videodetail", "liveinfo", "liveroom");
-        server.on(c -> card(video(c.require("vid")), c.viewer()), "videodetailinfo", "videostatistics", "videostate");
-        server.on(c -> json("status", server.wallet.payForVideo(c.user(), video(c.require("vid")))), "videoextra");
+        server.on(this::watch, "videoinfo", "videodetail", "liveinfo");
         server.on(c -> {
-            own(c).type = c.get("type");
+            List<Video> rooms = videosOf(server.accounts.find(c.require("room")).name);
+            if (rooms.isEmpty()) {
+                throw error("E_VIDEO_NOT_EXISTS", "no live room of " + c.get("room"));
+            }
+            return card(rooms.get(0), c.viewer());
+        }, "liveroom");
+        server.on(c -> card(video(c.require("vid")), c.viewer()), "videodetailinfo", "videostatistics");
+        server.on(c -> {
+            Video video = video(c.require("vid"));
+            server.wallet.payForVideo(c.user(), video);
+            return card(video, c.viewer());
+        }, "videostate");
+        // Viewing tickets: the stand-in hands out none, so a ticket never pays.
+        server.on(c -> json("status", false, "vid", video(c.require("vid")).vid), "videoextra");
+        server.on(c -> {
+            Video video = video(c.require("vid"));
+            video.votes.put(c.user().name, "2".equals(c.get("type")) ? "2" : "1");
             return "";
         }, "videosettype");
         server.on(c -> {
@@ -509,7 +544,22 @@ public class Media {
             info.put("user", server.accounts.card(server.accounts.find(video.name), c.viewer()));
             info.put("list", server.wallet.guardsOf(video.name));
             return info;
-        }, "roominfo", "seatinfo");
+        }, "seatinfo");
+        server.on(c -> {
+            // roomid names the anchor whose room it is; vid, when sent, the live shown
+            Account anchor = server.accounts.find(c.require("roomid"));
+            List<Video> rooms = videosOf(anchor.name);
+            Video video = !c.get("vid").isEmpty() ? video(c.get("vid")) : rooms.isEmpty() ? null : rooms.get(0);
+            Map<String, Object> info = video == null ? json() : card(video, c.viewer());
+            info.put("user", server.accounts.card(anchor, c.viewer()));
+            info.put("list", server.wallet.guardsOf(anchor.name));
+            info.put("guardian_options", server.wallet.guardOptions(anchor, c.viewer()));
+            info.put("default_image_pic", "");
+            return info;
+        }, "roominfo");
+        server.on(c -> page(c, "goodlist", Wallet.GOODS.stream().map(g -> json("id", String.valueOf(g.get("id")),
+                "name", g.get("title"), "price", String.valueOf(g.get("price")), "pic", "")).collect(Collectors.toList())),
+                "anchormall");
         server.on(c -> json("chat_server_ip", "127.0.0.1", "chat_server_port", server.port(),
                 "hcs_ip", "127.0.0.1", "hcs_port", server.port(), "vid", video(c.require("vid")).vid), "serverinfo");
         server.on(c -> json("isMicChat", c.flag("isMicChat"), "isMicWait", c.flag("isMicWait")), "micchatstatus");

@@ -28,15 +28,25 @@ public class Wallet {
     static final List<Map<String, Object>> GOODS = Arrays.asList(
             json("id", 1, "title", "Rose", "price", 1), json("id", 2, "title", "Heart", "price", 10),
             json("id", 3, "title", "Sports car", "price", 100), json("id", 4, "title", "Rocket", "price", 1000));
-    /** Guard plans: id, days, price. */
+    /** Guard plans as the guard panel reads them: id, level, title, price of a month; days bought. */
     static final List<Map<String, Object>> GUARDS = Arrays.asList(
-            json("id", 1, "level", 1, "days", 30, "price", 300), json("id", 2, "level", 2, "days", 90, "price", 800));
+            json("guardian_id", 1, "guardian_level", 1, "guardian_title", "Silent guard", "month_guardian_ecoin", 300, "days", 30),
+            json("guardian_id", 2, "guardian_level", 2, "guardian_title", "Life guard", "month_guardian_ecoin", 800, "days", 30),
+            json("guardian_id", 3, "guardian_level", 3, "guardian_title", "Love guard", "month_guardian_ecoin", 2000, "days", 30));
     /** Recharge options: rmb to coins. */
     static final List<Map<String, Object>> CASH_IN = Arrays.asList(
             json("id", 1, "rmb", 6, "ecoin", 60), json("id", 2, "rmb", 30, "ecoin", 300), json("id", 3, "rmb", 98, "ecoin", 1000));
+    /** A viewer's tasks by the task panel's types (1 is the daily sign-in): 2 watch, 3 comment, 4 gift. */
     static final List<Map<String, Object>> TASKS = Arrays.asList(
-            json("id", 1, "task_name", "Watch lives for 10 minutes", "reward", 10),
-            json("id", 2, "task_name", "Send a gift", "reward", 5), json("id", 3, "task_name", "Share a live", "reward", 5));
+            json("id", 2, "task_name", "Watch lives for 10 minutes", "reward", 10),
+            json("id", 3, "task_name", "Comment in a live", "reward", 5), json("id", 4, "task_name", "Send a gift", "reward", 5));
+    /** An anchor's tasks: type, title, goal, reward in yuanbao (gcoin). */
+    static final List<Map<String, Object>> ANCHOR_TASKS = Arrays.asList(
+            json("type", 1, "title", "Receive gifts worth 100 coins", "goal", 100, "ecoin", 20),
+            json("type", 2, "title", "Win a fan", "goal", 1, "ecoin", 10));
+    /** Coins of the daily sign-in, days 1 to 6 of a week's streak; day 7 gives SIGN_GIFT. */
+    static final List<Integer> SIGN_REWARDS = Arrays.asList(10, 20, 30, 40, 50, 60);
+    static final Map<String, Object> SIGN_GIFT = GOODS.get(2);
 
     private final MitetoServer server;
     /** anchor -> sender -> coins given. */
@@ -45,13 +55,16 @@ public class Wallet {
     private final Map<String, Long> roomIncome = new ConcurrentHashMap<>();
     /** Guard expiry (ms) by "anchor/guard". */
     private final Map<String, Long> guards = new ConcurrentHashMap<>();
+    /** The guard plan held, by "anchor/guard". */
+    private final Map<String, Integer> guardPlans = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> redPacks = new ConcurrentHashMap<>();
     /** Records of every coin movement: user, type, ecoin, title, time, orderId. */
     private final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> alipay = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signIns = new ConcurrentHashMap<>();
-    /** "user/task" -> "done" or "rewarded"; "user/watch" -> seconds watched. */
+    /** "user/task" -> "done" or "rewarded"; "user/watch" -> seconds watched; "anchor/anchortask/type" ->
+     * "rewarded"; "anchor/gcoin" -> yuanbao earned. */
     private final Map<String, Object> tasks = new ConcurrentHashMap<>();
     private final Set<String> paidVideos = ConcurrentHashMap.newKeySet();
 
@@ -143,7 +156,7 @@ public class Wallet {
                     "logourl", sender.logourl));
         }
         server.talk.pkScore(call.get("pk_id"), anchor.name, price);
-        tasks.putIfAbsent(sender.name + "/2", "done");
+        tasks.putIfAbsent(sender.name + "/4", "done");
         return asset(sender);
     }
 
@@ -169,27 +182,46 @@ public class Wallet {
             String[] parts = key.split("/");
             if (parts[0].equals(anchor) && until > now) {
                 Account guard = server.accounts.find(parts[1]);
+                Map<String, Object> plan = GUARDS.get(guardPlans.getOrDefault(key, 1) - 1);
                 list.add(json("name", guard.name, "nickname", guard.nickname, "logourl", guard.logourl,
-                        "expire_time", until / 1000, "is_followed", guard.follows.contains(anchor)));
+                        "expire_time", until / 1000, "is_followed", guard.follows.contains(anchor),
+                        "guardian_id", plan.get("guardian_id"), "guardian_title", plan.get("guardian_title")));
             }
         });
         return list;
+    }
+
+    /** The guard plans as a viewer sees them for that anchor: open_status and expiry of the plan held. */
+    List<Map<String, Object>> guardOptions(Account anchor, Account viewer) {
+        String key = anchor.name + "/" + (viewer == null ? "" : viewer.name);
+        boolean held = guards.getOrDefault(key, 0L) > System.currentTimeMillis();
+        return GUARDS.stream().map(g -> {
+            Map<String, Object> option = json();
+            option.putAll(g);
+            boolean open = held && g.get("guardian_id").equals(guardPlans.get(key));
+            option.put("open_status", open ? 1 : 0);
+            option.put("expire_time", open ? guards.get(key) / 1000 : 0);
+            option.put("is_level_max", g == GUARDS.get(GUARDS.size() - 1));
+            option.put("logourl", anchor.logourl);
+            return option;
+        }).collect(Collectors.toList());
     }
 
     private Object buyGuard(Call call) {
         Account buyer = call.user();
         Account anchor = server.accounts.find(call.require("to_user"));
         int id = call.integer("guardianid", -1);
-        Map<String, Object> plan = GUARDS.stream().filter(g -> g.get("id").equals(id)).findFirst()
+        Map<String, Object> plan = GUARDS.stream().filter(g -> g.get("guardian_id").equals(id)).findFirst()
                 .orElseThrow(() -> error("E_PARAM", "no such guard plan"));
-        int price = (Integer) plan.get("price");
+        int price = (Integer) plan.get("month_guardian_ecoin");
         move(buyer, -price, "guard", "Guard " + anchor.nickname, null);
         anchor.riceroll += price;
         contributions.computeIfAbsent(anchor.name, k -> new ConcurrentHashMap<>()).merge(buyer.name, (long) price, Long::sum);
         long base = Math.max(System.currentTimeMillis(), guards.getOrDefault(anchor.name + "/" + buyer.name, 0L));
         guards.put(anchor.name + "/" + buyer.name, base + (Integer) plan.get("days") * 86400000L);
+        guardPlans.put(anchor.name + "/" + buyer.name, id);
         Map<String, Object> result = asset(buyer);
-        result.put("level", plan.get("level"));
+        result.put("level", plan.get("guardian_level"));
         result.put("list", guardsOf(anchor.name));
         return result;
     }
@@ -318,6 +350,61 @@ public class Wallet {
         }).collect(Collectors.toList());
     }
 
+    void taskDone(Account user, int type) {
+        tasks.putIfAbsent(user.name + "/" + type, "done");
+    }
+
+    /** The task panel's rows: the daily sign-in, then each task with status 1 open, 2 to claim, 3 claimed. */
+    private List<Map<String, Object>> taskRows(Account user) {
+        Set<LocalDate> days = signIns.getOrDefault(user.name, Collections.emptySet());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        rows.add(json("type", 1, "name", "Daily sign-in", "desc", "", "status", 1, "total", 7,
+                "current", (streak(days) - 1) % 7 + 1, "is_signed", days.contains(LocalDate.now()) ? 1 : 0));
+        long watched = (Long) tasks.getOrDefault(user.name + "/watch", 0L);
+        for (Map<String, Object> t : taskList(user)) {
+            Object state = tasks.get(user.name + "/" + t.get("id"));
+            boolean watch = t.get("id").equals(2);
+            Map<String, Object> row = json("type", t.get("id"), "name", t.get("task_name"), "desc", "+" + t.get("reward"),
+                    "status", state == null ? 1 : "done".equals(state) ? 2 : 3, "total", watch ? 10 : 1,
+                    "current", watch ? Math.min(watched, 600) / 60 : state == null ? 0 : 1);
+            if (watch) {
+                row.put("current_val", watched);
+                row.put("task_list", Arrays.asList(json("value", 300), json("value", 600)));
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** An anchor's tasks: status 0 open, 1 to claim, 2 claimed; progress against the goal. */
+    private Map<String, Object> anchorTasks(Account anchor) {
+        long fans = server.accounts.all().stream().filter(a -> a.follows.contains(anchor.name)).count();
+        List<Map<String, Object>> list = ANCHOR_TASKS.stream().map(t -> {
+            long done = Math.min(t.get("type").equals(1) ? anchor.riceroll : fans, (Integer) t.get("goal"));
+            boolean rewarded = tasks.containsKey(anchor.name + "/anchortask/" + t.get("type"));
+            return json("type", t.get("type"), "title", t.get("title"), "ecoin", t.get("ecoin"),
+                    "progress", done + "/" + t.get("goal"),
+                    "status", rewarded ? 2 : done >= (Integer) t.get("goal") ? 1 : 0);
+        }).collect(Collectors.toList());
+        long midnight = LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        return json("taskList", list, "hasMore", false, "gcoin", tasks.getOrDefault(anchor.name + "/gcoin", 0L),
+                "exchangeEcoin", 0, "anchorMallUrl", server.baseUrl() + "anchormall",
+                "exchangeTime", midnight - System.currentTimeMillis() / 1000);
+    }
+
+    private Object anchorAward(Call call) {
+        Account anchor = call.user();
+        int type = call.integer("type", -1);
+        Map<String, Object> task = ((List<?>) anchorTasks(anchor).get("taskList")).stream().map(t -> (Map<String, Object>) t)
+                .filter(t -> t.get("type").equals(type)).findFirst().orElseThrow(() -> error("E_PARAM", "no such task"));
+        if (!task.get("status").equals(1)) {
+            throw error("E_REWARD_REPEAT", task.get("status").equals(2) ? "already rewarded" : "task not done");
+        }
+        tasks.put(anchor.name + "/anchortask/" + type, "rewarded");
+        tasks.merge(anchor.name + "/gcoin", (long) (Integer) task.get("ecoin"), (a, b) -> (Long) a + (Long) b);
+        return json("data", true);
+    }
+
     private Object award(Call call) {
         Account user = call.user();
         int id = call.integer("type", call.integer("task_id", -1));
@@ -328,7 +415,7 @@ public class Wallet {
             throw error("E_REWARD_REPEAT", tasks.containsKey(key) ? "already rewarded" : "task not done");
         }
         move(user, (Integer) task.get("reward"), "task", (String) task.get("task_name"), null);
-        return json("data", task.get("reward"), "list", taskList(user));
+        return json("success", 1, "diamonds", task.get("reward"), "list", taskList(user));
     }
 
     private Object signIn(Call call) {
@@ -337,9 +424,21 @@ public class Wallet {
         if (!days.add(LocalDate.now())) {
             throw error("E_REWARD_REPEAT", "already signed in today");
         }
-        int streak = streak(days);
-        move(user, 10L * Math.min(streak, 7), "signin", "Daily sign-in", null);
-        return signInfo(user);
+        int day = (streak(days) - 1) % 7 + 1;
+        LocalDate today = LocalDate.now();
+        Map<String, Object> result = json("month", days.stream().filter(d -> d.getYear() == today.getYear()
+                && d.getMonth() == today.getMonth()).count());
+        if (day <= SIGN_REWARDS.size()) {
+            move(user, SIGN_REWARDS.get(day - 1), "signin", "Daily sign-in", null);
+            result.put("type", 1);
+            result.put("exp_num", SIGN_REWARDS.get(day - 1));
+        } else {
+            record(user, "signin", 0, (String) SIGN_GIFT.get("title"), null);
+            result.put("type", 2);
+            result.put("tool_name", SIGN_GIFT.get("title"));
+            result.put("tool_img", "");
+        }
+        return result;
     }
 
     private static int streak(Set<LocalDate> days) {
@@ -354,8 +453,8 @@ public class Wallet {
         Set<LocalDate> days = signIns.getOrDefault(user.name, Collections.emptySet());
         LocalDate today = LocalDate.now();
         long month = days.stream().filter(d -> d.getYear() == today.getYear() && d.getMonth() == today.getMonth()).count();
-        return json("user", json("check_in", days.contains(today), "month", month, "week", Math.min(streak(days), 7)),
-                "string", days.stream().sorted().map(LocalDate::toString).collect(Collectors.toList()),
+        return json("user", json("check_in", days.contains(today), "month", month, "week", streak(days)),
+                "string", SIGN_REWARDS.stream().map(String::valueOf).collect(Collectors.toList()),
                 "signed", days.contains(LocalDate.now()), "days", streak(days), "time", streak(days),
                 "value", 10 * Math.min(streak(days) + (days.contains(LocalDate.now()) ? 0 : 1), 7),
                 "history", days.stream().sorted().map(LocalDate::toString).collect(Collectors.toList()),
@@ -372,8 +471,11 @@ public class Wallet {
         server.on(this::buyGuard, "guardbuy");
         server.on(c -> {
             Account viewer = c.viewer();
-            Map<String, Object> result = json("list", GUARDS, "ecoin", viewer == null ? 0 : viewer.ecoin);
-            result.put("guardian_rank", guardsOf(c.get("anchorName")));
+            Account anchor = server.accounts.find(c.require("anchorName"));
+            Map<String, Object> result = json("list", guardOptions(anchor, viewer), "ecoin", viewer == null ? 0 : viewer.ecoin);
+            result.put("guardian_rank", guardsOf(anchor.name));
+            result.put("opened_peoples", guardsOf(anchor.name).size());
+            result.put("default_image_pic", "");
             return result;
         }, "guardoptions", "guardoptionsalt");
         server.on(c -> {
@@ -457,24 +559,27 @@ public class Wallet {
         }, "surpassinfo");
         server.on(c -> page(c, "cooperations", Collections.emptyList()), "cooperationlist");
         server.on(c -> json("goods", GOODS), "cooperationgoods");
-        server.on(c -> json("status", taskList(c.user()), "list", taskList(c.user())), "taskstatus", "taskinfo", "anchortasklist");
+        server.on(c -> json("status", taskList(c.user()), "list", taskList(c.user())), "taskstatus");
+        server.on(c -> taskRows(c.user()), "taskinfo");
+        server.on(c -> anchorTasks(c.user()), "anchortasklist");
         server.on(c -> {
             Account user = c.user();
             tasks.putIfAbsent(user.name + "/" + c.require("task_id"), "done");
             return "";
         }, "taskcomplete");
-        server.on(this::award, "taskaward", "anchortaskaward");
+        server.on(this::award, "taskaward");
+        server.on(this::anchorAward, "anchortaskaward");
         server.on(c -> {
             Account user = c.user();
-            long watched = (Long) tasks.merge(user.name + "/watch", (long) c.integer("time", 0), (a, b) -> (Long) a + (Long) b);
+            long watched = (Long) tasks.merge(user.name + "/watch", (long) c.integer("time", 0), (a, b) -> Math.max((Long) a, (Long) b));
             if (watched >= 600) {
-                tasks.putIfAbsent(user.name + "/1", "done");
+                tasks.putIfAbsent(user.name + "/2", "done");
             }
             return json("time", watched);
         }, "taskwatchtime");
         server.on(this::signIn, "usersignin", "tasksign", "livesign");
         server.on(c -> {
-            tasks.putIfAbsent(c.user().name + "/3", "done");
+            c.user();
             return "";
         }, "sharecallback");
         server.on(c -> signInfo(c.user()), "signinfo", "signinhistory", "signinreward");

@@ -78,8 +78,10 @@ public class Accounts {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> smsIds = new ConcurrentHashMap<>();
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
-    /** The phone numbers of each device's uploaded address book, digits only. */
+    /** The phone numbers of each device's uploaded address book, digits only, without the country code 86. */
     private final Map<String, Set<String>> contacts = new ConcurrentHashMap<>();
+    /** The device whose address book each user last listed. */
+    private final Map<String, String> contactDevices = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private int nextName = 10001;
 
@@ -164,6 +166,23 @@ public class Accounts {
 
     private List<Map<String, Object>> cards(List<Account> list, Account viewer) {
         return list.stream().map(a -> card(a, viewer)).collect(Collectors.toList());
+    }
+
+    /** A phone number as digits, without the country code 86. */
+    private static String national(String phone) {
+        String digits = phone.replaceAll("\\D", "");
+        return digits.length() > 11 && digits.startsWith("86") ? digits.substring(2) : digits;
+    }
+
+    /** The users whose numbers are in the address book of the asked device (or the one the caller last listed). */
+    private List<Account> registeredContacts(Call call) {
+        String device = call.get("devid");
+        if (call.viewer() != null) {
+            device = device.isEmpty() ? contactDevices.getOrDefault(call.viewer().name, "") : device;
+            contactDevices.put(call.viewer().name, device);
+        }
+        Set<String> phones = contacts.getOrDefault(device, Collections.emptySet());
+        return where(a -> !a.phone.isEmpty() && phones.contains(national(a.phone)));
     }
 
     private List<Account> where(Predicate<Account> test) {
@@ -431,7 +450,11 @@ public class Accounts {
         server.on(c -> "", "deviceinfoupload");
         server.on(c -> card(find(c.require("code")), c.viewer()), "invitecode");
         server.on(this::userInfo, "userinfo");
-        server.on(c -> card(ofNameOrSelf(c), c.viewer()), "usersimple");
+        server.on(c -> {
+            Map<String, Object> card = card(ofNameOrSelf(c), c.viewer());
+            card.put("logoUrl", card.get("logourl"));
+            return card;
+        }, "usersimple");
         server.on(c -> {
             Account user = c.user();
             if (!c.get("newimuser").isEmpty()) {
@@ -525,19 +548,21 @@ public class Accounts {
         server.on(c -> {
             Set<String> phones = ConcurrentHashMap.newKeySet();
             for (Object contact : server.gson.fromJson(c.require("contacts"), List.class)) {
-                phones.add(String.valueOf(((Map<?, ?>) contact).get("phone")).replaceAll("\\D", ""));
+                phones.add(national(String.valueOf(((Map<?, ?>) contact).get("phone"))));
             }
             contacts.put(c.require("deviceid"), phones);
             return "";
         }, "contactupload");
-        server.on(c -> list(c, where(a -> !a.phone.isEmpty()
-                && contacts.getOrDefault(c.get("devid"), Collections.emptySet()).contains(a.phone))), "contactlist");
+        server.on(c -> list(c, registeredContacts(c)), "contactlist");
         server.on(c -> list(c, new ArrayList<>()), "weibofriends");
         server.on(c -> follow(c, c.get("name").isEmpty() ? c.require("names") : c.get("name"), true), "databyname", "datanames");
         server.on(c -> follow(c, c.require("name"), false), "databyvid");
         server.on(c -> json("data", c.user().follows.contains(find(c.require("name")).name)), "dataname");
         server.on(c -> json("data", find(c.require("name")).follows.contains(c.user().name)), "dataother");
-        server.on(c -> follow(c, c.require("name"), !"unfollow".equals(c.get("action"))), "followuser");
+        // "phone" and "sina" follow every registered friend from the address book or Weibo (none are held here)
+        server.on(c -> follow(c, "phone".equals(c.get("name")) ? registeredContacts(c).stream().filter(a -> a != c.user())
+                .map(a -> a.name).collect(Collectors.joining(",")) : "sina".equals(c.get("name")) ? ""
+                : c.require("name"), !"unfollow".equals(c.get("action"))), "followuser");
         server.on(c -> managers(c, true), "dataadd");
         server.on(c -> managers(c, false), "datadel");
         server.on(c -> {

@@ -366,7 +366,7 @@ public class Media {
         }
         Map<String, Object> comment = json("id", ids.incrementAndGet(), "vid", video.vid, "name", user.name,
                 "nickname", user.nickname, "logourl", user.logourl, "content", call.get("ct") + call.get("content"),
-                "reply_name", call.get("rnm"), "reply_nickname", call.get("rnk"), "type", 0, "level", 1,
+                "reply_name", call.get("rnm") + call.get("reply_name"), "reply_nickname", call.get("rnk"), "type", 0, "level", 1,
                 "vip_level", 0, "noble_level", 0, "liveStealth", false);
         video.comments.add(comment);
         return comment;
@@ -456,7 +456,8 @@ public class Media {
             return "";
         }, "videoremove");
         server.on(this::setPermission, "videosetpermission", "livepermission");
-        server.on(c -> json("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + own(c).vid), "videouploadthumbinfo");
+        server.on(c -> json("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + own(c).vid
+                + "&sessionid=" + c.get("sessionid")), "videouploadthumbinfo");
         server.on(c -> {
             Account owner = c.user();
             String name = c.require("name");
@@ -509,7 +510,8 @@ public class Media {
             info.put("user", server.accounts.card(server.accounts.find(video.name), c.viewer()));
             info.put("list", server.wallet.guardsOf(video.name));
             return info;
-        }, "roominfo", "seatinfo");
+        }, "roominfo");
+        server.on(c -> server.wallet.seat(c.require("name")), "seatinfo");
         server.on(c -> json("chat_server_ip", "127.0.0.1", "chat_server_port", server.port(),
                 "hcs_ip", "127.0.0.1", "hcs_port", server.port(), "vid", video(c.require("vid")).vid), "serverinfo");
         server.on(c -> json("isMicChat", c.flag("isMicChat"), "isMicWait", c.flag("isMicWait")), "micchatstatus");
@@ -588,7 +590,7 @@ public class Media {
             Account user = c.viewer();
             feedback.add(json("by", user == null ? "" : user.name, "content", c.get("content"),
                     "contact", c.get("contact"), "image", c.get("image"), "video", c.get("video")));
-            return "";
+            return json("id", feedback.size());
         }, "feedback");
         server.on(c -> "", "invitereport");
         server.on(c -> {

@@ -233,10 +233,10 @@ public class MitetoServer {
         return map;
     }
 
-    /** One page of a list as the app's *Array beans read it: count, next, total and the items. */
+    /** One page of a list as the app's *Array beans read it: count, next, total and the items; a count of 0 asks for all. */
     static Map<String, Object> page(Call call, String key, List<?> items) {
         int start = Math.max(0, call.integer("start", 0));
-        int count = call.integer("count", 20);
+        int count = call.integer("count", 20) == 0 ? items.size() : call.integer("count", 20);
         List<Object> slice = new ArrayList<>();
         for (int i = start; i < items.size() && slice.size() < count; i++) {
             slice.add(items.get(i));

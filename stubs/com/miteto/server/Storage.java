@@ -100,7 +100,7 @@ public class Storage {
         return json("aliyun_endpoint", "127.0.0.1:" + server.port(), "ossEndPoint", "http://127.0.0.1:" + server.port(),
                 "bucketName", BUCKET, "images_bucket", BUCKET, "uploadDir", module + "/",
                 "callbackUrl", callback, "images_callback_url", callback, "imserver_callback_url", callback,
-                "images_video_dir", "video/", "imserver_picture_dir", "im/picture/", "imserver_video_dir", "im/video/");
+                "images_video_dir", "video/", "images_picture_dir", "picture/", "imserver_picture_dir", "im/picture/", "imserver_video_dir", "im/video/");
     }
 
     /** A fresh STS token for the caller, flat, with the key names the asking screen reads. */

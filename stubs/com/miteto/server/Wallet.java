@@ -162,6 +162,19 @@ public class Wallet {
                 }).collect(Collectors.toList());
     }
 
+    /** The room's first seat: the anchor's top contributor, and the coins that would take it. */
+    Map<String, Object> seat(String anchor) {
+        List<Map<String, Object>> top = contributors(anchor);
+        if (top.isEmpty()) {
+            return json();
+        }
+        Account holder = server.accounts.find((String) top.get(0).get("name"));
+        return json("level1", json("name", holder.name, "nickname", holder.nickname, "logourl", holder.logourl,
+                "rice_ranking", 1, "next_ecoin", (Long) top.get(0).get("riceroll") + 1, "noble_level", 0, "vip_level", 0,
+                "gt", guardsOf(anchor).stream().anyMatch(g -> holder.name.equals(g.get("name"))) ? 1 : 0,
+                "live_stealth", Integer.valueOf(1).equals(holder.settings.get("live_stealth")), "head_decor", ""));
+    }
+
     List<Map<String, Object>> guardsOf(String anchor) {
         long now = System.currentTimeMillis();
         List<Map<String, Object>> list = new ArrayList<>();
@@ -303,7 +316,7 @@ public class Wallet {
 
     private Object total(Call call, String type) {
         Account user = call.user();
-        return json("total", Math.abs(records.stream().filter(r -> r.get("user").equals(user.name)
+        return json("totalEcoin", Math.abs(records.stream().filter(r -> r.get("user").equals(user.name)
                 && type.equals(r.get("type"))).mapToLong(r -> (Long) r.get("ecoin")).sum()));
     }
 
@@ -421,8 +434,9 @@ public class Wallet {
         }, "alibind");
         server.on(this::withdraw, "withdraw");
         server.on(this::exchangeCoins, "exchangecoins");
-        server.on(c -> records(c, ""), "payrecords", "payrecordsalt");
-        server.on(c -> records(c, c.get("type")), "payrecordsbytype");
+        server.on(c -> records(c, ""), "payrecords");
+        server.on(c -> records(c, "cashin"), "payrecordsalt");
+        server.on(c -> records(c, "1".equals(c.get("type")) ? "cashout" : c.get("type")), "payrecordsbytype");
         server.on(c -> records(c, "gift"), "packagerecords");
         server.on(c -> total(c, "cashin"), "payrecordcashintotal");
         server.on(c -> total(c, "cashout"), "payrecordcashouttotal");
@@ -455,7 +469,12 @@ public class Wallet {
             return json("anchorNickname", ahead == null ? "" : ahead.nickname, "currentEcoin", anchor.riceroll,
                     "needEcoin", ahead == null ? 0 : ahead.riceroll - anchor.riceroll + 1);
         }, "surpassinfo");
-        server.on(c -> page(c, "cooperations", Collections.emptyList()), "cooperationlist");
+        server.on(c -> page(c, "cooperations", Accounts.TAGS.stream().map(tag -> {
+            String id = String.valueOf(Accounts.TAGS.indexOf(tag) + 1);
+            return json("coid", Integer.parseInt(id), "pinned", 0, "thumb", "", "title", tag, "description", "Anchors of " + tag,
+                    "users", server.accounts.all().stream().filter(a -> Arrays.asList(a.tags.replace(" ", "").split(",")).contains(id))
+                            .map(a -> server.accounts.card(a, c.viewer())).collect(Collectors.toList()));
+        }).collect(Collectors.toList())), "cooperationlist");
         server.on(c -> json("goods", GOODS), "cooperationgoods");
         server.on(c -> json("status", taskList(c.user()), "list", taskList(c.user())), "taskstatus", "taskinfo", "anchortasklist");
         server.on(c -> {

@@ -6,13 +6,22 @@ import java.util.List;
 
 public class SubjectCommentBean extends BaseEntityArray {
     private int total;
-    private List<BaseUserEntity> comments;
+    private List<Comment> comments;
 
     public int getTotal() {
         return total;
     }
 
-    public List<BaseUserEntity> getComments() {
+    public List<Comment> getComments() {
         return comments;
+    }
+
+    /** One comment: its author, as the user rows read it, and its text. */
+    public static class Comment extends BaseUserEntity {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
     }
 }

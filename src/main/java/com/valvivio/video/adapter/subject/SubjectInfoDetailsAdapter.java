@@ -10,6 +10,7 @@ import com.miteto.R;
 import com.valvivio.video.adapter.base.ItemBinder;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.item.SubjectHeaderItem;
+import com.valvivio.video.bean.SubjectCommentBean;
 import com.valvivio.video.bean.user.BaseUserEntity;
 import com.valvivio.video.bean.user.SubjectHeaderEntity;
 
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * The details of a subject: the header with its comment and like tabs, then the users who liked
- * or commented, avatar and nickname each.
+ * or commented, avatar and nickname each, and a comment's text under its author.
  */
 public class SubjectInfoDetailsAdapter extends RankBaseAdapter<BaseUserEntity> {
 
@@ -68,6 +69,7 @@ public class SubjectInfoDetailsAdapter extends RankBaseAdapter<BaseUserEntity> {
         return new ItemBinder<BaseUserEntity>() {
             private ImageView avatar;
             private TextView nameText;
+            private TextView contentText;
 
             @Override
             public int getLayoutResId() {
@@ -78,6 +80,7 @@ public class SubjectInfoDetailsAdapter extends RankBaseAdapter<BaseUserEntity> {
             public void onBindViews(View view) {
                 avatar = view.findViewById(R.id.iv_row_avatar);
                 nameText = view.findViewById(R.id.tv_row_title);
+                contentText = view.findViewById(R.id.tv_row_subtitle);
             }
 
             @Override
@@ -88,6 +91,7 @@ public class SubjectInfoDetailsAdapter extends RankBaseAdapter<BaseUserEntity> {
             public void onUpdateViews(BaseUserEntity user, int position) {
                 Glide.with(avatar.getContext()).load(user.getLogourl()).placeholder(R.drawable.somebody).into(avatar);
                 nameText.setText(user.getNickname());
+                contentText.setText(user instanceof SubjectCommentBean.Comment ? ((SubjectCommentBean.Comment) user).getContent() : "");
             }
         };
     }

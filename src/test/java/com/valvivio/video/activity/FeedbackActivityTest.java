@@ -1,0 +1,42 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.miteto.AppTestRunner;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class FeedbackActivityTest {
+
+    /** Me tab, menu row "Feedback": a valid form is sent, the server's answer reads as stored, and the screen closes. */
+    @Test
+    public void submittedFeedbackIsConfirmedAndClosesTheForm() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        AppStart.register("15770000001", "secret", "Mona");
+        Activity home = AppStart.logIn(login, "15770000001", "secret");
+        home.findViewById(R.id.tab_message).performClick();
+        Screens.settle();
+        ((ListView) home.findViewById(R.id.my_center_listview)).performItemClick(null, 2, 2);
+        Activity feedback = Screens.next(home);
+
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("The chat list is great");
+        ((EditText) feedback.findViewById(R.id.contact_info_et)).setText("mona@example.com");
+        shadowOf(feedback).clickMenuItem(R.id.menu_commit);
+        Screens.settle();
+        assertEquals(feedback.getString(R.string.submit_ok), ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+}

@@ -371,7 +371,7 @@ public class Media {
         }
         Map<String, Object> comment = json("id", ids.incrementAndGet(), "vid", video.vid, "name", user.name,
                 "nickname", user.nickname, "logourl", user.logourl, "content", call.get("ct") + call.get("content"),
-                "reply_name", call.get("rnm"), "reply_nickname", call.get("rnk"), "type", 0, "level", 1,
+                "reply_name", call.get("rnm") + call.get("reply_name"), "reply_nickname", call.get("rnk"), "type", 0, "level", 1,
                 "vip_level", 0, "noble_level", 0, "liveStealth", false);
         video.comments.add(comment);
         server.wallet.taskDone(user, 3);
@@ -491,7 +491,8 @@ public class Media {
             return "";
         }, "videoremove");
         server.on(this::setPermission, "videosetpermission", "livepermission");
-        server.on(c -> json("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + own(c).vid), "videouploadthumbinfo");
+        server.on(c -> json("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + own(c).vid
+                + "&sessionid=" + c.get("sessionid")), "videouploadthumbinfo");
         server.on(c -> {
             Account owner = c.user();
             String name = c.require("name");
@@ -538,13 +539,7 @@ public class Media {
         server.on(c -> page(c, "activity", Collections.singletonList(json("id", 1, "title", "Weekly star",
                 "introduction", "Most gifts this week", "type", 0))), "activitylist");
         server.on(c -> videoPage(c, where(v -> v.living == 1)), "activityvideolist");
-        server.on(c -> {
-            Video video = video(c.get("roomid").isEmpty() ? c.require("vid") : c.get("roomid"));
-            Map<String, Object> info = card(video, c.viewer());
-            info.put("user", server.accounts.card(server.accounts.find(video.name), c.viewer()));
-            info.put("list", server.wallet.guardsOf(video.name));
-            return info;
-        }, "seatinfo");
+        server.on(c -> server.wallet.seat(c.require("name")), "seatinfo");
         server.on(c -> {
             // roomid names the anchor whose room it is; vid, when sent, the live shown
             Account anchor = server.accounts.find(c.require("roomid"));
@@ -638,7 +633,7 @@ public class Media {
             Account user = c.viewer();
             feedback.add(json("by", user == null ? "" : user.name, "content", c.get("content"),
                     "contact", c.get("contact"), "image", c.get("image"), "video", c.get("video")));
-            return "";
+            return json("id", feedback.size());
         }, "feedback");
         server.on(c -> "", "invitereport");
         server.on(c -> {

@@ -2,7 +2,9 @@ package com.valvivio.video.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.View;
 
+import com.miteto.R;
 import com.valvivio.video.adapter.item.AssetsRankHeaderItem;
 import com.valvivio.video.adapter.item.RankTabHeader;
 import com.valvivio.video.adapter.item.RankUserItem;
@@ -25,6 +27,7 @@ public class RankAdapter extends RankBaseAdapter {
     public static final Object TYPE_SECOND = 6;
     public static final Object TYPE_THIRD = 7;
     private static final Object TYPE_HEADER = 4;
+    private static final Object TYPE_COLUMN = 8;
     private RankTabHeader.RankTabListener medalListener;
     private RiceRankItem.RankItemListener topRankListener;
     private RankUserItem.UserRankListener userRankListener;
@@ -49,6 +52,27 @@ public class RankAdapter extends RankBaseAdapter {
             header.setRankItemListener(rankItemListener);
             return header;
         }
+        // The pinned 5 and 6 column entries carry no user, and show none.
+        if (type == TYPE_COLUMN) {
+            return new ItemBinder<RankUserEntity>() {
+                @Override
+                public int getLayoutResId() {
+                    return R.layout.item_video_space_layout;
+                }
+
+                @Override
+                public void onBindViews(View view) {
+                }
+
+                @Override
+                public void onSetViews() {
+                }
+
+                @Override
+                public void onUpdateViews(RankUserEntity model, int position) {
+                }
+            };
+        }
         // Ranks 1 to 3 get a RiceRankItem that carries its type. All others get a RankUserItem.
         if (type == TYPE_FIRST || type == TYPE_SECOND || type == TYPE_THIRD) {
             RiceRankItem item = new RiceRankItem(context, type);
@@ -72,6 +96,8 @@ public class RankAdapter extends RankBaseAdapter {
     public Object resolveViewType(RankUserEntity item) {
         if (item.getPinned() == 4) {
             return TYPE_HEADER;
+        } else if (item.getPinned() == 5 || item.getPinned() == 6) {
+            return TYPE_COLUMN;
         } else if (item.getRank() == 1) {
             return TYPE_FIRST;
         } else if (item.getRank() == 2) {

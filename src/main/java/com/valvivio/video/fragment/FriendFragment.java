@@ -267,7 +267,8 @@ public class FriendFragment extends BaseRvcFragment {
             header.setType(1);
             feedList.add(header);
 
-            headerCount = 1;
+            headerCount = 2;
+            pullLoadView.setHeaderCount(headerCount);
 
             loadRecommend();
         }
@@ -294,9 +295,6 @@ public class FriendFragment extends BaseRvcFragment {
             offset = 0;
         }
 
-        // Reports the count before the items are appended. A null response counts as 0.
-        onDataLoaded(data == null ? 0 : data.getCount());
-
         // This runs for any non-null response, including an empty one. appendFeedItems then shows
         // the feed again, hides the panel and sets hasData true.
         if (data != null) {
@@ -304,6 +302,10 @@ public class FriendFragment extends BaseRvcFragment {
             appendFeedItems(data.getObjects(), loadMore);
             pageIndex = data.getNext();
         }
+
+        // Reports the count once the items are appended, so that the list past its two header
+        // rows tells an empty feed. A null response counts as 0.
+        onDataLoaded(data == null ? 0 : data.getCount());
 
         friendAdapter.notifyDataSetChanged();
         // Any feed load clears the stored new-friend-feed flag.

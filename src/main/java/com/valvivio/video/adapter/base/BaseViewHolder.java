@@ -71,11 +71,11 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Loads an image from a local file.
+     * Loads an image from a local file; a null path (a video without a thumbnail) shows none.
      */
     public BaseViewHolder<T> setImagePath(int viewId, String path) {
         ImageView imageView = getView(viewId);
-        Glide.with(getContext()).load(new File(path)).into(imageView);
+        Glide.with(getContext()).load(path == null ? null : new File(path)).into(imageView);
         return this;
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the Agora RTC SDK's RtcEngine (io.agora.rtc:full-sdk is served but its engine is
 // native code for Android ABIs only, so it is not in the pom). The Agora network can't be reached
 // here: the engine keeps its settings and the views it is given, runs a custom video source's
-// lifecycle on preview, and answers joining a channel as the SDK does when it has no connection:
-// joinChannel returns 0 and the handler hears onConnectionLost; leaving reports onLeaveChannel.
+// lifecycle on preview, and its channels are held in this process, where both sides of a call run
+// (as in the tests): joinChannel gives the engine a uid (the one asked for, or a new one) and its
+// handler hears onJoinChannelSuccess, then onUserJoined for each party already in the channel, who
+// hear the new one's join in turn; leaving reports onLeaveChannel, and onUserOffline to the others.
+// No media flows.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -16,9 +19,17 @@ import io.agora.rtc.mediaio.IVideoSource;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 public class RtcEngine {
 
     private static RtcEngine instance;
+    /** The channels joined in this process, by name: the engines in each. */
+    private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
+    private static int lastUid = 10000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler eventHandler;
@@ -28,16 +39,16 @@ public class RtcEngine {
     private VideoCanvas localCanvas;
     private int channelProfile;
     private int clientRole;
-    private boolean inChannel;
+    private String channel;
+    private int uid;
 
     private RtcEngine(IRtcEngineEventHandler eventHandler) {
         this.eventHandler = eventHandler;
     }
 
+    /** An engine that reports to this handler (each call room makes its own). */
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        if (instance == null) {
-            instance = new RtcEngine(handler);
-        }
+        instance = new RtcEngine(handler);
         return instance;
     }
 
@@ -144,22 +155,38 @@ public class RtcEngine {
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
-        inChannel = true;
-        handler.post(() -> {
-            if (inChannel && eventHandler != null) {
-                eventHandler.onConnectionLost();
+        synchronized (CHANNELS) {
+            this.uid = uid != 0 ? uid : ++lastUid;
+            channel = channelName;
+            List<RtcEngine> members = CHANNELS.computeIfAbsent(channelName, k -> new ArrayList<>());
+            post(() -> eventHandler.onJoinChannelSuccess(channelName, this.uid, 0));
+            for (RtcEngine member : members) {
+                post(() -> eventHandler.onUserJoined(member.uid, 0));
+                member.post(() -> member.eventHandler.onUserJoined(this.uid, 0));
             }
-        });
+            members.add(this);
+        }
         return 0;
     }
 
     public int leaveChannel() {
-        boolean wasInChannel = inChannel;
-        inChannel = false;
-        if (wasInChannel && eventHandler != null) {
-            handler.post(() -> eventHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
+        synchronized (CHANNELS) {
+            List<RtcEngine> members = channel == null ? null : CHANNELS.get(channel);
+            if (members != null && members.remove(this)) {
+                post(() -> eventHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
+                for (RtcEngine member : members) {
+                    member.post(() -> member.eventHandler.onUserOffline(uid, 0 /* the SDK's USER_OFFLINE_QUIT */));
+                }
+            }
+            channel = null;
         }
         return 0;
+    }
+
+    private void post(Runnable event) {
+        if (eventHandler != null) {
+            handler.post(event);
+        }
     }
 
     public int setLiveTranscoding(LiveTranscoding transcoding) {

@@ -213,6 +213,7 @@ public class GiftPagerView extends LinearLayout {
         }
         ChatGiftEntity gift = new ChatGiftEntity();
         gift.setGdid(selected.getId());
+        gift.setNk(AppPrefs.getInstance(getContext()).getNickname());
         gift.setGcnt(ktvMode ? 1 : count);
         gift.setType(selected.getAnitype());
         gift.setLs(count > 1 || MODE_BURST.equals(sendMode));

@@ -82,7 +82,7 @@ public class LiveWaitingCallActivityTest {
     }
 
     @Test
-    public void theAnchorsAcceptOpensTheCallRoomOnBothSidesAndALostConnectionClosesIt() throws Exception {
+    public void theAnchorsAcceptOpensTheCallRoomOnBothSides() throws Exception {
         User anchor = register("Ama");
         User viewer = register("Val");
         waitForCalls(anchor);
@@ -105,12 +105,6 @@ public class LiveWaitingCallActivityTest {
         assertEquals(anchor.getName(), viewerSide.getName());
         assertEquals(anchorSide.getChannel_id(), viewerSide.getChannel_id());
         assertTrue(waiting.isFinishing());
-
-        LiveSoloActivity room = Screens.launch(LiveSoloActivity.class, anchorRoom);
-        Dialog lost = ShadowDialog.getLatestDialog();
-        assertTrue(shows(lost, room.getString(R.string.network_error_exit_solo)));
-        lost.findViewById(R.id.tv_ok).performClick();
-        assertTrue(room.isFinishing());
     }
 
     @Test

@@ -3,8 +3,9 @@
 //
 // Bodies as the callbacks read them:
 //  - execute(callback): the body JSON becomes the callback's type (a String gets the raw body). When
-//    the body is a JSON object whose "retval" is present and not "ok", JsonCallback and BeanCallback
-//    get onErrorInfo(retval, reterr) instead of onSuccess; DialogCallback always gets onSuccess.
+//    the body is a JSON object whose "retval" is present and not "ok", JsonCallback, and BeanCallback
+//    unless its type declares retval, get onErrorInfo(retval, reterr) instead of onSuccess;
+//    DialogCallback always gets onSuccess.
 //  - executeLotus(callback): the body is {"code": int, "msg": String, "data": ...}; code 0 gives
 //    onSuccess with "data" as the callback's type, any other code gives onLotusError(code, msg).
 //  - executeLotus(): runs the request on the calling thread and returns the raw okhttp3.Response.

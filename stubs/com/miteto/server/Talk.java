@@ -31,7 +31,10 @@ public class Talk {
     private final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
     /** Anchors taking calls: name (also the solo_id the anchor lists show) -> price per minute. */
     private final Map<String, Integer> online = new ConcurrentHashMap<>();
-    /** Calls by solo_id: solo_id, caller, anchor, price, state (calling, accepted, declined, ended: type 2 of soloonlinestatus hangs up). */
+    /**
+     * Calls by solo_id: solo_id, caller, anchor, price, state (calling, accepted, declined, ended: type 2 of soloonlinestatus
+     * hangs up), and once accepted accepted_at and minutes_paid (the caller's soloonlinestatus heartbeat pays each minute begun).
+     */
     private final Map<String, Map<String, Object>> calls = new ConcurrentHashMap<>();
     /** PKs by pkId: pkId, a, b, scores, state (running, ended), revenge. */
     private final Map<String, Map<String, Object>> pks = new ConcurrentHashMap<>();
@@ -150,6 +153,25 @@ public class Talk {
                 "is_followed", server.accounts.find((String) call.get("caller")).follows.contains((String) call.get("anchor")));
     }
 
+    /** Charges the caller of a running call the price of each minute begun and not yet paid; ends the call when the coins run out. */
+    private void chargeMinutes(Map<String, Object> call) {
+        Account caller = server.accounts.find((String) call.get("caller"));
+        Account anchor = server.accounts.find((String) call.get("anchor"));
+        long price = (Integer) call.get("price");
+        long begun = (System.currentTimeMillis() - (Long) call.get("accepted_at")) / 60000 + 1;
+        synchronized (server.wallet) {
+            for (long paid = (Long) call.get("minutes_paid"); paid < begun; paid++) {
+                if (caller.ecoin < price) {
+                    call.put("state", "ended");
+                    return;
+                }
+                caller.ecoin -= price;
+                anchor.riceroll += price;
+                call.put("minutes_paid", paid + 1);
+            }
+        }
+    }
+
     private Map<String, Object> soloCall(Call call) {
         Map<String, Object> found = calls.get(call.require("solo_id"));
         if (found == null) {
@@ -212,6 +234,8 @@ public class Talk {
         }, "soloanchorcall");
         server.on(c -> {
             Account user = c.user();
+            calls.values().stream().filter(x -> user.name.equals(x.get("caller")) && "accepted".equals(x.get("state")))
+                    .forEach(this::chargeMinutes);
             if (c.integer("type", 0) == 2) {
                 online.remove(user.name);
                 calls.values().stream().filter(x -> user.name.equals(x.get("caller")) || user.name.equals(x.get("anchor")))
@@ -220,21 +244,34 @@ public class Talk {
             return json("online", online.containsKey(user.name), "price", online.getOrDefault(user.name, 0));
         }, "soloonlinestatus", "solosettings", "soloconfig", "solostatus");
         server.on(c -> {
-            Map<String, Object> found = c.get("solo_id").isEmpty() ? null : soloCall(c);
-            return found == null ? json("online", online.containsKey(c.user().name)) : found;
+            if (c.get("solo_id").isEmpty()) {
+                return json("online", online.containsKey(c.user().name));
+            }
+            String anchor = calls.containsKey(c.get("solo_id")) ? (String) soloCall(c).get("anchor") : c.get("solo_id");
+            Map<String, Object> card = anchors(c.user()).stream().filter(a -> anchor.equals(a.get("name"))).findFirst()
+                    .orElseThrow(() -> error("E_SOLO_ANCHOR_OFFLINE", "the anchor is offline"));
+            if ((Boolean) card.get("busy")) {
+                throw error("E_SOLO_ANCHOR_IN_SOLO", "the anchor is in a call");
+            }
+            card.put("status", 1);
+            return card;
         }, "soloinfo");
         server.on(c -> call(c, calls.containsKey(c.require("solo_id")) ? (String) soloCall(c).get("anchor") : c.get("solo_id")), "solousercall");
         server.on(c -> {
             Account viewer = c.user();
-            List<String> free = anchors(viewer).stream().filter(a -> !(Boolean) a.get("busy") && !viewer.name.equals(a.get("name")))
-                    .map(a -> (String) a.get("name")).collect(Collectors.toList());
+            List<Map<String, Object>> free = anchors(viewer).stream().filter(a -> !(Boolean) a.get("busy") && !viewer.name.equals(a.get("name")))
+                    .collect(Collectors.toList());
             if (!c.get("solo_id").isEmpty()) {
                 return call(c, (String) soloCall(c).get("anchor"));
             }
             if (free.isEmpty()) {
                 throw error("E_SOLO_WAITING_BUSY", "no anchor is free");
             }
-            return call(c, free.get(0));
+            // the match only picks the anchor: the waiting screen's call button calls
+            if (viewer.ecoin < (Integer) free.get(0).get("price")) {
+                throw error("E_SOLO_USER_ECOIN_NOT_ENOUGH", "not enough coins");
+            }
+            return free.get(0);
         }, "solomatch");
         server.on(c -> {
             Account anchor = c.user();
@@ -254,6 +291,8 @@ public class Talk {
                     caller.ecoin -= price;
                     anchor.riceroll += price;
                 }
+                found.put("accepted_at", System.currentTimeMillis());
+                found.put("minutes_paid", 1L);
                 push(caller, json("module", "solo", "anchor_accept", json("user", anchor.name, "content", "",
                         "solo_id", found.get("solo_id"), "is_followed", caller.follows.contains(anchor.name) ? 1 : 0)));
             }

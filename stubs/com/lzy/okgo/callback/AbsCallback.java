@@ -123,6 +123,11 @@ public abstract class AbsCallback<T> {
         return json == null || json.isJsonNull() ? null : GSON.fromJson(json, type);
     }
 
+    /** Whether the callback's type reads the whole envelope (declares retval) rather than its retinfo. */
+    protected boolean bodyReadsEnvelope() {
+        return readsEnvelope(bodyType());
+    }
+
     private static boolean readsEnvelope(Type type) {
         Type raw = type instanceof ParameterizedType ? ((ParameterizedType) type).getRawType() : type;
         for (Class<?> c = raw instanceof Class ? (Class<?>) raw : null; c != null; c = c.getSuperclass()) {

@@ -1848,11 +1848,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 loadVideoInfo(this.videoId, password, new LoadCallback() {
                     @Override
                     public void onLoaded() {
-                        PlayerActivity.this.startPlayback();
+                        PlayerActivity.this.preparePlayback();
                     }
                 });
             } else {
-                startPlayback();
+                preparePlayback();
             }
         } else if (findViewById(R.id.live_gift_iv) != null) {
             findViewById(R.id.live_gift_iv).setVisibility(8);

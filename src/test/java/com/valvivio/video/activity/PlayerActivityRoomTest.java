@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,6 +59,80 @@ public class PlayerActivityRoomTest {
         assertTrue(Screens.texts(room).toString(), texts(ShadowDialog.getLatestDialog()).contains("Silent guard"));
     }
 
+    @Test
+    public void aViewerOfAPaidLivePaysOnThePayPanel() throws Exception {
+        User anchor = AppStart.register("15750000021", "secret", "Lux");
+        String vid = OtherUsers.call(anchor, "livestart", "title", "Paid show", "permission", "7", "price", "20")
+                .getAsJsonObject().get("vid").getAsString();
+        User viewer = AppStart.register("15750000022", "secret", "Pia");
+        buyCoins(viewer, "6");
+        PlayerActivity room = openRoom("15750000022", vid);
+
+        TextView pay = viewWithText(room.getWindow().getDecorView(), room.getString(R.string.pay_for_watch));
+        assertNotNull(Screens.texts(room).toString(), pay);
+        pay.performClick();
+        Screens.settle();
+
+        assertEquals(40, OtherUsers.call(viewer, "myasset").getAsJsonObject().get("ecoin").getAsInt());
+        assertEquals(20, OtherUsers.call(anchor, "myasset").getAsJsonObject().get("riceroll").getAsInt());
+    }
+
+    @Test
+    public void theShopButtonListsTheGoodsOfTheAnchorsShop() throws Exception {
+        User anchor = AppStart.register("15750000031", "secret", "Mona");
+        String vid = OtherUsers.startLive(anchor, "Shop hour");
+        AppStart.register("15750000032", "secret", "Ned");
+        PlayerActivity room = openRoom("15750000032", vid);
+
+        View shop = room.findViewById(R.id.good_buy_iv);
+        assertEquals(View.VISIBLE, shop.getVisibility());
+        shop.performClick();
+        Screens.settle();
+
+        List<String> goods = texts(ShadowDialog.getLatestDialog());
+        assertTrue(goods.toString(), goods.contains("Sports car"));
+    }
+
+    @Test
+    public void aTaskDoneInTheRoomIsClaimedFromTheTaskPanel() throws Exception {
+        User anchor = AppStart.register("15750000041", "secret", "Iris");
+        String vid = OtherUsers.startLive(anchor, "Task time");
+        User viewer = AppStart.register("15750000042", "secret", "Abe");
+        OtherUsers.sendGift(viewer, anchor);
+        PlayerActivity room = openRoom("15750000042", vid);
+
+        room.findViewById(R.id.player_bottom_more_btn).performClick();
+        Screens.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_task).performClick();
+        Screens.settle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        TextView giveGift = panel.findViewById(R.id.tv_give_gift);
+        assertEquals(room.getString(R.string.get_award), giveGift.getText().toString());
+        giveGift.performClick();
+        Screens.settle();
+
+        assertEquals(55, OtherUsers.call(viewer, "myasset").getAsJsonObject().get("ecoin").getAsInt());
+        assertEquals(room.getString(R.string.already_finish), giveGift.getText().toString());
+    }
+
+    private static TextView viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void buyCoins(User user, String option) throws Exception {
         String order = OtherUsers.call(user, "payorder", "rmb", option).getAsJsonObject().get("orderid").getAsString();
         AppTestRunner.server().markPaid(order);
@@ -76,21 +154,21 @@ public class PlayerActivityRoomTest {
     }
 
     private static List<String> texts(Dialog dialog) {
-        java.util.ArrayList<String> texts = new java.util.ArrayList<>();
+        ArrayList<String> texts = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), texts);
         return texts;
     }
 
-    private static void collect(android.view.View view, List<String> texts) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-            texts.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

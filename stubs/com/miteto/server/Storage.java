@@ -1,7 +1,8 @@
 // Part of the app backend stand-in (see MitetoServer): the OSS side of uploads (upload settings,
 // STS tokens, path-style PUT and GET of objects checked against the issued security tokens, and
 // the upload callback that turns an upload into a trend, an album image or chat media), avatar
-// and cover uploads (multipart), user albums, the server parameters and the update check.
+// and cover uploads (multipart), user albums, the server parameters (with the plain pages and the
+// placeholder image they point at) and the update check.
 package com.miteto.server;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +26,11 @@ import static com.miteto.server.MitetoServer.page;
 
 public class Storage {
     static final String BUCKET = "miteto";
+    /** The plain web pages that the server parameters point at (served as objects under pages/). */
+    static final String[] PAGES = {"cash-out", "pay-faq", "asset-faq", "contact-us", "user-levels", "points",
+            "account-seizure", "promotion", "certification", "game-hall", "splash-ad"};
+    /** A small solid placeholder image (PNG) for the splash ad, filters and first-recharge gifts. */
+    static final String PLACEHOLDER_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwz9+PFTEMLQkAh9VbQZ0YQCUAAAAASUVORK5CYII=";
 
     private final MitetoServer server;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -46,6 +53,11 @@ public class Storage {
 
     private String url(String path) {
         return server.baseUrl() + path;
+    }
+
+    /** A page of the server's parameters: its address, as H5Entity reads it. */
+    private Map<String, Object> h5(String page) {
+        return json("url", url("pages/" + page + ".html"));
     }
 
     /** An OSS PutObject (path style: /bucket/key), then the app server callback when one is asked. */
@@ -168,10 +180,32 @@ public class Storage {
             result.put("list", result.get("images"));
             return result;
         }, "personalimagelist");
-        server.on(c -> json("home_page", 0, "mic", "1", "pk", "1", "solo_rate", "1", "agora_app_id", "",
-                "ieasy_agora_app_id", "", "meiqia_access_key", "", "goodslist", Wallet.GOODS.stream().map(g -> json("id",
+        for (String page : PAGES) {
+            objects.put("pages/" + page + ".html", ("<html><body><h1>" + page.replace('-', ' ') + "</h1></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        objects.put("pages/placeholder.png", Base64.getDecoder().decode(PLACEHOLDER_PNG));
+        server.on(c -> json("home_page", 0, "mic", "1", "pk", "1", "solo_rate", "1", "agora_app_id", "miteto-solo",
+                "ieasy_agora_app_id", "miteto-live", "meiqia_access_key", "", "goodslist", Wallet.GOODS.stream().map(g -> json("id",
                         g.get("id"), "name", g.get("title"), "cost", g.get("price"), "costtype", 1, "anitype", 0, "pic", ""))
-                        .collect(Collectors.toList())), "serverparam");
+                        .collect(Collectors.toList()),
+                "cashoutinfo", h5("cash-out"), "payinfo", h5("pay-faq"), "assetinfo", h5("asset-faq"),
+                "contactinfo", h5("contact-us"), "userlevelinfo", h5("user-levels"), "scoreinfo", h5("points"),
+                "freeuserinfo", h5("account-seizure"), "inviteinfo", h5("promotion"),
+                "user_certification_url", url("pages/certification.html"), "gm_hall_url", url("pages/game-hall.html"),
+                "gm_hall_flag", true, "show_game", true, "aclocation_type", true, "alipay_switch", "1",
+                "gift_quantity", Arrays.asList("1", "10", "66", "188"), "encrypt_key", "miteto-game-key0",
+                "encrypt_iv", "miteto-game-iv00", "quick_gift_id", 1, "countdown_gift_id", 2,
+                "filter", Arrays.asList("natural", "warm", "cool").stream().map(f -> json("md5", Accounts.md5(f),
+                        "unselected_icon", url("pages/placeholder.png"), "selected_icon", url("pages/placeholder.png"),
+                        "default_val", 0.65)).collect(Collectors.toList()),
+                "screen_list", Arrays.asList(json("type", 1, "ad_url", url("pages/splash-ad.html"), "start_time",
+                        "2020-01-01 00:00:00", "end_time", "2099-12-31 23:59:59", "duration", 3,
+                        "url", url("pages/placeholder.png"))),
+                "first_recharge", json("state", c.viewer() != null && server.wallet.recharged(c.viewer()) ? 0 : 1,
+                        "new_url", url("pages/placeholder.png"), "data", Wallet.GOODS.subList(0, 3).stream().map(g ->
+                                json("img", url("pages/placeholder.png"), "name", g.get("title"))).collect(Collectors.toList()))),
+                "serverparam");
         server.on(c -> json("update", 0, "updateVersion", c.get("versionCode"), "updateLog", ""), "checkupdate");
     }
 }

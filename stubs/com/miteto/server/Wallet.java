@@ -70,6 +70,11 @@ public class Wallet {
         return true;
     }
 
+    /** Whether the user has paid a recharge order. */
+    boolean recharged(Account user) {
+        return orders.values().stream().anyMatch(o -> user.name.equals(o.get("name")) && "paid".equals(o.get("status")));
+    }
+
     boolean hasPaid(Account viewer, String vid) {
         return viewer != null && paidVideos.contains(viewer.name + "/" + vid);
     }

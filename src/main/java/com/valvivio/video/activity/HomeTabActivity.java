@@ -239,7 +239,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(EventBusMessage eventBusMessage) {
         if (isFinishing() || eventBusMessage == null) {
             return;
@@ -264,7 +264,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             livePresenter.releaseSoloPlayer();
         }
         if (eventBusMessage.getWhat() == 46) {
-            EventBus.getDefault().removeStickyEvent(46);
+            EventBus.getDefault().removeStickyEvent(eventBusMessage);
             showFirstRechargeDialog();
         }
         if (eventBusMessage.getWhat() == 6) {

@@ -3,10 +3,14 @@ package com.valvivio.video.app;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.valvivio.video.activity.live.LiveSoloActivity;
+import com.valvivio.video.bean.eventbus.EventBusMessage;
+import com.valvivio.video.bean.serverparam.H5Entity;
 import com.valvivio.video.bean.serverparam.ServerParam;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.chat_new.greendao.DaoMaster;
@@ -15,12 +19,15 @@ import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.net.ResponseCallback;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
  * The application: app-wide state (current user and session, the live / solo-waiting modes, the
- * server's switches) and the shared DAO session and HTTP set-up.
+ * server's switches, its other parameters kept in AppPrefs for the screens that read them) and the
+ * shared DAO session and HTTP set-up.
  */
 public class YZBApplication extends Application {
     private static YZBApplication instance;
@@ -117,6 +124,38 @@ public class YZBApplication extends Application {
         homePageVideo = param.getHome_page() == 1;
         pkEnabled = "1".equals(param.getPk());
         micEnabled = "1".equals(param.getMic());
+        AppPrefs prefs = getDbManager();
+        prefs.putString("key_param_user_cashout_info", url(param.getCashoutinfo()));
+        prefs.putString("key_param_pay_faq_url", url(param.getPayinfo()));
+        prefs.putString("key_param_asset_faq_url", url(param.getAssetinfo()));
+        prefs.putString("key_param_contact_info_url", url(param.getContactinfo()));
+        prefs.putString("key_param_user_level_info_url", url(param.getUserlevelinfo()));
+        prefs.putString("user_score_url", url(param.getScoreinfo()));
+        prefs.putString("key_param_free_user_info_us_url", url(param.getFreeuserinfo()));
+        prefs.putString("key_param_promotion_url", url(param.getInviteinfo()));
+        prefs.putString("key_param_certifacation_url", param.getUser_certification_url());
+        prefs.putString("key_certification_url", param.getUser_certification_url());
+        prefs.putString("key_param_full_game_url", param.getGm_hall_url());
+        prefs.putBoolean("key_param_show_full_game", param.isShow_gm_hall());
+        prefs.putBoolean("key_show91_game", param.isShow_game());
+        prefs.putBoolean("KEY_ANCHOR_LOCATION", param.isAclocation_type());
+        prefs.putString("key_param_alipay_switch", param.getAlipay_switch());
+        prefs.putString("key_param_goods_send_quantity", param.getGift_quantity() == null ? ""
+                : TextUtils.join(",", param.getGift_quantity()));
+        prefs.putString("key_param_agora_app_key", param.getAgora_app_id());
+        prefs.putString("key_param_agora_app_key_pk_mic", param.getIeasy_agora_app_id());
+        prefs.putString("key_encrypt_key", param.getEncrypt_key());
+        prefs.putString("key_encrypt_iv", param.getEncrypt_iv());
+        prefs.putInt("key_memeda", param.getQuick_gift_id());
+        prefs.putInt("key_countdown_gift_id", param.getCountdown_gift_id());
+        prefs.putString("key_param_st_filter_list_json", new Gson().toJson(param.getFilter()));
+        prefs.putString("key_param_screen_list_json", new Gson().toJson(param.getScreen_list()));
+        prefs.putString("key_first_excharge", new Gson().toJson(param.getFirst_recharge()));
+        EventBus.getDefault().postSticky(new EventBusMessage(EventBusMessage.MSG_FIRST_RECHARGE_INFO));
+    }
+
+    private static String url(H5Entity page) {
+        return page == null ? "" : page.getUrl();
     }
 
     /**

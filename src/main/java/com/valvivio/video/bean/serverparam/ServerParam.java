@@ -651,6 +651,13 @@ public class ServerParam {
         this.agora_app_id = agora_app_id;
     }
 
+    /** The splash screen ads, shown at the next start. */
+    private List<SplashScreen> screen_list;
+
+    public List<SplashScreen> getScreen_list() {
+        return screen_list;
+    }
+
     /**
      * The filter list is null until it is set, so callers must check it before iterating.
      */

@@ -1,7 +1,8 @@
 // Part of the app backend stand-in (see MitetoServer): lives and videos (start, switch, end,
 // permissions, lists, rooms, kicks), live notices and subscriptions, topics and activities,
-// search, trends with likes and replies, reports and feedback, and the live-room comment server
-// (leave, comment, getcomments, getstatus, liveownershutup).
+// search, trends (published through "feedback", as the publish screen calls it) with likes and
+// replies, reports and feedback, and the live-room comment server (leave, comment, getcomments,
+// getstatus, liveownershutup).
 package com.miteto.server;
 
 import com.miteto.server.Accounts.Account;
@@ -61,15 +62,15 @@ public class Media {
         final String name;
         final long timestamp = System.currentTimeMillis() / 1000;
         final String content;
-        final String image;
+        final List<String> images;
         final String video;
         final Set<String> likes = ConcurrentHashMap.newKeySet();
 
-        Trend(long id, String name, String content, String image, String video) {
+        Trend(long id, String name, String content, List<String> images, String video) {
             this.id = id;
             this.name = name;
             this.content = content;
-            this.image = image;
+            this.images = images;
             this.video = video;
         }
     }
@@ -245,7 +246,7 @@ public class Media {
         List<Map<String, Object>> list = replies.values().stream().filter(r -> r.get("tid").equals(trend.id))
                 .map(r -> replyCard(r, viewer)).collect(Collectors.toList());
         return json("id", trend.id, "tid", trend.id, "content", trend.content,
-                "images", trend.image.isEmpty() ? Collections.emptyList() : Collections.singletonList(trend.image),
+                "images", trend.images,
                 "video", trend.video, "timestamp", trend.timestamp,
                 "user_info", trendUser(trend.name, viewer),
                 "likes", trend.likes.size(), "is_liked", viewer != null && trend.likes.contains(viewer.name),
@@ -276,9 +277,9 @@ public class Media {
         }
     }
 
-    void addTrend(String name, String content, String image, String video) {
+    void addTrend(String name, String content, List<String> images, String video) {
         long id = ids.incrementAndGet();
-        trends.put(id, new Trend(id, name, content, image, video));
+        trends.put(id, new Trend(id, name, content, images, video));
     }
 
     private Trend trend(Call call) {
@@ -569,7 +570,7 @@ public class Media {
                 if (trend.name.equals(user.name) && !user.name.equals(reply.get("name"))) {
                     Account from = server.accounts.find((String) reply.get("name"));
                     list.add(json("msg_id", reply.get("id"), "target_id", trend.id, "type", 1, "time", reply.get("timestamp"),
-                            "nickname", from.nickname, "logo", from.logourl, "graphic", trend.image,
+                            "nickname", from.nickname, "logo", from.logourl, "graphic", trend.images.isEmpty() ? "" : trend.images.get(0),
                             "content", json("text", reply.get("content"), "tid", trend.id)));
                 }
             }
@@ -585,6 +586,14 @@ public class Media {
         server.on(c -> json("list", REPORT_REASONS.stream().map(r -> json("id", REPORT_REASONS.indexOf(r) + 1,
                 "report_name", r)).collect(Collectors.toList())), "reportinfo");
         server.on(c -> {
+            // The trend publish screen posts here with its uploaded "image" names (a JSON array)
+            // and "video": that makes a trend. The feedback screen sends content and contact.
+            if (c.params.containsKey("image") || c.params.containsKey("video")) {
+                List<String> images = c.get("image").isEmpty() ? new ArrayList<>()
+                        : Arrays.asList(server.gson.fromJson(c.get("image"), String[].class));
+                addTrend(c.user().name, c.get("content"), images, c.get("video"));
+                return "";
+            }
             Account user = c.viewer();
             feedback.add(json("by", user == null ? "" : user.name, "content", c.get("content"),
                     "contact", c.get("contact"), "image", c.get("image"), "video", c.get("video")));

@@ -1,6 +1,6 @@
 // Part of the app backend stand-in (see MitetoServer): the OSS side of uploads (upload settings,
 // STS tokens, path-style PUT and GET of objects checked against the issued security tokens, and
-// the upload callback that turns an upload into a trend, an album image or chat media), avatar
+// the upload callback that files an upload as trend media, an album image or chat media), avatar
 // and cover uploads (multipart), user albums, the server parameters and the update check.
 package com.miteto.server;
 
@@ -85,9 +85,7 @@ public class Storage {
         String url = url(call.get("object"));
         String module = call.get("moduleName");
         boolean video = call.get("mimeType").startsWith("video");
-        if ("trends".equals(module) || "onelivetrends".equals(module)) {
-            server.media.addTrend(owner.name, "", video ? "" : url, video ? url : "");
-        } else if (!"noticethumb".equals(module) && !video) {
+        if (!"trends".equals(module) && !"onelivetrends".equals(module) && !"noticethumb".equals(module) && !video) {
             albums.computeIfAbsent(owner.name, k -> new ArrayList<>()).add(url);
         }
         return json("url", url, "filename", url, "filePath", call.get("object"), "size", call.integer("size", 0));
@@ -97,7 +95,7 @@ public class Storage {
         call.user();
         String callback = server.baseUrl() + "osscallback";
         String module = call.get("appModule").isEmpty() ? "images" : call.get("appModule");
-        return json("aliyun_endpoint", "127.0.0.1:" + server.port(), "ossEndPoint", "http://127.0.0.1:" + server.port(),
+        return json("aliyun_endpoint", "127.0.0.1:" + server.port(), "ossEndPoint", "http://localhost:" + server.port(),
                 "bucketName", BUCKET, "images_bucket", BUCKET, "uploadDir", module + "/",
                 "callbackUrl", callback, "images_callback_url", callback, "imserver_callback_url", callback,
                 "images_video_dir", "video/", "imserver_picture_dir", "im/picture/", "imserver_video_dir", "im/video/");

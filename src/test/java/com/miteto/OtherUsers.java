@@ -53,10 +53,11 @@ public final class OtherUsers {
         call(sender, "sendgift", "name", anchor.getName(), "goodsid", "2");
     }
 
-    /** Uploads a picture as a trend, the way the publish screen's storage upload does; the new trend's id. */
+    /** Uploads a picture and publishes it as a trend, the way the publish screen does; the new trend's id. */
     public static int postTrend(User author) throws IOException {
         String token = call(author, "ossfederationtoken").getAsJsonObject().get("securityToken").getAsString();
-        HttpURLConnection connection = open("miteto/trends/" + author.getName() + System.nanoTime() + ".jpg");
+        String path = "miteto/trends/" + author.getName() + System.nanoTime() + ".jpg";
+        HttpURLConnection connection = open(path);
         connection.setRequestMethod("PUT");
         connection.setDoOutput(true);
         connection.setRequestProperty("x-oss-security-token", token);
@@ -66,6 +67,7 @@ public final class OtherUsers {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         read(connection);
+        call(author, "feedback", "image", "[\"" + AppTestRunner.server().baseUrl() + path + "\"]", "video", "");
         JsonElement trends = call(author, "usertrendslist", "name", author.getName()).getAsJsonObject().get("list");
         return trends.getAsJsonArray().get(0).getAsJsonObject().get("tid").getAsInt();
     }

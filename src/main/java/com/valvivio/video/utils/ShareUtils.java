@@ -199,15 +199,17 @@ public class ShareUtils {
     }
 
     /**
-     * Opens a video of a list: allowFlip lets the player swipe to the list's neighbours of the
-     * topic; rollScreen turns the swiping on for the whole screen.
+     * Opens a video of a list, which the player may swipe through: to the hot lives when
+     * fromHotLive, otherwise to the lives of the topic; rollScreen turns the swiping on for the
+     * whole screen.
      */
-    public static void watchVideo(Context context, VideoEntity video, boolean allowFlip, long topicId,
+    public static void watchVideo(Context context, VideoEntity video, boolean fromHotLive, long topicId,
                                   boolean rollScreen) {
         Intent intent = buildWatchIntent(context, video.getVid());
         intent.putExtra("extra_video_permission", video.getPermission());
         intent.putExtra("extra_video_mode", video.getMode());
-        intent.putExtra("extra_key_allow_flip_video", allowFlip);
+        intent.putExtra("extra_key_allow_flip_video", true);
+        intent.putExtra("extra_key_is_from_hot_live", fromHotLive);
         intent.putExtra("extra_topic_id", topicId);
         intent.putExtra("is_roll_screen", rollScreen);
         context.startActivity(intent);

@@ -1,0 +1,55 @@
+package com.valvivio.video.live.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+import com.valvivio.video.activity.PlayerActivity;
+import com.valvivio.video.bean.user.User;
+import com.valvivio.video.utils.ShareUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The daily sign-in offered in a live room. */
+@RunWith(AppTestRunner.class)
+public class LiveSignInFragmentTest {
+
+    @Test
+    public void signingInFromTheRoomGivesTheCoinsAndShowsTheExperience() throws Exception {
+        User anchor = AppStart.register("15750000071", "secret", "Gia");
+        String vid = OtherUsers.startLive(anchor, "Morning room");
+        User viewer = AppStart.register("15750000072", "secret", "Hal");
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        Activity home = AppStart.logIn(login, "15750000072", "secret");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShareUtils.watchVideo(home, vid);
+        PlayerActivity room = (PlayerActivity) Screens.next(home);
+        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
+        Screens.settle();
+
+        room.findViewById(R.id.iv_sign).performClick();
+        Screens.settle();
+        DialogFragment sign = (DialogFragment) room.getFragmentManager().findFragmentByTag("");
+        assertNotNull(sign);
+        Dialog dialog = sign.getDialog();
+        dialog.findViewById(R.id.btn_sign).performClick();
+        Screens.settle();
+
+        assertEquals(room.getString(R.string.add_experience, 10),
+                ((TextView) dialog.findViewById(R.id.tv_experience)).getText().toString());
+        assertEquals(10, OtherUsers.call(viewer, "myasset").getAsJsonObject().get("ecoin").getAsInt());
+    }
+}

@@ -336,12 +336,26 @@ public class Media {
                 card.putAll(notice);
                 card.put("subscribe", viewer != null && subs.contains(viewer.name) ? 1 : 0);
                 card.put("subscribe_count", subs.size());
+                card.put("live_start_time_span", sinceStart((String) notice.get("live_start_time")));
+                Video live = where(v -> v.name.equals(notice.get("name")) && v.living == 1).stream().findFirst().orElse(null);
+                card.put("vid", live == null ? "" : live.vid);
+                card.put("living", live == null ? 0 : 1);
                 list.add(card);
             }
         }
         Map<String, Object> result = page(call, "notices", list);
         result.put("list", result.get("notices"));
         return result;
+    }
+
+    /** Seconds since a notice's start ("yyyy-MM-dd HH:mm:ss"), negative while it is still to come. */
+    private static long sinceStart(String start) {
+        try {
+            return System.currentTimeMillis() / 1000 - java.time.LocalDateTime.parse(start.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (java.time.format.DateTimeParseException e) {
+            return 0;
+        }
     }
 
     private Object subscribe(Call call) {

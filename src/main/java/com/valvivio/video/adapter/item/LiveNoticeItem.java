@@ -65,7 +65,7 @@ public class LiveNoticeItem implements ItemBinder<LiveNoticeEntity> {
     @Override
     public void onUpdateViews(final LiveNoticeEntity notice, int position) {
         titleText.setText(notice.getTitle());
-        timeText.setText(DateFormat.format("MM-dd HH:mm", notice.getLive_start_time_span() * 1000L));
+        timeText.setText(DateFormat.format("MM-dd HH:mm", System.currentTimeMillis() - notice.getLive_start_time_span() * 1000L));
         subscribeCountText.setText(String.valueOf(notice.getSubscribe_count()));
         final boolean own = notice.getName() != null
                 && notice.getName().equals(AppPrefs.getInstance(context).getName());

@@ -214,7 +214,7 @@ public class UserInfoAdapter extends RankBaseAdapter<Object> {
         @Override
         public void onUpdateViews(final LiveNoticeEntity notice, int position) {
             titleText.setText(notice.getTitle());
-            timeText.setText(DateFormat.format("MM-dd HH:mm", notice.getLive_start_time_span() * 1000L));
+            timeText.setText(DateFormat.format("MM-dd HH:mm", System.currentTimeMillis() - notice.getLive_start_time_span() * 1000L));
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

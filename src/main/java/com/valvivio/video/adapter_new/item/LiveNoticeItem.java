@@ -45,7 +45,7 @@ public class LiveNoticeItem implements AdapterItem<Object> {
     public void onBindData(BaseViewHolder<Object> holder, Object data, int position) {
         final LiveNoticeEntity notice = (LiveNoticeEntity) data;
         holder.setText(R.id.tv_video_title, notice.getTitle());
-        holder.setText(R.id.tv_video_count, DateFormat.format("MM-dd HH:mm", notice.getLive_start_time_span() * 1000L));
+        holder.setText(R.id.tv_video_count, DateFormat.format("MM-dd HH:mm", System.currentTimeMillis() - notice.getLive_start_time_span() * 1000L));
         holder.setText(R.id.tv_feed_like, String.valueOf(notice.getSubscribe_count()));
         holder.setVisibility(R.id.tv_video_living, showType == 1 && notice.getLiving() == 1 ? View.VISIBLE : View.GONE);
         if (listener == null) {

@@ -582,9 +582,9 @@ public class Media {
                 Trend trend = trends.get((Long) reply.get("tid"));
                 if (trend.name.equals(user.name) && !user.name.equals(reply.get("name"))) {
                     Account from = server.accounts.find((String) reply.get("name"));
-                    list.add(json("msg_id", reply.get("id"), "target_id", trend.id, "type", 1, "time", reply.get("timestamp"),
-                            "nickname", from.nickname, "logo", from.logourl, "graphic", trend.image,
-                            "content", json("text", reply.get("content"), "tid", trend.id)));
+                    list.add(json("content", json("type", 1, "data", json("msg_id", reply.get("id"), "target_id", trend.id,
+                            "type", 1, "time", reply.get("timestamp"), "nickname", from.nickname, "logo", from.logourl,
+                            "graphic", trend.image, "notificationText", replyCard(reply, user)))));
                 }
             }
             return page(c, "list", list);

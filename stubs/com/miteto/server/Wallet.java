@@ -436,7 +436,7 @@ public class Wallet {
             contributions.values().forEach(m -> m.forEach((k, v) -> sent.merge(k, v, Long::sum)));
             List<Map<String, Object>> send = sent.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed())
                     .map(e -> json("name", e.getKey(), "nickname", server.accounts.find(e.getKey()).nickname,
-                            "ecoin", e.getValue())).collect(Collectors.toList());
+                            "ecoin", e.getValue(), "riceroll", e.getValue())).collect(Collectors.toList());
             List<Map<String, Object>> receive = server.accounts.all().stream().filter(a -> a.riceroll > 0)
                     .sorted(Comparator.comparingLong((Account a) -> a.riceroll).reversed())
                     .map(a -> json("name", a.name, "nickname", a.nickname, "riceroll", a.riceroll))

@@ -644,7 +644,10 @@ public class DialogUtils {
         int type = prefs.getInt("key_param_praise_type", 0);//0 没有点击 1 立即赞赏 2 残忍拒绝
         // Shown only when at least 3 days have passed since the stored date and count is 3 or
         // less. Three days is 3*24*60*60*1000 = 259,200,000 ms, which fits in an int. With no
-        // stored date the default is now, the difference is 0, and this returns.
+        // stored date the default is now: it is stored, so the wait starts at the first call.
+        if (!prefs.contains("key_param_praise_date")) {
+            prefs.putLong("key_param_praise_date", time);
+        }
         if (System.currentTimeMillis() - time < 3 * 24 * 60 * 60 * 1000 || count > 3) {
             return;
         }

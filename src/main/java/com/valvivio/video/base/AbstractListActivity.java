@@ -1,5 +1,6 @@
 package com.valvivio.video.base;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +14,9 @@ import java.util.List;
 /**
  * A screen showing a paged list: the paging state (page index, start of the next page), the
  * empty view, the back-to-top button, and the hooks the list widget of a subclass fills in.
- * setContentView sets the list up through initView; subclasses load a page in loadData and
- * report it with onLoadComplete or onLoadError.
+ * setContentView sets the list up through initView; with autoLoad the first page loads once
+ * onCreate is done. Subclasses load a page in loadData and report it with onLoadComplete or
+ * onLoadError.
  */
 public abstract class AbstractListActivity extends BaseActivity {
     protected EmptyView emptyView;
@@ -26,7 +28,7 @@ public abstract class AbstractListActivity extends BaseActivity {
     protected int pageIndex;
     /** Where the next page starts, as the server counts it. */
     protected int nextStart;
-    /** Loads the first page as soon as the layout is set. */
+    /** Loads the first page once the screen is created. */
     protected boolean autoLoad;
 
     protected View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -43,6 +45,12 @@ public abstract class AbstractListActivity extends BaseActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         initView();
+    }
+
+    /** Once the subclass's onCreate has set up its views. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (autoLoad) {
             setLoading(false);
         }

@@ -1,0 +1,45 @@
+package com.valvivio.video.activity.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.miteto.AppTestRunner;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class SearchListActivityTest {
+
+    /** Home's search button: a keyword finds the server's user, and the search history clears. */
+    @Test
+    public void aKeywordFindsAUserAndTheHistoryClears() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        AppStart.register("15710000031", "secret", "Quincy");
+        AppStart.register("15710000032", "secret", "Rae");
+        Activity home = AppStart.logIn(login, "15710000032", "secret");
+
+        home.findViewById(R.id.tab_bar_search_btn).performClick();
+        Activity search = Screens.next(home);
+        ((EditText) search.findViewById(R.id.tab_bar_keyword_et)).setText("Quin");
+        search.findViewById(R.id.tab_bar_cancel_tv).performClick();
+        Screens.settle();
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("Quincy"));
+
+        search.findViewById(R.id.clear_keyword_iv).performClick();
+        Screens.settle();
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("Quin"));
+        search.findViewById(R.id.clear_history_btn).performClick();
+        assertEquals(search.getString(R.string.clear_history_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.texts(search).toString(), Screens.texts(search).contains("Quin"));
+    }
+}

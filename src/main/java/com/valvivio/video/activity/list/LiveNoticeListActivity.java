@@ -43,7 +43,7 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.my_video_schedule);
-        setContentView(R.layout.activity_common_recycler);
+        setContentView(R.layout.activity_live_notice_list);
 
         noticeList = new ArrayList<>();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(

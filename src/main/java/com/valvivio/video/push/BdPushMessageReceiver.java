@@ -109,7 +109,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
             // Logged-out users always go to login, and the content is not parsed at all.
             if (!AppPrefs.getInstance(context).isLoggedIn()) {
                 //没登录,应该进入登录页
-                intent = new Intent(context, Class.forName("com.valvivio.video.activity.LoginMainActivity"));
+                intent = new Intent(context, Class.forName("com.valvivio.video.activity.account.LoginActivity"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 在application中Context的启动Activity需要加
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             } else {
@@ -180,7 +180,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
                         intent.putExtra("extra_user_id", name);
                         break;
                     case 3:         //跳转到群聊私聊
-                        intent = new Intent(context, Class.forName("com.valvivio.video.activity.list.NewMessageQueueListActivity"));
+                        intent = new Intent(context, Class.forName("com.valvivio.video.activity_new.activity.NotificationTrendActivity"));
                         // An empty or non-numeric groupid makes parseLong throw. The catch below
                         // then logs it and null is returned.
                         intent.putExtra("extra_message_group_id", Long.parseLong(gid));

@@ -564,7 +564,11 @@ public class Media {
             }
             return json("is_liked", trend.likes.contains(name) ? 1 : 0, "likes", trend.likes.size());
         }, "trendslike");
-        server.on(c -> page(c, "list", (List<?>) trendCard(trend(c), c.viewer()).get("replies_list")), "trendsreplylist");
+        server.on(c -> {
+            Map<String, Object> result = page(c, "list", (List<?>) trendCard(trend(c), c.viewer()).get("replies_list"));
+            result.put("list", json("list", result.get("list"), "total_count", result.get("total")));
+            return result;
+        }, "trendsreplylist");
         server.on(c -> {
             Trend trend = trend(c);
             long id = ids.incrementAndGet();

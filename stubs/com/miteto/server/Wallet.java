@@ -444,16 +444,23 @@ public class Wallet {
             return json("send_rank_list", send, "receive_rank_list", receive, "count", send.size() + receive.size(), "next", 0);
         }, "assetsrank");
         server.on(c -> {
-            Map<String, Object> result = page(c, "users", contributors(c.require("name")));
+            List<Map<String, Object>> ranked = contributors(c.require("name"));
+            Map<String, Object> result = page(c, "users", ranked);
             result.put("list", result.get("users"));
+            Account viewer = c.viewer();
+            for (int i = 0; viewer != null && i < ranked.size(); i++) {
+                if (viewer.name.equals(ranked.get(i).get("name"))) {
+                    result.putAll(json("index", i + 1, "index_desc", "No. " + (i + 1), "index_riceroll", ranked.get(i).get("riceroll")));
+                }
+            }
             return result;
         }, "ricerollcontributors", "contributorranklist", "contributortop");
         server.on(c -> {
-            Account anchor = c.get("name").isEmpty() ? c.user() : server.accounts.find(c.get("name"));
-            Account ahead = server.accounts.all().stream().filter(a -> a.riceroll > anchor.riceroll)
-                    .min(Comparator.comparingLong(a -> a.riceroll)).orElse(null);
-            return json("anchorNickname", ahead == null ? "" : ahead.nickname, "currentEcoin", anchor.riceroll,
-                    "needEcoin", ahead == null ? 0 : ahead.riceroll - anchor.riceroll + 1);
+            Account viewer = c.user();
+            Account ahead = server.accounts.find(c.require("rankName"));
+            Map<String, Long> given = contributions.getOrDefault(c.require("anchorName"), Collections.emptyMap());
+            long need = given.getOrDefault(ahead.name, 0L) - given.getOrDefault(viewer.name, 0L) + 1;
+            return json("anchorNickname", ahead.nickname, "currentEcoin", viewer.ecoin, "needEcoin", Math.max(need, 0));
         }, "surpassinfo");
         server.on(c -> page(c, "cooperations", Collections.emptyList()), "cooperationlist");
         server.on(c -> json("goods", GOODS), "cooperationgoods");

@@ -49,6 +49,8 @@ public class Wallet {
     private final Map<String, Map<String, Object>> redPacks = new ConcurrentHashMap<>();
     /** Records of every coin movement: user, type, ecoin, title, time, orderId. */
     private final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
+    /** Gifts received: to (the receiver), nickname (the sender), gift_name, time, count. */
+    private final List<Map<String, Object>> received = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> alipay = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signIns = new ConcurrentHashMap<>();
     /** "user/task" -> "done" or "rewarded"; "user/watch" -> seconds watched. */
@@ -136,6 +138,9 @@ public class Wallet {
         move(sender, -price, "gift", title, null);
         anchor.riceroll += price;
         contributions.computeIfAbsent(anchor.name, k -> new ConcurrentHashMap<>()).merge(sender.name, price, Long::sum);
+        received.add(0, json("to", anchor.name, "name", sender.name, "nickname", sender.nickname, "gift_name", title,
+                "time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                "count", Math.max(1, call.integer("number", 1))));
         if (!call.get("vid").isEmpty()) {
             roomIncome.merge(call.get("vid"), price, Long::sum);
             server.media.addGift(call.get("vid"), json("gdid", call.integer("goodsid", 0), "gcnt", call.integer("number", 1),
@@ -400,7 +405,8 @@ public class Wallet {
             return json("currentRank", ranked.indexOf(me) + 1, "rankScore", me.riceroll, "display", true,
                     "list", contributors(anchor));
         }, "giftweekly");
-        server.on(c -> contributors(c.require("name")), "usergiftrecords");
+        server.on(c -> received.stream().filter(r -> r.get("to").equals(c.require("name"))).skip(Math.max(0, c.integer("start", 0)))
+                .limit(c.integer("count", 20)).collect(Collectors.toList()), "usergiftrecords");
         server.on(c -> asset(c.user()), "myasset", "myassetremote");
         server.on(c -> json("options", CASH_IN, "count", CASH_IN.size()), "cashinoptions");
         server.on(this::createOrder, "payorder", "rechargeorder");

@@ -45,6 +45,8 @@ public class Wallet {
     private final Map<String, Long> roomIncome = new ConcurrentHashMap<>();
     /** Guard expiry (ms) by "anchor/guard". */
     private final Map<String, Long> guards = new ConcurrentHashMap<>();
+    /** The guard image chosen by "anchor/user": an image id, or "0" for the default one. */
+    private final Map<String, String> guardImages = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> redPacks = new ConcurrentHashMap<>();
     /** Records of every coin movement: user, type, ecoin, title, time, orderId. */
@@ -387,14 +389,25 @@ public class Wallet {
             if (anchor.isEmpty()) {
                 server.accounts.all().forEach(a -> list.addAll(guardsOf(a.name)));
             }
+            Account viewer = c.viewer();
+            list.forEach(g -> g.put("is_followed", viewer != null && viewer.follows.contains(g.get("name")) ? 1 : 0));
             return page(c, "list", list);
         }, "guardlist", "guardlistall");
-        server.on(c -> json("images", server.storage.imagesOf(c.get("anchorName") + c.get("anchor_name")).stream()
-                        .map(u -> json("url", u)).collect(Collectors.toList()),
-                "guardian", guardsOf(c.get("anchorName") + c.get("anchor_name")), "hide_image", false),
-                "guardimagelist");
         server.on(c -> {
-            c.user();
+            String anchor = c.get("anchorName") + c.get("anchor_name");
+            Account viewer = c.viewer();
+            String chosen = viewer == null ? "" : guardImages.getOrDefault(anchor + "/" + viewer.name, "");
+            boolean own = viewer != null && (viewer.name.equals(anchor)
+                    || guards.getOrDefault(anchor + "/" + viewer.name, 0L) > System.currentTimeMillis());
+            String levels = "Lv" + GUARDS.get(0).get("level") + "-" + GUARDS.get(GUARDS.size() - 1).get("level");
+            List<Map<String, Object>> images = server.storage.imagesOf(anchor).stream().map(u -> json("url", u,
+                    "imageId", String.valueOf(u.hashCode() & 0x7fffffff), "levelRange", levels, "own", own,
+                    "isDefault", chosen.equals(String.valueOf(u.hashCode() & 0x7fffffff)))).collect(Collectors.toList());
+            return json("images", images, "guardian", images.isEmpty() ? images
+                    : Collections.singletonList(json("levelRange", levels, "images", images)), "hide_image", "0".equals(chosen));
+        }, "guardimagelist");
+        server.on(c -> {
+            guardImages.put(c.get("anchorName") + c.get("anchor_name") + "/" + c.user().name, c.get("imgId") + c.get("img_id"));
             return "";
         }, "guardimagesetdefault", "setguardimage");
         server.on(c -> {

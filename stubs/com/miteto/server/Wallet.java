@@ -45,14 +45,14 @@ public class Wallet {
     private final Map<String, Long> roomIncome = new ConcurrentHashMap<>();
     /** Guard expiry (ms) by "anchor/guard". */
     private final Map<String, Long> guards = new ConcurrentHashMap<>();
-    /** The guard image chosen by "anchor/user": an image id, or "0" for the default one. */
-    private final Map<String, String> guardImages = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> redPacks = new ConcurrentHashMap<>();
     /** Records of every coin movement: user, type, ecoin, title, time, orderId. */
     private final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
     /** Gifts received: to (the receiver), nickname (the sender), gift_name, time, count. */
     private final List<Map<String, Object>> received = new CopyOnWriteArrayList<>();
+    /** The guard image chosen by "anchor/user": an image id, or "0" for the default one. */
+    private final Map<String, String> guardImages = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> alipay = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signIns = new ConcurrentHashMap<>();
     /** "user/task" -> "done" or "rewarded"; "user/watch" -> seconds watched. */

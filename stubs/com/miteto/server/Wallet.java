@@ -61,6 +61,10 @@ public class Wallet {
     private final Map<String, Map<String, Object>> redPacks = new ConcurrentHashMap<>();
     /** Records of every coin movement: user, type, ecoin, title, time, orderId. */
     private final List<Map<String, Object>> records = new CopyOnWriteArrayList<>();
+    /** Gifts received: to (the receiver), nickname (the sender), gift_name, time, count. */
+    private final List<Map<String, Object>> received = new CopyOnWriteArrayList<>();
+    /** The guard image chosen by "anchor/user": an image id, or "0" for the default one. */
+    private final Map<String, String> guardImages = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> alipay = new ConcurrentHashMap<>();
     private final Map<String, Set<LocalDate>> signIns = new ConcurrentHashMap<>();
     /** "user/task" -> "done" or "rewarded"; "user/watch" -> seconds watched; "anchor/anchortask/type" ->
@@ -154,6 +158,9 @@ public class Wallet {
         move(sender, -price, "gift", title, null);
         anchor.riceroll += price;
         contributions.computeIfAbsent(anchor.name, k -> new ConcurrentHashMap<>()).merge(sender.name, price, Long::sum);
+        received.add(0, json("to", anchor.name, "name", sender.name, "nickname", sender.nickname, "gift_name", title,
+                "time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                "count", Math.max(1, call.integer("number", 1))));
         if (!call.get("vid").isEmpty()) {
             roomIncome.merge(call.get("vid"), price, Long::sum);
             server.media.addGift(call.get("vid"), json("gdid", call.integer("goodsid", 0), "gcnt", call.integer("number", 1),
@@ -502,14 +509,25 @@ public class Wallet {
             if (anchor.isEmpty()) {
                 server.accounts.all().forEach(a -> list.addAll(guardsOf(a.name)));
             }
+            Account viewer = c.viewer();
+            list.forEach(g -> g.put("is_followed", viewer != null && viewer.follows.contains(g.get("name")) ? 1 : 0));
             return page(c, "list", list);
         }, "guardlist", "guardlistall");
-        server.on(c -> json("images", server.storage.imagesOf(c.get("anchorName") + c.get("anchor_name")).stream()
-                        .map(u -> json("url", u)).collect(Collectors.toList()),
-                "guardian", guardsOf(c.get("anchorName") + c.get("anchor_name")), "hide_image", false),
-                "guardimagelist");
         server.on(c -> {
-            c.user();
+            String anchor = c.get("anchorName") + c.get("anchor_name");
+            Account viewer = c.viewer();
+            String chosen = viewer == null ? "" : guardImages.getOrDefault(anchor + "/" + viewer.name, "");
+            boolean own = viewer != null && (viewer.name.equals(anchor)
+                    || guards.getOrDefault(anchor + "/" + viewer.name, 0L) > System.currentTimeMillis());
+            String levels = "Lv" + GUARDS.get(0).get("level") + "-" + GUARDS.get(GUARDS.size() - 1).get("level");
+            List<Map<String, Object>> images = server.storage.imagesOf(anchor).stream().map(u -> json("url", u,
+                    "imageId", String.valueOf(u.hashCode() & 0x7fffffff), "levelRange", levels, "own", own,
+                    "isDefault", chosen.equals(String.valueOf(u.hashCode() & 0x7fffffff)))).collect(Collectors.toList());
+            return json("images", images, "guardian", images.isEmpty() ? images
+                    : Collections.singletonList(json("levelRange", levels, "images", images)), "hide_image", "0".equals(chosen));
+        }, "guardimagelist");
+        server.on(c -> {
+            guardImages.put(c.get("anchorName") + c.get("anchor_name") + "/" + c.user().name, c.get("imgId") + c.get("img_id"));
             return "";
         }, "guardimagesetdefault", "setguardimage");
         server.on(c -> {
@@ -520,7 +538,8 @@ public class Wallet {
             return json("currentRank", ranked.indexOf(me) + 1, "rankScore", me.riceroll, "display", true,
                     "list", contributors(anchor));
         }, "giftweekly");
-        server.on(c -> contributors(c.require("name")), "usergiftrecords");
+        server.on(c -> received.stream().filter(r -> r.get("to").equals(c.require("name"))).skip(Math.max(0, c.integer("start", 0)))
+                .limit(c.integer("count", 20)).collect(Collectors.toList()), "usergiftrecords");
         server.on(c -> asset(c.user()), "myasset", "myassetremote");
         server.on(c -> json("options", CASH_IN, "count", CASH_IN.size()), "cashinoptions");
         server.on(this::createOrder, "payorder", "rechargeorder");
@@ -565,16 +584,23 @@ public class Wallet {
             return json("send_rank_list", send, "receive_rank_list", receive, "count", send.size() + receive.size(), "next", 0);
         }, "assetsrank");
         server.on(c -> {
-            Map<String, Object> result = page(c, "users", contributors(c.require("name")));
+            List<Map<String, Object>> ranked = contributors(c.require("name"));
+            Map<String, Object> result = page(c, "users", ranked);
             result.put("list", result.get("users"));
+            Account viewer = c.viewer();
+            for (int i = 0; viewer != null && i < ranked.size(); i++) {
+                if (viewer.name.equals(ranked.get(i).get("name"))) {
+                    result.putAll(json("index", i + 1, "index_desc", "No. " + (i + 1), "index_riceroll", ranked.get(i).get("riceroll")));
+                }
+            }
             return result;
         }, "ricerollcontributors", "contributorranklist", "contributortop");
         server.on(c -> {
-            Account anchor = c.get("name").isEmpty() ? c.user() : server.accounts.find(c.get("name"));
-            Account ahead = server.accounts.all().stream().filter(a -> a.riceroll > anchor.riceroll)
-                    .min(Comparator.comparingLong(a -> a.riceroll)).orElse(null);
-            return json("anchorNickname", ahead == null ? "" : ahead.nickname, "currentEcoin", anchor.riceroll,
-                    "needEcoin", ahead == null ? 0 : ahead.riceroll - anchor.riceroll + 1);
+            Account viewer = c.user();
+            Account ahead = server.accounts.find(c.require("rankName"));
+            Map<String, Long> given = contributions.getOrDefault(c.require("anchorName"), Collections.emptyMap());
+            long need = given.getOrDefault(ahead.name, 0L) - given.getOrDefault(viewer.name, 0L) + 1;
+            return json("anchorNickname", ahead.nickname, "currentEcoin", viewer.ecoin, "needEcoin", Math.max(need, 0));
         }, "surpassinfo");
         server.on(c -> page(c, "cooperations", Accounts.TAGS.stream().map(tag -> {
             String id = String.valueOf(Accounts.TAGS.indexOf(tag) + 1);

@@ -1,0 +1,93 @@
+package com.valvivio.video.activity.list;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+
+import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+import com.valvivio.video.bean.user.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class PhoneContactListActivityTest {
+
+    /** The device's address book: a registered friend, written as people write numbers, and a stranger. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"Rita", "157 7000 0042"});
+            cursor.addRow(new Object[]{"Nobody", "+86 157 7000 0049"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opened as "find friends" opens it: a registered contact is shown, and "follow all" follows them. */
+    @Test
+    public void registeredContactsAreShownAndFollowAllFollowsThem() throws Exception {
+        AppStart.prepareDevice();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1577");
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(AddressBook.class).create(info);
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User rita = AppStart.register("15770000042", "secret", "Rita");
+        User sam = AppStart.register("15770000041", "secret", "Sam");
+        AppStart.logIn(login, "15770000041", "secret");
+
+        Activity contacts = Screens.launch(PhoneContactListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneContactListActivity.class));
+        Screens.settle();
+        assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Rita"));
+
+        contacts.findViewById(R.id.layout_akey).performClick();
+        Screens.settle();
+        String fans = OtherUsers.call(rita, "fanslist", "name", rita.getName()).toString();
+        assertTrue(fans, fans.contains("\"" + sam.getName() + "\""));
+    }
+}

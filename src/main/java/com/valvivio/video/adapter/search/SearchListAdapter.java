@@ -1,14 +1,20 @@
 package com.valvivio.video.adapter.search;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.miteto.R;
+import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.adapter.base.ItemBinder;
 import com.valvivio.video.adapter.base.recycler.RankBaseAdapter;
 import com.valvivio.video.adapter.recycler.UserListAdapter;
 import com.valvivio.video.adapter.video.VideoGridAdapter;
 import com.valvivio.video.bean.user.UserEntity;
+import com.valvivio.video.bean.video.VideoEntity;
+import com.valvivio.video.utils.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +22,7 @@ import java.util.List;
 /**
  * The results of a search in one list: the users found, then the lives, then the videos. The rows
  * follow the three lists the screen fills; they are read again each time the list is laid out.
+ * A tapped row opens its user's profile, or plays its live or video.
  */
 public class SearchListAdapter extends RankBaseAdapter<Object> {
 
@@ -33,6 +40,20 @@ public class SearchListAdapter extends RankBaseAdapter<Object> {
         this.users = users;
         this.lives = lives;
         this.videos = videos;
+        // A tapped user opens their profile (the marker rows after the users have no name); a
+        // tapped live or video plays.
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Object item = getDataList().get(position);
+                if (item instanceof VideoEntity) {
+                    ShareUtils.watchVideo(context, (VideoEntity) item);
+                } else if (!TextUtils.isEmpty(((UserEntity) item).getName())) {
+                    context.startActivity(new Intent(context, UserCenterActivity.class)
+                            .putExtra("extra_user_id", ((UserEntity) item).getName()));
+                }
+            }
+        });
     }
 
     @Override

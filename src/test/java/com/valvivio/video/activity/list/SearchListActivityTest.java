@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.miteto.AppTestRunner;
@@ -19,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class SearchListActivityTest {
 
-    /** Home's search button: a keyword finds the server's user, and the search history clears. */
+    /** Home's search button: a keyword finds the server's user, whose row opens the profile, and the search history clears. */
     @Test
-    public void aKeywordFindsAUserAndTheHistoryClears() throws Exception {
+    public void aKeywordFindsAUserWhoseRowOpensTheProfileAndTheHistoryClears() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         AppStart.register("15710000031", "secret", "Quincy");
@@ -34,6 +36,13 @@ public class SearchListActivityTest {
         search.findViewById(R.id.tab_bar_cancel_tv).performClick();
         Screens.settle();
         assertTrue(Screens.texts(search).toString(), Screens.texts(search).contains("Quincy"));
+        View row = (View) search.findViewById(R.id.tv_user_row_name).getParent();
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity profile = Screens.next(search);
+        assertTrue(Screens.texts(profile).toString(), Screens.texts(profile).contains("Quincy"));
 
         search.findViewById(R.id.clear_keyword_iv).performClick();
         Screens.settle();

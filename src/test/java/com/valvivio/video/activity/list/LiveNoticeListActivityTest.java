@@ -1,30 +1,37 @@
 package com.valvivio.video.activity.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
 import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity.LiveNoticeSetActivity;
+import com.valvivio.video.bean.user.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class LiveNoticeListActivityTest {
 
-    /** My schedule, as the schedule push opens it: the typed title goes to the screen that creates a schedule. */
+    /** My schedule, as the schedule push opens it: the typed title goes to the schedule screen, which creates the schedule on the server. */
     @Test
-    public void publishOpensTheScheduleScreenWithTheTitle() throws Exception {
+    public void publishOpensTheScheduleScreenWithTheTitleAndCreatesTheSchedule() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
-        AppStart.register("15710000061", "secret", "Vic");
+        User vic = AppStart.register("15710000061", "secret", "Vic");
         AppStart.logIn(login, "15710000061", "secret");
 
         LiveNoticeListActivity list = Screens.launch(LiveNoticeListActivity.class,
@@ -35,5 +42,19 @@ public class LiveNoticeListActivityTest {
 
         assertEquals(LiveNoticeSetActivity.class, set.getClass());
         assertEquals("Friday jazz", ((EditText) set.findViewById(R.id.notice_title_et)).getText().toString());
+
+        set.findViewById(R.id.notice_time_tv).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(20, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        set.findViewById(R.id.notice_publish_btn).performClick();
+        Screens.settle();
+        String notices = OtherUsers.call(vic, "noticelist").toString();
+        assertTrue(notices, notices.contains("Friday jazz"));
     }
 }

@@ -99,7 +99,11 @@ public class PlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView quantities = room.findViewById(R.id.gift_quantity_list);
-        quantities.getChildAt(quantities.getChildCount() - 1).performClick();
+        // the self-input entry comes after the server's quantities
+        int selfInput = quantities.getAdapter().getItemCount() - 1;
+        quantities.scrollToPosition(selfInput);
+        shadowOf(Looper.getMainLooper()).idle();
+        quantities.findViewHolderForAdapterPosition(selfInput).itemView.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_number)).setText("5");
         dialog.findViewById(R.id.btn_suxbmit).performClick();

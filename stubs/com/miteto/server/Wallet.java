@@ -95,7 +95,9 @@ public class Wallet {
         redPacks.forEach((code, pack) -> {
             if (vid.equals(pack.get("vid")) && ((Map<?, ?>) pack.get("taken")).size() < (Long) pack.get("count")) {
                 open.put(code, json("id", code, "code", code, "name", pack.get("name"), "title", pack.get("title"),
-                        "ecoin", pack.get("ecoin"), "count", pack.get("count")));
+                        "ecoin", pack.get("ecoin"), "count", pack.get("count"),
+                        "type", pack.get("name").equals(server.media.video(vid).name) ? 2 : 1,
+                        "logo", server.accounts.find((String) pack.get("name")).logourl));
             }
         });
         return open;

@@ -1668,6 +1668,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         livePlayerHelper = new LivePlayerHelper(this);
         commentInput = new com.valvivio.video.live.LiveController(this);
         giftHelper = new LiveGiftHelper();
+        livePrepareConfig = (LivePrepareConfig) getIntent().getSerializableExtra("extra_live_config_bean");
         setContentView(R.layout.activity_player);
         initViews();
         // This check runs after setContentView and initViews but before any receiver is
@@ -1695,7 +1696,6 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         roomConfig = (LiveRoomConfig) getIntent().getSerializableExtra("EXTRA_LIVE_ROOM_CONFIG");
-        livePrepareConfig = (LivePrepareConfig) getIntent().getSerializableExtra("extra_live_config_bean");
         LiveRoomConfig config = roomConfig;
         boolean enabled = true;
         if (config == null) {
@@ -1857,7 +1857,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         } else if (findViewById(R.id.live_gift_iv) != null) {
             findViewById(R.id.live_gift_iv).setVisibility(8);
         }
-        initGiftView();
+        initPlayerViews();
         initSoloPresenter();
         initBottomBar(bannerContainer);
         setupKeyboardListener();
@@ -9567,6 +9567,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Requires initGiftView to have created the manager first.
         giftAnimationManager.pause();
         isGiftEnabled = false;
+    }
+
+    /**
+     * The room's gift views: the gift animations and the operation panel's gift-rank pages, which
+     * the anchor's room binds when its live starts.
+     */
+    private void initPlayerViews() {
+        initGiftView();
+        initGiftViews();
     }
 
     protected void initGiftView() {

@@ -21,9 +21,11 @@ import com.valvivio.video.db.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The live room's link to the comment server of its video (hcs_ip:hcs_port): joins the room,
@@ -75,6 +77,7 @@ public class LiveNetHelper {
     private boolean joined;
     private long lastCommentId;
     private long lastGiftId;
+    private final Set<String> seenRedPacks = new HashSet<>();
     private int living = -1;
     private String title;
     private final Map<String, WatchingUserEntity> watchers = new LinkedHashMap<>();
@@ -121,6 +124,7 @@ public class LiveNetHelper {
         this.video = video;
         lastCommentId = 0;
         lastGiftId = 0;
+        seenRedPacks.clear();
         living = -1;
         title = null;
         watchers.clear();
@@ -304,7 +308,11 @@ public class LiveNetHelper {
         }
         Map<String, RedPackInfoEntity> redPacks = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : status.getAsJsonObject("redpacks").entrySet()) {
-            redPacks.put(entry.getKey(), gson.fromJson(entry.getValue(), RedPackInfoEntity.class));
+            if (seenRedPacks.add(entry.getKey())) {
+                RedPackInfoEntity redPack = gson.fromJson(entry.getValue(), RedPackInfoEntity.class);
+                redPack.setNewRedPack(true);
+                redPacks.put(entry.getKey(), redPack);
+            }
         }
         if (!redPacks.isEmpty()) {
             listener.onRedPacks(redPacks);

@@ -1,0 +1,80 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+import com.valvivio.video.bean.user.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The anchor's room as the anchor meets it: from the app's start and login, the pre-live screen
+ * (opened as the fans list's "go live" button opens it) and its start button.
+ */
+@RunWith(AppTestRunner.class)
+public class RecorderActivityTest {
+
+    @Test
+    public void theStartButtonOpensTheAnchorsRoomAndGoesLive() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15730000001", "secret", "Ayla");
+        // an anchor who has been live before: the pre-live screen takes up the last live's room
+        OtherUsers.startLive(anchor, "Morning talk");
+        AppStart.logIn(login, "15730000001", "secret");
+
+        Activity room = goLive();
+
+        assertEquals(RecorderActivity.class, room.getClass());
+        JsonObject live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
+        assertEquals(live.toString(), 1, live.get("living").getAsInt());
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("ID:" + anchor.getName()));
+    }
+
+    @Test
+    public void theAnchorSendsARedPackFromTheRoom() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15730000002", "secret", "Bela");
+        OtherUsers.startLive(anchor, "Lucky hour");
+        AppTestRunner.server().markPaid(OtherUsers.call(anchor, "payorder", "rmb", "6").getAsJsonObject().get("orderid").getAsString());
+        AppStart.logIn(login, "15730000002", "secret");
+        Activity room = goLive();
+
+        room.findViewById(R.id.live_send_red_pack_iv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.red_pack_number_et)).setText("2");
+        ((EditText) dialog.findViewById(R.id.e_coin_number_et)).setText("20");
+        dialog.findViewById(R.id.btn_send_red_pack_tv).performClick();
+        Screens.settle();
+
+        assertEquals(room.getString(R.string.red_pack_send_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(40, OtherUsers.call(anchor, "myasset").getAsJsonObject().get("ecoin").getAsInt());
+    }
+
+    /** Opens the pre-live screen and taps start; the screen the start opened. */
+    static Activity goLive() throws Exception {
+        Activity prepare = Screens.launch(LivePrepareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class));
+        // sharing to the moments, the screen's default, is turned off
+        prepare.findViewById(R.id.share_weixin_circle_cb).performClick();
+        prepare.findViewById(R.id.live_start_btn).performClick();
+        Screens.settle();
+        return Screens.next(prepare);
+    }
+}

@@ -1272,6 +1272,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             freezeUser(targetId);
             dismissDialogs();
         }
+
+        @Override
+        public void reportVideo(String vid) {
+            confirmDialog = DialogUtils.showReportDialog(PlayerActivity.this, vid);
+            dismissDialogs();
+        }
     };
     /**
      * 全景视频回调监听

@@ -223,7 +223,7 @@ public class UserInfoDialog extends Dialog {
                         @Override
                         public void onClick(View v) {
                             if (userName != null && userName.equals(videoInfo.getName())) //check is anchor
-                                mroomController.onVideoDeleted(videoInfo.getVid());
+                                mroomController.reportVideo(videoInfo.getVid());
                             else mroomController.onVideoDeleted(userName); // reprt for user
                         }
                     };

@@ -64,6 +64,8 @@ public class LiveEndView {
         void onRoomClosed();
 
         void onTalkRequested();
+
+        void reportVideo(String vid);
     }
 
     public LiveEndView(Activity activity, VideoEntity video, LiveEndListener listener) {

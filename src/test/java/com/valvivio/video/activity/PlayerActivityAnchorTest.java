@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -63,6 +64,26 @@ public class PlayerActivityAnchorTest {
         Screens.settle();
 
         assertEquals(30, OtherUsers.call(viewer, "myasset").getAsJsonObject().get("ecoin").getAsInt());
+    }
+
+    @Test
+    public void theReportOnTheAnchorsCardReportsTheLive() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        String vid = OtherUsers.startLive(AppStart.register("15730000021", "secret", "Eska"), "Talk show");
+        AppStart.register("15730000022", "secret", "Finn");
+        AppStart.logIn(login, "15730000022", "secret");
+        PlayerActivity room = openRoom(vid);
+
+        // the first tap closes the room's status panel, the second opens the anchor's card
+        room.findViewById(R.id.player_user_logo_iv).performClick();
+        room.findViewById(R.id.player_user_logo_iv).performClick();
+        Screens.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.player_action_btn).performClick();
+        Screens.settle();
+
+        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(room.getString(R.string.title_report_video), shadowOf(report).getTitle().toString());
     }
 
     /** The room, opened with the app's watch intent (see PlayerActivityTest for the panel shown). */

@@ -5367,7 +5367,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 onMemedaClick();
                 break;
             case R.id.fl_pk:
+                // The anchor's room makes its PK manager here; the PK button opens the matching.
                 onFinishPlayback();
+                pkManager.showMatchDialog(false);
                 break;
             case R.id.comment_new_count_tv:
                 flushPendingComments();

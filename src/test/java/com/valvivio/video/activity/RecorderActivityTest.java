@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -65,6 +66,24 @@ public class RecorderActivityTest {
 
         assertEquals(room.getString(R.string.red_pack_send_success), ShadowToast.getTextOfLatestToast());
         assertEquals(40, OtherUsers.call(anchor, "myasset").getAsJsonObject().get("ecoin").getAsInt());
+    }
+
+    @Test
+    public void closingTheRoomEndsTheLive() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15730000004", "secret", "Dara");
+        OtherUsers.startLive(anchor, "Short one");
+        AppStart.logIn(login, "15730000004", "secret");
+        Activity room = goLive();
+
+        room.findViewById(R.id.live_close_iv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains(room.getString(R.string.live_over_tip)));
+        JsonObject user = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
+        assertEquals(0, user.get("living").getAsInt());
     }
 
     /** Opens the pre-live screen and taps start; the screen the start opened. */

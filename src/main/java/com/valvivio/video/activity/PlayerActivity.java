@@ -1272,6 +1272,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             freezeUser(targetId);
             dismissDialogs();
         }
+
+        @Override
+        public void reportVideo(String vid) {
+            confirmDialog = DialogUtils.showReportDialog(PlayerActivity.this, vid);
+            dismissDialogs();
+        }
     };
     /**
      * 全景视频回调监听
@@ -1668,6 +1674,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         livePlayerHelper = new LivePlayerHelper(this);
         commentInput = new com.valvivio.video.live.LiveController(this);
         giftHelper = new LiveGiftHelper();
+        livePrepareConfig = (LivePrepareConfig) getIntent().getSerializableExtra("extra_live_config_bean");
         setContentView(R.layout.activity_player);
         initViews();
         // This check runs after setContentView and initViews but before any receiver is
@@ -1695,7 +1702,6 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         roomConfig = (LiveRoomConfig) getIntent().getSerializableExtra("EXTRA_LIVE_ROOM_CONFIG");
-        livePrepareConfig = (LivePrepareConfig) getIntent().getSerializableExtra("extra_live_config_bean");
         LiveRoomConfig config = roomConfig;
         boolean enabled = true;
         if (config == null) {
@@ -1857,7 +1863,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         } else if (findViewById(R.id.live_gift_iv) != null) {
             findViewById(R.id.live_gift_iv).setVisibility(8);
         }
-        initGiftView();
+        initPlayerViews();
         initSoloPresenter();
         initBottomBar(bannerContainer);
         setupKeyboardListener();
@@ -5361,7 +5367,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 onMemedaClick();
                 break;
             case R.id.fl_pk:
+                // The anchor's room makes its PK manager here; the PK button opens the matching.
                 onFinishPlayback();
+                pkManager.showMatchDialog(false);
                 break;
             case R.id.comment_new_count_tv:
                 flushPendingComments();
@@ -9567,6 +9575,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Requires initGiftView to have created the manager first.
         giftAnimationManager.pause();
         isGiftEnabled = false;
+    }
+
+    /**
+     * The room's gift views: the gift animations and the operation panel's gift-rank pages, which
+     * the anchor's room binds when its live starts.
+     */
+    private void initPlayerViews() {
+        initGiftView();
+        initGiftViews();
     }
 
     protected void initGiftView() {

@@ -107,7 +107,7 @@ public class Storage {
         call.user();
         String callback = server.baseUrl() + "osscallback";
         String module = call.get("appModule").isEmpty() ? "images" : call.get("appModule");
-        return json("aliyun_endpoint", "127.0.0.1:" + server.port(), "ossEndPoint", "http://localhost:" + server.port(),
+        return json("aliyun_endpoint", "localhost:" + server.port(), "ossEndPoint", "http://localhost:" + server.port(),
                 "bucketName", BUCKET, "images_bucket", BUCKET, "uploadDir", module + "/",
                 "callbackUrl", callback, "images_callback_url", callback, "imserver_callback_url", callback,
                 "images_video_dir", "video/", "images_picture_dir", "picture/", "imserver_picture_dir", "im/picture/", "imserver_video_dir", "im/video/");

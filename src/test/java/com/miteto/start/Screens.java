@@ -68,6 +68,13 @@ public final class Screens {
         return texts;
     }
 
+    /** The texts a view shows with its children, in layout order (a dialog's: its window's decor view). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -264,23 +264,12 @@ public class LiveWaitingCallActivityTest {
     /** Whether a text of the dialog holds the message (alone, or in the other-anchors offer). */
     private static boolean shows(Dialog dialog, String message) {
         List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        texts.addAll(Screens.texts(dialog.getWindow().getDecorView()));
         for (String text : texts) {
             if (text.contains(message)) {
                 return true;
             }
         }
         return false;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -50,17 +50,6 @@ public class PlayerActivityLayoutsTest {
         return null;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** Two anchors live; a viewer logs in and taps the first anchor's card on the home timeline. */
     private static Activity roomOf(String phone) throws Exception {
         View card = withText(AppStart.logIn(Screens.next(AppStart.launchFromHome()), phone, "secret")
@@ -110,7 +99,7 @@ public class PlayerActivityLayoutsTest {
         List<String> platforms = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
-                collect(dialog.getWindow().getDecorView(), platforms);
+                platforms.addAll(Screens.texts(dialog.getWindow().getDecorView()));
             }
         }
         assertTrue(platforms.toString(), platforms.contains("WeChat") && platforms.contains("Copy link"));

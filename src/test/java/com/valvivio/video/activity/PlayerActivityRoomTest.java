@@ -155,21 +155,7 @@ public class PlayerActivityRoomTest {
 
     private static List<String> texts(Dialog dialog) {
         ArrayList<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        texts.addAll(Screens.texts(dialog.getWindow().getDecorView()));
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

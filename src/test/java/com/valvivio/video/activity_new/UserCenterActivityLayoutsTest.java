@@ -29,17 +29,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class UserCenterActivityLayoutsTest {
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void theProfileIsSharedThroughTheShareSheet() throws Exception {
         AppStart.prepareDevice();
@@ -55,7 +44,7 @@ public class UserCenterActivityLayoutsTest {
         Screens.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         List<String> platforms = new ArrayList<>();
-        collect(sheet.getWindow().getDecorView(), platforms);
+        platforms.addAll(Screens.texts(sheet.getWindow().getDecorView()));
         assertTrue(sheet.isShowing());
         assertTrue(platforms.toString(), platforms.contains("WeChat") && platforms.contains("Copy link"));
     }

@@ -53,23 +53,12 @@ public class FriendFragmentTest {
         RecyclerView feed = ((PullToLoadView) home.findViewById(R.id.pull_load_view)).getRecyclerView();
         for (int i = 0; i < feed.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
-            collect(feed.getChildAt(i), texts);
+            texts.addAll(Screens.texts(feed.getChildAt(i)));
             if (texts.contains(text)) {
                 return feed.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     @Test
@@ -125,7 +114,7 @@ public class FriendFragmentTest {
         Screens.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         List<String> platforms = new ArrayList<>();
-        collect(sheet.getWindow().getDecorView(), platforms);
+        platforms.addAll(Screens.texts(sheet.getWindow().getDecorView()));
         assertTrue(sheet.isShowing());
         assertTrue(platforms.toString(), platforms.contains("WeChat") && platforms.contains("Copy link"));
     }

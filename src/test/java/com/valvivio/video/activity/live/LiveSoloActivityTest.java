@@ -155,18 +155,7 @@ public class LiveSoloActivityTest {
 
     private static boolean shows(Dialog dialog, String message) {
         List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
+        texts.addAll(Screens.texts(dialog.getWindow().getDecorView()));
         return texts.contains(message);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -96,8 +96,8 @@ public class Storage {
         Account owner = server.accounts.find(call.get("owner"));
         String url = url(call.get("object"));
         String module = call.get("moduleName");
-        boolean video = call.get("mimeType").startsWith("video");
-        if (!"trends".equals(module) && !"onelivetrends".equals(module) && !"noticethumb".equals(module) && !video) {
+        boolean chat = call.get("object").startsWith("im/");
+        if (!"trends".equals(module) && !"onelivetrends".equals(module) && !"noticethumb".equals(module) && !chat) {
             albums.computeIfAbsent(owner.name, k -> new ArrayList<>()).add(url);
         }
         return json("url", url, "filename", url, "filePath", call.get("object"), "size", call.integer("size", 0));

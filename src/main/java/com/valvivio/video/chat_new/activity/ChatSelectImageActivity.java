@@ -194,6 +194,7 @@ public class ChatSelectImageActivity extends BaseActivity
                     if (!TextUtils.isEmpty(logoData)) {
                         ChatLocalData entity = new ChatLocalData();
                         entity.setLogo(logoData);
+                        entity.setPath(logoData);
                         entity.setType(1);
                         mDataList.add(entity);
                     }

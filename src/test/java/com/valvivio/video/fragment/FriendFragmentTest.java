@@ -76,14 +76,18 @@ public class FriendFragmentTest {
 
     @Test
     public void followingTheRecommendedUsersShowsTheirLives() throws Exception {
-        User dora = AppStart.register("15720000111", "secret", "Dora");
+        User dora = AppStart.register("15720000111", "secret", "Dorothea");
         OtherUsers.startLive(dora, "Jazz night");
+        // Fans put her ahead of the other tests' users among the most-followed recommended ones.
+        for (int fan = 0; fan < 4; fan++) {
+            OtherUsers.call(AppStart.register("1572000019" + fan, "secret", "Fan"), "followuser", "name", dora.getName());
+        }
         Activity home = friendsOf("15720000112", "Kim");
-        assertTrue(Screens.texts(home).contains("Dora"));
+        assertTrue(Screens.texts(home).contains("Dorothea"));
 
         home.findViewById(R.id.attention_btn_add).performClick();
         Screens.settle();
-        assertEquals(1, OtherUsers.call(dora, "userinfo", "name", dora.getName()).getAsJsonObject()
+        assertEquals(5, OtherUsers.call(dora, "userinfo", "name", dora.getName()).getAsJsonObject()
                 .get("fans_count").getAsInt());
         assertTrue(row(home, "Jazz night").isShown());
     }

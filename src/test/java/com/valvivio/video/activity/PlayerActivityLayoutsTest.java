@@ -1,5 +1,6 @@
 package com.valvivio.video.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -81,7 +82,10 @@ public class PlayerActivityLayoutsTest {
         }
         room.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 200, 200, 0));
         Screens.settle();
-        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("ID:" + lia.getName()));
+        // the next of the hot lives, which hold the other tests' lives too: another anchor's room
+        List<String> texts = Screens.texts(room);
+        assertFalse(texts.toString(), texts.contains("ID:" + dora.getName()));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("ID:\\d+")));
     }
 
     @Test

@@ -2572,7 +2572,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
 
-    protected void initViews() {
+    private void initViews() {
         loadingView = findViewById(R.id.video_loaded);
         titleView = (TextView) findViewById(R.id.player_name_iv);
         titleView.setOnClickListener(new View.OnClickListener() {

@@ -740,7 +740,7 @@ public class RecorderActivity extends PlayerActivity {
         livePrepareConfig = (LivePrepareConfig) getIntent().getSerializableExtra("extra_live_config_bean");
         audioOnly = livePrepareConfig.isAudioOnly();
         uiHandler = new ActivityHandler(this);
-        initViews();
+        initGiftView();
         initOptionViews();
         if (roomConfig == null) {
             roomConfig = new LiveRoomConfig();

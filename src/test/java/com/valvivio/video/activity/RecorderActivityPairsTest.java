@@ -1,0 +1,47 @@
+package com.valvivio.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
+import com.miteto.R;
+import com.miteto.start.AppStart;
+import com.miteto.start.Screens;
+import com.valvivio.video.bean.user.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The anchor's comment: typed in the room's comment field and sent, it reaches the room's comment
+ * server and the field empties.
+ */
+@RunWith(AppTestRunner.class)
+public class RecorderActivityPairsTest {
+
+    @Test
+    public void theAnchorsCommentReachesTheRoomAndShows() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15810000001", "secret", "Pia");
+        String vid = OtherUsers.startLive(anchor, "Evening chat");
+        AppStart.logIn(login, "15810000001", "secret");
+        Activity room = RecorderActivityTest.goLive();
+
+        room.findViewById(R.id.live_comment_iv).performClick();
+        LinearLayout input = room.findViewById(R.id.new_keyboard_layout);
+        ((EditText) input.getChildAt(0)).setText("Hello all");
+        ((Button) input.getChildAt(2)).performClick();
+        Screens.settle();
+
+        String comments = OtherUsers.call(anchor, "getcomments", "vid", vid).toString();
+        assertTrue(comments, comments.contains("Hello all"));
+        assertEquals("", ((EditText) input.getChildAt(0)).getText().toString());
+    }
+}

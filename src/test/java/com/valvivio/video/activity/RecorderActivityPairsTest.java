@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 
 /**
  * The anchor's comment: typed in the room's comment field and sent, it reaches the room's comment
- * server and the field empties.
+ * server and shows in the room.
  */
 @RunWith(AppTestRunner.class)
 public class RecorderActivityPairsTest {
@@ -33,6 +34,8 @@ public class RecorderActivityPairsTest {
         String vid = OtherUsers.startLive(anchor, "Evening chat");
         AppStart.logIn(login, "15810000001", "secret");
         Activity room = RecorderActivityTest.goLive();
+        // Robolectric's ViewAnimator shadow hides the first panel when the second is added (see PlayerActivityTest).
+        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
 
         room.findViewById(R.id.live_comment_iv).performClick();
         LinearLayout input = room.findViewById(R.id.new_keyboard_layout);
@@ -43,5 +46,6 @@ public class RecorderActivityPairsTest {
         String comments = OtherUsers.call(anchor, "getcomments", "vid", vid).toString();
         assertTrue(comments, comments.contains("Hello all"));
         assertEquals("", ((EditText) input.getChildAt(0)).getText().toString());
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("Hello all"));
     }
 }

@@ -1220,6 +1220,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         @Override
+        public boolean hasManagePermission(String userId, String anchorId) {
+            return SessionRepository.isManager(PlayerActivity.this, userId, anchorId);
+        }
+
+        @Override
         public void onShareRequested(String link, boolean hasPanorama, ShareInfo extra) {
             commentSender.requestShare(link, hasPanorama, extra);
             dismissDialogs();

@@ -235,7 +235,7 @@ public class UserInfoDialog extends Dialog {
 
                         report.setText(R.string.anchor_manager);
                         report.setOnClickListener(anochorPairClickkListener);
-                    } else if (mroomController.onFollowCheck(name, videoInfo.getName())) {
+                    } else if (mroomController.hasManagePermission(name, videoInfo.getName())) {
                         if (userName != null && userName.equals(videoInfo.getName())) //check is anchor
                         {
                             report.setText(R.string.report);

@@ -53,6 +53,8 @@ public class LiveEndView {
 
         boolean onFollowCheck(String flag, String name);
 
+        boolean hasManagePermission(String userId, String anchorId);
+
         void onUserProfileOpen(String uid);
 
         void onShareRequested(String name, boolean isLiving, ShareInfo shareInfo);

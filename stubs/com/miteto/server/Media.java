@@ -52,6 +52,8 @@ public class Media {
         final Set<String> shutUp = ConcurrentHashMap.newKeySet();
         final List<Map<String, Object>> comments = new CopyOnWriteArrayList<>();
         final List<Map<String, Object>> gifts = new CopyOnWriteArrayList<>();
+        /** Room messages (ChatMessageEntity: PK pushes), each with its id. */
+        final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
 
         Video(String vid, String name) {
             this.vid = vid;
@@ -282,6 +284,17 @@ public class Media {
         }
     }
 
+    /** Posts a room message (a ChatMessageEntity) into the live of the anchor; false when none is live. */
+    boolean addMessage(String anchor, Map<String, Object> message) {
+        Video live = where(v -> v.name.equals(anchor) && v.living == 1).stream().findFirst().orElse(null);
+        if (live == null) {
+            return false;
+        }
+        message.put("id", ids.incrementAndGet());
+        live.messages.add(message);
+        return true;
+    }
+
     void addTrend(String name, String content, List<String> images, String video) {
         long id = ids.incrementAndGet();
         trends.put(id, new Trend(id, name, content, images, video));
@@ -401,10 +414,12 @@ public class Media {
                         "vip", 0, "vip_level", 0, "new_imuser", a.imuser())).collect(Collectors.toList());
         long afterComment = call.integer("cid", 0);
         long afterGift = call.integer("gid", 0);
+        long afterMessage = call.integer("mid", 0);
         return json("vid", video.vid, "living", video.living, "video_status", video.living,
                 "video_info", card(video, viewer), "watch_count", video.watchCount,
                 "comments", video.comments.stream().filter(m -> (Long) m.get("id") > afterComment).collect(Collectors.toList()),
                 "gifts", video.gifts.stream().filter(m -> (Long) m.get("id") > afterGift).collect(Collectors.toList()),
+                "messages", video.messages.stream().filter(m -> (Long) m.get("id") > afterMessage).collect(Collectors.toList()),
                 "redpacks", server.wallet.redPacksIn(video.vid),
                 "watching_count", watching.size(), "watching_list", watching, "like_count", video.likes.size(),
                 "comment_count", video.comments.size(), "riceRoll_count", server.accounts.find(video.name).riceroll,

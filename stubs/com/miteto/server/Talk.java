@@ -1,7 +1,9 @@
 // Part of the app backend stand-in (see MitetoServer): private messages and chat sessions, the
 // message centre, paid 1-to-1 calls (anchors online, calls, accept, call tokens, matching, truth or
 // dare questions sent to the anchor) and
-// anchor PK (invite matching, scores from gifts, end, result and revenge).
+// anchor PK (invite matching, scores from gifts, end, result and revenge; the PK messages go into
+// the anchors' rooms as the room messages the app reads: pk_assign_invite, pk_assign_reject,
+// pk_channel, pk_info, pk_score, pk_end, pk_revenge_apply).
 package com.miteto.server;
 
 import com.miteto.server.Accounts.Account;
@@ -39,6 +41,10 @@ public class Talk {
     /** PKs by pkId: pkId, a, b, scores, state (running, ended), revenge. */
     private final Map<String, Map<String, Object>> pks = new ConcurrentHashMap<>();
     private volatile String pkWaiting;
+    /** Targeted PK invites: invited anchor -> inviting anchor. */
+    private final Map<String, String> pkInvites = new ConcurrentHashMap<>();
+    /** How long a PK fights, and how long after that its punishment lasts, in ms. */
+    static final long PK_MS = 300_000, PK_PUNISH_MS = 60_000;
     private final AtomicLong ids = new AtomicLong(5000);
 
     Talk(MitetoServer server) {
@@ -52,7 +58,30 @@ public class Talk {
             @SuppressWarnings("unchecked")
             Map<String, Long> scores = (Map<String, Long>) pk.get("scores");
             scores.computeIfPresent(anchor, (k, v) -> v + price);
+            String a = (String) pk.get("a"), b = (String) pk.get("b");
+            server.media.addMessage(a, json("pk_score", json("yourScore", scores.get(a), "otherScore", scores.get(b))));
+            server.media.addMessage(b, json("pk_score", json("yourScore", scores.get(b), "otherScore", scores.get(a))));
         }
+    }
+
+    /** Starts a PK between two anchors: each room gets the PK's channel and then its info, named from its own side. */
+    private Map<String, Object> pkStart(String a, String b, boolean revenge) {
+        String pkId = "pk" + ids.incrementAndGet();
+        Map<String, Long> scores = new ConcurrentHashMap<>();
+        scores.put(a, 0L);
+        scores.put(b, 0L);
+        pks.put(pkId, json("pkId", pkId, "a", a, "b", b, "scores", scores, "state", "running", "revenge", revenge));
+        long now = System.currentTimeMillis();
+        for (String[] side : new String[][]{{a, b}, {b, a}}) {
+            Account other = server.accounts.find(side[1]);
+            server.media.addMessage(side[0], json("pk_channel", json("pkId", pkId, "channel", pkId, "agoraToken", "",
+                    "revenge", revenge, "otherName", other.name, "otherNickName", other.nickname, "otherLogorUrl", other.logourl,
+                    "delayExpireTime", now + PK_MS + PK_PUNISH_MS)));
+            server.media.addMessage(side[0], json("pk_info", json("pkId", pkId, "revenge", revenge, "nameOtherSide", other.name,
+                    "otherName", other.name, "otherNickName", other.nickname, "mainEndTime", now + PK_MS,
+                    "delayMainEndTime", 0, "delayEndTime", now + PK_MS + PK_PUNISH_MS, "heartBeatFrequency", 10)));
+        }
+        return pks.get(pkId);
     }
 
     /** Publishes an IMReceiveEntity on the user's personal IM channel. */
@@ -324,18 +353,27 @@ public class Talk {
         server.on(c -> {
             Account user = c.user();
             synchronized (this) {
+                if (!c.get("name").isEmpty()) {
+                    // An anchor invites the named one: the invite shows in the invited anchor's room.
+                    Account invited = server.accounts.find(c.get("name"));
+                    if (!server.media.addMessage(invited.name, json("pk_assign_invite", json("pkId", "", "revenge", false,
+                            "otherSideName", user.name, "otherSideNickname", user.nickname, "otherSideLogoUrl", user.logourl)))) {
+                        throw error("E_PARAM", "the anchor is not live");
+                    }
+                    pkInvites.put(invited.name, user.name);
+                    return json("state", "inviting");
+                }
+                String inviter = pkInvites.remove(user.name);
+                if (inviter != null) {
+                    return pkStart(inviter, user.name, false);
+                }
                 String other = pkWaiting;
                 if (other == null || other.equals(user.name)) {
                     pkWaiting = user.name;
                     return json("state", "waiting");
                 }
                 pkWaiting = null;
-                String pkId = "pk" + ids.incrementAndGet();
-                Map<String, Long> scores = new ConcurrentHashMap<>();
-                scores.put(other, 0L);
-                scores.put(user.name, 0L);
-                pks.put(pkId, json("pkId", pkId, "a", other, "b", user.name, "scores", scores, "state", "running", "revenge", false));
-                return pks.get(pkId);
+                return pkStart(other, user.name, false);
             }
         }, "pkinviteconfirm");
         server.on(c -> {
@@ -344,9 +382,17 @@ public class Talk {
                 if (user.name.equals(pkWaiting)) {
                     pkWaiting = null;
                 }
+                String inviter = pkInvites.remove(user.name);
+                if (inviter != null) {
+                    server.media.addMessage(inviter, json("pk_assign_reject", json("content", user.nickname + " declined the PK")));
+                }
             }
             pks.values().stream().filter(p -> (p.get("a").equals(user.name) || p.get("b").equals(user.name))
-                    && "running".equals(p.get("state"))).forEach(p -> p.put("state", "ended"));
+                    && "running".equals(p.get("state"))).forEach(p -> {
+                p.put("state", "ended");
+                server.media.addMessage((String) p.get("a"), json("pk_end", json("gotoRevenge", false)));
+                server.media.addMessage((String) p.get("b"), json("pk_end", json("gotoRevenge", false)));
+            });
             return "";
         }, "pkinvitecancel", "pkcancel", "pkend");
         server.on(c -> pkOf(c).get("scores"), "pkscore");

@@ -120,6 +120,11 @@ public class ChatServerHelper extends LiveNetHelper {
             public void onChatError(String msg) {
                 listener.onServerMessage(msg);
             }
+
+            @Override
+            public void onHandleChatMessages(List<ChatMessageEntity> messages) {
+                listener.onChatMessages(messages);
+            }
         });
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valvivio.video.bean.socket.ChatGiftEntity;
+import com.valvivio.video.bean.socket.ChatMessageEntity;
 import com.valvivio.video.bean.socket.ChatStatusEntity;
 import com.valvivio.video.bean.socket.InfoUpdate;
 import com.valvivio.video.bean.socket.JoinOk;
@@ -30,7 +31,7 @@ import java.util.Set;
 /**
  * The live room's link to the comment server of its video (hcs_ip:hcs_port): joins the room,
  * polls its state every few seconds and reports what changed (watchers, comments, gifts, red
- * packets, likes, title and status) to the room's AgoraEventListener on the main thread; sends
+ * packets, likes, title, status and room messages such as PK pushes) to the room's AgoraEventListener on the main thread; sends
  * comments (they come back with the next poll) and leaves the room.
  */
 public class LiveNetHelper {
@@ -66,6 +67,8 @@ public class LiveNetHelper {
         void onPermissionUpdate(ChatStatusEntity.PermissionInfoUpdate permissionInfoUpdate, boolean isFromAnchor);
 
         void onChatError(String msg);
+
+        void onHandleChatMessages(List<ChatMessageEntity> messages);
     }
 
     private final Context appContext;
@@ -77,6 +80,7 @@ public class LiveNetHelper {
     private boolean joined;
     private long lastCommentId;
     private long lastGiftId;
+    private long lastMessageId;
     private final Set<String> seenRedPacks = new HashSet<>();
     private int living = -1;
     private String title;
@@ -124,6 +128,7 @@ public class LiveNetHelper {
         this.video = video;
         lastCommentId = 0;
         lastGiftId = 0;
+        lastMessageId = 0;
         seenRedPacks.clear();
         living = -1;
         title = null;
@@ -225,6 +230,7 @@ public class LiveNetHelper {
         Map<String, String> params = roomParams();
         params.put("cid", String.valueOf(lastCommentId));
         params.put("gid", String.valueOf(lastGiftId));
+        params.put("mid", String.valueOf(lastMessageId));
         RequestHelper.getInstance(appContext).getRequest(serverUrl("getstatus?"), params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -254,6 +260,14 @@ public class LiveNetHelper {
 
     private void handleStatus(JsonObject status) {
         List<NewComment> newComments = comments(status.getAsJsonArray("comments"));
+        List<ChatMessageEntity> messages = new ArrayList<>();
+        for (JsonElement element : status.getAsJsonArray("messages")) {
+            lastMessageId = Math.max(lastMessageId, element.getAsJsonObject().get("id").getAsLong());
+            messages.add(gson.fromJson(element, ChatMessageEntity.class));
+        }
+        if (joined && !messages.isEmpty()) {
+            listener.onHandleChatMessages(messages);
+        }
         if (!joined) {
             joined = true;
             listener.onJoinOk(gson.fromJson(status, JoinOk.class));

@@ -3,7 +3,7 @@
 // dare questions sent to the anchor) and
 // anchor PK (invite matching, scores from gifts, end, result and revenge; the PK messages go into
 // the anchors' rooms as the room messages the app reads: pk_assign_invite, pk_assign_reject,
-// pk_channel, pk_info, pk_score, pk_end, pk_revenge_apply).
+// pk_channel, pk_info, pk_score, pk_result, pk_end, pk_revenge_apply, pk_revenge_accept, pk_reject).
 package com.miteto.server;
 
 import com.miteto.server.Accounts.Account;
@@ -218,16 +218,20 @@ public class Talk {
     }
 
     private Object pkResult(Call call) {
-        Map<String, Object> pk = pkOf(call);
-        Account user = call.user();
+        return pkResult(pkOf(call), call.user().name);
+    }
+
+    /** The PK's result for one side: pkResult 1 lost (the loser may ask for a revenge), 2 won, 0 a draw. */
+    private Map<String, Object> pkResult(Map<String, Object> pk, String name) {
         @SuppressWarnings("unchecked")
         Map<String, Long> scores = (Map<String, Long>) pk.get("scores");
-        String other = pk.get("a").equals(user.name) ? (String) pk.get("b") : (String) pk.get("a");
-        long mine = scores.getOrDefault(user.name, 0L);
+        String other = pk.get("a").equals(name) ? (String) pk.get("b") : (String) pk.get("a");
+        long mine = scores.getOrDefault(name, 0L);
         long theirs = scores.getOrDefault(other, 0L);
-        return json("pkId", pk.get("pkId"), "pkResult", mine > theirs ? 1 : mine < theirs ? 2 : 0, "otherName", other,
+        return json("pkId", pk.get("pkId"), "pkResult", mine < theirs ? 1 : mine > theirs ? 2 : 0, "otherName", other,
                 "nameOtherSide", server.accounts.find(other).nickname, "scores", scores, "mode", 0, "pkType", 0,
-                "canRevenge", mine < theirs, "revenge", pk.get("revenge"), "heartBeatFrequency", 10);
+                "canRevenge", mine < theirs, "revenge", pk.get("revenge"), "heartBeatFrequency", 10,
+                "punishEndTime", System.currentTimeMillis() + PK_PUNISH_MS, "revengeApplyTimeout", 10);
     }
 
     void register() {
@@ -390,6 +394,11 @@ public class Talk {
             pks.values().stream().filter(p -> (p.get("a").equals(user.name) || p.get("b").equals(user.name))
                     && "running".equals(p.get("state"))).forEach(p -> {
                 p.put("state", "ended");
+                if ("pkend".equals(c.name)) {
+                    // an anchor stops the PK: it is settled with the scores so far
+                    server.media.addMessage((String) p.get("a"), json("pk_result", pkResult(p, (String) p.get("a"))));
+                    server.media.addMessage((String) p.get("b"), json("pk_result", pkResult(p, (String) p.get("b"))));
+                }
                 server.media.addMessage((String) p.get("a"), json("pk_end", json("gotoRevenge", false)));
                 server.media.addMessage((String) p.get("b"), json("pk_end", json("gotoRevenge", false)));
             });
@@ -399,7 +408,10 @@ public class Talk {
         server.on(this::pkResult, "pkfinalresult");
         server.on(c -> {
             Map<String, Object> pk = pkOf(c);
-            pk.put("revenge", c.user().name);
+            Account user = c.user();
+            pk.put("revenge", user.name);
+            server.media.addMessage(pk.get("a").equals(user.name) ? (String) pk.get("b") : (String) pk.get("a"),
+                    json("pk_revenge_apply", json("content", user.nickname + " asks for a revenge PK", "revengeConfirmTimeout", 10)));
             return "";
         }, "pkrevenge");
         server.on(c -> {
@@ -411,12 +423,12 @@ public class Talk {
                 return json("revenge", false);
             }
             if ("pkrevengeaccept".equals(c.name)) {
-                Map<String, Long> scores = new ConcurrentHashMap<>();
-                scores.put((String) asked.get("a"), 0L);
-                scores.put((String) asked.get("b"), 0L);
-                String pkId = "pk" + ids.incrementAndGet();
-                pks.put(pkId, json("pkId", pkId, "a", asked.get("a"), "b", asked.get("b"), "scores", scores,
-                        "state", "running", "revenge", true));
+                server.media.addMessage((String) asked.get("revenge"),
+                        json("pk_revenge_accept", json("content", user.nickname + " accepted the revenge PK")));
+                pkStart((String) asked.get("a"), (String) asked.get("b"), true);
+            } else if ("pkrevengedecline".equals(c.name)) {
+                server.media.addMessage((String) asked.get("revenge"), json("pk_reject",
+                        json("content", user.nickname + " declined the revenge PK", "pkType", 1, "revenge", true)));
             }
             if (!"pkrevengecheck".equals(c.name)) {
                 asked.put("revenge", false);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
 import com.miteto.R;
@@ -15,6 +17,7 @@ import com.miteto.start.Screens;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.live.pk.dialog.MatchConfirmDialog;
 import com.valvivio.video.live.pk.dialog.MatchWaitDialog;
+import com.valvivio.video.live.pk.dialog.RevengeResultDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +32,57 @@ public class RecorderActivityPkTest {
 
     @Test
     public void anInvitedAnchorAcceptsAndTheRoomShowsThePkAndItsScores() throws Exception {
+        Activity room = acceptedPk("15800000001", "15800000002", "15800000003");
+
+        View pkView = room.findViewById(R.id.plyer_pk_view);
+        assertEquals(View.VISIBLE, pkView.getVisibility());
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("Kai"));
+        long score = OtherUsers.call(other, "pkscore", "pkId", pkId).getAsJsonObject().get(other.getName()).getAsLong();
+        Screens.settle();
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("0 : " + score));
+    }
+
+    @Test
+    public void theLoserAsksForARevengeAndTheOtherAnchorAccepts() throws Exception {
+        Activity room = acceptedPk("15800000004", "15800000005", "15800000006");
+        // B stops the PK: A lost it and is offered a revenge
+        OtherUsers.call(other, "pkend");
+        Screens.settle();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof RevengeResultDialog);
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+
+        OtherUsers.call(other, "pkrevengeaccept");
+        Screens.settle();
+
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("Kai accepted the revenge PK", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
+        JsonObject revenge = OtherUsers.call(other, "pkininfo", "vid", otherVid).getAsJsonObject().getAsJsonObject("revenge");
+        assertTrue(revenge.toString(), revenge.getAsJsonObject("scores").has(anchor.getName()));
+    }
+
+    private User anchor;
+    private User other;
+    private String otherVid;
+    private String pkId;
+
+    /**
+     * Anchor A (the app) goes live and taps PK; anchor B, live too, invites A, and A accepts; a fan
+     * then gives B a gift during the PK. The anchor's room.
+     */
+    private Activity acceptedPk(String phoneA, String phoneB, String phoneFan) throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
-        User anchor = AppStart.register("15800000001", "secret", "Pia");
-        User other = AppStart.register("15800000002", "secret", "Kai");
-        User fan = AppStart.register("15800000003", "secret", "Fen");
+        anchor = AppStart.register(phoneA, "secret", "Pia");
+        other = AppStart.register(phoneB, "secret", "Kai");
+        User fan = AppStart.register(phoneFan, "secret", "Fen");
         OtherUsers.startLive(anchor, "PK night");
-        String otherVid = OtherUsers.startLive(other, "Other PK night");
-        AppStart.logIn(login, "15800000001", "secret");
+        otherVid = OtherUsers.startLive(other, "Other PK night");
+        AppStart.logIn(login, phoneA, "secret");
         Activity room = RecorderActivityTest.goLive();
 
-        // A taps PK and waits for an opponent; B invites A
         room.findViewById(R.id.fl_pk).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MatchWaitDialog);
         OtherUsers.call(other, "pkinviteconfirm", "name", anchor.getName());
@@ -49,19 +92,11 @@ public class RecorderActivityPkTest {
         assertTrue(invite.isShowing());
         invite.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        Screens.settle();
 
-        View pkView = room.findViewById(R.id.plyer_pk_view);
-        assertEquals(View.VISIBLE, pkView.getVisibility());
-        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("Kai"));
-
-        // a fan's gift to B during the PK scores for B in A's room
-        String pkId = OtherUsers.call(other, "pkininfo", "vid", otherVid).getAsJsonObject()
+        pkId = OtherUsers.call(other, "pkininfo", "vid", otherVid).getAsJsonObject()
                 .getAsJsonObject("pk").get("pkId").getAsString();
         AppTestRunner.server().markPaid(OtherUsers.call(fan, "payorder", "rmb", "6").getAsJsonObject().get("orderid").getAsString());
         OtherUsers.call(fan, "sendgift", "name", other.getName(), "goodsid", "2", "pk_id", pkId);
-        long score = OtherUsers.call(other, "pkscore", "pkId", pkId).getAsJsonObject().get(other.getName()).getAsLong();
-        Screens.settle();
-        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("0 : " + score));
+        return room;
     }
 }

@@ -60,6 +60,8 @@ public class PlayerActivityPairsTest {
         while (!other.getName().equals(room.watchingAdapter.getUsers().get(position).getName())) {
             position++;
         }
+        watching.scrollToPosition(position);
+        Screens.settle();
         watching.findViewHolderForAdapterPosition(position).itemView.performClick();
         Screens.settle();
 

@@ -60,9 +60,14 @@ public class PlayerActivityPairsTest {
         while (!other.getName().equals(room.watchingAdapter.getUsers().get(position).getName())) {
             position++;
         }
-        watching.scrollToPosition(position);
-        Screens.settle();
-        watching.findViewHolderForAdapterPosition(position).itemView.performClick();
+        // the room's polls may refresh the list: its row is taken once it is laid out
+        RecyclerView.ViewHolder row = null;
+        for (int i = 0; i < 10 && row == null; i++) {
+            watching.scrollToPosition(position);
+            Screens.settle();
+            row = watching.findViewHolderForAdapterPosition(position);
+        }
+        row.itemView.performClick();
         Screens.settle();
 
         Dialog card = ShadowDialog.getLatestDialog();

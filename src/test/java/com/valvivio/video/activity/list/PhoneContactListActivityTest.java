@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 
+import com.miteto.start.ReadOnlyProvider;
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
 import com.miteto.R;
@@ -31,28 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 public class PhoneContactListActivityTest {
 
     /** The device's address book: a registered friend, written as people write numbers, and a stranger. */
-    public static class AddressBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class AddressBook extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"Rita", "157 7000 0042"});
             cursor.addRow(new Object[]{"Nobody", "+86 157 7000 0049"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.miteto.start.ReadOnlyProvider;
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
 import com.miteto.R;
@@ -32,13 +33,8 @@ import java.io.FileOutputStream;
 public class SelectPersonalImageActivityTest {
 
     /** The device's media store: one 8 s clip, without a thumbnail. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ReadOnlyProvider {
         static String clip;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -48,26 +44,6 @@ public class SelectPersonalImageActivityTest {
                         .add(MediaStore.Video.Media.DISPLAY_NAME, "wave.mp4").add(MediaStore.Video.Media.DATA, clip);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

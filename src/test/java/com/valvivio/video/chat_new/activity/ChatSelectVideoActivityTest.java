@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.miteto.start.ReadOnlyProvider;
 import com.miteto.AppTestRunner;
 import com.miteto.R;
 import com.miteto.start.AppStart;
@@ -29,12 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ChatSelectVideoActivityTest {
 
     /** The device's media store: one 20 s video, and no thumbnails. */
-    public static class MediaStoreWithoutThumbnails extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class MediaStoreWithoutThumbnails extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -42,26 +38,6 @@ public class ChatSelectVideoActivityTest {
                 cursor.addRow(new Object[]{7, "/sdcard/DCIM/clip.mp4", 20000});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
+import com.miteto.start.ReadOnlyProvider;
 import com.miteto.AppTestRunner;
 import com.miteto.R;
 import com.miteto.start.AppStart;
@@ -35,13 +36,8 @@ import java.net.URL;
 public class ChatSelectVideoActivityUploadsTest {
 
     /** The device's media store: one 20 s video with its thumbnail. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends ReadOnlyProvider {
         static String video;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -53,26 +49,6 @@ public class ChatSelectVideoActivityUploadsTest {
                         .add(MediaStore.Video.Media.DATA, uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? video : video + ".jpg");
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

@@ -367,11 +367,12 @@ public class Media {
         return result;
     }
 
-    /** Seconds since a notice's start ("yyyy-MM-dd HH:mm:ss"), negative while it is still to come. */
+    /** Seconds since a notice's start (epoch seconds or "yyyy-MM-dd HH:mm:ss"), negative while it is still to come. */
     private static long sinceStart(String start) {
         try {
-            return System.currentTimeMillis() / 1000 - java.time.LocalDateTime.parse(start.replace(' ', 'T'))
-                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            return System.currentTimeMillis() / 1000 - (start.matches("\\d+") ? Long.parseLong(start)
+                    : java.time.LocalDateTime.parse(start.replace(' ', 'T'))
+                    .atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
         } catch (java.time.format.DateTimeParseException e) {
             return 0;
         }

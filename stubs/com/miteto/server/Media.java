@@ -617,7 +617,11 @@ public class Media {
             return page(c, "objects", cards(where(v -> user.follows.contains(v.name)), user)
                     .stream().map(v -> json("type", v.get("living"), "content", v)).collect(Collectors.toList()));
         }, "friendfeed");
-        server.on(c -> trendCard(trend(c), c.viewer()), "trendsinfo");
+        server.on(c -> {
+            Map<String, Object> card = trendCard(trend(c), c.viewer());
+            card.put("replies_list", page(c, "list", (List<?>) card.get("replies_list")).get("list"));
+            return card;
+        }, "trendsinfo");
         server.on(c -> {
             Trend trend = trend(c);
             String name = c.user().name;

@@ -521,7 +521,7 @@ public class Wallet {
             String chosen = viewer == null ? "" : guardImages.getOrDefault(anchor + "/" + viewer.name, "");
             boolean own = viewer != null && (viewer.name.equals(anchor)
                     || guards.getOrDefault(anchor + "/" + viewer.name, 0L) > System.currentTimeMillis());
-            String levels = "Lv" + GUARDS.get(0).get("level") + "-" + GUARDS.get(GUARDS.size() - 1).get("level");
+            String levels = "Lv" + GUARDS.get(0).get("guardian_level") + "-" + GUARDS.get(GUARDS.size() - 1).get("guardian_level");
             List<Map<String, Object>> images = server.storage.imagesOf(anchor).stream().map(u -> json("url", u,
                     "imageId", String.valueOf(u.hashCode() & 0x7fffffff), "levelRange", levels, "own", own,
                     "isDefault", chosen.equals(String.valueOf(u.hashCode() & 0x7fffffff)))).collect(Collectors.toList());

@@ -55,21 +55,26 @@ public final class OtherUsers {
 
     /** Uploads a picture and publishes it as a trend, the way the publish screen does; the new trend's id. */
     public static int postTrend(User author) throws IOException {
-        String token = call(author, "ossfederationtoken").getAsJsonObject().get("securityToken").getAsString();
-        String path = "miteto/trends/" + author.getName() + System.nanoTime() + ".jpg";
+        call(author, "feedback", "image", "[\"" + upload(author, "trends") + "\"]", "video", "");
+        JsonElement trends = call(author, "usertrendslist", "name", author.getName()).getAsJsonObject().get("list");
+        return trends.getAsJsonArray().get(0).getAsJsonObject().get("tid").getAsInt();
+    }
+
+    /** Uploads a picture the way the app's uploads do, filed under that module (trends, or images: the user's album); its address. */
+    public static String upload(User owner, String module) throws IOException {
+        String token = call(owner, "ossfederationtoken").getAsJsonObject().get("securityToken").getAsString();
+        String path = "miteto/" + module + "/" + owner.getName() + System.nanoTime() + ".jpg";
         HttpURLConnection connection = open(path);
         connection.setRequestMethod("PUT");
         connection.setDoOutput(true);
         connection.setRequestProperty("x-oss-security-token", token);
         connection.setRequestProperty("x-oss-callback", Base64.getEncoder().encodeToString(
-                "{\"callbackBody\":\"moduleName=trends\"}".getBytes(StandardCharsets.UTF_8)));
+                ("{\"callbackBody\":\"moduleName=" + module + "\"}").getBytes(StandardCharsets.UTF_8)));
         try (OutputStream out = connection.getOutputStream()) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         read(connection);
-        call(author, "feedback", "image", "[\"" + AppTestRunner.server().baseUrl() + path + "\"]", "video", "");
-        JsonElement trends = call(author, "usertrendslist", "name", author.getName()).getAsJsonObject().get("list");
-        return trends.getAsJsonArray().get(0).getAsJsonObject().get("tid").getAsInt();
+        return AppTestRunner.server().baseUrl() + path;
     }
 
     private static HttpURLConnection open(String path) throws IOException {

@@ -24,6 +24,7 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity {
     /** Where the next page starts, as the server counts it. */
     protected int mStart;
     protected boolean mHasMore;
+    private boolean mLoaded;
 
     @Override
     protected int getLayoutId() {
@@ -59,7 +60,17 @@ public abstract class BaseRefreshListActivity extends BaseInjectActivity {
     /** The first page loads when the screen is set up. */
     @Override
     protected void loadData() {
+        mLoaded = true;
         loadData(false, 0);
+    }
+
+    /** Comes before the first load in onCreate; called again later (a screen's reload), it loads the first page anew. */
+    @Override
+    protected void initData() {
+        if (mLoaded) {
+            mStart = 0;
+            loadData(false, 0);
+        }
     }
 
     /** Finds the title and makes the back button close the screen. */

@@ -189,6 +189,13 @@ public class Wallet {
                 }).collect(Collectors.toList());
     }
 
+    /** A gift ranking's entry: the user with their level and, while they are live, the vid of their live; coins given or received. */
+    private Map<String, Object> rankEntry(Account user, long coins) {
+        String vid = server.media.videosOf(user.name).stream().filter(v -> v.living == 1).map(v -> v.vid).findFirst().orElse("");
+        return json("name", user.name, "nickname", user.nickname, "level", server.accounts.card(user, null).get("level"),
+                "vid", vid, "ecoin", coins, "riceroll", coins);
+    }
+
     /** The room's first seat: the anchor's top contributor, and the coins that would take it. */
     Map<String, Object> seat(String anchor) {
         List<Map<String, Object>> top = contributors(anchor);
@@ -577,11 +584,10 @@ public class Wallet {
             Map<String, Long> sent = new ConcurrentHashMap<>();
             contributions.values().forEach(m -> m.forEach((k, v) -> sent.merge(k, v, Long::sum)));
             List<Map<String, Object>> send = sent.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed())
-                    .map(e -> json("name", e.getKey(), "nickname", server.accounts.find(e.getKey()).nickname,
-                            "ecoin", e.getValue(), "riceroll", e.getValue())).collect(Collectors.toList());
+                    .map(e -> rankEntry(server.accounts.find(e.getKey()), e.getValue())).collect(Collectors.toList());
             List<Map<String, Object>> receive = server.accounts.all().stream().filter(a -> a.riceroll > 0)
                     .sorted(Comparator.comparingLong((Account a) -> a.riceroll).reversed())
-                    .map(a -> json("name", a.name, "nickname", a.nickname, "riceroll", a.riceroll))
+                    .map(a -> rankEntry(a, a.riceroll))
                     .collect(Collectors.toList());
             return json("send_rank_list", send, "receive_rank_list", receive, "count", send.size() + receive.size(), "next", 0);
         }, "assetsrank");

@@ -92,9 +92,8 @@ public class RankFragment extends BaseRvcFragment {
                     return;
                 }
 
-                // Adds 3 to the adapter position before the lookup; a result past the end is
+                // A row's adapter position is its entry's index; a position past the end is
                 // ignored.
-                position += 3;
                 if (position >= rankList.size()) {
                     return;
                 }

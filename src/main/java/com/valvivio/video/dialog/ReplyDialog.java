@@ -132,7 +132,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                                         commentCountView.setText(String.format(context.getString(R.string.trends_comment_num),
                                                 totalCount));
                                     } else {
-                                        replyAdapter.addList(replies);
+                                        replyAdapter.addList(entity.getList().getList());
                                     }
                                     if (entity.getList().getList().size() > 0) {
                                         // The cursor becomes the id of the last reply received.

@@ -350,21 +350,26 @@ public class Media {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> notice : notices.values()) {
             if (name.isEmpty() || name.equals(notice.get("name"))) {
-                Set<String> subs = subscribers.getOrDefault((String) notice.get("nid"), Collections.emptySet());
-                Map<String, Object> card = json();
-                card.putAll(notice);
-                card.put("subscribe", viewer != null && subs.contains(viewer.name) ? 1 : 0);
-                card.put("subscribe_count", subs.size());
-                card.put("live_start_time_span", sinceStart((String) notice.get("live_start_time")));
-                Video live = where(v -> v.name.equals(notice.get("name")) && v.living == 1).stream().findFirst().orElse(null);
-                card.put("vid", live == null ? "" : live.vid);
-                card.put("living", live == null ? 0 : 1);
-                list.add(card);
+                list.add(noticeCard(notice, viewer));
             }
         }
         Map<String, Object> result = page(call, "notices", list);
         result.put("list", result.get("notices"));
         return result;
+    }
+
+    /** A notice as its viewer sees it: subscription, count, time to start and the anchor's live. */
+    private Map<String, Object> noticeCard(Map<String, Object> notice, Account viewer) {
+        Set<String> subs = subscribers.getOrDefault((String) notice.get("nid"), Collections.emptySet());
+        Map<String, Object> card = json();
+        card.putAll(notice);
+        card.put("subscribe", viewer != null && subs.contains(viewer.name) ? 1 : 0);
+        card.put("subscribe_count", subs.size());
+        card.put("live_start_time_span", sinceStart((String) notice.get("live_start_time")));
+        Video live = where(v -> v.name.equals(notice.get("name")) && v.living == 1).stream().findFirst().orElse(null);
+        card.put("vid", live == null ? "" : live.vid);
+        card.put("living", live == null ? 0 : 1);
+        return card;
     }
 
     /** Seconds since a notice's start (epoch seconds or "yyyy-MM-dd HH:mm:ss"), negative while it is still to come. */
@@ -603,7 +608,13 @@ public class Media {
             return "";
         }, "noticedelete");
         server.on(this::subscribe, "noticesubscribe", "livenoticesubscribe");
-        server.on(c -> "", "noticeread");
+        server.on(c -> {
+            Map<String, Object> notice = notices.get(c.require("noticeId"));
+            if (notice == null) {
+                throw error("E_PARAM", "no such notice");
+            }
+            return noticeCard(notice, c.viewer());
+        }, "noticeread");
         server.on(this::search, "search", "searchinfo");
         server.on(c -> json("keywords", videos.values().stream().map(v -> v.title).filter(t -> !t.isEmpty())
                 .distinct().limit(10).collect(Collectors.toList())), "searchkeywords");

@@ -2,7 +2,6 @@ package com.valvivio.video.activity.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -73,6 +73,8 @@ public class LiveNoticeListActivityTest {
         View row = rows.getChildAt(1);
         assertEquals(Arrays.asList("Friday jazz", "01-15 20:30"), Screens.texts(row).subList(0, 2));
         row.performClick();
-        assertEquals(LiveNoticeDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        Activity detail = Screens.next(list);
+        assertEquals(LiveNoticeDetailActivity.class, detail.getClass());
+        assertEquals("Friday jazz", ((TextView) detail.findViewById(R.id.notice_title_tv)).getText().toString());
     }
 }

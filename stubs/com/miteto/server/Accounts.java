@@ -78,8 +78,8 @@ public class Accounts {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> smsIds = new ConcurrentHashMap<>();
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
-    /** The phone numbers of each device's uploaded address book, digits only, without the country code 86. */
-    private final Map<String, Set<String>> contacts = new ConcurrentHashMap<>();
+    /** Each device's uploaded address book: its numbers (digits only, without the country code 86) and the names they are saved under. */
+    private final Map<String, Map<String, String>> contacts = new ConcurrentHashMap<>();
     /** The device whose address book each user last listed. */
     private final Map<String, String> contactDevices = new ConcurrentHashMap<>();
     private final Random random = new Random();
@@ -129,7 +129,8 @@ public class Accounts {
                 "living", server.media.isLiving(user.name) ? 1 : 0, "living_count", server.media.videosOf(user.name).size(),
                 "trends_count", server.media.trendsOf(user.name), "certification", user.certification,
                 "tags", tagList(user.tags), "remarks", viewer == null ? "" : viewer.remarks.getOrDefault(user.name, ""),
-                "live_stealth", Integer.valueOf(1).equals(user.settings.get("live_stealth")));
+                "live_stealth", Integer.valueOf(1).equals(user.settings.get("live_stealth")),
+                "share_url", server.baseUrl() + "share/user/" + user.name);
         if (viewer == user) {
             card.put("phone", user.phone);
         }
@@ -180,15 +181,45 @@ public class Accounts {
         return digits.length() > 11 && digits.startsWith("86") ? digits.substring(2) : digits;
     }
 
-    /** The users whose numbers are in the address book of the asked device (or the one the caller last listed). */
-    private List<Account> registeredContacts(Call call) {
+    /** The address book of the asked device (or the one the caller last listed). */
+    private Map<String, String> addressBook(Call call) {
         String device = call.get("devid");
         if (call.viewer() != null) {
             device = device.isEmpty() ? contactDevices.getOrDefault(call.viewer().name, "") : device;
             contactDevices.put(call.viewer().name, device);
         }
-        Set<String> phones = contacts.getOrDefault(device, Collections.emptySet());
-        return where(a -> !a.phone.isEmpty() && phones.contains(national(a.phone)));
+        return contacts.getOrDefault(device, Collections.emptyMap());
+    }
+
+    /** The users whose numbers are in the address book of the asked device (or the one the caller last listed). */
+    private List<Account> registeredContacts(Call call) {
+        Map<String, String> book = addressBook(call);
+        return where(a -> !a.phone.isEmpty() && book.containsKey(national(a.phone)));
+    }
+
+    /** Every contact of the address book under the name it is saved as: the user of its number (type 2 once
+     *  the caller follows them, else 0), or the number alone, unregistered (type 1). */
+    private Object contactList(Call call) {
+        Account viewer = call.viewer();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, String> contact : addressBook(call).entrySet()) {
+            Account user = where(a -> !a.phone.isEmpty() && national(a.phone).equals(contact.getKey())).stream().findFirst().orElse(null);
+            Map<String, Object> row = user == null ? json("phone", contact.getKey(), "type", 1) : card(user, viewer);
+            if (user != null) {
+                row.put("type", viewer != null && viewer.follows.contains(user.name) ? 2 : 0);
+            }
+            row.put("contact_name", contact.getValue());
+            rows.add(row);
+        }
+        return page(call, "users", rows);
+    }
+
+    /** The other users who linked a Weibo account, as the caller's Weibo friends; E_AUTH_NO_WEIBO when the caller linked none. */
+    private List<Account> weiboFriends(Account user) {
+        if (user.auths.keySet().stream().noneMatch(k -> k.startsWith("sina:"))) {
+            throw error("E_AUTH_NO_WEIBO", "no Weibo account linked");
+        }
+        return where(a -> a != user && a.auths.keySet().stream().anyMatch(k -> k.startsWith("sina:")));
     }
 
     private List<Account> where(Predicate<Account> test) {
@@ -552,22 +583,30 @@ public class Accounts {
             return result;
         }, "anchorlist");
         server.on(c -> {
-            Set<String> phones = ConcurrentHashMap.newKeySet();
+            Map<String, String> book = Collections.synchronizedMap(new LinkedHashMap<>());
             for (Object contact : server.gson.fromJson(c.require("contacts"), List.class)) {
-                phones.add(national(String.valueOf(((Map<?, ?>) contact).get("phone"))));
+                book.put(national(String.valueOf(((Map<?, ?>) contact).get("phone"))),
+                        java.util.Objects.toString(((Map<?, ?>) contact).get("name"), ""));
             }
-            contacts.put(c.require("deviceid"), phones);
+            contacts.put(c.require("deviceid"), book);
             return "";
         }, "contactupload");
-        server.on(c -> list(c, registeredContacts(c)), "contactlist");
-        server.on(c -> list(c, new ArrayList<>()), "weibofriends");
+        server.on(this::contactList, "contactlist");
+        server.on(c -> page(c, "users", weiboFriends(c.user()).stream().map(a -> {
+            Map<String, Object> row = card(a, c.user());
+            row.put("weibo_nick", a.nickname);
+            row.put("weibo_logo", a.logourl);
+            row.put("type", c.user().follows.contains(a.name) ? 2 : 0);
+            return row;
+        }).collect(Collectors.toList())), "weibofriends");
         server.on(c -> follow(c, c.get("name").isEmpty() ? c.require("names") : c.get("name"), true), "databyname", "datanames");
         server.on(c -> follow(c, c.require("name"), false), "databyvid");
         server.on(c -> json("data", c.user().follows.contains(find(c.require("name")).name)), "dataname");
         server.on(c -> json("data", find(c.require("name")).follows.contains(c.user().name)), "dataother");
-        // "phone" and "sina" follow every registered friend from the address book or Weibo (none are held here)
+        // "phone" and "sina" follow every registered friend from the address book or Weibo
         server.on(c -> follow(c, "phone".equals(c.get("name")) ? registeredContacts(c).stream().filter(a -> a != c.user())
-                .map(a -> a.name).collect(Collectors.joining(",")) : "sina".equals(c.get("name")) ? ""
+                .map(a -> a.name).collect(Collectors.joining(",")) : "sina".equals(c.get("name"))
+                ? weiboFriends(c.user()).stream().map(a -> a.name).collect(Collectors.joining(","))
                 : c.require("name"), !"unfollow".equals(c.get("action"))), "followuser");
         server.on(c -> managers(c, true), "dataadd");
         server.on(c -> managers(c, false), "datadel");

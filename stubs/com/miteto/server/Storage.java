@@ -135,7 +135,8 @@ public class Storage {
         }
         String key = BUCKET + "/" + call.name + "/" + user.name + "/" + UUID.randomUUID() + ".jpg";
         objects.put(key, file);
-        if ("uploadlogo".equals(call.name)) {
+        // a thumb with no vid is the user's own picture
+        if ("uploadlogo".equals(call.name) || call.get("vid").isEmpty()) {
             user.logourl = url(key);
             return json("logourl", user.logourl, "url", user.logourl, "msg", "");
         }

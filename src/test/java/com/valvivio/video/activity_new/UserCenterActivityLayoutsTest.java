@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user's page, opened as the app's list rows open it (extra_user_id).
+ * A user's page, opened as the app's list rows open it (extra_user_id); "Copy link" copies the server's link to it.
  */
 @RunWith(AppTestRunner.class)
 public class UserCenterActivityLayoutsTest {
@@ -34,7 +36,7 @@ public class UserCenterActivityLayoutsTest {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         User tara = AppStart.register("15720000701", "secret", "Tara");
-        AppStart.register("15720000702", "secret", "Cal");
+        User cal = AppStart.register("15720000702", "secret", "Cal");
         AppStart.logIn(login, "15720000702", "secret");
         Activity profile = Screens.launch(UserCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class)
@@ -47,5 +49,11 @@ public class UserCenterActivityLayoutsTest {
         platforms.addAll(Screens.texts(sheet.getWindow().getDecorView()));
         assertTrue(sheet.isShowing());
         assertTrue(platforms.toString(), platforms.contains("WeChat") && platforms.contains("Copy link"));
+
+        Screens.choose("Copy link");
+        ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.endsWith(AppTestRunner.server().baseUrl() + "share/user/" + tara.getName()
+                + "?share_from=" + cal.getName()));
     }
 }

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.miteto.start.ReadOnlyProvider;
 import com.miteto.AppTestRunner;
@@ -52,9 +53,10 @@ public class PhoneContactListActivityTest {
         }
     }
 
-    /** Opened as "find friends" opens it: a registered contact is shown, and "follow all" follows them. */
+    /** Opened as "find friends" opens it: a registered contact is shown, the unregistered one under its filter, a
+     *  search finds by the contact's name, and "follow all" follows them; then the same for Weibo friends. */
     @Test
-    public void registeredContactsAreShownAndFollowAllFollowsThem() throws Exception {
+    public void contactsAndWeiboFriendsAreShownAndFollowAllFollowsThem() throws Exception {
         AppStart.prepareDevice();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1577");
@@ -71,9 +73,34 @@ public class PhoneContactListActivityTest {
         Screens.settle();
         assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Rita"));
 
+        shadowOf(contacts).clickMenuItem(R.id.menu_unregistered);
+        Screens.settle();
+        assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Nobody"));
+        shadowOf(contacts).clickMenuItem(R.id.menu_registered);
+        ((EditText) contacts.findViewById(R.id.search_friends_phone_et)).setText("Ri");
+        Screens.settle();
+        assertTrue(Screens.texts(contacts).toString(), Screens.texts(contacts).contains("Rita"));
+
         contacts.findViewById(R.id.layout_akey).performClick();
         Screens.settle();
         String fans = OtherUsers.call(rita, "fanslist", "name", rita.getName()).toString();
+        assertTrue(fans, fans.contains("\"" + sam.getName() + "\""));
+
+        // Weibo friends: none until Sam links Weibo, then the others who linked it, and "follow all" follows them
+        Activity finder = Screens.launch(SearchUserListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchUserListActivity.class));
+        finder.findViewById(R.id.weibo_friends).performClick();
+        Activity weibo = Screens.next(finder);
+        assertTrue(Screens.texts(weibo).toString(), Screens.texts(weibo).contains(weibo.getString(R.string.import_sina)));
+        User wren = AppStart.register("15770000043", "secret", "Wren");
+        OtherUsers.call(wren, "authbind", "type", "sina", "token", "wb15770000043");
+        OtherUsers.call(sam, "authbind", "type", "sina", "token", "wb15770000041");
+        finder.findViewById(R.id.weibo_friends).performClick();
+        weibo = Screens.next(finder);
+        assertTrue(Screens.texts(weibo).toString(), Screens.texts(weibo).contains("Wren"));
+        weibo.findViewById(R.id.layout_akey).performClick();
+        Screens.settle();
+        fans = OtherUsers.call(wren, "fanslist", "name", wren.getName()).toString();
         assertTrue(fans, fans.contains("\"" + sam.getName() + "\""));
     }
 }

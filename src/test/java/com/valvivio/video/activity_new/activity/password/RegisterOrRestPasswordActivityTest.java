@@ -1,16 +1,21 @@
 package com.valvivio.video.activity_new.activity.password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
 import com.miteto.R;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity.HomeTabActivity;
@@ -25,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 @RunWith(AppTestRunner.class)
 public class RegisterOrRestPasswordActivityTest {
 
+    /** Sign-up by SMS code, profile and a cropped avatar, which the server keeps as the user's picture. */
     @Test
     public void smsSignUpThroughTheScreensMakesAnAccountThatLogsInByPhone() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterOrRestPasswordActivity.class)
@@ -50,11 +59,24 @@ public class RegisterOrRestPasswordActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(profile, R.id.btn_next);
         Activity avatar = Screens.next(profile);
+        click(avatar, R.id.tv_upload);
+        Screens.choose("Choose from gallery");
+        Intent pick = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        shadowOf(avatar).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        Intent crop = shadowOf(avatar).getNextStartedActivityForResult().intent;
+        File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(avatar).receiveResult(crop, Activity.RESULT_OK, new Intent());
         avatar.findViewById(R.id.btn_finish).performClick();
         Screens.settle();
 
         assertEquals(HomeTabActivity.class, Screens.next(avatar).getClass());
         assertEquals("Kai", YZBApplication.getCurrentUser().getNickname());
+        String card = OtherUsers.call(YZBApplication.getCurrentUser(), "usersimple").toString();
+        assertTrue(card, card.contains("\"logourl\":\"" + AppTestRunner.server().baseUrl() + "miteto/uploadthumb/"));
         final String[] login = new String[1];
         ApiHelper.getInstance(register).loginByPhone("13300000001", "secret1", new ResponseCallback<User>() {
             @Override

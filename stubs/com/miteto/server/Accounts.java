@@ -1,7 +1,7 @@
 // Part of the app backend stand-in (see MitetoServer): accounts and sessions, SMS codes, sign-up
 // and log-in (phone with an MD5'd password, or a QQ/WeChat/Weibo openid), bound accounts,
 // profiles, settings, remarks and tags, follows, fans, friends and the blacklist, room managers,
-// uploaded address books and user lists.
+// uploaded address books, Weibo friends and user lists.
 package com.miteto.server;
 
 import com.miteto.server.MitetoServer.Call;
@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -586,7 +587,7 @@ public class Accounts {
             Map<String, String> book = Collections.synchronizedMap(new LinkedHashMap<>());
             for (Object contact : server.gson.fromJson(c.require("contacts"), List.class)) {
                 book.put(national(String.valueOf(((Map<?, ?>) contact).get("phone"))),
-                        java.util.Objects.toString(((Map<?, ?>) contact).get("name"), ""));
+                        Objects.toString(((Map<?, ?>) contact).get("name"), ""));
             }
             contacts.put(c.require("deviceid"), book);
             return "";

@@ -206,16 +206,17 @@ public class HotLiveFlipManager {
     }
 
     /**
-     * Returns the entry at curIndex and then steps down; after index 0 curIndex becomes -1 and the
-     * next call refreshes instead of returning.
+     * Returns the entry before the current one (next() left curIndex one past the current one) and
+     * leaves curIndex one past the returned entry; with none before it, it refreshes and returns null.
      */
     public VideoEntity previous() {
         LogUtils.d("mCurIndex222==", curIndex + "hotsize==" + hotList.size());
-        if (curIndex >= 0 && curIndex < hotList.size()) {
+        if (curIndex >= 2 && curIndex - 2 < hotList.size()) {
+            curIndex -= 2;
             int position = curIndex;
             // Runs before curIndex moves, so it loads the neighbours of the entry being returned.
             preloadThumbnails();
-            curIndex--;
+            curIndex++;
             currentVid = hotList.get(position).getVid();
             return hotList.get(position);
         } else {

@@ -1,6 +1,6 @@
 package com.valvivio.video.activity;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,29 +63,43 @@ public class PlayerActivityLayoutsTest {
         return Screens.next((Activity) card.getContext());
     }
 
+    /**
+     * A vertical drag over the room from y {@code from} to y {@code to}; returns the ID the room
+     * shows for the live it switched to (set as it switches, before that live has loaded).
+     */
+    private static String swipe(Activity room, int from, int to) {
+        long time = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            room.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 200, from + i * (to - from) / 10, 0));
+        }
+        room.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 200, to, 0));
+        Screens.settle();
+        return ((TextView) room.findViewById(R.id.player_watch_info_count_tv)).getText().toString();
+    }
+
     @Test
-    public void swipingUpOpensTheNextHotLive() throws Exception {
+    public void swipingUpOpensTheNextHotLiveAndDownGoesBack() throws Exception {
         AppStart.prepareDevice();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         User dora = AppStart.register("15720000201", "secret", "Dora");
         User lia = AppStart.register("15720000202", "secret", "Lia");
         AppStart.register("15720000203", "secret", "Kim");
+        User mo = AppStart.register("15720000204", "secret", "Mo");
         OtherUsers.startLive(dora, "Evening jazz");
         OtherUsers.startLive(lia, "Piano evening");
+        OtherUsers.startLive(mo, "Morning run");
         Activity room = roomOf("15720000203");
         assertTrue(Screens.texts(room).contains("ID:" + dora.getName()));
 
-        long time = SystemClock.uptimeMillis();
-        room.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 700, 0));
-        for (int i = 1; i <= 10; i++) {
-            room.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 200, 700 - i * 50, 0));
-        }
-        room.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 200, 200, 0));
-        Screens.settle();
         // the next of the hot lives, which hold the other tests' lives too: another anchor's room
-        List<String> texts = Screens.texts(room);
-        assertFalse(texts.toString(), texts.contains("ID:" + dora.getName()));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("ID:\\d+")));
+        String next = swipe(room, 700, 200);
+        assertTrue(next, next.matches("ID:\\d+") && !next.equals("ID:" + dora.getName()));
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains(next));
+        String after = swipe(room, 700, 200);
+        assertTrue(after, after.matches("ID:\\d+") && !after.equals(next));
+        // swiping down goes back to the room before
+        assertEquals(next, swipe(room, 200, 700));
     }
 
     @Test

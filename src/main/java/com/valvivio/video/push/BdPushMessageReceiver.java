@@ -198,6 +198,7 @@ public class BdPushMessageReceiver extends PushMessageReceiver {
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "assembleIntent failed !", e);
+            intent = null;
         }
         return intent;
     }

@@ -1,17 +1,21 @@
 package com.valvivio.video.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.miteto.AppTestRunner;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
+import com.valvivio.video.activity.WebViewActivity;
 import com.valvivio.video.activity.account.LoginActivity;
 import com.valvivio.video.activity_new.activity.NotificationTrendActivity;
+import com.valvivio.video.receiver.NotificationClickReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class BdPushMessageReceiverTest {
 
-    /** A tapped message-group notification opens login while logged out, the group's messages once logged in. */
+    /**
+     * A tapped message-group notification opens login while logged out, the group's messages once
+     * logged in, and nothing when it names no group; a tapped web route opens its whole address.
+     */
     @Test
     public void aTappedGroupNotificationOpensLoginThenTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -36,5 +43,14 @@ public class BdPushMessageReceiverTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationTrendActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1L, opened.getLongExtra("extra_message_group_id", -1));
+
+        new BdPushMessageReceiver().onNotificationClicked(app, "Replies", "A new reply", "{\"type\":3,\"groupid\":\"\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(app, NotificationClickReceiver.class).putExtra("test", "https://example.com/page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/page", opened.getStringExtra("extra_key_url"));
     }
 }

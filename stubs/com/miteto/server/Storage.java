@@ -28,7 +28,7 @@ public class Storage {
     static final String BUCKET = "miteto";
     /** The plain web pages that the server parameters point at (served as objects under pages/). */
     static final String[] PAGES = {"cash-out", "pay-faq", "asset-faq", "contact-us", "user-levels", "points",
-            "account-seizure", "promotion", "certification", "game-hall", "splash-ad"};
+            "account-seizure", "promotion", "certification", "game-hall", "splash-ad", "lottery"};
     /** A small solid placeholder image (PNG) for the splash ad, filters and first-recharge gifts. */
     static final String PLACEHOLDER_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOwz9+PFTEMLQkAh9VbQZ0YQCUAAAAASUVORK5CYII=";
 
@@ -191,6 +191,7 @@ public class Storage {
                 "contactinfo", h5("contact-us"), "userlevelinfo", h5("user-levels"), "scoreinfo", h5("points"),
                 "freeuserinfo", h5("account-seizure"), "inviteinfo", h5("promotion"),
                 "user_certification_url", url("pages/certification.html"), "gm_hall_url", url("pages/game-hall.html"),
+                "lottery_h5_url", url("pages/lottery.html"), "switchlist", json("pay_convert", "1", "open_convert", "1"),
                 "gm_hall_flag", true, "show_game", true, "aclocation_type", true, "alipay_switch", "1",
                 "gift_quantity", Arrays.asList("1", "10", "66", "188"), "encrypt_key", "miteto-game-key0",
                 "encrypt_iv", "miteto-game-iv00", "quick_gift_id", 1, "countdown_gift_id", 2,

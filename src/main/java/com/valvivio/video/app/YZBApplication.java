@@ -12,6 +12,7 @@ import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.serverparam.H5Entity;
 import com.valvivio.video.bean.serverparam.ServerParam;
+import com.valvivio.video.bean.serverparam.SwitchListEntity;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.chat_new.greendao.DaoMaster;
 import com.valvivio.video.chat_new.greendao.DaoSession;
@@ -65,6 +66,15 @@ public class YZBApplication extends Application {
         OkGo.getInstance().init(this);
         refreshCommonParams();
         registerActivityLifecycleCallbacks(new LifecycleTracker());
+        loadConfigInfo();
+    }
+
+    /**
+     * Fetches the server's parameters with the current session; called again once a user logs in.
+     * The first-recharge notice of an earlier fetch is dropped, so home shows the user's own.
+     */
+    public void loadConfigInfo() {
+        EventBus.getDefault().removeStickyEvent(EventBusMessage.class);
         ApiHelper.getInstance(this).getServerParam(new ResponseCallback<ServerParam>() {
             @Override
             public void onSuccess(ServerParam result) {
@@ -124,6 +134,9 @@ public class YZBApplication extends Application {
         homePageVideo = param.getHome_page() == 1;
         pkEnabled = "1".equals(param.getPk());
         micEnabled = "1".equals(param.getMic());
+        SwitchListEntity switches = param.getSwitchlist();
+        payConvertEnabled = switches != null && "1".equals(switches.getPay_convert());
+        openConvertEnabled = switches != null && "1".equals(switches.getOpen_convert());
         AppPrefs prefs = getDbManager();
         prefs.putString("key_param_user_cashout_info", url(param.getCashoutinfo()));
         prefs.putString("key_param_pay_faq_url", url(param.getPayinfo()));

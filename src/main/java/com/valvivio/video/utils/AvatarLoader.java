@@ -56,11 +56,15 @@ public class AvatarLoader {
         AppPrefs.getInstance(context).remove(KEY_LOGIN_USER);
     }
 
-    /** A finished login or registration (method names it): the session is stored and counted. */
+    /**
+     * A finished login or registration (method names it): the session is stored and counted, and
+     * the server's parameters are fetched again for the user.
+     */
     public static void onLogin(User user, String method) {
         AppPrefs.getInstance(YZBApplication.getInstance()).saveUser(user);
         saveUser(user);
         YZBApplication.getInstance().refreshCommonParams();
+        YZBApplication.getInstance().loadConfigInfo();
         MobclickAgent.onProfileSignIn(method, user.getName());
     }
 

@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
+import com.miteto.OtherUsers;
 import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity_new.dialog.FirstRechargeDialog;
+import com.valvivio.video.bean.user.User;
 import com.valvivio.video.db.AppPrefs;
 
 import org.junit.Test;
@@ -52,14 +54,19 @@ public class HomeTabActivitySettingsTest {
         assertEquals(CashInActivityEx.class, Screens.next(home).getClass());
     }
 
-    /** Three days after the first start, the next start asks for a rating. */
+    /**
+     * Three days after the first start, the next start asks for a rating. The user has recharged
+     * before, so the server's parameters fetched with the user's session offer no first recharge.
+     */
     @Test
     public void theRatingPromptComesThreeDaysAfterTheFirstStart() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
-        AppStart.register("15780000042", "secret1", "Sol");
+        User sol = AppStart.register("15780000042", "secret1", "Sol");
+        AppTestRunner.server().markPaid(OtherUsers.call(sol, "payorder", "rmb", "6").getAsJsonObject().get("orderid").getAsString());
         Activity home = AppStart.logIn(login, "15780000042", "secret1");
         assertNull(shownWith(R.id.immediately_praise_btn));
+        assertNull(shownWith(R.id.iv_one_dialog_recharge));
 
         // three days pass: the app reads the wall clock, which a test can't move, so the date the
         // first start stored is moved back instead

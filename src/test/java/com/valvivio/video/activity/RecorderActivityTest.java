@@ -2,12 +2,18 @@ package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.miteto.AppTestRunner;
@@ -23,9 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The anchor's room as the anchor meets it: from the app's start and login, the pre-live screen
- * (opened as the fans list's "go live" button opens it) and its start button.
+ * (opened as the fans list's "go live" button opens it) and its start button, then the room's More
+ * sheet and lottery.
  */
 @RunWith(AppTestRunner.class)
 public class RecorderActivityTest {
@@ -36,7 +47,7 @@ public class RecorderActivityTest {
         Activity login = Screens.next(AppStart.launchFromHome());
         User anchor = AppStart.register("15730000001", "secret", "Ayla");
         // an anchor who has been live before: the pre-live screen takes up the last live's room
-        OtherUsers.startLive(anchor, "Morning talk");
+        String vid = OtherUsers.startLive(anchor, "Morning talk");
         AppStart.logIn(login, "15730000001", "secret");
 
         Activity room = goLive();
@@ -45,6 +56,24 @@ public class RecorderActivityTest {
         JsonObject live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
         assertEquals(live.toString(), 1, live.get("living").getAsInt());
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("ID:" + anchor.getName()));
+
+        // the server's switches let the public live be turned into a pay one from the More sheet
+        room.findViewById(R.id.live_options_right_arrow_iv).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, more.findViewById(R.id.ll_convert).getVisibility());
+        assertEquals(room.getString(R.string.convert_pay), ((TextView) more.findViewById(R.id.tv_convert)).getText().toString());
+        more.dismiss();
+
+        // the lottery panel shows the server's lottery page for this room
+        room.findViewById(R.id.live_lottery).performClick();
+        ViewGroup lottery = room.findViewById(R.id.lottery_draw_view);
+        assertEquals(View.VISIBLE, lottery.getVisibility());
+        Uri page = Uri.parse(shadowOf((WebView) lottery.getChildAt(0)).getLastLoadedUrl());
+        assertEquals(AppTestRunner.server().baseUrl() + "pages/lottery.html", page.buildUpon().clearQuery().build().toString());
+        assertEquals(vid, page.getQueryParameter("vid"));
+        try (InputStream in = new URL(page.toString()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lottery"));
+        }
     }
 
     @Test

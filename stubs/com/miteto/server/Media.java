@@ -421,7 +421,7 @@ public class Media {
         long afterComment = call.integer("cid", 0);
         long afterGift = call.integer("gid", 0);
         long afterMessage = call.integer("mid", 0);
-        return json("vid", video.vid, "living", video.living, "video_status", video.living,
+        return json("vid", video.vid, "living", video.living, "video_status", json("live", video.living),
                 "video_info", card(video, viewer), "watch_count", video.watchCount,
                 "comments", video.comments.stream().filter(m -> (Long) m.get("id") > afterComment).collect(Collectors.toList()),
                 "gifts", video.gifts.stream().filter(m -> (Long) m.get("id") > afterGift).collect(Collectors.toList()),

@@ -3704,6 +3704,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             bubbleView.setEnabled(false);
             isAutoPlaying = true;
         }
+        roomConfig.setName(currentVideo.getName());
         roomConfig.setLiveRoom(true);
         showLiveRoomBg();
         showLiveInfo(false);

@@ -1,6 +1,7 @@
 package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,6 +101,11 @@ public class PlayerActivityLayoutsTest {
         assertTrue(after, after.matches("ID:\\d+") && !after.equals(next));
         // swiping down goes back to the room before
         assertEquals(next, swipe(room, 200, 700));
+        // the room stays open once the live it switched to has loaded
+        Screens.settle();
+        Screens.settle();
+        assertFalse(room.isFinishing());
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains(next));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class Media {
         Map<String, Object> card = json("vid", video.vid, "id", video.vid, "name", owner.name,
                 "nickname", owner.nickname, "logourl", owner.logourl, "imuser", owner.imuser(),
                 "title", video.title, "content", video.content, "thumb", video.thumb, "living", video.living,
-                "living_status", video.living, "play_url", "rtmp://" + host + "/live/" + video.vid,
+                "living_status", video.living, "play_url", "rtmp://" + host + ":" + server.rtmp.port() + "/live/" + video.vid,
                 "share_url", server.baseUrl() + "share/" + video.vid, "share_thumb_url", video.thumb,
                 "watch_count", video.watchCount, "watching_count", video.watching.size(),
                 "like_count", video.likes.size(), "comment_count", video.comments.size(),
@@ -149,7 +149,7 @@ public class Media {
                 "dislike", video.votes.values().stream().filter("2"::equals).count(),
                 "anchor_mall", server.baseUrl() + "anchormall");
         if (viewer != null && viewer.name.equals(owner.name)) {
-            card.put("live_url", "rtmp://" + host + "/live/" + video.vid);
+            card.put("live_url", "rtmp://" + host + ":" + server.rtmp.port() + "/live/" + video.vid);
             card.put("upload_thumb_url", server.baseUrl() + "uploadthumb?vid=" + video.vid);
         }
         return card;
@@ -588,7 +588,8 @@ public class Media {
         server.on(c -> json("chat_server_ip", "127.0.0.1", "chat_server_port", server.port(),
                 "hcs_ip", "127.0.0.1", "hcs_port", server.port(), "vid", video(c.require("vid")).vid), "serverinfo");
         server.on(c -> json("isMicChat", c.flag("isMicChat"), "isMicWait", c.flag("isMicWait")), "micchatstatus");
-        server.on(c -> json("countTime", 0, "sendAble", video(c.require("vid")).living == 1), "countdown");
+        server.on(c -> json("countTime", 0, "sendAble", video(c.require("vid")).living == 1,
+                "giftName", Wallet.COUNTDOWN_GIFT.get("title"), "explain", "The quick gift now sends a " + Wallet.COUNTDOWN_GIFT.get("title")), "countdown");
         server.on(c -> Collections.emptyList(), "gamelist");
         server.on(c -> json("show", false), "anniversary");
         server.on(this::createNotice, "noticecreate", "publishnotice");

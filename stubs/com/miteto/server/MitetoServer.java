@@ -77,6 +77,8 @@ public class MitetoServer {
     final Storage storage = new Storage(this);
     /** The IM server the app's ChatClient connects to; private letters and call signals go out on it. */
     final ImServer im = new ImServer();
+    /** The media server the anchors' RTMP pushes (live_url, push_url) go to. */
+    final RtmpServer rtmp = new RtmpServer();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -105,12 +107,14 @@ public class MitetoServer {
         http.setExecutor(executor);
         http.start();
         im.start();
+        rtmp.start();
     }
 
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
         im.stop();
+        rtmp.stop();
     }
 
     /** The WebSocket address of the IM server that starts and stops with this one. */

@@ -193,7 +193,7 @@ public class Storage {
                 "user_certification_url", url("pages/certification.html"), "gm_hall_url", url("pages/game-hall.html"),
                 "gm_hall_flag", true, "show_game", true, "aclocation_type", true, "alipay_switch", "1",
                 "gift_quantity", Arrays.asList("1", "10", "66", "188"), "encrypt_key", "miteto-game-key0",
-                "encrypt_iv", "miteto-game-iv00", "quick_gift_id", 1, "countdown_gift_id", 2,
+                "encrypt_iv", "miteto-game-iv00", "quick_gift_id", 1, "countdown_gift_id", Wallet.COUNTDOWN_GIFT.get("id"),
                 "filter", Arrays.asList("natural", "warm", "cool").stream().map(f -> json("md5", Accounts.md5(f),
                         "unselected_icon", url("pages/placeholder.png"), "selected_icon", url("pages/placeholder.png"),
                         "default_val", 0.65)).collect(Collectors.toList()),

@@ -33,6 +33,10 @@ public class Talk {
     private final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
     /** Anchors taking calls: name (also the solo_id the anchor lists show) -> price per minute. */
     private final Map<String, Integer> online = new ConcurrentHashMap<>();
+    /** When each anchor taking calls was last heard (soloanchorcall, then its heartbeat), in ms. */
+    private final Map<String, Long> heard = new ConcurrentHashMap<>();
+    /** The anchors' heartbeat interval (heartbt_int, in s), and how many beats missed take an anchor off line. */
+    static final int HEARTBEAT_S = 10, BEATS_MISSED = 3;
     /**
      * Calls by solo_id: solo_id, caller, anchor, price, state (calling, accepted, declined, ended: type 2 of soloonlinestatus
      * hangs up), and once accepted accepted_at and minutes_paid (the caller's soloonlinestatus heartbeat pays each minute begun).
@@ -137,7 +141,18 @@ public class Talk {
         return json("sessions", list, "groups", list, "count", list.size());
     }
 
+    /** Takes off line the anchors whose heartbeat has stopped. */
+    private void dropSilent() {
+        long limit = System.currentTimeMillis() - BEATS_MISSED * HEARTBEAT_S * 1000L;
+        heard.forEach((name, at) -> {
+            if (at < limit && heard.remove(name, at)) {
+                online.remove(name);
+            }
+        });
+    }
+
     private List<Map<String, Object>> anchors(Account viewer) {
+        dropSilent();
         return online.entrySet().stream().map(e -> {
             Map<String, Object> card = server.accounts.card(server.accounts.find(e.getKey()), viewer);
             card.put("price", e.getValue());
@@ -151,6 +166,7 @@ public class Talk {
     private Object call(Call call, String anchorName) {
         Account caller = call.user();
         Account anchor = server.accounts.find(anchorName);
+        dropSilent();
         Integer price = online.get(anchor.name);
         if (price == null) {
             throw error("E_SOLO_ANCHOR_OFFLINE", "the anchor is offline");
@@ -178,7 +194,7 @@ public class Talk {
         return json("vid", call.get("solo_id"), "solo_id", call.get("solo_id"), "name", user.name,
                 "channel_id", call.get("channel_id"), "token", UUID.randomUUID().toString(),
                 "chat_ip", "127.0.0.1", "chat_port", server.port(), "heartbt_int", 10,
-                "push_url", "rtmp://127.0.0.1/solo/" + call.get("solo_id"),
+                "push_url", "rtmp://127.0.0.1:" + server.rtmp.port() + "/solo/" + call.get("solo_id"),
                 "is_followed", server.accounts.find((String) call.get("caller")).follows.contains((String) call.get("anchor")));
     }
 
@@ -263,14 +279,19 @@ public class Talk {
         server.on(c -> {
             Account anchor = c.user();
             online.put(anchor.name, Math.max(0, c.integer("price", 10)));
-            return json("heartbt_int", 10, "isAnchor", true, "price", online.get(anchor.name));
+            heard.put(anchor.name, System.currentTimeMillis());
+            return json("heartbt_int", HEARTBEAT_S, "isAnchor", true, "price", online.get(anchor.name));
         }, "soloanchorcall");
         server.on(c -> {
             Account user = c.user();
             calls.values().stream().filter(x -> user.name.equals(x.get("caller")) && "accepted".equals(x.get("state")))
                     .forEach(this::chargeMinutes);
+            dropSilent();
+            // an anchor's beat (the anchor's app sends solosettings every heartbt_int)
+            heard.computeIfPresent(user.name, (name, at) -> System.currentTimeMillis());
             if (c.integer("type", 0) == 2) {
                 online.remove(user.name);
+                heard.remove(user.name);
                 calls.values().stream().filter(x -> user.name.equals(x.get("caller")) || user.name.equals(x.get("anchor")))
                         .forEach(x -> x.put("state", "ended"));
             }
@@ -278,6 +299,7 @@ public class Talk {
         }, "soloonlinestatus", "solosettings", "soloconfig", "solostatus");
         server.on(c -> {
             if (c.get("solo_id").isEmpty()) {
+                dropSilent();
                 return json("online", online.containsKey(c.user().name));
             }
             String anchor = calls.containsKey(c.get("solo_id")) ? (String) soloCall(c).get("anchor") : c.get("solo_id");

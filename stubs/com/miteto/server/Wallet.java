@@ -47,6 +47,8 @@ public class Wallet {
     /** Coins of the daily sign-in, days 1 to 6 of a week's streak; day 7 gives SIGN_GIFT. */
     static final List<Integer> SIGN_REWARDS = Arrays.asList(10, 20, 30, 40, 50, 60);
     static final Map<String, Object> SIGN_GIFT = GOODS.get(2);
+    /** The gift a room's countdown hands out: serverparam's countdown_gift_id, the countdown's giftName. */
+    static final Map<String, Object> COUNTDOWN_GIFT = GOODS.get(1);
 
     private final MitetoServer server;
     /** anchor -> sender -> coins given. */

@@ -2703,9 +2703,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         bannerContainer = (ViewGroup) inflater.inflate(R.layout.activity_player_operation_pannel, null, true);
         clearPanel = inflater.inflate(R.layout.activity_player_clear_pannel, decorView, false);
         // The operation panel sits at index 0 and is shown first; the clear panel at index 1 is
-        // the alternate view.
+        // the alternate view. An indexed add can move the displayed child, so it is set after both.
         panelFlipper.addView(bannerContainer, 0);
         panelFlipper.addView(clearPanel, 1);
+        panelFlipper.setDisplayedChild(0);
 
         initViews(bannerContainer);
     }
@@ -4727,6 +4728,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
 
         if (video.getLiving() == 1) {//isLiving
+            // Once per live shown: the guide and the watch-time task start (showGuideTips).
+            if (!canShowPanel) {
+                handler.sendEmptyMessage(1995);
+            }
             canShowPanel = true;
         }
         if (!(video.getLiving() == 1 || video.is_robot_video())) {

@@ -207,86 +207,7 @@ public class LiveEndView {
             }
         });
 
-        playbackTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isSelf) {
-                    AnalyticsUtils.onEvent("live_playback");
-                    ShareUtils.watchVideo(activity, video);
-                } else {
-                    AnalyticsUtils.onEvent("live_add_follow");
-                    // This toggles on the local follow flag. Each request updates the flag, label
-                    // and the current user's follow count only after a successful response.
-                    if (video.isFollowed() == 1) {
-                        ApiHelper.getDataByVid(activity, video.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
-                            @Override
-                            public void onSuccess(Response<DataEntity> response) {
-                                DataEntity entity = response.body();
-                                // Late responses are ignored once the activity is finishing. Only
-                                // a true data flag changes local state, and the follow count moves
-                                // by exactly one to match.
-                                if (entity != null && !activity.isFinishing()) {
-                                    User user = YZBApplication.getCurrentUser();
-                                    if (entity.getData()) {
-                                        video.setFollowed(0);
-                                        playbackTv.setText(R.string.follow_plus);
-                                        ShareUtils.setLeftDrawable(activity, playbackTv, R.drawable.icon_attention);
-                                        user.setFollow_count(user.getFollow_count() - 1);
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void onLotusError(int code, String errorInfo) {
-                                super.onLotusError(code, errorInfo);
-                                RequestUtil.showNetworkError(errorInfo);
-                            }
-                        });
-                    } else {
-                        ApiHelper.getDataByName(activity, video.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
-                            @Override
-                            public void onSuccess(Response<DataEntity> response) {
-                                DataEntity entity = response.body();
-                                if (entity != null && !activity.isFinishing()) {
-                                    User user = YZBApplication.getCurrentUser();
-                                    if (entity.getData()) {
-                                        video.setFollowed(1);
-                                        playbackTv.setText(R.string.followed);
-                                        ShareUtils.setLeftDrawable(activity, playbackTv, R.drawable.icon_concerned);
-                                        user.setFollow_count(user.getFollow_count() + 1);
-                                    }
-                                }
-                            }
-
-                            @Override
-                            public void onLotusError(int code, String errorInfo) {
-                                super.onLotusError(code, errorInfo);
-                                RequestUtil.showNetworkError(errorInfo);
-                            }
-                        });
-                    }
-                }
-            }
-        });
-
-        // The screen closes in both cases, even when no chat is opened because the chat user is
-        // empty.
-        deleteTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (isSelf) {
-                    deleteLiveRecord(video.getVid());
-                } else {
-                    AnalyticsUtils.onEvent("other_talk");
-                    // The check is on the chat user field, but the chat is opened by the video's
-                    // name.
-                    if (!TextUtils.isEmpty(video.getImuser())) {
-                        ChatUtil.openChatRoomByNumber(activity, video.getName());
-                    }
-                }
-                activity.finish();
-            }
-        });
+        bindFollowAndChat(isSelf, playbackTv, deleteTv);
 
         riceRollNumberTv.setText(riceCount + "");
         watchNumberTv.setText(video.getWatch_count() + "");
@@ -409,6 +330,7 @@ public class LiveEndView {
         } else {
             backTv.setText(R.string.registered_break);
             twoBtnLayout.setVisibility(View.VISIBLE);
+            bindFollowAndChat(isSelf, (TextView) view.findViewById(R.id.lep_left_tv), (TextView) view.findViewById(R.id.lep_right_tv));
             if (video.getLiving() == 1) {
                 overTipTv.setText(R.string.live_watching_over_tip);
             } else {
@@ -450,6 +372,90 @@ public class LiveEndView {
         likeNumberTv.setText(video.getLike_count() + "");
 
         view.setVisibility(View.VISIBLE);
+    }
+
+    /** The follow and chat buttons of a viewer's end screen; the owner's playback and delete. */
+    private void bindFollowAndChat(final boolean isSelf, final TextView playbackTv, final TextView deleteTv) {
+        playbackTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSelf) {
+                    AnalyticsUtils.onEvent("live_playback");
+                    ShareUtils.watchVideo(activity, video);
+                } else {
+                    AnalyticsUtils.onEvent("live_add_follow");
+                    // This toggles on the local follow flag. Each request updates the flag, label
+                    // and the current user's follow count only after a successful response.
+                    if (video.isFollowed() == 1) {
+                        ApiHelper.getDataByVid(activity, video.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
+                            @Override
+                            public void onSuccess(Response<DataEntity> response) {
+                                DataEntity entity = response.body();
+                                // Late responses are ignored once the activity is finishing. Only
+                                // a true data flag changes local state, and the follow count moves
+                                // by exactly one to match.
+                                if (entity != null && !activity.isFinishing()) {
+                                    User user = YZBApplication.getCurrentUser();
+                                    if (entity.getData()) {
+                                        video.setFollowed(0);
+                                        playbackTv.setText(R.string.follow_plus);
+                                        ShareUtils.setLeftDrawable(activity, playbackTv, R.drawable.icon_attention);
+                                        user.setFollow_count(user.getFollow_count() - 1);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onLotusError(int code, String errorInfo) {
+                                super.onLotusError(code, errorInfo);
+                                RequestUtil.showNetworkError(errorInfo);
+                            }
+                        });
+                    } else {
+                        ApiHelper.getDataByName(activity, video.getName(), "", new com.lzy.okgo.callback.LotusCallback<DataEntity>() {
+                            @Override
+                            public void onSuccess(Response<DataEntity> response) {
+                                DataEntity entity = response.body();
+                                if (entity != null && !activity.isFinishing()) {
+                                    User user = YZBApplication.getCurrentUser();
+                                    if (entity.getData()) {
+                                        video.setFollowed(1);
+                                        playbackTv.setText(R.string.followed);
+                                        ShareUtils.setLeftDrawable(activity, playbackTv, R.drawable.icon_concerned);
+                                        user.setFollow_count(user.getFollow_count() + 1);
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onLotusError(int code, String errorInfo) {
+                                super.onLotusError(code, errorInfo);
+                                RequestUtil.showNetworkError(errorInfo);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+
+        // The screen closes in both cases, even when no chat is opened because the chat user is
+        // empty.
+        deleteTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSelf) {
+                    deleteLiveRecord(video.getVid());
+                } else {
+                    AnalyticsUtils.onEvent("other_talk");
+                    // The check is on the chat user field, but the chat is opened by the video's
+                    // name.
+                    if (!TextUtils.isEmpty(video.getImuser())) {
+                        ChatUtil.openChatRoomByNumber(activity, video.getName());
+                    }
+                }
+                activity.finish();
+            }
+        });
     }
 
     /**

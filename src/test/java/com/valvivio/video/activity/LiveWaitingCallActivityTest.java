@@ -168,6 +168,21 @@ public class LiveWaitingCallActivityTest {
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.iv_close).getVisibility());
     }
 
+    @Test
+    public void anAnchorWhoCancelledTheWaitLeavesTheListOnceItsHeartbeatStops() throws Exception {
+        User anchor = register("Aida");
+        HomeTabActivity home = waitForCalls(anchor);
+
+        home.findViewById(R.id.iv_cancelWait).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Screens.settle();
+        assertTrue(isListed(anchor));
+        // three beats of 10 s missed
+        Thread.sleep(32_000);
+
+        assertFalse(isListed(anchor));
+    }
+
     /**
      * The anchor, certified on the backend, on its home screen: the 1-to-1 choice asks the
      * presenter to start (permissions, certification, then the price picker, confirmed at 10).
@@ -216,6 +231,15 @@ public class LiveWaitingCallActivityTest {
         String order = answer(callback -> api.createPayOrder(1, callback));
         assertTrue(AppTestRunner.server().markPaid(new JSONObject(order).getString("orderid")));
         AppPrefs.getInstance(app).putLong("key_param_asset_e_coin_account", 60);
+    }
+
+    private boolean isListed(User anchor) {
+        for (OneToOneEntity entity : answer((Request<OneToOneArrayEntity>) callback -> api.getOneToOneList("2", 0, 100, callback)).getList()) {
+            if (anchor.getName().equals(entity.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The anchor's entry in the 1-to-1 list, as the openers pass it. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -86,12 +85,11 @@ public class PlayerActivityAnchorTest {
         assertEquals(room.getString(R.string.title_report_video), shadowOf(report).getTitle().toString());
     }
 
-    /** The room, opened with the app's watch intent (see PlayerActivityTest for the panel shown). */
+    /** The room, opened with the app's watch intent. */
     private static PlayerActivity openRoom(String vid) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayerActivity room = Screens.launch(PlayerActivity.class,
                 ShareUtils.buildWatchIntent(RuntimeEnvironment.getApplication(), vid));
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
         Screens.settle();
         return room;
     }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -51,8 +50,6 @@ public class PlayerActivityPairsTest {
         ShareUtils.watchVideo(home, vid);
         PlayerActivity room = (PlayerActivity) Screens.next(home);
         assertNotNull(room);
-        // Robolectric's ViewAnimator shadow hides the first panel when the second is added (see PlayerActivityTest).
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
         Screens.settle();
 
         RecyclerView watching = room.findViewById(R.id.watching_user_rv);

@@ -3,14 +3,17 @@ package com.valvivio.video.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +95,12 @@ public class PlayerActivityRoomTest {
 
         List<String> goods = texts(ShadowDialog.getLatestDialog());
         assertTrue(goods.toString(), goods.contains("Sports car"));
+        // the countdown of the live, run out, handed the viewer its gift
+        List<String> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown.addAll(texts(dialog));
+        }
+        assertTrue(shown.toString(), shown.contains(room.getString(R.string.get_gift_name, "Heart")));
     }
 
     @Test
@@ -113,6 +123,18 @@ public class PlayerActivityRoomTest {
 
         assertEquals(55, OtherUsers.call(viewer, "myasset").getAsJsonObject().get("ecoin").getAsInt());
         assertEquals(room.getString(R.string.already_finish), giveGift.getText().toString());
+
+        // five minutes watched in the live are credited to the watch-time task
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        Screens.settle();
+        JsonArray rows = OtherUsers.call(viewer, "taskinfo").getAsJsonArray();
+        int watched = -1;
+        for (JsonElement row : rows) {
+            if (row.getAsJsonObject().get("type").getAsInt() == 2) {
+                watched = row.getAsJsonObject().get("current_val").getAsInt();
+            }
+        }
+        assertEquals(rows.toString(), 300, watched);
     }
 
     private static TextView viewWithText(View view, String text) {
@@ -147,9 +169,9 @@ public class PlayerActivityRoomTest {
         ShareUtils.watchVideo(home, vid);
         PlayerActivity room = (PlayerActivity) Screens.next(home);
         assertNotNull(room);
-        // Robolectric's ViewAnimator shadow hides the first panel when the second is added (see PlayerActivityTest).
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
         Screens.settle();
+        // the room opens on its operation panel, the first of its flipper
+        assertTrue(room.findViewById(R.id.player_bottom_more_btn).isShown());
         return room;
     }
 

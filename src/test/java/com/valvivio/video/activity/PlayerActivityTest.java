@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.lzy.okgo.callback.LotusCallback;
 import com.lzy.okgo.model.Response;
@@ -148,15 +147,12 @@ public class PlayerActivityTest {
     }
 
     /**
-     * The viewer's device plays any stream; the room is opened with the app's watch intent. On a
-     * device the room's first panel (the operation panel) is the one shown; Robolectric's
-     * ViewAnimator shadow hides it when the second panel is added, so it is shown again here.
+     * The viewer's device plays any stream; the room is opened with the app's watch intent.
      */
     private PlayerActivity openRoom() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PlayerActivity room = Screens.launch(PlayerActivity.class,
                 ShareUtils.buildWatchIntent(RuntimeEnvironment.getApplication(), liveVid));
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
         Screens.settle();
         return room;
     }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ViewFlipper;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -34,8 +33,6 @@ public class RecorderActivityPairsTest {
         String vid = OtherUsers.startLive(anchor, "Evening chat");
         AppStart.logIn(login, "15810000001", "secret");
         Activity room = RecorderActivityTest.goLive();
-        // Robolectric's ViewAnimator shadow hides the first panel when the second is added (see PlayerActivityTest).
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
 
         room.findViewById(R.id.live_comment_iv).performClick();
         LinearLayout input = room.findViewById(R.id.new_keyboard_layout);

@@ -1,6 +1,7 @@
 package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,6 +46,13 @@ public class RecorderActivityTest {
         JsonObject live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
         assertEquals(live.toString(), 1, live.get("living").getAsInt());
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("ID:" + anchor.getName()));
+
+        // the media server takes the push: the live stays on past the streamer's 6 s of errors
+        Screens.settle();
+        Screens.settle();
+        assertFalse(room.isFinishing());
+        live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
+        assertEquals(live.toString(), 1, live.get("living").getAsInt());
     }
 
     @Test
@@ -86,12 +94,10 @@ public class RecorderActivityTest {
         assertEquals(0, user.get("living").getAsInt());
     }
 
-    /** Opens the pre-live screen and taps start; the screen the start opened. */
+    /** Opens the pre-live screen and taps start, its share boxes as they come; the screen the start opened. */
     static Activity goLive() throws Exception {
         Activity prepare = Screens.launch(LivePrepareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class));
-        // sharing to the moments, the screen's default, is turned off
-        prepare.findViewById(R.id.share_weixin_circle_cb).performClick();
         prepare.findViewById(R.id.live_start_btn).performClick();
         Screens.settle();
         return Screens.next(prepare);

@@ -3,9 +3,9 @@ package com.valvivio.video.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ViewFlipper;
 
 import com.miteto.OtherUsers;
 import com.miteto.R;
@@ -14,6 +14,7 @@ import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.utils.ShareUtils;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The end screen a viewer gets when the anchor ends the live being watched: its buttons say what
- * they do, and the viewer's vote reaches the server.
+ * they do, the viewer's vote reaches the server, and Follow and Chat do what they say.
  */
 @RunWith(AppTestRunner.class)
 public class LiveEndViewTest {
@@ -33,14 +34,13 @@ public class LiveEndViewTest {
     public void aViewerVotesOnTheEndScreenOfALive() throws Exception {
         User anchor = AppStart.register("15750000051", "secret", "Cleo");
         String vid = OtherUsers.startLive(anchor, "Last song");
-        AppStart.register("15750000052", "secret", "Dan");
+        User viewer = AppStart.register("15750000052", "secret", "Dan");
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         Activity home = AppStart.logIn(login, "15750000052", "secret");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShareUtils.watchVideo(home, vid);
         PlayerActivity room = (PlayerActivity) Screens.next(home);
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
         Screens.settle();
 
         OtherUsers.call(anchor, "videostatusupdate", "vid", vid, "status", "0");
@@ -55,5 +55,14 @@ public class LiveEndViewTest {
         Screens.settle();
 
         assertEquals(1, OtherUsers.call(anchor, "videodetailinfo", "vid", vid).getAsJsonObject().get("like").getAsInt());
+
+        // Follow follows the anchor; Chat opens the chat with the anchor and closes the room
+        room.findViewById(R.id.lep_left_tv).performClick();
+        Screens.settle();
+        assertEquals(1, OtherUsers.call(viewer, "userinfo", "name", anchor.getName()).getAsJsonObject().get("followed").getAsInt());
+        room.findViewById(R.id.lep_right_tv).performClick();
+        Screens.settle();
+        assertTrue(room.isFinishing());
+        assertEquals(SingleChatActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -37,7 +36,6 @@ public class LiveSignInFragmentTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShareUtils.watchVideo(home, vid);
         PlayerActivity room = (PlayerActivity) Screens.next(home);
-        ((ViewFlipper) room.findViewById(R.id.viewFlipper)).setDisplayedChild(0);
         Screens.settle();
 
         room.findViewById(R.id.iv_sign).performClick();

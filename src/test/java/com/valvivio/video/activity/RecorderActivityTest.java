@@ -47,8 +47,8 @@ public class RecorderActivityTest {
         assertEquals(live.toString(), 1, live.get("living").getAsInt());
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("ID:" + anchor.getName()));
 
-        // the media server takes the push: the live stays on past the streamer's 6 s of errors
-        Screens.settle();
+        // the media server takes the push: the live stays on past the 6 s of push errors the room allows
+        Thread.sleep(6500);
         Screens.settle();
         assertFalse(room.isFinishing());
         live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -24,7 +19,6 @@ import com.valvivio.video.bean.user.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,37 +27,6 @@ import java.io.FileOutputStream;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class UserCenterActivityServerTest {
-
-    /** The list of a shown sheet (dialog). */
-    private static AbsListView listOf(View view) {
-        if (view instanceof AbsListView) {
-            return (AbsListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView list = listOf(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the entry of the latest sheet with this title. */
-    private static void choose(String title) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AbsListView list = listOf(sheet.getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                Screens.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no sheet entry " + title);
-    }
 
     /** Me tab, own page, a video's menu, "Change cover", a picture from the gallery, cropped: the server keeps it as the cover. */
     @Test
@@ -82,8 +45,8 @@ public class UserCenterActivityServerTest {
         page.findViewById(R.id.ll_tab_video).performClick();
         Screens.settle();
         page.findViewById(R.id.iv_video_share).performClick();
-        choose("Change cover");
-        choose("Choose from gallery");
+        Screens.choose("Change cover");
+        Screens.choose("Choose from gallery");
         Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;

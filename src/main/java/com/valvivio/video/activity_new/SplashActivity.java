@@ -3,6 +3,7 @@ package com.valvivio.video.activity_new;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Message;
@@ -216,6 +217,12 @@ public class SplashActivity extends BaseInjectActivity {
             @Override
             public void run() {
                 copyAssetVideo(FileUtils.CACHE_DIR + File.separator + "output.mp4");
+                // The picture a share falls back to when its video has no cover.
+                File shareImage = new File(getFilesDir(), FileUtils.SHARE_IMAGE_NAME);
+                if (!shareImage.exists()) {
+                    ShareUtils.saveBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_default_thumb),
+                            shareImage.getAbsolutePath());
+                }
                 KeyboardPrefs.save(getApplicationContext(), false);
                 BeautyUtils.init(preferenceStore);
             }

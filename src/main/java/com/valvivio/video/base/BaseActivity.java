@@ -110,6 +110,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Hands a result to onActivityResult, as a screen started for requestCode does on finishing. */
+    public void deliverResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
     /** Starts the given screen of this app. */
     protected void startActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));

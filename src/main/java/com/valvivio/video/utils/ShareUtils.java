@@ -33,12 +33,14 @@ import com.valvivio.share.qq.QzoneShareHelper;
 import com.valvivio.share.wechat.WechatShareHelper;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.app.YZBApplication;
+import com.valvivio.video.base.BaseActivity;
 import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.bean.serverparam.GoodsEntity;
 import com.valvivio.video.bean.serverparam.ServerParam;
 import com.valvivio.video.bean.user.UserEntity;
 import com.valvivio.video.bean.video.VideoEntity;
 import com.valvivio.video.callback.FileCallback;
+import com.valvivio.video.chat_new.ClipboardUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +98,9 @@ public class ShareUtils {
             platform = "qq";
         } else if (menuId == R.id.menu_share_qq_zone) {
             platform = "qq_zone";
+        } else if (menuId == R.id.menu_share_copy_url) {
+            ClipboardUtil.copyText(context.getApplicationContext(), content.getSummary() + content.getTargetUrl());
+            return;
         } else {
             platform = "weibo";
         }
@@ -309,10 +314,11 @@ public class ShareUtils {
     }
 
     /**
-     * Decodes an image scaled down to fit maxWidth x maxHeight (at least by minSample) and writes
-     * it as a JPEG file; null when the image cannot be read.
+     * Decodes an image scaled down to fit maxWidth x maxHeight and writes it as a JPEG file; null
+     * when the image cannot be read. Once written, the calling screen gets requestCode in its
+     * onActivityResult, as from a picker that finished.
      */
-    public static File compressImage(Context context, Uri uri, int maxWidth, int maxHeight, int minSample) {
+    public static File compressImage(final Context context, Uri uri, int maxWidth, int maxHeight, final int requestCode) {
         InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -320,7 +326,7 @@ public class ShareUtils {
             in = context.getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             FileUtils.closeQuietly(in);
-            int sample = Math.max(1, minSample);
+            int sample = 1;
             while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
                 sample *= 2;
             }
@@ -332,7 +338,16 @@ public class ShareUtils {
                 return null;
             }
             File file = new File(FileUtils.IMAGE_DIR, "scaled_" + System.currentTimeMillis() + ".jpg");
-            return saveBitmap(bitmap, file.getAbsolutePath()) ? file : null;
+            if (!saveBitmap(bitmap, file.getAbsolutePath())) {
+                return null;
+            }
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((BaseActivity) context).deliverResult(requestCode, Activity.RESULT_OK, null);
+                }
+            });
+            return file;
         } catch (IOException e) {
             return null;
         } finally {

@@ -1,6 +1,7 @@
 package com.valvivio.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,13 +20,17 @@ import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity.PlayerActivity;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.chat_new.ClipboardUtil;
+import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.view.recycler.PullToLoadView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,10 +111,11 @@ public class FriendFragmentTest {
         assertEquals(vid, opened.getStringExtra("extra_video_id"));
     }
 
+    /** The sheet's Copy link copies the video's link; WeChat, for a video with no cover, gets the default picture. */
     @Test
     public void aFeedVideoIsSharedThroughTheShareSheet() throws Exception {
         User dora = AppStart.register("15720000131", "secret", "Dora");
-        OtherUsers.startLive(dora, "Jazz night");
+        String vid = OtherUsers.startLive(dora, "Jazz night");
         User kim = AppStart.register("15720000132", "secret", "Kim");
         OtherUsers.call(kim, "followuser", "name", dora.getName());
         Activity home = friendsOf("15720000132", "Kim");
@@ -121,5 +127,16 @@ public class FriendFragmentTest {
         platforms.addAll(Screens.texts(sheet.getWindow().getDecorView()));
         assertTrue(sheet.isShowing());
         assertTrue(platforms.toString(), platforms.contains("WeChat") && platforms.contains("Copy link"));
+
+        Screens.choose("Copy link");
+        String copied = ClipboardUtil.getClipText(home).toString();
+        assertTrue(copied, copied.startsWith("Dora ") && copied.contains(AppTestRunner.server().baseUrl() + "share/" + vid));
+        assertNull(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
+
+        row(home, "Jazz night").findViewById(R.id.iv_video_share).performClick();
+        Screens.settle();
+        Screens.choose("WeChat");
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.share_install_wechat_tips)));
+        assertTrue(new File(home.getFilesDir(), FileUtils.SHARE_IMAGE_NAME).length() > 0);
     }
 }

@@ -89,7 +89,7 @@ public class WheelView extends View {
     }
 
     private int getItemsCount() {
-        return viewAdapter == null ? 0 : Math.min(viewAdapter.getItemsCount(), maxItem + 1);
+        return viewAdapter == null ? 0 : Math.min(viewAdapter.getItemsCount() - 1, maxItem) + 1;
     }
 
     @Override

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 
 import com.miteto.AppTestRunner;
 import com.miteto.R;
@@ -18,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** The screen before going live, reached from home's live button. */
 @RunWith(AppTestRunner.class)
 public class LivePrepareActivityTest {
 
+    /** A cover picked from the gallery shows, scaled; the permission box lists the server's choices. */
     @Test
     public void aNewAnchorChoosesWhoMayWatchFromTheServersList() throws Exception {
         AppStart.register("15750000081", "secret", "Ivo");
@@ -38,6 +45,18 @@ public class LivePrepareActivityTest {
         Screens.settle();
         Activity prepare = Screens.next(home);
         assertEquals(LivePrepareActivity.class, prepare.getClass());
+
+        prepare.findViewById(R.id.live_cover_tv).performClick();
+        Screens.choose("Choose from gallery");
+        File picture = new File(prepare.getCacheDir(), "cover.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = shadowOf(prepare).getNextStartedActivityForResult().intent;
+        shadowOf(prepare).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.settle();
+        assertEquals(View.VISIBLE, prepare.findViewById(R.id.live_pre_cover_rv).getVisibility());
+        assertEquals(View.GONE, prepare.findViewById(R.id.live_cover_ll).getVisibility());
 
         prepare.findViewById(R.id.live_limit_cb).performClick();
         Activity limits = Screens.next(prepare);

@@ -175,7 +175,7 @@ public class Wallet {
     }
 
     private Map<String, Object> goods(Call call) {
-        int id = call.integer("goodsid", -1);
+        int id = call.integer("goodsid", call.integer("goodsId", -1));
         return GOODS.stream().filter(g -> g.get("id").equals(id)).findFirst()
                 .orElseThrow(() -> error("E_PARAM", "no such goods"));
     }

@@ -298,6 +298,15 @@ public class GiftPagerView extends LinearLayout {
         }
     }
 
+    /** A panel shown through its container loads its gifts as it comes into view. */
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (giftGrid != null && isShown() && goods.isEmpty()) {
+            refreshGiftList();
+        }
+    }
+
     private void selectGift(int position) {
         selectedIndex = position;
         adapter.notifyDataSetChanged();

@@ -86,14 +86,15 @@ public class UserCenterActivityShapesTest {
         assertEquals(nid, next.getStringExtra("extra_live_notice_id"));
     }
 
-    /** The gift tab lists who sent her which gift, and how many. */
+    /** The gift tab lists who sent her which gift, and how many; the gift panel shows the gifts, and one sent from it joins the tab. */
     @Test
     public void theGiftTabListsTheGiftsSheGot() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         User ava = AppStart.register("15760000003", "secret", "Ava");
         OtherUsers.sendGift(AppStart.register("15760000004", "secret", "Gus"), ava);
-        AppStart.register("15760000005", "secret", "Mia");
+        User mia = AppStart.register("15760000005", "secret", "Mia");
+        AppTestRunner.server().markPaid(OtherUsers.call(mia, "payorder", "rmb", "6").getAsJsonObject().get("orderid").getAsString());
         AppStart.logIn(login, "15760000005", "secret");
 
         UserCenterActivity page = openPageOf(ava);
@@ -101,5 +102,30 @@ public class UserCenterActivityShapesTest {
         Screens.settle();
         List<String> gift = texts(rowWith(page, "Gus Heart"));
         assertTrue(gift.toString(), gift.contains("x1"));
+
+        page.findViewById(R.id.iv_send_gift).performClick();
+        Screens.settle();
+        View panel = page.findViewById(R.id.gv_user_gift);
+        assertTrue(panel.isShown());
+        View rose = (View) find(panel, "Rose").getParent();
+        rose.performClick();
+        Screens.settle();
+        page.findViewById(R.id.burst_lucky_gift_ll).performClick();
+        Screens.settle();
+        assertTrue(texts(rowWith(page, "Mia Rose")).contains("x1"));
+    }
+
+    /** The view under root that shows text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -401,6 +401,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
     @Override
     protected void initViews() {
+        registerEventBus();
         initCommon();
         setStatusHeight(mSpaceStatus);
         setFullLightStatusBar();

@@ -100,6 +100,7 @@ public class UserVideoActivity extends BaseRefreshListActivity {
     @Override
     protected void initData() {
         super.initData();
+        registerEventBus();
         initTopBar();
         // A missing extra gives 0, so the screen falls back to video mode.
         videoType = getIntent().getIntExtra("extra_type", 0);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -28,9 +29,12 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w411dp-h2000dp")
 public class UserCenterActivityServerTest {
 
-    /** Me tab, own page, a video's menu, "Change cover", a picture from the gallery, cropped: the server keeps it as the cover. */
+    /**
+     * Me tab, own page, a video's menu, "Change cover", a picture from the gallery, cropped: the server keeps it as the
+     * cover. A trend published from the trends tab then shows on the open page.
+     */
     @Test
-    public void aCroppedPictureBecomesTheVideosCover() throws Exception {
+    public void aCroppedPictureBecomesTheVideosCoverAndANewTrendShows() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         User vera = AppStart.register("15770000061", "secret", "Vera");
@@ -60,5 +64,15 @@ public class UserCenterActivityServerTest {
 
         String video = OtherUsers.call(vera, "videoinfo", "vid", vid).toString();
         assertTrue(video, video.contains("\"thumb\":\"" + AppTestRunner.server().baseUrl() + "miteto/uploadthumb/"));
+
+        page.findViewById(R.id.ll_tab_trends).performClick();
+        Screens.settle();
+        page.findViewById(R.id.iv_user_trends_add).performClick();
+        Activity publish = Screens.next(page);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("Evening walk");
+        publish.findViewById(R.id.btn_publish).performClick();
+        Screens.settle();
+        assertTrue(publish.isFinishing());
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("Evening walk"));
     }
 }

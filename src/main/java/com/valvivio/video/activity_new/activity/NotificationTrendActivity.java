@@ -68,6 +68,7 @@ public class NotificationTrendActivity extends BaseInjectActivity implements OnR
 
     @Override
     protected void initViews() {
+        registerEventBus();
         initStatusBar();
         // -1 is the default when the extra is missing. Any negative id shows an error toast and
         // closes the screen.

@@ -82,6 +82,7 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
     }
     @Override
     protected void initData() {
+        registerEventBus();
         mIsCancelRequestAfterDestroy = false;
         setStatusHeight(vStatusSpace);
          extras = getIntent().getExtras();

@@ -620,6 +620,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
     @Override
     protected void initData() {
         super.initData();
+        registerEventBus();
         mPullToLoadView.showRefreshing();
     }
 

@@ -273,6 +273,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
     @Override
     protected void initData() {
         super.initData();
+        registerEventBus();
         mPullToLoadView.showRefreshing();
     }
 

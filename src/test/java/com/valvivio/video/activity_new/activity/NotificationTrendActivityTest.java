@@ -24,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The trend notifications, opened as the message list's group row opens them. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class NotificationTrendActivityTest {
 
-    /** A reply to my trend shows who wrote what, and a tap on it opens the trend. */
+    /** A reply to my trend shows who wrote what, and a tap on it opens the trend; the clear dialog's OK reloads the list. */
     @Test
     public void aReplyToMyTrendShowsAndOpensTheTrend() throws Exception {
         AppStart.prepareDevice();
@@ -53,6 +54,13 @@ public class NotificationTrendActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TrendsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tid, next.getIntExtra("trends_tid", -1));
+
+        OtherUsers.call(oto, "postreply", "tid", String.valueOf(tid), "content", "Where was it?");
+        Screens.settle();
+        page.findViewById(R.id.tv_clear_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_tv).performClick();
+        Screens.settle();
+        assertTrue(Screens.texts(page).toString(), find(page.getWindow().getDecorView(), "Where was it?") != null);
     }
 
     /** The visible view under root that shows text, or null. */

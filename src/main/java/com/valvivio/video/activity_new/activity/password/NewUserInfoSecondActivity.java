@@ -92,6 +92,7 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
 
     @Override
     protected void initData() {
+        registerEventBus();
         setStatusHeight(vStatusSpace);
         tvSkip.setVisibility(View.VISIBLE);
         tvSkip.setText(R.string.splash_next_step);

@@ -79,6 +79,7 @@ public class SetPasswordActivity extends BaseInjectActivity {
 
   @Override
   protected void initViews() {
+    registerEventBus();
     setStatusHeight(vStatusSpace);
     initStatusBar();
     commonTitle.setText(R.string.msg_login_set_password);

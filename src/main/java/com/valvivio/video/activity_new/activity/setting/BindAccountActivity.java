@@ -123,6 +123,7 @@ public class BindAccountActivity extends BaseInjectActivity {
 
     @Override
     protected void initViews() {
+        registerEventBus();
         setStatusHeight(vStatusSpace);
         initStatusBar();
         // Captured once. Every onStart restores from this reference rather than calling

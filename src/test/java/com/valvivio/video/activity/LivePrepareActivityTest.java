@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 
 import com.miteto.AppTestRunner;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** The screen before going live, reached from home's live button. */
@@ -48,12 +43,7 @@ public class LivePrepareActivityTest {
 
         prepare.findViewById(R.id.live_cover_tv).performClick();
         Screens.choose("Choose from gallery");
-        File picture = new File(prepare.getCacheDir(), "cover.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent pick = shadowOf(prepare).getNextStartedActivityForResult().intent;
-        shadowOf(prepare).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.pickPicture(prepare, 640, 480);
         Screens.settle();
         assertEquals(View.VISIBLE, prepare.findViewById(R.id.live_pre_cover_rv).getVisibility());
         assertEquals(View.GONE, prepare.findViewById(R.id.live_cover_ll).getVisibility());

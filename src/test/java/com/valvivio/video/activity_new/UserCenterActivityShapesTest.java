@@ -107,25 +107,11 @@ public class UserCenterActivityShapesTest {
         Screens.settle();
         View panel = page.findViewById(R.id.gv_user_gift);
         assertTrue(panel.isShown());
-        View rose = (View) find(panel, "Rose").getParent();
+        View rose = (View) Screens.find(panel, "Rose").getParent();
         rose.performClick();
         Screens.settle();
         page.findViewById(R.id.burst_lucky_gift_ll).performClick();
         Screens.settle();
         assertTrue(texts(rowWith(page, "Mia Rose")).contains("x1"));
-    }
-
-    /** The view under root that shows text. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -44,11 +42,11 @@ public class NotificationTrendActivityTest {
 
         Activity page = Screens.launch(NotificationTrendActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NotificationTrendActivity.class).putExtra("extra_message_group_id", 1L).putExtra("extra_message_group_name", "Trends"));
-        View row = find(page.getWindow().getDecorView(), "Great shot");
+        View row = Screens.find(page.getWindow().getDecorView(), "Great shot");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        assertTrue(Screens.texts(page).toString(), find(row, "Oto") != null);
+        assertTrue(Screens.texts(page).toString(), Screens.find(row, "Oto") != null);
 
         row.performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -60,16 +58,6 @@ public class NotificationTrendActivityTest {
         page.findViewById(R.id.tv_clear_up).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_tv).performClick();
         Screens.settle();
-        assertTrue(Screens.texts(page).toString(), find(page.getWindow().getDecorView(), "Where was it?") != null);
-    }
-
-    /** The visible view under root that shows text, or null. */
-    private static View find(View root, String text) {
-        View found = root instanceof TextView && text.equals(((TextView) root).getText().toString()) ? root : null;
-        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View child = ((ViewGroup) root).getChildAt(i);
-            found = child.getVisibility() == View.VISIBLE ? find(child, text) : null;
-        }
-        return found;
+        assertTrue(Screens.texts(page).toString(), Screens.find(page.getWindow().getDecorView(), "Where was it?") != null);
     }
 }

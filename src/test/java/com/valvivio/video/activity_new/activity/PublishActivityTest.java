@@ -2,12 +2,9 @@ package com.valvivio.video.activity_new.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 @RunWith(AppTestRunner.class)
@@ -63,12 +58,7 @@ public class PublishActivityTest {
         page.findViewById(R.id.iv_cover).performClick();
         Screens.settle();
         Screens.choose("Choose from gallery");
-        File picture = new File(page.getCacheDir(), "stage.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Screens.pickPicture(page, 320, 240);
         for (int i = 0; i < 10 && page.findViewById(R.id.tv_change).getVisibility() != View.VISIBLE; i++) {
             Screens.settle();
         }

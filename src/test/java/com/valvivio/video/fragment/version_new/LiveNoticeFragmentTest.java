@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -28,23 +26,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h891dp")
 public class LiveNoticeFragmentTest {
 
-    /** The visible view under root that shows text, or null. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A notice shows its start time, and while its poster is live a tap on it opens that live. */
     @Test
     public void aNoticeShowsItsStartAndOpensItsRunningLive() throws Exception {
@@ -56,14 +37,14 @@ public class LiveNoticeFragmentTest {
         Activity home = AppStart.logIn(login, "15760000011", "secret");
         home.findViewById(R.id.tab_main_page).performClick();
         Screens.settle();
-        find(home.getWindow().getDecorView(), home.getString(R.string.timeline_item_title_notice)).performClick();
+        Screens.find(home.getWindow().getDecorView(), home.getString(R.string.timeline_item_title_notice)).performClick();
         Screens.settle();
 
-        View row = find(home.getWindow().getDecorView(), "Evening notice");
+        View row = Screens.find(home.getWindow().getDecorView(), "Evening notice");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        assertTrue(Screens.texts(home).toString(), find(row, "01-02 20:30") != null);
+        assertTrue(Screens.texts(home).toString(), Screens.find(row, "01-02 20:30") != null);
         row.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());

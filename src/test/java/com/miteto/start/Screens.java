@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -65,6 +66,63 @@ public final class Screens {
         return launch(type, intent);
     }
 
+    /** Taps the entry with this title of the latest sheet (dialog) shown. */
+    public static void choose(String title) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AbsListView list = listOf(sheet.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no sheet entry " + title);
+    }
+
+    private static AbsListView listOf(View view) {
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = listOf(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Answers the picker the screen started last for a result with a width x height JPEG picture file. */
+    public static void pickPicture(Activity screen, int width, int height) throws IOException {
+        File picture = new File(screen.getCacheDir(), "picked" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The visible view under root that shows text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -92,37 +150,6 @@ public final class Screens {
                 collect(group.getChildAt(i), texts);
             }
         }
-    }
-
-    /** The list of a shown sheet (dialog). */
-    private static AbsListView listOf(View view) {
-        if (view instanceof AbsListView) {
-            return (AbsListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AbsListView list = listOf(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the entry of the latest sheet (dialog) with this title. */
-    public static void choose(String title) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        AbsListView list = listOf(sheet.getWindow().getDecorView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof MenuItem && title.contentEquals(((MenuItem) item).getTitle())) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no sheet entry " + title);
     }
 
     /** Prints the screen's name and texts, and saves its picture as target/start/NAME.png. */

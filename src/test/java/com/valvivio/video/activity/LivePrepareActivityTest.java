@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 
 import com.miteto.AppTestRunner;
 import com.miteto.R;
@@ -24,6 +25,7 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class LivePrepareActivityTest {
 
+    /** A cover picked from the gallery shows, scaled; the permission box lists the server's choices. */
     @Test
     public void aNewAnchorChoosesWhoMayWatchFromTheServersList() throws Exception {
         AppStart.register("15750000081", "secret", "Ivo");
@@ -38,6 +40,13 @@ public class LivePrepareActivityTest {
         Screens.settle();
         Activity prepare = Screens.next(home);
         assertEquals(LivePrepareActivity.class, prepare.getClass());
+
+        prepare.findViewById(R.id.live_cover_tv).performClick();
+        Screens.choose("Choose from gallery");
+        Screens.pickPicture(prepare, 640, 480);
+        Screens.settle();
+        assertEquals(View.VISIBLE, prepare.findViewById(R.id.live_pre_cover_rv).getVisibility());
+        assertEquals(View.GONE, prepare.findViewById(R.id.live_cover_ll).getVisibility());
 
         prepare.findViewById(R.id.live_limit_cb).performClick();
         Activity limits = Screens.next(prepare);

@@ -86,14 +86,15 @@ public class UserCenterActivityShapesTest {
         assertEquals(nid, next.getStringExtra("extra_live_notice_id"));
     }
 
-    /** The gift tab lists who sent her which gift, and how many. */
+    /** The gift tab lists who sent her which gift, and how many; the gift panel shows the gifts, and one sent from it joins the tab. */
     @Test
     public void theGiftTabListsTheGiftsSheGot() throws Exception {
         AppStart.prepareDevice();
         Activity login = Screens.next(AppStart.launchFromHome());
         User ava = AppStart.register("15760000003", "secret", "Ava");
         OtherUsers.sendGift(AppStart.register("15760000004", "secret", "Gus"), ava);
-        AppStart.register("15760000005", "secret", "Mia");
+        User mia = AppStart.register("15760000005", "secret", "Mia");
+        AppTestRunner.server().markPaid(OtherUsers.call(mia, "payorder", "rmb", "6").getAsJsonObject().get("orderid").getAsString());
         AppStart.logIn(login, "15760000005", "secret");
 
         UserCenterActivity page = openPageOf(ava);
@@ -101,5 +102,16 @@ public class UserCenterActivityShapesTest {
         Screens.settle();
         List<String> gift = texts(rowWith(page, "Gus Heart"));
         assertTrue(gift.toString(), gift.contains("x1"));
+
+        page.findViewById(R.id.iv_send_gift).performClick();
+        Screens.settle();
+        View panel = page.findViewById(R.id.gv_user_gift);
+        assertTrue(panel.isShown());
+        View rose = (View) Screens.find(panel, "Rose").getParent();
+        rose.performClick();
+        Screens.settle();
+        page.findViewById(R.id.burst_lucky_gift_ll).performClick();
+        Screens.settle();
+        assertTrue(texts(rowWith(page, "Mia Rose")).contains("x1"));
     }
 }

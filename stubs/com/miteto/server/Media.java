@@ -95,7 +95,12 @@ public class Media {
     }
 
     boolean isLiving(String name) {
-        return videos.values().stream().anyMatch(v -> v.name.equals(name) && v.living == 1);
+        return liveOf(name) != null;
+    }
+
+    /** The user's live that is on, or null. */
+    Video liveOf(String name) {
+        return where(v -> v.name.equals(name) && v.living == 1).stream().findFirst().orElse(null);
     }
 
     List<Video> videosOf(String name) {
@@ -286,7 +291,7 @@ public class Media {
 
     /** Posts a room message (a ChatMessageEntity) into the live of the anchor; false when none is live. */
     boolean addMessage(String anchor, Map<String, Object> message) {
-        Video live = where(v -> v.name.equals(anchor) && v.living == 1).stream().findFirst().orElse(null);
+        Video live = liveOf(anchor);
         if (live == null) {
             return false;
         }
@@ -366,7 +371,7 @@ public class Media {
         card.put("subscribe", viewer != null && subs.contains(viewer.name) ? 1 : 0);
         card.put("subscribe_count", subs.size());
         card.put("live_start_time_span", sinceStart((String) notice.get("live_start_time")));
-        Video live = where(v -> v.name.equals(notice.get("name")) && v.living == 1).stream().findFirst().orElse(null);
+        Video live = liveOf((String) notice.get("name"));
         card.put("vid", live == null ? "" : live.vid);
         card.put("living", live == null ? 0 : 1);
         return card;

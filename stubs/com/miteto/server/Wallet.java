@@ -193,9 +193,9 @@ public class Wallet {
 
     /** A gift ranking's entry: the user with their level and, while they are live, the vid of their live; coins given or received. */
     private Map<String, Object> rankEntry(Account user, long coins) {
-        String vid = server.media.videosOf(user.name).stream().filter(v -> v.living == 1).map(v -> v.vid).findFirst().orElse("");
+        Media.Video live = server.media.liveOf(user.name);
         return json("name", user.name, "nickname", user.nickname, "level", server.accounts.card(user, null).get("level"),
-                "vid", vid, "ecoin", coins, "riceroll", coins);
+                "vid", live == null ? "" : live.vid, "ecoin", coins, "riceroll", coins);
     }
 
     /** The room's first seat: the anchor's top contributor, and the coins that would take it. */

@@ -271,8 +271,10 @@ public class LiveNetHelper {
         if (!joined) {
             joined = true;
             listener.onJoinOk(gson.fromJson(status, JoinOk.class));
-        } else if (!newComments.isEmpty()) {
-            listener.onGetComments(newComments);
+        } else {
+            for (NewComment comment : newComments) {
+                listener.onNewComment2(comment);
+            }
         }
         List<WatchingUserEntity> arrived = new ArrayList<>();
         Map<String, WatchingUserEntity> now = new LinkedHashMap<>();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 /**
  * The anchor's comment: typed in the room's comment field and sent, it reaches the room's comment
- * server and shows in the room.
+ * server and shows in the room, once.
  */
 @RunWith(AppTestRunner.class)
 public class RecorderActivityPairsTest {
@@ -43,6 +43,12 @@ public class RecorderActivityPairsTest {
         String comments = OtherUsers.call(anchor, "getcomments", "vid", vid).toString();
         assertTrue(comments, comments.contains("Hello all"));
         assertEquals("", ((EditText) input.getChildAt(0)).getText().toString());
-        assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("Hello all"));
+        // the room's next poll brings the comment back from the server: the room shows it once
+        Screens.settle();
+        assertEquals(Screens.texts(room).toString(), 1, Screens.texts(room).stream().filter(t -> t.contains("Hello all")).count());
+        // a viewer's comment comes with a later poll and shows too
+        OtherUsers.call(AppStart.register("15810000002", "secret", "Oda"), "comment", "vid", vid, "content", "Hi Pia");
+        Screens.settle();
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("Hi Pia"));
     }
 }

@@ -535,7 +535,7 @@ public class RecorderActivity extends PlayerActivity {
                 //关闭美颜,保存默认值
                 preferenceStore.putBoolean("key_is_live_beauty_enabled", false);
                 beautyEnabled = false;
-                beautyIcon2.setImageResource(R.drawable.ic_beatiful_off);
+                if (beautyIcon2 != null) beautyIcon2.setImageResource(R.drawable.ic_beatiful_off);
             }
 
             @Override
@@ -546,7 +546,7 @@ public class RecorderActivity extends PlayerActivity {
                 } else {
                     stBeautyFilter.setBeautifyEnabled(true);
                 }
-                beautyIcon2.setImageResource(R.drawable.ic_beatiful);
+                if (beautyIcon2 != null) beautyIcon2.setImageResource(R.drawable.ic_beatiful);
                 preferenceStore.putBoolean("key_is_live_beauty_enabled", true);
                 beautyEnabled = true;
             }

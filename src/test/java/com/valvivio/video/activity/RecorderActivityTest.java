@@ -23,6 +23,7 @@ import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.db.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class RecorderActivityTest {
         JsonObject live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
         assertEquals(live.toString(), 1, live.get("living").getAsInt());
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains("ID:" + anchor.getName()));
+
+        // the options bar's beauty box opens the beauty settings, whose toggle turns beauty off (the More sheet not yet built)
+        room.findViewById(R.id.live_beauty_cb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ctv_toggle_beauty).performClick();
+        assertFalse(AppPrefs.getInstance(room).getBoolean("key_is_live_beauty_enabled", true));
 
         // the server's switches let the public live be turned into a pay one from the More sheet
         room.findViewById(R.id.live_options_right_arrow_iv).performClick();

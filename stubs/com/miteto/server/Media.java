@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
@@ -85,7 +86,7 @@ public class Media {
     private final Map<String, Set<String>> subscribers = new ConcurrentHashMap<>();
     private final Map<Long, Trend> trends = new ConcurrentHashMap<>();
     /** Replies by id: id, tid, name, content, reply_to, timestamp. */
-    private final Map<Long, Map<String, Object>> replies = new ConcurrentHashMap<>();
+    private final Map<Long, Map<String, Object>> replies = new ConcurrentSkipListMap<>();
     final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);

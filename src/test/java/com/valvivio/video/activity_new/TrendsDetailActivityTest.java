@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
@@ -12,17 +15,19 @@ import com.miteto.OtherUsers;
 import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valvivio.video.bean.user.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 @RunWith(AppTestRunner.class)
 public class TrendsDetailActivityTest {
 
-    /** Likes go on and off; a trend's replies come a page of 20 at a time: 25 replies are 20 rows, and pulling up for more makes 25. */
+    /** Likes go on and off; a trend's replies come in the order posted, a page of 20 at a time: 25 replies are 20 rows, and pulling up at the list's end makes 25. */
     @Test
     public void tappingTheLikesLikesThenUnlikesTheTrendAndRepliesComeAPageAtATime() throws Exception {
         AppStart.prepareDevice();
@@ -52,10 +57,31 @@ public class TrendsDetailActivityTest {
 
         RecyclerView rows = page.findViewById(R.id.recycler_view);
         assertEquals(20, rows.getAdapter().getItemCount());
-        // The placeholder layout keeps the replies outside the refresh layout, so no pull reaches it: its load-more is called here.
-        SmartRefreshLayout pull = page.findViewById(R.id.smart_refresh_layout);
-        page.onLoadMore(pull);
-        Screens.settle();
+        assertEquals("Reply 1", replies(rows).get(0));
+        // a finger drags the list to its end, then pulls up there: the refresh layout loads the next page
+        View pull = page.findViewById(R.id.smart_refresh_layout);
+        dragUp(pull);
+        dragUp(pull);
         assertEquals(25, rows.getAdapter().getItemCount());
+        dragUp(pull);
+        List<String> shown = replies(rows);
+        assertEquals(shown.toString(), "Reply 25", shown.get(shown.size() - 1));
+    }
+
+    /** The reply texts the list shows, top to bottom. */
+    private static List<String> replies(View rows) {
+        return Screens.texts(rows).stream().filter(t -> t.startsWith("Reply ")).collect(Collectors.toList());
+    }
+
+    /** A finger drag up over the whole view. */
+    private static void dragUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        int bottom = view.getHeight() - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, bottom, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10, bottom - i * bottom / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 10, 0, 0));
+        Screens.settle();
     }
 }

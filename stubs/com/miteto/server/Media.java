@@ -461,7 +461,7 @@ public class Media {
                 }
             }
             List<Video> mine = videosOf(user.name);
-            if (mine.isEmpty()) {
+            if (mine.isEmpty() || c.flag("switch")) {
                 Video video = new Video("v" + ids.incrementAndGet(), user.name);
                 videos.put(video.vid, video);
                 mine = Collections.singletonList(video);
@@ -479,7 +479,7 @@ public class Media {
         server.on(c -> {
             Video old = video(c.require("oldvid"));
             Video next = video(c.require("newvid"));
-            next.living = old.living;
+            next.living = Math.max(next.living, old.living);
             old.living = 0;
             // type 2 turns the live paid at the price sent, type 1 turns it public
             boolean paid = c.integer("switchtype", 0) == 2 && !c.get("price").isEmpty();

@@ -82,6 +82,21 @@ public class RecorderActivityTest {
         assertFalse(room.isFinishing());
         live = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
         assertEquals(live.toString(), 1, live.get("living").getAsInt());
+
+        // changing the permission to pay moves the room to the server's new live, which stays on past a status poll
+        room.findViewById(R.id.live_options_right_arrow_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_convert).performClick();
+        Dialog permission = ShadowDialog.getLatestDialog();
+        permission.findViewById(R.id.permission_pay_rb).performClick();
+        ((EditText) permission.findViewById(R.id.permission_price_et)).setText("30");
+        permission.findViewById(R.id.dialog_confirm_tv).performClick();
+        Screens.settle();
+        Thread.sleep(3500);
+        Screens.settle();
+        String now = ((RecorderActivity) room).getLiveVid();
+        assertTrue(now, !now.equals(vid) && OtherUsers.call(anchor, "videoinfo", "vid", now).getAsJsonObject().get("living").getAsInt() == 1);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertFalse(last.isShowing() && Screens.texts(last.getWindow().getDecorView()).contains(room.getString(R.string.no_network_dialog)));
     }
 
     @Test

@@ -2,7 +2,7 @@
 // permissions, lists, rooms, kicks), live notices and subscriptions, topics and activities,
 // search, trends (published through "feedback", as the publish screen calls it) with likes and
 // replies, reports and feedback, and the live-room comment server (leave, comment, getcomments,
-// getstatus, liveownershutup).
+// getstatus, liveownershutup; getstatus and leave also for the room of a 1-to-1 call).
 package com.miteto.server;
 
 import com.miteto.server.Accounts.Account;
@@ -89,6 +89,8 @@ public class Media {
     final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     final List<Map<String, Object>> feedback = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** The rooms of 1-to-1 calls by solo_id (the call room's comment server is asked by the call's id). */
+    private final Map<String, Video> callRooms = new ConcurrentHashMap<>();
 
     Media(MitetoServer server) {
         this.server = server;
@@ -117,6 +119,12 @@ public class Media {
             throw error("E_VIDEO_NOT_EXISTS", "no such video: " + vid);
         }
         return video;
+    }
+
+    /** The live of vid, or the room of the 1-to-1 call whose solo_id it is. */
+    private Video room(String vid) {
+        Map<String, Object> call = server.talk.callOf(vid);
+        return call == null ? video(vid) : callRooms.computeIfAbsent(vid, k -> new Video(vid, (String) call.get("anchor")));
     }
 
     private Video own(Call call) {
@@ -418,7 +426,7 @@ public class Media {
     }
 
     private Object chatStatus(Call call) {
-        Video video = video(call.require("vid"));
+        Video video = room(call.require("vid"));
         Account viewer = call.viewer();
         List<Map<String, Object>> watching = video.watching.stream().map(server.accounts::find)
                 .map(a -> json("name", a.name, "nickname", a.nickname, "logourl", a.logourl, "level", 1,
@@ -591,6 +599,7 @@ public class Media {
             info.put("list", server.wallet.guardsOf(anchor.name));
             info.put("guardian_options", server.wallet.guardOptions(anchor, c.viewer()));
             info.put("default_image_pic", "");
+            info.put("solo_data", server.talk.soloData(anchor.name, c.viewer()));
             return info;
         }, "roominfo");
         server.on(c -> page(c, "goodlist", Wallet.GOODS.stream().map(g -> json("id", String.valueOf(g.get("id")),
@@ -701,7 +710,7 @@ public class Media {
         }, "feedback");
         server.on(c -> "", "invitereport");
         server.on(c -> {
-            video(c.require("vid")).watching.remove(c.user().name);
+            room(c.require("vid")).watching.remove(c.user().name);
             return "";
         }, "leave");
         server.on(this::comment, "comment", "subjectcommentsend");

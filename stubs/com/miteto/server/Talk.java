@@ -163,6 +163,16 @@ public class Talk {
         }).collect(Collectors.toList());
     }
 
+    /** The call of that solo_id, or null. */
+    Map<String, Object> callOf(String soloId) {
+        return calls.get(soloId);
+    }
+
+    /** The anchor's entry of the 1-to-1 list (a room's solo_data) while the anchor takes calls, or null. */
+    Map<String, Object> soloData(String anchor, Account viewer) {
+        return anchors(viewer).stream().filter(a -> anchor.equals(a.get("name"))).findFirst().orElse(null);
+    }
+
     private Object call(Call call, String anchorName) {
         Account caller = call.user();
         Account anchor = server.accounts.find(anchorName);

@@ -1,6 +1,7 @@
 package com.valvivio.video.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -125,6 +127,10 @@ public class LiveSoloActivityTest {
         Screens.settle();
         assertEquals(40, OtherUsers.call(viewer, "myasset").getAsJsonObject().get("ecoin").getAsLong());
         assertEquals(20, OtherUsers.call(anchor, "myasset").getAsJsonObject().get("riceroll").getAsLong());
+        // the call's room is polled by the call's id: it shows the anchor's contribute value, and no "no such video"
+        Screens.settle();
+        assertEquals(room.getString(R.string.contribute_value, 20), ((TextView) room.findViewById(R.id.rice_roll_count_tv)).getText().toString());
+        assertFalse(ShadowToast.showedToast("no such video: " + viewerIntent.<AnchorAcceptSoloEntity>getParcelableExtra("data").getVid()));
 
         // The viewer hangs up: the viewer's room closes, and the anchor's tells that the other left.
         room.findViewById(R.id.live_close_iv).performClick();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
+import com.valvivio.video.activity.RecorderActivity;
 import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.bean.eventbus.EventBusMessage;
 import com.valvivio.video.bean.serverparam.H5Entity;
@@ -273,7 +274,7 @@ public class YZBApplication extends Application {
     private class LifecycleTracker implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (activity instanceof LiveSoloActivity) {
+            if (activity instanceof LiveSoloActivity || activity instanceof RecorderActivity) {
                 soloRooms++;
             }
         }
@@ -303,7 +304,7 @@ public class YZBApplication extends Application {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            if (activity instanceof LiveSoloActivity) {
+            if (activity instanceof LiveSoloActivity || activity instanceof RecorderActivity) {
                 soloRooms--;
             }
         }

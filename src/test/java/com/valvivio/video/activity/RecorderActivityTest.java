@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,12 +24,18 @@ import com.miteto.OtherUsers;
 import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
+import com.valvivio.video.activity.live.LiveSoloActivity;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.chat.socket.WebSocketClient;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.utils.AvatarLoader;
+import com.valvivio.video.utils.ShareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -121,6 +129,56 @@ public class RecorderActivityTest {
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).contains(room.getString(R.string.live_over_tip)));
         JsonObject user = OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject();
         assertEquals(0, user.get("living").getAsInt());
+    }
+
+    @Test
+    public void aCallTakenDuringTheLiveEndsItAndOpensTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.prepareDevice();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15730000005", "secret", "Esme");
+        User viewer = AppStart.register("15730000006", "secret", "Finn");
+        String vid = OtherUsers.startLive(anchor, "Call me");
+        AppTestRunner.server().markPaid(OtherUsers.call(viewer, "payorder", "rmb", "6").getAsJsonObject().get("orderid").getAsString());
+        Activity home = AppStart.logIn(login, "15730000005", "secret");
+        for (int i = 0; i < 20 && !WebSocketClient.getInstance(app).isConnected(); i++) {
+            Screens.settle();
+        }
+
+        // the viewer (this one process logged in as the viewer) opens the live of an anchor who takes calls
+        OtherUsers.call(anchor, "soloanchorcall", "price", "10");
+        AvatarLoader.onLogin(viewer, "phone");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShareUtils.watchVideo(home, vid);
+        Activity watching = Screens.next(home);
+        Screens.settle();
+        View call = watching.findViewById(R.id.tv_soloWatcher);
+        assertEquals(View.VISIBLE, call.getVisibility());
+
+        // the anchor goes live taking calls; the viewer calls
+        AvatarLoader.onLogin(anchor, "phone");
+        Activity prepare = Screens.launch(LivePrepareActivity.class, new Intent(app, LivePrepareActivity.class));
+        prepare.findViewById(R.id.cb_soloLive).performClick();
+        prepare.findViewById(R.id.live_start_btn).performClick();
+        Screens.settle();
+        Activity room = Screens.next(prepare);
+        AvatarLoader.onLogin(viewer, "phone");
+        AppPrefs.getInstance(app).putLong("key_param_asset_e_coin_account", 60);
+        call.performClick();
+        Screens.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        // the viewer's room is left (in this one process it would ring too)
+        watching.finish();
+        Screens.settle();
+
+        // the anchor takes the call in the room: the live ends, and the call's room opens
+        AvatarLoader.onLogin(anchor, "phone");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Screens.settle();
+        assertTrue(room.isFinishing());
+        assertEquals(0, OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject().get("living").getAsInt());
+        assertEquals(LiveSoloActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the pre-live screen and taps start, its share boxes as they come; the screen the start opened. */

@@ -66,9 +66,12 @@ public final class Screens {
         return launch(type, intent);
     }
 
-    /** Taps the entry with this title of the latest sheet (dialog) shown. */
+    /** Taps the entry with this title of the latest sheet (dialog) shown, or of one shown again (not "latest" then). */
     public static void choose(String title) {
         Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; !sheet.isShowing() && i >= 0; i--) {
+            sheet = ShadowDialog.getShownDialogs().get(i);
+        }
         AbsListView list = listOf(sheet.getWindow().getDecorView());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);

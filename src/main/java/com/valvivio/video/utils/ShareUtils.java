@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -281,8 +282,9 @@ public class ShareUtils {
                     public void onClick(android.content.DialogInterface dialog, int which) {
                         if (which == R.id.menu_select_thumb_by_camera) {
                             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-                                    Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName)));
+                            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                                    activity.getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory(), fileName)));
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             activity.startActivityForResult(intent, cameraRequest);
                         } else if (which == R.id.menu_select_thumb_by_gallery) {
                             Intent intent = new Intent(Intent.ACTION_PICK);

@@ -2,10 +2,16 @@ package com.valvivio.video.activity_new.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +27,11 @@ import com.valvivio.video.bean.user.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.Calendar;
 
 @RunWith(AppTestRunner.class)
@@ -38,8 +47,9 @@ public class PublishActivityTest {
     }
 
     /**
-     * The schedule screen refuses a notice without title; a cover from the gallery is uploaded, and a notice an hour
-     * on (the next day's, in the day's last hour) is published with it.
+     * The schedule screen refuses a notice without title; a cover from the gallery is uploaded, then one from the
+     * camera (given a content Uri to write to), and a notice an hour on (the next day's, in the day's last hour) is
+     * published with the camera's.
      */
     @Test
     public void refusesANoticeWithoutTitleAndPublishesOneWithItsCoverAndTime() throws Exception {
@@ -64,6 +74,20 @@ public class PublishActivityTest {
         }
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_change).getVisibility());
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        page.findViewById(R.id.iv_cover).performClick();
+        Screens.settle();
+        Screens.choose("Take a photo");
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = page.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.settle();
+        Screens.settle();
+
         ((EditText) page.findViewById(R.id.et_title)).setText("Sunday jazz");
         turn(page.findViewById(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 23 ? R.id.hour : R.id.day));
         page.findViewById(R.id.tv_title_fun).performClick();
@@ -73,7 +97,7 @@ public class PublishActivityTest {
         JsonObject notice = OtherUsers.call(pia, "noticelist", "name", pia.getName()).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Sunday jazz", notice.get("title").getAsString());
-        assertTrue(notice.toString(), !notice.get("thumb").getAsString().isEmpty());
+        assertEquals(800, BitmapFactory.decodeStream(new URL(notice.get("thumb").getAsString()).openStream()).getWidth());
         long startsIn = -notice.get("live_start_time_span").getAsLong();
         assertTrue(notice.toString(), startsIn > 0 && startsIn <= 24 * 3600);
     }

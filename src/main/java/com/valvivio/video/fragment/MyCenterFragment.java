@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.model.Response;
 import com.miteto.R;
 import com.valvivio.video.activity.AboutActivity;
 import com.valvivio.video.activity.FeedbackActivity;
@@ -22,6 +24,10 @@ import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseBindFragment;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.bean.userinfo.UserFullEntity;
+import com.valvivio.video.chat_new.ChatUtil;
+import com.valvivio.video.db.AppPrefs;
+import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.view.MyUserPhoto;
 
 /**
@@ -82,6 +88,29 @@ public class MyCenterFragment extends BaseBindFragment {
     public void onResume() {
         super.onResume();
         showUser();
+        loadUser();
+    }
+
+    /** Fetches the own profile, as the own profile screen does, and shows it. */
+    private void loadUser() {
+        User user = YZBApplication.getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        ApiHelper.getUserFull(this, user.getName(), new LotusCallback<UserFullEntity>() {
+            @Override
+            public void onSuccess(Response<UserFullEntity> response) {
+                UserFullEntity result = response.body();
+                if (!isAdded() || result == null) {
+                    return;
+                }
+                User user = result.getUser();
+                YZBApplication.setCurrentUser(user);
+                AppPrefs.getInstance(getActivity()).setName(user.getName());
+                ChatUtil.saveUserinfoToCache(user);
+                showUser();
+            }
+        });
     }
 
     private void showUser() {

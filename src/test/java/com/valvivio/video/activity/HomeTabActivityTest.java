@@ -1,8 +1,10 @@
 package com.valvivio.video.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
@@ -33,7 +35,8 @@ public class HomeTabActivityTest {
 
     /**
      * Each tab, chosen by its radio button, shows what the server holds: the timeline a live, the
-     * ranking a gift sender, the friends tab the live of a followed user, "me" the user's own name.
+     * ranking a gift sender, the friends tab the live of a followed user, "me" the user's own name, and again
+     * chosen, the fan the user gained since.
      */
     @Test
     public void eachTabShowsWhatTheServerHolds() throws Exception {
@@ -54,5 +57,9 @@ public class HomeTabActivityTest {
         assertTrue(ranking.toString(), ranking.contains("Gus"));
         assertTrue(friends.toString(), friends.contains("Evening jazz"));
         assertTrue(me.toString(), me.contains("Kim"));
+
+        OtherUsers.call(anchor, "followuser", "name", viewer.getName());
+        select(home, R.id.tab_message);
+        assertEquals("1", ((TextView) home.findViewById(R.id.mine_fans)).getText().toString());
     }
 }

@@ -25,8 +25,6 @@ import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseBindFragment;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.bean.userinfo.UserFullEntity;
-import com.valvivio.video.chat_new.ChatUtil;
-import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.view.MyUserPhoto;
 
@@ -81,17 +79,20 @@ public class MyCenterFragment extends BaseBindFragment {
 
     @Override
     protected void initData() {
-        showUser();
+        showUser(YZBApplication.getCurrentUser());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        showUser();
+        showUser(YZBApplication.getCurrentUser());
         loadUser();
     }
 
-    /** Fetches the own profile, as the own profile screen does, and shows it. */
+    /**
+     * Fetches the own profile, as the own profile screen does, and shows it. The application's user stays the one of
+     * the login, which alone carries the session and the bound accounts.
+     */
     private void loadUser() {
         User user = YZBApplication.getCurrentUser();
         if (user == null) {
@@ -104,17 +105,12 @@ public class MyCenterFragment extends BaseBindFragment {
                 if (!isAdded() || result == null) {
                     return;
                 }
-                User user = result.getUser();
-                YZBApplication.setCurrentUser(user);
-                AppPrefs.getInstance(getActivity()).setName(user.getName());
-                ChatUtil.saveUserinfoToCache(user);
-                showUser();
+                showUser(result.getUser());
             }
         });
     }
 
-    private void showUser() {
-        User user = YZBApplication.getCurrentUser();
+    private void showUser(User user) {
         if (user == null || mineName == null) {
             return;
         }

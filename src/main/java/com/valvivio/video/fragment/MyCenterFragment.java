@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.callback.LotusCallback;
+import com.lzy.okgo.model.Response;
 import com.miteto.R;
 import com.valvivio.video.activity.AboutActivity;
 import com.valvivio.video.activity.FeedbackActivity;
@@ -22,6 +24,8 @@ import com.valvivio.video.activity_new.UserCenterActivity;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.base.BaseBindFragment;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.bean.userinfo.UserFullEntity;
+import com.valvivio.video.net.ApiHelper;
 import com.valvivio.video.view.MyUserPhoto;
 
 /**
@@ -75,17 +79,38 @@ public class MyCenterFragment extends BaseBindFragment {
 
     @Override
     protected void initData() {
-        showUser();
+        showUser(YZBApplication.getCurrentUser());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        showUser();
+        showUser(YZBApplication.getCurrentUser());
+        loadUser();
     }
 
-    private void showUser() {
+    /**
+     * Fetches the own profile, as the own profile screen does, and shows it. The application's user stays the one of
+     * the login, which alone carries the session and the bound accounts.
+     */
+    private void loadUser() {
         User user = YZBApplication.getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        ApiHelper.getUserFull(this, user.getName(), new LotusCallback<UserFullEntity>() {
+            @Override
+            public void onSuccess(Response<UserFullEntity> response) {
+                UserFullEntity result = response.body();
+                if (!isAdded() || result == null) {
+                    return;
+                }
+                showUser(result.getUser());
+            }
+        });
+    }
+
+    private void showUser(User user) {
         if (user == null || mineName == null) {
             return;
         }

@@ -134,6 +134,14 @@ public class Accounts {
                 "share_url", server.baseUrl() + "share/user/" + user.name);
         if (viewer == user) {
             card.put("phone", user.phone);
+            // the phone first: the account screen shows an unbind button only after another binding
+            List<Map<String, Object>> auth = new ArrayList<>();
+            if (!user.phone.isEmpty()) {
+                auth.add(json("type", "phone", "token", user.phone));
+            }
+            auth.addAll(user.auths.keySet().stream().map(k -> json("type", k.substring(0, k.indexOf(':')),
+                    "token", k.substring(k.indexOf(':') + 1))).collect(Collectors.toList()));
+            card.put("auth", auth);
         }
         return card;
     }
@@ -150,14 +158,6 @@ public class Accounts {
         sessions.put(session, user.name);
         Map<String, Object> card = card(user, user);
         card.put("sessionid", session);
-        // the phone first: the account screen shows an unbind button only after another binding
-        List<Map<String, Object>> auth = new ArrayList<>();
-        if (!user.phone.isEmpty()) {
-            auth.add(json("type", "phone", "token", user.phone));
-        }
-        auth.addAll(user.auths.keySet().stream().map(k -> json("type", k.substring(0, k.indexOf(':')),
-                "token", k.substring(k.indexOf(':') + 1))).collect(Collectors.toList()));
-        card.put("auth", auth);
         card.put("im_url", server.im.url());
         card.put("im_token", server.im.issueToken(user.name));
         card.put("im_channel", user.imuser());

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class BindAccountActivityTest {
 
-    /** Me, settings, account binding: the phone and a QQ account bound on the server show, and QQ unbinds. */
+    /** Me, the own profile and back, settings, account binding: the phone and a QQ account bound on the server show, and QQ unbinds. */
     @Test
     public void aBoundQqAccountShowsAndUnbinds() throws Exception {
         AppStart.prepareDevice();
@@ -31,6 +31,12 @@ public class BindAccountActivityTest {
         Activity home = AppStart.logIn(login, "15710000021", "secret");
 
         home.findViewById(R.id.tab_message).performClick();
+        Screens.settle();
+        // the own profile, opened first, makes its fetched profile the app's user: the bindings come with it
+        home.findViewById(R.id.cardview).performClick();
+        Activity profile = Screens.next(home);
+        Screens.settle();
+        profile.finish();
         Screens.settle();
         home.findViewById(R.id.mine_settings).performClick();
         Activity settings = Screens.next(home);

@@ -89,10 +89,7 @@ public class MyCenterFragment extends BaseBindFragment {
         loadUser();
     }
 
-    /**
-     * Fetches the own profile, as the own profile screen does, and shows it. The application's user stays the one of
-     * the login, which alone carries the session and the bound accounts.
-     */
+    /** Fetches the own profile, as the own profile screen does, and shows it. */
     private void loadUser() {
         User user = YZBApplication.getCurrentUser();
         if (user == null) {

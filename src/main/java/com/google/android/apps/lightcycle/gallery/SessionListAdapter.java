@@ -41,7 +41,7 @@ public class SessionListAdapter extends BaseAdapter {
     private final Handler handler = new Handler();
     private boolean showThumbnails = true;
     /**
-     * Maps an ImageView's per-bind tag to its delayed load runnable that has not run yet, so a
+     * Maps an ImageView's per-view tag to its delayed load runnable that has not run yet, so a
      * later call can cancel it.
      */
     private Map<Object, Runnable> pendingTasks = new HashMap<Object, Runnable>();
@@ -129,13 +129,17 @@ public class SessionListAdapter extends BaseAdapter {
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             layout.addView(imageview);
         }
-        // store the image view with a tag specific to this position since it could potentially
-        // be used later for loading a different thumbnail in another position 
-        imageview.setTag(R.menu.commit, "tag-" + position + "-" + System.currentTimeMillis());
+        // store the image view with a tag that stays with this view, so a pending load queued
+        // for an earlier position is found and cancelled when the view is reused
+        if (imageview.getTag(R.menu.commit) == null) {
+            imageview.setTag(R.menu.commit, "tag-" + position + "-" + System.currentTimeMillis());
+        }
         SessionInfo info = sessionRepository.getSessionInfo(sessionIds.get(position));
         String sessionId = sessionIds.get(position);
         if (info.timestampAvailable) {
             text.setText(formatModifiedTime(sessionRepository.getSessionPath(sessionId)));
+        } else {
+            text.setText("");
         }
         if (info.mosaicAvailable) {
             String mosaicFilePath = sessionRepository.getThumbnailPath(sessionId);

@@ -111,9 +111,12 @@ public class RecorderDemoActivity extends Activity {
                 FileOutputStream fileOutputStream = new FileOutputStream(pictureFile);//创建文件输出流对象。
                 BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);//创建缓冲字节输出流对象，包装fileOutputStream
 
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bos);//将位图信息写进缓冲字节输出流中
-                bos.flush();//刷新流
-                bos.close();//流的关闭
+                try {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, bos);//将位图信息写进缓冲字节输出流中
+                    bos.flush();//刷新流
+                } finally {
+                    bos.close();//流的关闭
+                }
                 bitmap.recycle();//清理内存
 
             } catch (FileNotFoundException e) {
@@ -297,6 +300,7 @@ public class RecorderDemoActivity extends Activity {
     private void startStreaming() {
         // Configuration runs on the shared thread pool, off the main thread. It does not wait for
         // the camera size search to be used.
+        startButton.setEnabled(false);
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
@@ -330,6 +334,7 @@ public class RecorderDemoActivity extends Activity {
 
             @Override
             protected void onPostExecute(Object o) {
+                startButton.setEnabled(true);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

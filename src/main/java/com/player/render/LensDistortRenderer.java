@@ -284,6 +284,7 @@ public class LensDistortRenderer extends BaseRenderer
 		GLES20.glUniform1f(lensValue3Location, lensValue3);
 
 
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		photoTextures[0].bind();
 		// Each sampler uniform must name the texture unit its texture was bound on: lens n uses
 		// unit n.

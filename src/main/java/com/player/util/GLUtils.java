@@ -555,9 +555,12 @@ public class GLUtils {
 			FileOutputStream fos;
 			fos = new FileOutputStream(file);
 			// Any failure here is printed and swallowed. The caller gets no signal.
-			b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try {
+				b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class FfmpegNdk {
       try {
          System.loadLibrary("ijkffmpeg");
          System.loadLibrary("ffmpegndk");
-      } catch (Exception e) {
+      } catch (Exception | UnsatisfiedLinkError e) {
          e.printStackTrace();
          StreamerLogger.log("FFMPEG_NDK_JAVA", String.format("failed loading ffmpegndk: %s", e));
       }

@@ -210,7 +210,7 @@ public class StreamerImpl implements Streamer {
                 }
             }
         });
-        if (autoReconnect) {
+        if (autoReconnect && error != StreamError.ENCODER_UNAVAILABLE) {
             setState(STATE_STARTING);
             send(0);
         }

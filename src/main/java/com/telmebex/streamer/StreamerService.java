@@ -20,7 +20,7 @@ public class StreamerService extends IntentService {
         if (workIntent == null) {
             return;
         }
-        Bundle bundle = workIntent.getExtras();
+        Bundle bundle = workIntent.getExtras() != null ? workIntent.getExtras() : new Bundle();
         // A missing extra reads as 0, so an absent action means start and an absent index means
         // streamer 0.
         int scope = bundle.getInt("action");

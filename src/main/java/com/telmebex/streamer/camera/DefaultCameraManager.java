@@ -129,7 +129,18 @@ public class DefaultCameraManager implements CameraManager {
     @Override
     public void takePicture(Camera.PictureCallback callback) {
         if (camera != null) {
-            camera.takePicture(null, null, callback);
+            final Camera.PictureCallback userCallback = callback;
+            camera.takePicture(null, null, new Camera.PictureCallback() {
+                @Override
+                public void onPictureTaken(byte[] data, Camera cam) {
+                    if (userCallback != null) {
+                        userCallback.onPictureTaken(data, cam);
+                    }
+                    if (camera != null && camera == cam) {
+                        camera.startPreview();
+                    }
+                }
+            });
         }
     }
 

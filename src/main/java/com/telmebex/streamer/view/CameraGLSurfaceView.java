@@ -56,6 +56,9 @@ public class CameraGLSurfaceView extends GLSurfaceView implements SurfaceTexture
         //创建OES纹理
         textureId = createOesTexture();
         //基于创建的OES纹理创建SurfaceTexture对象
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
         //设置OnFrameAvailableListener
         surfaceTexture.setOnFrameAvailableListener(this);

@@ -64,6 +64,12 @@ public class QqLoginHelper {
      * callback method is called.
      */
     public void login(Activity activity, LoginCallback callback) {
+        if (tencent == null) {
+            if (callback != null) {
+                callback.onError();
+            }
+            return;
+        }
         if (!tencent.isSessionValid()) {
             // Both listeners below report through the most recently passed callback.
             this.callback = callback;

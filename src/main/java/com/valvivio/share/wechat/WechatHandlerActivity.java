@@ -51,7 +51,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (api != null)
-            api.handleIntent(getIntent(), this);
+            api.handleIntent(intent, this);
         finish();
     }
 
@@ -69,6 +69,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
             loginCallback = WechatManager.getLoginCallback();
         }
         switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 if (baseResp.getType() == 5 || baseResp.getType() == 1){
                     if (loginCallback != null) {
@@ -178,10 +179,11 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
         Bundle bundle = new Bundle();
         bundle.putString("nickname", jsonObject.getString("nickname"));
-        bundle.putString("sex", jsonObject.getInt("sex") == 1 ? "male" : "female");
+        int sex = jsonObject.optInt("sex");
+        bundle.putString("sex", sex == 1 ? "male" : sex == 2 ? "female" : "");
         bundle.putString("headimgurl", jsonObject.getString("headimgurl"));
         bundle.putString("openid", jsonObject.getString("openid"));
-        bundle.putString("unionid", jsonObject.getString("unionid"));
+        bundle.putString("unionid", jsonObject.optString("unionid"));
         bundle.putString("accesstoken", token);
         bundle.putString("refreshtoken", "");
         bundle.putLong("expiresin", expiration);

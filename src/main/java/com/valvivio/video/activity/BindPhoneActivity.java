@@ -23,6 +23,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private EditText phoneEdit;
     private EditText codeEdit;
     private String smsId;
+    private String smsPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,12 +50,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onSuccess(String result) {
                     smsId = result;
+                    smsPhone = phone;
                 }
             });
             return;
         }
         String code = codeEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(smsId) || TextUtils.isEmpty(code)) {
+        if (TextUtils.isEmpty(smsId) || TextUtils.isEmpty(code) || !phone.equals(smsPhone)) {
             return;
         }
         showLoadingDialog(R.string.loading_data, false, true);

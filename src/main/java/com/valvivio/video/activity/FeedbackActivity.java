@@ -111,12 +111,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             selectionStart = contentEditText.getSelectionStart();
             selectionEnd = contentEditText.getSelectionEnd();
 
-            // Over the limit, removes the character just before the cursor and puts the cursor
-            // back where it was. For example, typing a 141st character at the end with the cursor
+            // Over the limit, removes the excess characters just before the cursor and puts the
+            // cursor where they began. For example, typing a 141st character at the end with the cursor
             // at 141 deletes range 140..141.
-            if (previousText.length() > 140) {
-                s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionStart;
+            if (s.length() > 140) {
+                int excess = s.length() - 140;
+                int deleteStart = Math.max(selectionEnd - excess, 0);
+                s.delete(deleteStart, deleteStart + excess);
+                int tempSelection = deleteStart;
                 contentEditText.setText(s);
                 contentEditText.setSelection(tempSelection);
             }

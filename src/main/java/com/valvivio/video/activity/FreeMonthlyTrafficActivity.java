@@ -32,7 +32,7 @@ public class FreeMonthlyTrafficActivity extends BaseActivity {
 
     /**
      * Register taps act only when this is 1. It becomes 1 once the phone field is emptied or holds
-     * 1 to 10 characters. Reaching 11 characters leaves it unchanged.
+     * 1 to 11 characters.
      */
     private int inputState;
 
@@ -68,6 +68,7 @@ public class FreeMonthlyTrafficActivity extends BaseActivity {
                     clearPhoneIcon.setImageDrawable(null);
                     inputState = 1;
                 } else if (phoneNumber.length() == 11) {
+                    inputState = 1;
 
                     if (PhoneValidator.isValidPhoneNumber(phoneNumber)) {
                         clearPhoneIcon.setImageResource(R.drawable.login_icon_test_pass);

@@ -215,6 +215,7 @@ public class FriendsUserInfoActivity extends BaseRvcActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -207,6 +207,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
         sendBroadcast(mIin);
         if (savedInstanceState != null) {
             savedTabId = savedInstanceState.getInt("key_last_tab_id", R.id.tab_main_page);
+            getIntent().putExtra("extra_tab_id", savedTabId);
             MyRadioButton child = (MyRadioButton) this.findViewById(savedTabId);
             if (child != null) {
                 child.setChecked(true);
@@ -425,7 +426,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("key_last_tab_id", getIntent().getIntExtra("extra_tab_id", R.id.tab_main_page));
+        outState.putInt("key_last_tab_id", tabRadioGroup.getCheckedRadioButtonId());
     }
 
     @Override
@@ -586,6 +587,7 @@ public class HomeTabActivity extends BaseActivity implements SoloView {
             liveTipDisposable.dispose();
         }
         livePresenter.unregisterBus();
+        EventBus.getDefault().unregister(this);
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
         }

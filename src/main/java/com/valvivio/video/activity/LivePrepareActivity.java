@@ -174,6 +174,7 @@ public class LivePrepareActivity extends BaseActivity {
 		// the box.
 		if (!TextUtils.isEmpty(config.getChatImUsername())) {// 单聊，设置权限为部分好友并不可修改状态
 			config.setVideoLimitType(4);
+			hasVideoLimit = true;
 			setLimitBox.setText(R.string.permission_part_friends_tip);
 			setLimitBox.setChecked(true);
 			setLimitBox.setEnabled(false);
@@ -681,10 +682,10 @@ public class LivePrepareActivity extends BaseActivity {
 						AnalyticsUtils.onEvent("live_prepare_mode_audio_only");
 					}
 
-					onStartClicked();
 					// The button is disabled after the first tap so a second tap cannot start a
 					// second solo request or recorder launch.
 					v.setEnabled(false);
+					onStartClicked();
 					break;
 				case R.id.live_limit_cb: {
 					AnalyticsUtils.onEvent("live_prepare_permission");
@@ -1123,7 +1124,7 @@ public class LivePrepareActivity extends BaseActivity {
 								// A "%s" in a server title is replaced with the nickname, so "%s
 								// live" becomes "<nickname> live".
 								if (title.contains("%s")) {
-									titles.add(title.replaceAll("%s", nickName));
+									titles.add(title.replace("%s", nickName != null ? nickName : ""));
 								} else {
 									titles.add(title);
 								}
@@ -1206,7 +1207,7 @@ public class LivePrepareActivity extends BaseActivity {
 				titleLine.setVisibility(View.INVISIBLE);
 				titleRecyclerView.setVisibility(View.VISIBLE);
 				arrowImage.setImageResource(R.drawable.icon_arrow_title_top);
-				startButton.setEnabled(true);
+				startButton.setEnabled(false);
 			}
 		}
 	}
@@ -1294,13 +1295,15 @@ public class LivePrepareActivity extends BaseActivity {
 							public void onFailure(String msg) {
 
 								dismissLoadingDialog();
+								startButton.setEnabled(true);
 							}
 
 							@Override
 							public void onError(String errorCode) {
 								super.onError(errorCode);
 								dismissLoadingDialog();
-								if (!TextUtils.isEmpty(errorCode)) {
+								startButton.setEnabled(true);
+								if (!TextUtils.isEmpty(errorCode) && !"E_SOLO_ANCHOR_FREEZE".equals(errorCode)) {
 									switch (errorCode) {
 										case "E_SOLO_ANCHOR_NO_AUTH":
 											DialogUtils.showSingleClickDialog(LivePrepareActivity.this,
@@ -1342,12 +1345,14 @@ public class LivePrepareActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismissLoadingDialog();
+				startButton.setEnabled(true);
 			}
 
 			@Override
 			public void onError(String errorCode) {
 				super.onError(errorCode);
 				dismissLoadingDialog();
+				startButton.setEnabled(true);
 			}
 		});
 	}
@@ -1374,6 +1379,9 @@ public class LivePrepareActivity extends BaseActivity {
 
 								dismissLoadingDialog();
 								startRecorder();
+							} else {
+								dismissLoadingDialog();
+								startButton.setEnabled(true);
 							}
 						}
 
@@ -1381,13 +1389,15 @@ public class LivePrepareActivity extends BaseActivity {
 						public void onFailure(String msg) {
 
 							dismissLoadingDialog();
+							startButton.setEnabled(true);
 						}
 
 						@Override
 						public void onError(String errorCode) {
 							super.onError(errorCode);
 							dismissLoadingDialog();
-							if (!TextUtils.isEmpty(errorCode)) {
+							startButton.setEnabled(true);
+							if (!TextUtils.isEmpty(errorCode) && !"E_SOLO_ANCHOR_FREEZE".equals(errorCode)) {
 								switch (errorCode) {
 									case "E_SOLO_ANCHOR_NO_AUTH":
 										DialogUtils.showSingleClickDialog(LivePrepareActivity.this,

@@ -217,6 +217,18 @@ class LiveWaitingCallActivity : BaseActivity() {
             }
 
             override fun onFailure(errcode: String?) {
+                if (this@LiveWaitingCallActivity.isFinishing) {
+                    return
+                }
+                ToastUtils.show(this@LiveWaitingCallActivity, getString(R.string.private_error))
+                resetCallState()
+            }
+
+            override fun onError(errcode: String?) {
+                if (this@LiveWaitingCallActivity.isFinishing) {
+                    return
+                }
+                resetCallState()
             }
         })
     }
@@ -311,7 +323,7 @@ class LiveWaitingCallActivity : BaseActivity() {
         // remaining is in whole seconds, since expire_time is compared with the clock divided by
         // 1000. If expire_time is 30 s ahead, remaining is 30, take(31) emits ticks 0..30, and the
         // button shows 30 down to 1 before the dialog at 0.
-        val remaining = expire_time - System.currentTimeMillis() / 1000
+        val remaining = (expire_time - System.currentTimeMillis() / 1000).coerceAtLeast(0L)
         timerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(remaining + 1).observeOn(AndroidSchedulers.mainThread()).subscribe { time ->
                     val second = remaining - time
@@ -451,6 +463,12 @@ class LiveWaitingCallActivity : BaseActivity() {
             iv_avatar.visibility = View.VISIBLE
             AvatarLoader.load(this, soloEntity.logourl, iv_avatar)
         }
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // The preview player is released in onStop, so it is set up again before resuming.
+        playPreview(soloEntity.image_url)
     }
 
     override fun onResume() {

@@ -29,7 +29,9 @@ public class LoadFragmentActivity extends BaseActivity {
             default:
                 break;
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.addview, baseFragment).commit();
+        if (baseFragment != null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.addview, baseFragment).commit();
+        }
 
 
     }

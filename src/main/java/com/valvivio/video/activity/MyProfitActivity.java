@@ -39,6 +39,7 @@ public class MyProfitActivity extends BaseActivity {
     private String aliAccount;
     private String realName;
     private String alipaySwitch;
+    private boolean aliPayInfoLoaded;
     private Button aliCashBtn;
 
 
@@ -65,6 +66,10 @@ public class MyProfitActivity extends BaseActivity {
                 case R.id.rise_ali_cash_btn:
                     if (cashBalance < 200) {
                         ToastUtils.show(getApplicationContext(), R.string.msg_cash_out_too_little);
+                    } else if (!aliPayInfoLoaded) {
+                        // Alipay info has not arrived yet, so it is requested again.
+                        ToastUtils.show(getApplicationContext(), R.string.loading_data);
+                        loadAliPayInfo();
                     } else {
                         // 如果存在支付宝账号
                         if (!TextUtils.isEmpty(aliAccount)) {
@@ -72,8 +77,7 @@ public class MyProfitActivity extends BaseActivity {
                             intent.putExtra("extra_key_account_typE","2");
                             startActivity(intent);
                         } else {
-                            // aliAccount stays null until loadAliPayInfo answers. A tap before
-                            // then, or after that request fails, comes here.
+                            // loadAliPayInfo has answered, and no Alipay account is bound.
                             Intent intent = new Intent(MyProfitActivity.this, CashOutBindPhoneActivity.class);
                             startActivity(intent);
                         }
@@ -131,7 +135,8 @@ public class MyProfitActivity extends BaseActivity {
         button.setClickable(enable);
         button.setEnabled(enable);
 
-        // Fire-and-forget. A result only fills aliAccount and realName, and a failure is ignored.
+        // Fire-and-forget. A result only fills aliAccount and realName; after a failure, an Alipay
+        // tap requests it again.
         loadAliPayInfo();
         long riceCount = getIntent().getLongExtra("extra_rice_count", 0);
         riseCash = getIntent().getIntExtra("extra_rise_cash", 0);
@@ -249,6 +254,7 @@ public class MyProfitActivity extends BaseActivity {
             }
 
             public void handleAliPayResult(AliPayPrepareEntity entity) {
+                aliPayInfoLoaded = true;
                 if (entity != null) {
                     aliAccount = entity.getAli_user();
                     realName = entity.getReal_name();
@@ -257,7 +263,7 @@ public class MyProfitActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-
+                Logger.log(error);
             }
         });
 

@@ -100,6 +100,10 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
      * saveSettings.
      */
     private boolean isLivePush;
+    /**
+     * This is true once the server settings have been received and applied to the views.
+     */
+    private boolean isSettingsLoaded;
     private CheckBox allNoticeCheckBox;
     private CheckBox chatNoticeCheckBox;
     private CheckBox followNoticeCheckBox;
@@ -342,9 +346,9 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
             confirmExitDialog.dismiss();
         }
         // Privacy and notification choices are sent to the server once, when the screen is
-        // destroyed, and only while a user is logged in. Toggling a box only writes local prefs or
-        // changes view state.
-        if (AppPrefs.getInstance(this).isLoggedIn()) {
+        // destroyed, and only while a user is logged in and the server settings were loaded.
+        // Toggling a box only writes local prefs or changes view state.
+        if (AppPrefs.getInstance(this).isLoggedIn() && isSettingsLoaded) {
             saveSettings();
         }
     }
@@ -389,6 +393,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
                     // Only the value 1 counts as enabled. Any other number, including 0 or -1,
                     // turns live push off.
                     isLivePush = settingEntity.getLive() == 1;
+                    isSettingsLoaded = true;
                     if (settingEntity.getLive_stealth() == -1) {
                         liveStealthLayout.setVisibility(View.GONE);
                     } else {
@@ -601,11 +606,12 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
             confirmExitDialog = DialogUtils.createConfirmDialog(this, getString(R.string.content_confirm_exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // These prefs are changed first, and then clearAll runs before logout().
+                    // The playback prefs are removed first, clearAll runs next, and the
+                    // set-password flag is written after it, before logout().
                     AppPrefs.getInstance(getApplicationContext()).remove("last_watch_playback_vid");
                     AppPrefs.getInstance(getApplicationContext()).remove("last_watch_playback_position");
-                    AppPrefs.getInstance(getApplicationContext()).putBoolean("user_show_set_password", true);
                     AppPrefs.getInstance(getApplicationContext()).clearAll();
+                    AppPrefs.getInstance(getApplicationContext()).putBoolean("user_show_set_password", true);
                     logout();
                     YouzanSDK.userLogout(SettingActivity.this);
                 }
@@ -657,6 +663,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
      * and unknown types are ignored.
      */
     private void refreshBindState() {
+        phoneBindView.setEnabled(false);
         qqBindView.setEnabled(false);
         weixinBindView.setEnabled(false);
         weiboBindView.setEnabled(false);

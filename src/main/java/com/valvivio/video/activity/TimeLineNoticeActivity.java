@@ -24,6 +24,7 @@ import com.valvivio.video.bean.video.LiveInfoEntityArray;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.Logger;
+import com.valvivio.video.net.RequestUtil;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.ShareUtils;
 
@@ -217,7 +218,8 @@ public class TimeLineNoticeActivity extends BaseRvcActivity {
 
                     @Override
                     public void onFailure(String message) {
-
+                        Logger.logError(message);
+                        RequestUtil.showNetworkError(message);
                     }
 
 

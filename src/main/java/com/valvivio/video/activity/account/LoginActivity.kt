@@ -550,8 +550,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, OneKeyLoginContract.
         }
 
         // Names and ids are joined with commas and the trailing comma is cut, e.g. ids 3 and 7
-        // give "3,7". Both strings are instance fields, so they keep whatever earlier calls
-        // appended.
+        // give "3,7". Both strings are instance fields and are cleared first, so only this
+        // bundle's tags are sent.
+        tagNames = ""
+        tagIds = ""
         if (null != bundle.getSerializable("extra_users_tags")) {
             val tags = bundle.getSerializable("extra_users_tags") as List<TagEntity>?
             if (tags != null && tags.isNotEmpty()) {

@@ -78,12 +78,16 @@ public class AllFriendListActivity extends BaseRvcActivity {
             protected void handleUserIds(UserStringArray result) {
                 // Names are joined with a trailing comma, so ["a", "b"] becomes "a,b,".
                 String ids = "";
-                for (String id : result.getNames()) {
-                    ids = ids + id + ",";
+                if (result != null) {
+                    for (String id : result.getNames()) {
+                        ids = ids + id + ",";
+                    }
                 }
                 // offset advances before the user lookup is made. The next page therefore follows
                 // result.getNext() even if the lookup fails.
-                nextStart = result.getNext();
+                if (result != null) {
+                    nextStart = result.getNext();
+                }
                 // An empty page of names skips the lookup. The list is redrawn unchanged and the
                 // count from the name page is reported.
                 if (TextUtils.isEmpty(ids)) {
@@ -135,7 +139,8 @@ public class AllFriendListActivity extends BaseRvcActivity {
 
             @Override
             public void onFailure(String message) {
-
+                Logger.log(message);
+                onLoadError(message);
             }
         });
 

@@ -69,8 +69,11 @@ public class CityWideLiveActivity extends BaseRvcActivity {
             protected void handleResult(VideoEntityArray result) {
                 // A result that arrives while the screen is finishing is dropped.
                 if (isFinishing()) return;
-                // Results are always appended here. This loader never clears videos, whatever the
-                // value of refresh.
+                // Results are appended here. A first-page load (refresh false, as a pull to
+                // refresh sends) first clears videos so the new first page replaces the old rows.
+                if (!refresh) {
+                    videos.clear();
+                }
                 for (VideoEntity video : result.getVideos()) {
                     video.setPinned(130);
                     videos.add(video);

@@ -122,8 +122,8 @@ public class HomeTopicListActivity extends BaseRvcActivity {
         completeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saves whatever is current, which may be the id restored by selectCurrentTopic.
-                // The name is set only by an item click, so it stays null until then.
+                // Saves whatever is current, which may be the id and name restored by selectCurrentTopic.
+                // The name stays null until a topic is restored or clicked.
                 AppPrefs.getInstance(HomeTopicListActivity.this).putLong("extra_key_current_topic_id", currentTopicId);
                 AppPrefs.getInstance(HomeTopicListActivity.this).putString("extra_key_current_topic_name", currentTopicName);
                 Intent intent1 = new Intent();
@@ -156,10 +156,6 @@ public class HomeTopicListActivity extends BaseRvcActivity {
                 if (!loadMore) {
                     topics.clear();
                 }
-                // Selection runs over the unfiltered server list, so selectedPosition indexes that
-                // list, not topics after filtering.
-                selectCurrentTopic(entityArray.getTopics());
-
                 final List<VideoTopicEntity> originalTopics = entityArray.getTopics();
                 final List<VideoTopicEntity> validTopics;
 
@@ -167,12 +163,14 @@ public class HomeTopicListActivity extends BaseRvcActivity {
                 if (originalTopics != null && originalTopics.size() > 0) {
                     validTopics = filterValidTopics(originalTopics);
                 } else {
-                    validTopics = originalTopics;
+                    validTopics = originalTopics != null ? originalTopics : new ArrayList<VideoTopicEntity>();
                 }
 
                 topics.addAll(validTopics);
+                // Selection runs over topics after filtering, so selectedPosition indexes that list.
+                selectCurrentTopic(topics);
                 // The count includes entries that the filter dropped.
-                onLoadComplete(entityArray.getTopics().size());
+                onLoadComplete(originalTopics == null ? 0 : originalTopics.size());
                 pullLoadView.setComplete();
                 // All topics arrive in one request, so paging is turned off after every load.
                 pullLoadView.setLoadMoreEnabled(false);
@@ -190,6 +188,7 @@ public class HomeTopicListActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String message) {
                 Logger.log(message);
+                onLoadComplete(0);
             }
         });
     }
@@ -208,6 +207,7 @@ public class HomeTopicListActivity extends BaseRvcActivity {
             if (AppPrefs.getInstance(HomeTopicListActivity.this).getLong("extra_key_current_topic_id", 0L) == entity.getId()) {
                 entity.setSelect(true);
                 currentTopicId = entity.getId();
+                currentTopicName = entity.getTitle();
                 selectedPosition = i;
                 break;
             }

@@ -91,9 +91,11 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
                 // Stores the current id even when no item was clicked. currentTopicName stays null
                 // until a click.
                 AppPrefs.getInstance(HomeVodTopicListActivity.this).putLong("extra_key_current_topic_id_playback", currentTopicId);
-                AppPrefs.getInstance(HomeVodTopicListActivity.this).putString("extra_key_current_topic_name_playback", currentTopicName);
+                if (currentTopicName != null) {
+                    AppPrefs.getInstance(HomeVodTopicListActivity.this).putString("extra_key_current_topic_name_playback", currentTopicName);
+                }
                 Intent intent = new Intent();
-                intent.setAction("action_set_home_topic_success");
+                intent.setAction("action_set_vod_home_topic_success");
                 sendBroadcast(intent);
                 finish();
             }
@@ -127,10 +129,11 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
                 List<VideoTopicEntity> entities = entityArray.getTopics();
                 // The first entry returned by getTopics is removed before selection and filtering
                 // run.
-                entityArray.getTopics().remove(0);
-                // selectedPosition indexes entities. topics keeps only the entries with positive
+                if (!entities.isEmpty()) {
+                    entityArray.getTopics().remove(0);
+                }
+                // selectedPosition indexes topics, which keeps only the entries with positive
                 // ids.
-                selectCurrentTopic(entities);
                 for (VideoTopicEntity entity : entities) {
                     // Only positive ids are kept, so entries with id 0 or a negative id are never
                     // shown here.
@@ -138,6 +141,7 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
                         topics.add(entity);
                     }
                 }
+                selectCurrentTopic(topics);
                 // The count reported is the number of kept topics, not the server total.
                 onLoadComplete(topics.size());
                 pullLoadView.setComplete();
@@ -155,6 +159,7 @@ public class HomeVodTopicListActivity extends BaseRvcActivity {
             @Override
             public void onFailure(String message) {
                 Logger.log(message);
+                onLoadComplete(0);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.valvivio.video.bean.video.LiveInfoEntityArray;
 import com.valvivio.video.net.LiveApi;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.net.Logger;
+import com.valvivio.video.net.RequestUtil;
 import com.valvivio.video.db.AppPrefs;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.AnalyticsUtils;
@@ -135,8 +136,9 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
                             noticeAdapter.notifyDataSetChanged();
                             nextStart = data.getNext();
                             onLoadComplete(data.getCount());
+                        } else {
+                            onLoadComplete(0);
                         }
-                        onLoadComplete(0);
                     }
 
                     @Override
@@ -216,6 +218,8 @@ public class LiveNoticeListActivity extends BaseRvcActivity implements View.OnCl
 
                             @Override
                             public void onFailure(String error) {
+                                Logger.logError(error);
+                                RequestUtil.showNetworkError(error);
                             }
                         });
             }

@@ -374,11 +374,11 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
         }
 
         String history = store.getString(historyKey);
-        if (!history.contains(keywords)) {
+        if (!("," + history).contains("," + keywords + ",")) {
             store.putString(historyKey, keywords + "," + history);
             historyKeywords.add(0, keywords);
         } else {
-            String reverse = history.replace(keywords + ",", "");
+            String reverse = ("," + history).replace("," + keywords + ",", ",").substring(1);
             store.putString(historyKey, keywords + "," + reverse);
             // remove(Object) drops the first equal entry. Re-adding it at index 0 moves the
             // keyword to the front without a second copy in the list.
@@ -418,10 +418,10 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
         String type = intent.getStringExtra("extra_key_type");
         String keyword = intent.getStringExtra("extra_key_keyword");
 
-        loadResults(type);
         if (!TextUtils.isEmpty(keyword)) {
             keywordEt.setText(keyword);
         }
+        loadResults(type);
     }
 
     /**
@@ -489,7 +489,9 @@ public class SearchListActivity extends BaseRvcActivity implements View.OnClickL
                             users.add(lastItem);
                             users.add(emptyItem);
                         } else {
-                            users.addAll(entity.getUsers());
+                            if (entity.getUsers() != null) {
+                                users.addAll(entity.getUsers());
+                            }
 
                             UserEntity lastItem = new UserEntity();
                             lastItem.setType(1);

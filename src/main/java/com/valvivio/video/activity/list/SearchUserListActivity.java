@@ -258,7 +258,7 @@ public class SearchUserListActivity extends BaseRvcActivity {
     @Override
     protected void loadData(final boolean append) {
         super.loadData(append);
-        String keyword = searchEditText.getText().toString().trim();
+        final String keyword = searchEditText.getText().toString().trim();
         // A whitespace-only keyword trims to empty, so it only shows a toast and sends no request.
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.show(this, R.string.msg_keyword_is_empty);
@@ -267,6 +267,9 @@ public class SearchUserListActivity extends BaseRvcActivity {
         LiveApi.getInstance(this).searchUsers(keyword, nextStart, 20, new ResponseCallback<UserEntityArray>() {
             @Override
             public void onSuccess(UserEntityArray data) {
+                if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                    return;
+                }
                 handleResult(data);
             }
 

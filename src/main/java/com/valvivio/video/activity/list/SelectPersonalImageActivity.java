@@ -168,8 +168,8 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
     }
 
     /**
-     * Runs on the background executor and refills videoList in place, because the adapter holds
-     * this same list. The adapter is notified only afterwards, on the UI thread. Each row costs
+     * Runs on the background executor and builds a new list, which refills videoList in place on
+     * the UI thread, because the adapter holds this same list. The adapter is notified only afterwards, on the UI thread. Each row costs
      * one extra thumbnail query. The logo stays null when no thumbnail row exists, and rows with
      * an empty file path are dropped. An exception ends the loop but keeps the rows already added.
      */
@@ -177,8 +177,8 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
         Runnable dataSearchTask = new Runnable() {
             @Override
             public void run() {
+                final List<LocalVideoEntity> loadedList = new ArrayList<>();
                 if (cursor != null) {
-                    videoList.clear();
                     try {
                         while (cursor.moveToNext()) {
                             int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -205,7 +205,7 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                                 video.setFilePath(filePath);
                                 video.setLogo(logoPath);
                                 video.setDuration(duration);
-                                videoList.add(video);
+                                loadedList.add(video);
                             }
                         }
                     } catch (Exception ex) {
@@ -218,6 +218,10 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cursor != null) {
+                            videoList.clear();
+                            videoList.addAll(loadedList);
+                        }
                         adapter.notifyDataSetChanged();
                         mRefreshLayout.setRefreshing(false);
                         // The empty state replaces the grid whenever no clip passed the filters.
@@ -378,7 +382,12 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                         // shows its reterr. An unparseable body shows the generic error.
                         String serverCallbackReturnBody = result.getServerCallbackReturnBody();
                         Gson gson = new Gson();
-                        UploadResultEntity uploadResultEntity = gson.fromJson(serverCallbackReturnBody, UploadResultEntity.class);
+                        UploadResultEntity uploadResultEntity = null;
+                        try {
+                            uploadResultEntity = gson.fromJson(serverCallbackReturnBody, UploadResultEntity.class);
+                        } catch (Exception e) {
+                            Logger2.log(e.toString());
+                        }
                         if (uploadResultEntity != null && uploadResultEntity.getRetinfo() != null && "ok".equals(uploadResultEntity.getRetval())) {
                             EventBus.getDefault().post(new EventBusMessage(5));
                             ToastUtils.show(mActivity, uploadResultEntity.getRetinfo().getMsg());
@@ -409,10 +418,12 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
         OSSFederationCredentialProvider federationCredentialProvider = new OSSFederationCredentialProvider() {
             @Override
             public OSSFederationToken getFederationToken() {
+                HttpURLConnection conn = null;
+                InputStream input = null;
                 try {
                     URL stsUrl = new URL(ApiHelper.getInstance(mActivity).getSessionUrl());
-                    HttpURLConnection conn = (HttpURLConnection) stsUrl.openConnection();
-                    InputStream input = conn.getInputStream();
+                    conn = (HttpURLConnection) stsUrl.openConnection();
+                    input = conn.getInputStream();
                     String jsonText = IOUtils.readStreamAsString(input, "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
                     String ak = jsonObjs.getString("AccessKeyId");
@@ -422,6 +433,16 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                     return new OSSFederationToken(ak, sk, token, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }

@@ -62,7 +62,11 @@ public class SubjectDetailActivity extends BaseRvcActivity {
         if (DeepLinkHelper.hasDeepLink(getIntent())) {
             String sid = getIntent().getStringExtra("sid");
             if (!TextUtils.isEmpty(sid)) {
-                subjectId = Integer.parseInt(sid);
+                try {
+                    subjectId = Integer.parseInt(sid);
+                } catch (NumberFormatException e) {
+                    subjectId = 0;
+                }
             }
             subjectTitle = getIntent().getStringExtra("title");
         } else {
@@ -86,8 +90,9 @@ public class SubjectDetailActivity extends BaseRvcActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String[] shareInfo = ShareUtils.getShareContent(SubjectDetailActivity.this, 11, "", subjectTitle, "", "");
-                // The URL is read before the thumbnail loads asynchronously. The loaded callback
-                // still reads selectedVideo later for the share report.
+                // The URL and the video are read before the thumbnail loads asynchronously. The
+                // loaded callback uses that video for the share report.
+                final SubjectVideoEntity video = selectedVideo;
                 final String shareUrl = selectedVideo.getShare_url();
                 ShareUtils.downloadImage(selectedVideo.getThumb(), new FileCallback<File>() {
                     @Override
@@ -118,7 +123,7 @@ public class SubjectDetailActivity extends BaseRvcActivity {
                                 break;
                         }
                         if (!TextUtils.isEmpty(shareType)) {
-                            FollowApi.reportShare(SubjectDetailActivity.this, selectedVideo.getSid(), selectedVideo.getVid(), shareType);
+                            FollowApi.reportShare(SubjectDetailActivity.this, video.getSid(), video.getVid(), shareType);
                         }
                     }
                 });

@@ -122,8 +122,8 @@ public class UserGuardListActivity extends BaseRvcActivity {
                         // calling onLoadComplete.
                         if (!isFinishing() && result != null) {
                             GuardUserInfoArrayEntity entity = result.getRetinfo();
-                            // The cursor and the title count both come from the server's total.
-                            nextStart = entity.getTotal();
+                            // The title count comes from the server's total; onLoadComplete
+                            // advances the cursor by the rows returned.
                             updateTitle(entity.getTotal());
                             // A fresh load replaces the list; a load-more appends to it.
                             if (!loadMore) {

@@ -33,6 +33,7 @@ public class VideoLimitSetListActivity extends BaseActivity {
         setContentView(R.layout.activity_video_limit_set);
         limitType = getIntent().getIntExtra("extra_video_limit_type", 0);
         password = getIntent().getStringExtra("extra_key_password");
+        payMoney = getIntent().getStringExtra("extra_key_pay_money");
         ArrayList<Integer> types = getIntent().getIntegerArrayListExtra("extra_video_limit_types_id");
         RadioGroup group = (RadioGroup) findViewById(R.id.limit_group);
         for (Integer type : types) {

@@ -317,6 +317,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         }
         super.onDestroy();
         isLive = false;
+        EventBus.getDefault().unregister(this);
         if (streamer != null) {
             streamer.release();
         }
@@ -1427,7 +1428,6 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
         }
         streamer.setVideoKBitrate(700, 1000, 500);
 
-        streamer.setEncodeMethod(2);
         streamer.startCameraPreview();
 
         // Key 0 is a placeholder until onJoinChannelSuccess provides the real uid.
@@ -1737,6 +1737,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
      */
     public void startTimer() {
         elapsedMillis = 0;
+        handler.removeMessages(UiHandler.UPDATE_DURATION);
         handler.sendEmptyMessage(UiHandler.UPDATE_DURATION);
     }
 

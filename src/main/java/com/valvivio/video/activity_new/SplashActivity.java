@@ -319,7 +319,7 @@ public class SplashActivity extends BaseInjectActivity {
                                public void accept(PermissionResult permissionResult) throws Exception {
                                    if (permissionResult.permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                        storagePermissionGranted = permissionResult.granted;
-                                   } else {
+                                   } else if (permissionResult.permission.equals(Manifest.permission.READ_PHONE_STATE)) {
                                        phonePermissionGranted = permissionResult.granted;
                                        if (permissionResult.granted) {
                                            String brand = ShareUtils.getManufacturer();
@@ -530,6 +530,7 @@ public class SplashActivity extends BaseInjectActivity {
                                 }
                             });
                 } else {
+                    hasSplashScreen = false;
                     mRlDynamicLayout.setVisibility(View.GONE);
                 }
             } else {

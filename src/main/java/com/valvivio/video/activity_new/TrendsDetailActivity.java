@@ -649,12 +649,15 @@ public class TrendsDetailActivity extends BaseInjectActivity implements
             // These cases read trendsInfo, which is set only by showTrends. Before the first
             // successful load it is null.
             case R.id.tv_follow_state:
+                if (trendsInfo == null) break;
                 followUser("" + trendsInfo.getUser_info().getName(), trendsInfo);
                 break;
             case R.id.iv_user_logo:
+                if (trendsInfo == null) break;
                 AvatarLoader.openUserPage(mActivity, "" + trendsInfo.getUser_info().getName());
                 break;
             case R.id.tv_develop:
+                if (trendsInfo == null) break;
                 if (trendsInfo.getDevlopStatus() == 2) {
                     trendsInfo.setDevlopStatus(1);
                     tvDevelop.setText(R.string.develop);

@@ -327,7 +327,9 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                             // right after. Iterating on would throw
                             // ConcurrentModificationException.
                             videoList.remove(object);
-                            dataAdapter.setList(videoList);
+                            if (currentTab == 0) {
+                                dataAdapter.setList(videoList);
+                            }
                             break;
                         }
                     }
@@ -585,11 +587,11 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                         return;
                     }
                     Intent intent = new Intent(mActivity, DisplayPersonalImageActivity.class);
-                    // The image is marked as the signed-in user's own before it opens, with that
+                    // The image is marked as own only on the own page, and opens with the shown
                     // user's name.
-                    image.setMine(true);
+                    image.setMine(isSelf);
                     intent.putExtra(DisplayPersonalImageActivity.EXTRA_IMAGE, image);
-                    intent.putExtra(DisplayPersonalImageActivity.EXTRA_USER_NAME, YZBApplication.getCurrentUser().getName());
+                    intent.putExtra(DisplayPersonalImageActivity.EXTRA_USER_NAME, userId);
                     mActivity.startActivity(intent);
                 }
             }
@@ -1372,37 +1374,31 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                 videoNextCursor = result.getNext();
                 videoList.addAll(result.getVideos());
 
-                // The empty entry, the live-first ordering, the adapter update and hasMoreVideos
-                // all happen only while the video tab is shown. On other tabs the page is just
-                // appended, and the tab click later hands videoList to the adapter.
-                if (currentTab == 0) {
-                    if (videoList.size() <= 0) {
-                        // With no notices and no videos, one plain string entry is added so the
-                        // adapter has a row to show. The reorder loop skips it because it is not a
-                        // VideoEntity.
-                        videoList.add("null");
-                    }
-                    // 正在直播的视频放到第一位
-                    for (int i = 0; i < videoList.size(); i++) {
-                        if (videoList.get(i) instanceof VideoEntity) {
-                            VideoEntity videoEntity = (VideoEntity) videoList.get(i);
-                            if (videoEntity.getLiving() == 1 && i != 0) {
-                                Object object = videoList.get(0);
-                                videoList.set(0, videoEntity);
-                                videoList.set(i, object);
-                            }
+                // The adapter update and the load-more switch happen only while the video tab is
+                // shown. On other tabs the tab click later hands videoList to the adapter.
+                if (videoList.size() <= 0) {
+                    // With no notices and no videos, one plain string entry is added so the
+                    // adapter has a row to show. The reorder loop skips it because it is not a
+                    // VideoEntity.
+                    videoList.add("null");
+                }
+                // 正在直播的视频放到第一位
+                for (int i = 0; i < videoList.size(); i++) {
+                    if (videoList.get(i) instanceof VideoEntity) {
+                        VideoEntity videoEntity = (VideoEntity) videoList.get(i);
+                        if (videoEntity.getLiving() == 1 && i != 0) {
+                            Object object = videoList.get(0);
+                            videoList.set(0, videoEntity);
+                            videoList.set(i, object);
                         }
                     }
+                }
+                // Any non-empty page counts as "more". The end of the list is found by one
+                // extra request that comes back empty.
+                hasMoreVideos = result.getVideos().size() > 0;
+                if (currentTab == 0) {
                     dataAdapter.setList(videoList);
-                    // Any non-empty page counts as "more". The end of the list is found by one
-                    // extra request that comes back empty.
-                    if (result.getVideos().size() > 0) {
-                        hasMoreVideos = true;
-                        mRefreshLayout.setEnableLoadMore(true);
-                    } else {
-                        hasMoreVideos = false;
-                        mRefreshLayout.setEnableLoadMore(false);
-                    }
+                    mRefreshLayout.setEnableLoadMore(hasMoreVideos);
                 }
             }
 
@@ -2209,6 +2205,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
             if (uiHandler != null) {
                 // Starts the 5 s timeout that returns to the plain send button.
+                uiHandler.removeMessages(119);
                 uiHandler.sendEmptyMessageDelayed(119, 5000);
             }
         }

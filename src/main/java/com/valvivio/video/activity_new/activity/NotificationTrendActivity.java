@@ -224,6 +224,17 @@ public class NotificationTrendActivity extends BaseInjectActivity implements OnR
                     public void onErrorInfo(String errorCode, String message) {
                         super.onErrorInfo(errorCode, message);
                         ToastUtils.show(mActivity, message);
+                        if (isLoadMore) {
+                            recyclerView.loadMoreFinish(false, true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(com.lzy.okgo.model.Response<NotificationInfoEntityArray> response) {
+                        super.onError(response);
+                        if (isLoadMore) {
+                            recyclerView.loadMoreFinish(false, true);
+                        }
                     }
 
                     @Override

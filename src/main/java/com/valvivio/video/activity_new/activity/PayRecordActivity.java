@@ -68,6 +68,7 @@ public class PayRecordActivity extends BaseActivity {
     private String recordType;
     private List<PayRecordListEntity> records;
     private boolean loadingMore;
+    private boolean refreshPending;
     private int nextPage = 0;
 
     @Override
@@ -141,6 +142,7 @@ public class PayRecordActivity extends BaseActivity {
                 menuBridge.closeMenu();
                 // A menu position past the adapter's current items is ignored.
                 if (position >= adapter.getItemCount()) return;
+                final PayRecordListEntity entity = (PayRecordListEntity) adapter.getDataList().get(position);
                 CommonAlertDialog dialog = new CommonAlertDialog(mActivity,
                         mActivity.getString(R.string.delete_no_recover),  new CommonAlertDialog.ConfirmListener() {
                   @Override
@@ -149,9 +151,8 @@ public class PayRecordActivity extends BaseActivity {
 
                   @Override
                   public void onConfirm() {
-                    // Uses the position captured when the menu was tapped and looks the item up
-                    // only on confirm.
-                    deleteRecord((PayRecordListEntity) adapter.getDataList().get(position), position);
+                    // Uses the item captured when the menu was tapped.
+                    deleteRecord(entity, position);
                   }
                 });
                 dialog.show();
@@ -201,6 +202,7 @@ public class PayRecordActivity extends BaseActivity {
         }
 
         public void handleRecords(PayCommonRecordEntityArray array) {
+            refreshPending = false;
             if (!isFinishing() && array != null) {
                 if (!loadingMore) {
                     // A refresh replaces the list; load-more appends to it.
@@ -233,6 +235,7 @@ public class PayRecordActivity extends BaseActivity {
 
         @Override
         public void onFailure(String message) {
+            refreshPending = false;
             RequestUtil.showNetworkError(message);
             // The error is reported even while finishing; views are touched only while the
             // activity is alive.
@@ -254,6 +257,7 @@ public class PayRecordActivity extends BaseActivity {
         @Override
         public void onError(String message) {
             // Every error shows the same no-record toast, whatever the message.
+            refreshPending = false;
             ToastUtils.show(mActivity, R.string.msg_no_score_record);
             if (isFinishing()) return;
             if (!loadingMore) {
@@ -273,9 +277,15 @@ public class PayRecordActivity extends BaseActivity {
 
     // Cash-out and cash-in records also request the total amount
     protected void loadRecords(boolean loadMore) {
+        // A load-more is skipped while a refresh response is still pending.
+        if (loadMore && refreshPending) {
+            mRecyclerView.loadMoreFinish(false, true);
+            return;
+        }
         // Stored for recordCallback, which reads it when the response arrives.
         loadingMore = loadMore;
         if (!loadMore) {
+            refreshPending = true;
             // A refresh always restarts from page 0.
             nextPage = 0;
         }

@@ -114,8 +114,8 @@ public class PublishActivity extends BaseInjectActivity {
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
-            int year = yearView.getCurrentItem() + startYear;
-            int month = monthView.getCurrentItem() + startMonth;
+            int year = yearView.getCurrentItem() + startYear + (monthView.getCurrentItem() + startMonth - 1) / 12;
+            int month = (monthView.getCurrentItem() + startMonth - 1) % 12 + 1;
             updateDayWheel(year, month);
             updateLiveStartTime();
         }
@@ -162,10 +162,12 @@ public class PublishActivity extends BaseInjectActivity {
      * startMonth 9 gives "10", day item 4 gives "05". Seconds are always "00".
      */
     private void updateLiveStartTime() {
+        int month = monthView.getCurrentItem() + startMonth;
+        int year = yearView.getCurrentItem() + startYear + (month - 1) / 12;
+        month = (month - 1) % 12 + 1;
         liveStartTime = new StringBuilder()
-                .append(yearView.getCurrentItem() + startYear).append("-")
-                .append((monthView.getCurrentItem() + startMonth) < 10 ?
-                        "0" + (monthView.getCurrentItem() + startMonth) : (monthView.getCurrentItem() + startMonth))
+                .append(year).append("-")
+                .append(month < 10 ? "0" + month : month)
                 .append("-")
                 .append((dayView.getCurrentItem() + 1) < 10 ?
                         "0" + (dayView.getCurrentItem() + 1) : (dayView.getCurrentItem() + 1))

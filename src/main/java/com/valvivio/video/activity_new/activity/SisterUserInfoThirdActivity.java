@@ -249,13 +249,14 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
                     if (headImageFile!=null&& headImageFile.exists()) {
                         Bitmap bitmap = BitmapFactory.decodeFile(
                                 headImageFile.getAbsolutePath());
-                        if(bitmap.getWidth()>=320) {
+                        if(bitmap != null && bitmap.getWidth()>=320) {
                             tvUpload.setVisibility(View.GONE);
                             tv_modify.setVisibility(View.VISIBLE);
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             headLayout.setBackgroundDrawable(drawable);
                         }else{
                             Toast.makeText(mActivity,getString(R.string.live_cover_blur),Toast.LENGTH_SHORT).show();
+                            headImageFile = null;
                         }
                     } else {
                         // With no crop file, the image at the path stored in preferences is shown
@@ -263,7 +264,7 @@ public class SisterUserInfoThirdActivity extends BaseInjectActivity {
                         tvUpload.setVisibility(View.GONE);
                         tv_modify.setVisibility(View.VISIBLE);
                         Bitmap bitmap=BitmapFactory.decodeFile(AppPrefs.getInstance(mActivity)
-                                .getString("userImage"));
+                                .getString("user_Image"));
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
                         headLayout.setBackgroundDrawable(drawable);
                     }

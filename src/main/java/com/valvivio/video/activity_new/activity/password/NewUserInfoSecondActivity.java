@@ -275,7 +275,7 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
                         // in AppPrefs.
                         tvUpload.setVisibility(View.GONE);
                         tv_modify.setVisibility(View.VISIBLE);
-                        BitmapDrawable drawable1 = new BitmapDrawable(BitmapFactory.decodeFile(AppPrefs.getInstance(mActivity).getString("userImage")));
+                        BitmapDrawable drawable1 = new BitmapDrawable(BitmapFactory.decodeFile(AppPrefs.getInstance(mActivity).getString("user_Image")));
                         headLayout.setBackgroundDrawable(drawable1);
                     }
                     // The finish button is enabled after every request code 2 result, including a

@@ -165,7 +165,7 @@ public class SetPasswordActivity extends BaseInjectActivity {
   private void requestSetPassword() {
     String md5Password = "";
     try {
-      md5Password = ShareUtils.getMD5(et_psd.getText().toString());
+      md5Password = ShareUtils.getMD5(et_psd.getText().toString().trim());
     } catch (NoSuchAlgorithmException e) {
       LogUtils.e("SetPasswordActivity", "getMD5 string failed !", e);
     }

@@ -206,9 +206,12 @@ public class BindAccountActivity extends BaseInjectActivity {
      */
     private void restoreAuthState(User user) {
         if (user != null) {
-            for (User.AuthEntity authEntity : user.getAuth()) {
-                String type = authEntity.getType();
-                updateBindState(type, authEntity.getToken());
+            // Two passes: the second one sees every bound flag, whatever the entry order.
+            for (int pass = 0; pass < 2; pass++) {
+                for (User.AuthEntity authEntity : user.getAuth()) {
+                    String type = authEntity.getType();
+                    updateBindState(type, authEntity.getToken());
+                }
             }
         }
     }

@@ -385,6 +385,7 @@ public class AnchorTaskDialog extends Dialog implements View.OnClickListener {
             AnchorTaskDialog anchorTaskDialog = activityRef.get();
             if (anchorTaskDialog != null) {
                 if (anchorTaskDialog.countdownSeconds <= 0) {
+                    anchorTaskDialog.countdownSeconds = 4;
                     anchorTaskDialog.loadTasks();
                 } else {
                     anchorTaskDialog.countdownSeconds--;

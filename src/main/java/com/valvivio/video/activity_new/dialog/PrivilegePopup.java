@@ -181,10 +181,12 @@ public class PrivilegePopup {
                     logoView.setImageResource(logo_tag[level - 1]);
                 }
                 break;
+            default:
+                contentText.setText(content);
+                titleView.setText(title);
+                break;
 
         }
-        contentText.setText(content);
-        titleView.setText(title);
         Rect mRect = new Rect();
         view.getGlobalVisibleRect(mRect);
 

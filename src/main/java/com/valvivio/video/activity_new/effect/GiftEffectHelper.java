@@ -44,7 +44,10 @@ public class GiftEffectHelper {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                audioPlayer.play(action.getAudioUrl());
+                AudioPlayer player = audioPlayer;
+                if (player != null) {
+                    player.play(action.getAudioUrl());
+                }
             }
         });
     }

@@ -261,7 +261,6 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
                         if (!isAdded() || oneToOneArrayEntity == null || oneToOneArrayEntity.getList() == null) {
                             return;
                         }
-                        NewPrivateChatFragmet.this.onDestroy();
 
                         // When refresh is false the old rows are cleared before the new page is
                         // appended; when true the page is appended to what is already shown.

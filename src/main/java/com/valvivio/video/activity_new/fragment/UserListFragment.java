@@ -1,5 +1,6 @@
 package com.valvivio.video.activity_new.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -21,11 +22,14 @@ public class UserListFragment extends BaseRefreshListFragment {
     private List<UserEntity> users;
 
     /**
-     * type goes into a plain field and is sent as the "type" parameter on every load.
+     * type is kept in the fragment arguments and is sent as the "type" parameter on every load.
      */
     public static UserListFragment newInstance(long type) {
         UserListFragment fragment = new UserListFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putLong("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -86,6 +90,9 @@ public class UserListFragment extends BaseRefreshListFragment {
         mRecyclerView.setAdapter(userAdapter);
 
         mRefreshLayout.setEnableLoadMore(false);
+        if (getArguments() != null) {
+            type = getArguments().getLong("type", type);
+        }
         // The first load starts here with refresh false, so it replaces any rows already in the
         // list.
         loadData(false, 0);

@@ -49,7 +49,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
     private Context context;
     private int shareMode;
     private List<UserEntity> sortedUsers = new ArrayList<>();
-    private List<UserEntity> filteredUsers = new ArrayList<>();
+    private volatile List<UserEntity> filteredUsers = new ArrayList<>();
 
     public ContactsAdapter(Context context, int shareMode) {
         this.context = context;
@@ -75,12 +75,12 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
         users.clear();
         users.addAll(us);
         sortedUsers.clear();
-        filteredUsers.clear();
+        List<UserEntity> all = new ArrayList<>(us);
         sortedUsers.addAll(us);
-        filteredUsers.addAll(us);
         UserSorter sorter = new UserSorter();
         sorter.sort(sortedUsers);
-        sorter.sort(filteredUsers);
+        sorter.sort(all);
+        filteredUsers = all;
         sorter.sort(users);
         notifyDataSetChanged();
     }
@@ -199,7 +199,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
                     user.setFollowed(1);
                     ToastUtils.show(context, R.string.msg_follow_success);
                     user.setType(2);
-                    tv.setText(R.string.followed);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -249,9 +249,10 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
                 // Case-insensitive prefix match on pinyin, for example "zh" matches "zhang". An
                 // empty constraint matches everyone.
                 String filterString = constraint.toString().toLowerCase();
-                for (int i = 0, l = filteredUsers.size(); i < l; i++) {
-                    if (filteredUsers.get(i).getPinyin().toLowerCase().startsWith(filterString)) {
-                        tempList.add(filteredUsers.get(i));
+                List<UserEntity> source = filteredUsers;
+                for (int i = 0, l = source.size(); i < l; i++) {
+                    if (source.get(i).getPinyin().toLowerCase().startsWith(filterString)) {
+                        tempList.add(source.get(i));
                     }
                 }
                 filterResults.count = tempList.size();
@@ -264,9 +265,11 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
 
             @Override
             protected void publishResults(CharSequence filtered, FilterResults filterResults) {
-                // Runs on the main thread, so the list can be changed and notified here.
-                filteredUsers.clear();
-                filteredUsers.addAll((List<UserEntity>) filterResults.values);
+                // Runs on the main thread, so the lists can be changed and notified here.
+                users.clear();
+                users.addAll((List<UserEntity>) filterResults.values);
+                sortedUsers.clear();
+                sortedUsers.addAll(users);
                 notifyDataSetChanged();
             }
         };

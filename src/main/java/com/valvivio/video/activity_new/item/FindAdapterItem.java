@@ -114,6 +114,7 @@ public class FindAdapterItem implements AdapterItem {
         if (entity == null) {
             holder.itemView.setVisibility(View.GONE);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             FindEntity.UserInfo userInfo = entity.getUser_info();
             if (userInfo != null) {
                 AvatarLoader.load(holder.getContext(), userInfo.getLogourl(), viewHolder.ivUserLogo);
@@ -135,20 +136,25 @@ public class FindAdapterItem implements AdapterItem {
             viewHolder.llUserAttention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    followUser(userInfo.getName(), entity, viewHolder.llUserAttention);
+                    if (userInfo != null) {
+                        followUser(userInfo.getName(), entity, viewHolder.llUserAttention);
+                    }
                 }
             });
 
             viewHolder.ivUserLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AvatarLoader.openUserPage(holder.getContext(), userInfo.getName());
+                    if (userInfo != null) {
+                        AvatarLoader.openUserPage(holder.getContext(), userInfo.getName());
+                    }
                 }
             });
 
             viewHolder.tvTime.setText(TimeUtils.formatRelative(context, entity.getTimestamp()));
 
             final String content = entity.getContent();
+            viewHolder.tvContent.setMaxLines(Integer.MAX_VALUE);
             viewHolder.tvContent.setText(content);
             // getLineCount() is only valid once the text has been laid out, so the check runs in a
             // posted runnable instead of right after setText. Content longer than 3 lines is cut
@@ -191,6 +197,7 @@ public class FindAdapterItem implements AdapterItem {
 
             // Images are shown only when there is no video. A single image goes into flImage as
             // one thumbnail; two or more use a 3-column grid.
+            viewHolder.ivThumb.setTag(R.id.iv_thumb, null);
             if (entity.getImages() != null && entity.getImages().size() > 0 && TextUtils.isEmpty(entity.getVideo())) {
                 if (entity.getImages().size() == 1) {
                     viewHolder.rvImage.setVisibility(View.GONE);
@@ -402,6 +409,8 @@ public class FindAdapterItem implements AdapterItem {
      * placeholder image is shown instead.
      */
     private void loadImageAsync(final Context context, final String url, final ImageView imageView) {
+        final Object token = new Object();
+        imageView.setTag(R.id.iv_thumb, token);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -409,6 +418,9 @@ public class FindAdapterItem implements AdapterItem {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (imageView.getTag(R.id.iv_thumb) != token) {
+                            return;
+                        }
                         if (bitmap == null) {
                             imageView.setImageResource(R.drawable.somebody);
                         } else {
@@ -505,15 +517,15 @@ public class FindAdapterItem implements AdapterItem {
 
     private void showShareDialog(final FindEntity entity) {
         // context must be an Activity for the bottom sheet. The share text and image are built
-        // only after a share target is chosen, and the text reads the author's nickname, so the
-        // entity must carry user info.
+        // only after a share target is chosen, and the text reads the author's nickname when the
+        // entity carries user info.
         BottomSheetUtils.createBuilder((Activity) context).grid().title(R.string.share)
                                               .listener(new DialogInterface.OnClickListener() {
                                                   @Override
                                                   public void onClick(DialogInterface dialog, final int which) {
 
                                                       final String[] shareContent = ShareUtils.getShareContent(context,
-                                                              17, entity.getUser_info().getNickname(),
+                                                              17, entity.getUser_info() != null ? entity.getUser_info().getNickname() : "",
                                                               entity.getContent(), "", "");
 
                                                       final String finalTargetUrl = entity.getShare_url();

@@ -34,6 +34,7 @@ public class PersonalCenterAdapterItem implements AdapterItem{
             return;
         }
 
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.setText(R.id.tv_title, entity.getTitle());
         holder.loadImage(R.id.iv_icon, entity.getThumb());
     }

@@ -74,6 +74,7 @@ public class ReplyAdapterItem implements AdapterItem {
             viewHolder.itemView.setVisibility(View.GONE);
             return;
         }
+        viewHolder.itemView.setVisibility(View.VISIBLE);
         final ReplyEntity.UserInfo userInfo = entity.getUser_info();
         // Without user info, the avatar, name and gender views are not updated.
         if (userInfo != null) {
@@ -84,7 +85,8 @@ public class ReplyAdapterItem implements AdapterItem {
         holder.ivUserLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AvatarLoader.openUserPage(viewHolder.getContext(), userInfo.getName());
+                if (userInfo != null)
+                    AvatarLoader.openUserPage(viewHolder.getContext(), userInfo.getName());
             }
         });
         holder.tvTime.setText(TimeUtils.formatRelative(context, entity.getTimestamp()));
@@ -109,9 +111,9 @@ public class ReplyAdapterItem implements AdapterItem {
         holder.reply_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((ReplyAdapterItem.this.listener != null))
-                    ReplyAdapterItem.this.listener.onReplyClick(entity.getId(), entity.getUser_info().getNickname(),
-                            entity.getUser_info().getName());
+                if ((ReplyAdapterItem.this.listener != null) && userInfo != null)
+                    ReplyAdapterItem.this.listener.onReplyClick(entity.getId(), userInfo.getNickname(),
+                            userInfo.getName());
             }
         });
     }

@@ -132,13 +132,23 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
             @Override
             public void run() {
                 super.run();
-                // Runs on the background executor. The result goes into the bitmap field, which
-                // the handler reads on the main thread.
-                bitmap = BitmapUtils.createVideoThumbnail(videoUrl, 1);
+                // Runs on the background executor. On the main thread the result goes into the
+                // bitmap field, which the handler reads, only if videoUrl is still the same.
+                final String url = videoUrl;
+                final Bitmap thumb = BitmapUtils.createVideoThumbnail(url, 1);
+                final ThumbHandler handler = mHandler;
                 // Once release() has set destroyed and cleared mHandler, no message is sent, so a
                 // late thumbnail does not reach released views.
-                if(!destroyed && mHandler != null) {
-                    mHandler.sendEmptyMessage(0);
+                if(!destroyed && handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (TextUtils.equals(url, videoUrl)) {
+                                bitmap = thumb;
+                                handler.sendEmptyMessage(0);
+                            }
+                        }
+                    });
                 }
             }
         };
@@ -156,6 +166,7 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         // data must be a UserTrendsEntity, otherwise this cast throws ClassCastException.
         final com.valvivio.video.bean.UserTrendsEntity entity = (UserTrendsEntity) data;
         if (entity.isLastItem()) {
@@ -166,6 +177,8 @@ public class UserTrendsAdapterItem implements AdapterItem<Object> {
         viewHolder.tvTime.setText(TimeUtils.formatRelative(context, entity.getTimestamp()));
         String content = entity.getContent();
         viewHolder.tvContent.setText(content);
+        viewHolder.tvContent.setMaxLines(Integer.MAX_VALUE);
+        entity.setDevlopStatus(1);
         // The text is set before posting so the runnable measures the new content.
         viewHolder.tvContent.post(contentRunnable);
         viewHolder.tvDevelop.setOnClickListener(new View.OnClickListener() {

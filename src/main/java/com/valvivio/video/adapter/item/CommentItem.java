@@ -167,8 +167,9 @@ public class CommentItem implements ItemBinder {
             nickName = comment.getNickname();
         }
         // With no content or nickname, the row keeps a plain translucent background and the text
-        // view is left untouched.
+        // view is cleared.
         if (TextUtils.isEmpty(comment.getContent()) || TextUtils.isEmpty(nickName)) {
+            textView.setText("");
             background.setBackgroundColor(context.getResources().getColor(R.color.translucent));
             indexImage.setVisibility(View.GONE);
             return;
@@ -184,7 +185,7 @@ public class CommentItem implements ItemBinder {
         } else {
             // Drops the first "@...:" prefix. The regex is greedy, so "@a:hi:there" becomes
             // "there".
-            content = comment.getContent().replaceFirst("@.*:", "");
+            content = comment.getContent().replaceFirst("^@.*:", "");
         }
 
         // For name "0", only the part before ":::::" is shown, and this replaces any reply prefix.
@@ -242,7 +243,8 @@ public class CommentItem implements ItemBinder {
         // levelText already holds the badge set in bindComment. measure(0, 0) asks for its
         // unspecified natural size, and layout is needed before draw so the view renders at that
         // size into the bitmap.
-        if (TextUtils.isEmpty(comment.getTn()) && comment.getLevel() > 0) {
+        if (TextUtils.isEmpty(comment.getTn()) && comment.getLevel() > 0 && !"0".equals(comment.getName())
+                && !"1".equals(comment.getName()) && 4 != comment.getType() && !"2".equals(comment.getName())) {
             levelText.measure(0, 0);
             Bitmap b = Bitmap.createBitmap(levelText.getMeasuredWidth(), levelText.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);

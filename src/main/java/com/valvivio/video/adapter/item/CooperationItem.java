@@ -98,7 +98,7 @@ public class CooperationItem implements ItemBinder {
 
         if (titleOrChatText.contains("#")) {
             // Takes the text after "#" without its last character: "Abc#12345;" gives "12345".
-            phoneNumber = titleOrChatText.substring(titleOrChatText.indexOf("#") + 1, titleOrChatText.length() - 1);
+            phoneNumber = titleOrChatText.substring(titleOrChatText.indexOf("#") + 1, Math.max(titleOrChatText.indexOf("#") + 1, titleOrChatText.length() - 1));
             callPhoneLayout.setVisibility(View.VISIBLE);
             shadowView.setVisibility(View.GONE);
             callPhoneText.setText(context.getString(R.string.call_phone) + phoneNumber);

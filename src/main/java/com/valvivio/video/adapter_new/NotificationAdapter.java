@@ -57,7 +57,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // binding below.
         final NotificationInfoEntity.ContentEntity.DataInfoEntity data = notifications.get(position).getContent().getData();
         final ReplyEntity reply = data != null ? data.getNotificationText() : null;
-        // Both data and reply are required before anything is bound or made clickable.
+        // Both data and reply are required before anything is bound or made clickable; otherwise
+        // the row is cleared.
         if (data != null && reply != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,9 +74,11 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
             });
             AvatarLoader.load(context, data.getLogo(), viewHolder.ivUserPhoto);
-            // With an empty graphic the thumbnail load is skipped and the view is left as it is.
+            // With an empty graphic the thumbnail load is skipped and the view is cleared.
             if (!TextUtils.isEmpty(data.getGraphic())) {
                 AvatarLoader.load(context, data.getGraphic(), viewHolder.ivThumb);
+            } else {
+                viewHolder.ivThumb.setImageDrawable(null);
             }
             // Only types 1, 2 and 3 set the action text; any other value leaves it untouched.
             if (data.getType() == 1) {
@@ -94,6 +97,14 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             }
             viewHolder.tvTime.setText(TimeUtils.formatRelative(context, data.getTime()));
             viewHolder.tvNickname.setText(data.getNickname());
+        } else {
+            holder.itemView.setOnClickListener(null);
+            viewHolder.ivUserPhoto.setImageDrawable(null);
+            viewHolder.ivThumb.setImageDrawable(null);
+            viewHolder.tvNickAction.setText("");
+            viewHolder.tvReplies.setVisibility(View.GONE);
+            viewHolder.tvTime.setText("");
+            viewHolder.tvNickname.setText("");
         }
     }
 

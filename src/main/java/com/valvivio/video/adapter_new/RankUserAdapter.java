@@ -77,6 +77,7 @@ public class RankUserAdapter extends RecyclerView.Adapter<RankUserAdapter.RankHo
         holder.photo.setIsVip(user.getVip());
         if (user.getList_stealth() == 1) {
             holder.nameText.setText(R.string.mystery_man);
+            Glide.clear(holder.photo);
             holder.photo.setImageResource(R.drawable.ic_mystery_man);
         } else {
             holder.nameText.setText(user.getNickname());

@@ -1,6 +1,7 @@
 package com.valvivio.video.adapter_new.item;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,6 +69,12 @@ public class LivingVideoItem implements AdapterItem<Object> {
 
     public void play() {
         if (videoView != null && !TextUtils.isEmpty(playUrl)) {
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.setVolume(0f, 0f);
+                }
+            });
             videoView.setVideoPath(playUrl);
             videoView.start();
         }

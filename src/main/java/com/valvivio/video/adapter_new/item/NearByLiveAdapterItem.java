@@ -69,6 +69,7 @@ public class NearByLiveAdapterItem implements AdapterItem {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        context = holder.getContext();
         // two thumbnails per row, separated by a 1dp gap
         float dimensionXY = (com.bigkoo.convenientbanner.utils.ScreenUtil.getScreenWidth(context) - com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(1.0F)) / 2;
         // Width and height get the same value, so the thumbnail is square. The cast truncates,

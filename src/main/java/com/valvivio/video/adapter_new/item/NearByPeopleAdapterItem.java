@@ -71,6 +71,7 @@ public class NearByPeopleAdapterItem implements AdapterItem {
             return;
         }
 
+        context = holder.getContext();
         AvatarLoader.load(holder.getContext(), entity.getLogourl(), this.holder.iv_thumb);
         this.holder.tvNick.setText(entity.getNickname());
         // Tapping the row opens the user center. The chat icon has its own listener and opens a

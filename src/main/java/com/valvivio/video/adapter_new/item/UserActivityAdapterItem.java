@@ -69,6 +69,9 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
      */
     private boolean liked;
 
+    /** Trend currently bound to this row, or null when the row holds a null item. */
+    private UserTrendsEntity boundTrends;
+
     @Override
     public void onBindView(BaseViewHolder<Object> holder) {
         // The decoration is added once here because onBindData runs repeatedly on the same
@@ -94,11 +97,13 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
     @Override
     public void onBindData(BaseViewHolder<Object> holder, Object o, int position) {
         final UserTrendsEntity trends = (UserTrendsEntity) o;
+        boundTrends = trends;
         // A null item hides the row and skips all binding below.
         if (trends == null) {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         this.holder.tvContent.setText(trends.getContent());
 
         //时间修改
@@ -112,13 +117,20 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
             e.printStackTrace();
         }
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        this.holder.tvYear.setText("" + calendar.get(Calendar.YEAR));
-        // Calendar.MONTH counts from 0, so March reads 2 and is shown as 3.
-        this.holder.tvMonth.setText("" + (calendar.get(Calendar.MONTH) + 1));
-        this.holder.tvDay.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
-        this.holder.tvTime.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
+        if (date != null) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            this.holder.tvYear.setText("" + calendar.get(Calendar.YEAR));
+            // Calendar.MONTH counts from 0, so March reads 2 and is shown as 3.
+            this.holder.tvMonth.setText("" + (calendar.get(Calendar.MONTH) + 1));
+            this.holder.tvDay.setText("" + calendar.get(Calendar.DAY_OF_MONTH));
+            this.holder.tvTime.setText(new SimpleDateFormat("HH:mm").format(date));
+        } else {
+            this.holder.tvYear.setText("");
+            this.holder.tvMonth.setText("");
+            this.holder.tvDay.setText("");
+            this.holder.tvTime.setText("");
+        }
 
         // The image branch runs only with at least one image and no video. A trend with a video
         // always takes the thumbnail path below, whatever its image list holds.
@@ -256,17 +268,17 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
 
     /**
      * Sends a GET with "tid" to TRENDS_LIKE_URL. On success the count and heart follow the
-     * response, and a null body changes nothing. Errors toast the message on the application
+     * response while the row still shows that trend, and a null body changes nothing. Errors toast the message on the application
      * context, which does not depend on this row's context.
      */
-    private void requestLike(int trendId) {
+    private void requestLike(final int trendId) {
         JsonCallback<LikeEntity> callback = new JsonCallback<LikeEntity>() {
             @Override
             public void onSuccess(Response<LikeEntity> response) {
                 Drawable drawableNo = context.getResources().getDrawable(R.drawable.ic_heart);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_heart_red);
                 LikeEntity like = response.body();
-                if (like != null) {
+                if (like != null && boundTrends != null && boundTrends.getId() == trendId) {
                     holder.tvLikes.setText("" + like.getLikes());
                     //0表示没点赞，1表示真
                     if (like.getIs_liked() == 1) {
@@ -350,6 +362,9 @@ public class UserActivityAdapterItem implements AdapterItem<Object> {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (boundTrends == null || !url.equals(boundTrends.getVideo())) {
+                            return;
+                        }
                         // A failed decode yields null and shows the somebody drawable instead.
                         if (bitmap == null) {
                             imageView.setImageResource(R.drawable.somebody);

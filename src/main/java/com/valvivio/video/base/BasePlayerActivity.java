@@ -234,6 +234,7 @@ public abstract class BasePlayerActivity extends FragmentActivity {
 		// Uses the activity field set in onCreate, so this is valid only after onCreate.
 		Intent intent = new Intent(activity, HomeTabActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
 	}

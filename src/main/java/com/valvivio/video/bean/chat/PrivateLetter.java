@@ -211,6 +211,11 @@ public class PrivateLetter implements Serializable, Comparable<PrivateLetter> {
         return !(this.messageId != privateLetter.messageId);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (messageId ^ (messageId >>> 32));
+    }
+
     public String getTime_section() {
         return time_section;
     }

@@ -159,7 +159,7 @@ public class ChatClient {
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
-                        return true;
+                        return false;
                     }
                 });
             }

@@ -37,6 +37,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.miteto.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.model.Response;
@@ -391,7 +392,12 @@ public class ChatSelectImageActivity extends BaseActivity
                     public void run() {
                         closeDialog();
                         String callbackBody = result.getServerCallbackReturnBody();
-                        ChatUploadFileResult uploadResult = new Gson().fromJson(callbackBody, ChatUploadFileResult.class);
+                        ChatUploadFileResult uploadResult = null;
+                        try {
+                            uploadResult = new Gson().fromJson(callbackBody, ChatUploadFileResult.class);
+                        } catch (JsonParseException e) {
+                            Logger2.log(e.toString());
+                        }
                         // Counts as success only when retval is "ok" and retinfo is present. The
                         // local path is attached so the caller can show the file without
                         // downloading it.
@@ -444,13 +450,14 @@ public class ChatSelectImageActivity extends BaseActivity
             public OSSFederationToken getFederationToken() {
                 // Makes a blocking network call each time the client asks for a token. Any
                 // failure, including a missing JSON field, ends in null.
-                HttpURLConnection conn;
+                HttpURLConnection conn = null;
+                InputStream input = null;
                 try {
                     ApiHelper apiHelper = ApiHelper.getInstance(mActivity);
                     String sessionUrl = apiHelper.getSessionUrl();
                     URL stsServer = new URL(sessionUrl);
                     conn = (HttpURLConnection) stsServer.openConnection();
-                    InputStream input = conn.getInputStream();
+                    input = conn.getInputStream();
                     String jsonText = IOUtils.readStreamAsString(input, "utf-8");
                     JSONObject jsonObjs = new JSONObject(jsonText);
                     String ak = jsonObjs.getString("AccessKeyId");
@@ -460,6 +467,16 @@ public class ChatSelectImageActivity extends BaseActivity
                     return new OSSFederationToken(ak, sk, token, expiration);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }

@@ -192,6 +192,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
                     String logo = null;
                     int duration = 0;
                     try {
+                        data.moveToPosition(-1);
                         while (data.moveToNext()) {
                             int id = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                             duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));

@@ -48,9 +48,11 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
         if (isSendMsg) {
             holder.setText(R.id.iv_sender_content, sender);
         } else {
-            // The title is set only when the content parsed; taps are ignored when it did not.
+            // The title is set only when the content parsed and cleared otherwise; taps are ignored when it did not.
             if (chatSoloEntity != null) {
                 holder.setText(R.id.msg_content, chatSoloEntity.getTitle());
+            } else {
+                holder.setText(R.id.msg_content, "");
             }
             holder.getView(R.id.ll_solo_type).setOnClickListener(new View.OnClickListener() {
                 @Override

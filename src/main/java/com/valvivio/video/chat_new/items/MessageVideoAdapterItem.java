@@ -79,6 +79,7 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
      * bitmap came back and the context is an Activity. Otherwise the view keeps its current image.
      */
     private void loadFisrtTimeImage(final String url, final ImageView imageView) {
+        imageView.setTag(R.id.iv_sender_content, url);
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -87,7 +88,9 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            imageView.setImageBitmap(bitmap);
+                            if (TextUtils.equals(url, (String) imageView.getTag(R.id.iv_sender_content))) {
+                                imageView.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }

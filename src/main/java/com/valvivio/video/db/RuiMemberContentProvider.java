@@ -33,10 +33,13 @@ public class RuiMemberContentProvider extends ContentProvider {
         long insertedId;
         switch (RuiMemberContract.RuiMemberColumns.URI_MATCHER.match(uri)) {
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBERS:
-                // SQLiteDatabase.insert returns -1 on failure, and that -1 is then appended to the
-                // returned URI.
+                // SQLiteDatabase.insert returns -1 on failure, and null is then returned instead
+                // of a URI.
                 insertedId = db.insert(RuiMemberContract.RuiMemberColumns.TABLE_NAME, null, values);
                 LogUtils.d(TAG," insert id: " + insertedId);
+                if (insertedId == -1) {
+                    return null;
+                }
                 // Appends the new id, so .../rui_member becomes .../rui_member/7.
                 return ContentUris.withAppendedId(uri, insertedId);
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBER:
@@ -83,7 +86,6 @@ public class RuiMemberContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
 
-        db.close();
         return deletedCount;
     }
 
@@ -112,7 +114,6 @@ public class RuiMemberContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        db.close();
         return updatedCount;
     }
 

@@ -96,8 +96,8 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
 
     /**
      * loadMore false reloads from the start: start and cursor go to 0 and the list is replaced.
-     * loadMore true fetches the next page of 20 and appends it. isRefresh is read by the callbacks
-     * when the response arrives, so it always reflects the most recent call.
+     * loadMore true fetches the next page of 20 and appends it. The callbacks use the loadMore
+     * value of the call that sent the request.
      */
     public void loadReplies(boolean loadMore) {
         isRefresh = loadMore;
@@ -119,12 +119,12 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                         if (entity != null && isShowing()) {
                             if (entity.getList() != null) {
                                 if (entity.getList().getList() != null) {
-                                    if (!isRefresh) {
+                                    if (!loadMore) {
                                         replies.clear();
                                     }
                                     replies.addAll(entity.getList().getList());
                                     hasMore = true;
-                                    if (!isRefresh) {
+                                    if (!loadMore) {
                                         replyAdapter.setList(replies);
                                         // The total count and its label are updated only on a
                                         // first-page load, not when appending.
@@ -168,7 +168,7 @@ public class ReplyDialog extends Dialog implements View.OnClickListener {
                         // and only for first-page loads.
                         if (isShowing()) {
                             refreshLayout.setEnableLoadMore(hasMore);
-                            if (!isRefresh) {
+                            if (!loadMore) {
                                 refreshLayout.finishRefresh();
                                 if (replies.size() <= 0) {
                                     showEmpty(true);

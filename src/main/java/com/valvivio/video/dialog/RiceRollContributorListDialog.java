@@ -435,6 +435,9 @@ public class RiceRollContributorListDialog extends Dialog {
 
             @Override
             public void onSuccess(Object t) {
+                if (dismissed) {
+                    return;
+                }
                 handleResult((RiceRollContributorEntityArray) t);
             }
 
@@ -493,10 +496,10 @@ public class RiceRollContributorListDialog extends Dialog {
 
     protected void showEmptyState(int type, String text) {
         EmptyView emptyView = mPullToLoadView.getEmptyView();
-        emptyView.setEmptyIcon(R.drawable.icon_empty_rank);
         if (emptyView == null) {
             return;
         }
+        emptyView.setEmptyIcon(R.drawable.icon_empty_rank);
         // 4 means network error, 1 empty and 2 error. Any other value leaves the view as it is.
         switch (type) {
             case 4:

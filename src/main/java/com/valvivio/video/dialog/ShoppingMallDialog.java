@@ -59,7 +59,7 @@ public class ShoppingMallDialog extends BaseInteractiveDialog {
                     }
 
                     public void onShoppingLoaded(AnchorShoppingEntityArray entityArray) {
-                        // A null result skips every update, including finishLoading.
+                        // A null result skips the list update but still finishes loading.
                         if (entityArray != null) {
                             if (!isRefresh) {
                                 shoppingList.clear();
@@ -72,6 +72,9 @@ public class ShoppingMallDialog extends BaseInteractiveDialog {
                             }
                             adapter.notifyDataSetChanged();
                             onLoadFinished(entityArray==null?0:entityArray.getCount());
+                            recyclerLayout.setComplete();
+                        } else {
+                            onLoadFinished(0);
                             recyclerLayout.setComplete();
                         }
                     }

@@ -78,7 +78,7 @@ public class CooperationFragment extends BaseRvcFragment {
                 // The position indexes cooperations directly, so position 0 is the pinned
                 // placeholder entity rather than a server item.
                 CooperationEntity cooperationEntity = cooperations.get(position);
-                if (cooperationEntity != null) {
+                if (cooperationEntity != null && position != 0) {
                     Intent intent = new Intent(getActivity(), CooperationDetailListActivity.class);
                     // The id is sent as a String. The whole entity is attached as well.
                     intent.putExtra("extra_key_coid", cooperationEntity.getCoid() + "");

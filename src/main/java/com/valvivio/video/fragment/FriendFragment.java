@@ -245,7 +245,9 @@ public class FriendFragment extends BaseRvcFragment {
             @Override
             public void onError(com.lzy.okgo.model.Response<MultiContentEntityArray> response) {
                 super.onError(response);
-                FriendFragment.this.onLoadError(FriendFragment.this.getString(R.string.Network_error));
+                if (isAdded()) {
+                    FriendFragment.this.onLoadError(FriendFragment.this.getString(R.string.Network_error));
+                }
             }
 
             @Override

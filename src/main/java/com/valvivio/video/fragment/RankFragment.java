@@ -202,7 +202,7 @@ public class RankFragment extends BaseRvcFragment {
     }
 
     /**
-     * Appends the column items and the users of the list for the current period and direction.
+     * Appends the column items (once per refresh) and the users of the list for the current period and direction.
      * shownRankType combines both: weekall with receive gives "weekreceive", while "all" uses
      * plain "send" or "receive". An unknown period falls back to the send list.
      */
@@ -246,21 +246,24 @@ public class RankFragment extends BaseRvcFragment {
         }
         // A null list appends nothing, not even the column items.
         if (array != null) {
-            RankUserEntity leftItem = new RankUserEntity();
-            leftItem.setPinned(5);
-            leftItem.setType(shownRankType);
-            rankList.add(leftItem);
+            if (rankList.size() <= 1) {
+                RankUserEntity leftItem = new RankUserEntity();
+                leftItem.setPinned(5);
+                leftItem.setType(shownRankType);
+                rankList.add(leftItem);
 
-            RankUserEntity rightItem = new RankUserEntity();
-            rightItem.setPinned(6);
-            rightItem.setType(shownRankType);
-            rankList.add(rightItem);
+                RankUserEntity rightItem = new RankUserEntity();
+                rightItem.setPinned(6);
+                rightItem.setType(shownRankType);
+                rankList.add(rightItem);
+            }
+            int firstRank = rankList.size() - 2;
 
             for (int i = 0; i < array.size(); i++) {
                 RankUserEntity entity = array.get(i);
                 entity.setType(shownRankType);
-                // Ranks are 1-based, so the first entry gets 1.
-                entity.setRank(i + 1);
+                // Ranks are 1-based and continue from the users already listed.
+                entity.setRank(firstRank + i);
                 rankList.add(entity);
             }
         }

@@ -33,17 +33,23 @@ public class UserListFragment extends BaseRvcFragment {
         userAdapter = new UserGridAdapter(users, UserGridAdapter.TYPE_NORMAL);
         pullLoadView.getRecyclerView().setLayoutManager(layoutManager);
         pullLoadView.getRecyclerView().setAdapter(userAdapter);
+        if (getArguments() != null) {
+            userId = getArguments().getLong("userId", userId);
+        }
         // Loads the first page as soon as the view is built.
         setLoading(false);
         return rootView;
     }
 
     /**
-     * userId is kept only in the field, set before the fragment is attached and read by loadData.
+     * userId is kept in the field and in the arguments, so it survives recreation, and is read by loadData.
      */
     public static UserListFragment newInstance(long userId) {
         UserListFragment fragment = new UserListFragment();
         fragment.userId = userId;
+        Bundle args = new Bundle();
+        args.putLong("userId", userId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,9 +74,14 @@ public class UserListFragment extends BaseRvcFragment {
             }
 
             public void onUsersLoaded(UserEntityArray result) {
-                // A finishing activity or a null result returns before onDataLoaded and
-                // setRefreshing(false) run, so the list and the load state stay as they were.
-                if (getActivity().isFinishing() || result == null) {
+                // A missing or finishing activity returns before onDataLoaded and
+                // setRefreshing(false) run; a null result only ends the load state.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (result == null) {
+                    onDataLoaded(0);
+                    pullLoadView.setComplete();
                     return;
                 }
                 if (!isLoadMore) {

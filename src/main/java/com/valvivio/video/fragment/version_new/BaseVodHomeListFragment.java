@@ -245,7 +245,7 @@ public class BaseVodHomeListFragment extends AbstractBaseRvFragment {
                 // shown once. The counters are not reset when the direction changes, so a partial
                 // distance carries over. For example, scrolling up 30 px and then 25 px gives 55,
                 // which shows the bar.
-                if ((verticalOffset < lastVerticalOffset) || lastVerticalOffset == 0) {
+                if (verticalOffset < lastVerticalOffset) {
                     upDistance += (lastVerticalOffset - verticalOffset);
                     if (upDistance > 50) {
                         upDistance = 0;

@@ -241,7 +241,6 @@ public class PrivateChatFragment extends AbstractBaseRvFragment {
                 }
 
                 if (resultObj != null && resultObj.getRetinfo() != null) {
-                    PrivateChatFragment.this.onDestroy();
                     OneToOneArrayEntity arrayEntity = resultObj.getRetinfo();
                     if (arrayEntity != null) {
                         updateList(isLoadMore, arrayEntity);

@@ -103,6 +103,9 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (adapter != null) {
             adapter.release();
         }

@@ -75,7 +75,9 @@ public class VodHighDefinitionFragment extends AbstractBaseRvFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        activity.unregisterReceiver(receiver);
+        if (receiver != null) {
+            activity.unregisterReceiver(receiver);
+        }
     }
 
     @Override
@@ -160,7 +162,7 @@ public class VodHighDefinitionFragment extends AbstractBaseRvFragment {
                 int standardOffset = getResources().getDimensionPixelSize(R.dimen.action_bar_height2) + mRecyclerView.getMeasuredHeight();
 
                 int currentOffset = mPullToLoadView.getRecyclerView().computeVerticalScrollOffset();
-                if (currentOffset < lastScrollOffset || lastScrollOffset == 0) {
+                if (currentOffset < lastScrollOffset) {
                     // 上滑
                     upScrollDistance += lastScrollOffset - currentOffset;
 

@@ -457,6 +457,7 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
             selectedTopicId = 0;
         }
 
+        topicTabAdapter.notifyDataSetChanged();
         mIconPageIndicator.notifyDataSetChanged();
     }
 
@@ -473,9 +474,10 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
 
     protected void requestVideoPage(final boolean refresh, long topicId, final boolean checkRecorded) {
         // The visible pager page wins over the passed id, so a stale selectedTopicId still loads
-        // the shown tab. With an empty topicList the given id is used.
-        if (topicList.size() > 0 && topicId != topicList.get(mViewPager.getCurrentItem()).getId()) {
-            topicId = topicList.get(mViewPager.getCurrentItem()).getId();
+        // the shown tab. With an empty topicList, or a page past its end, the given id is used.
+        int currentItem = mViewPager.getCurrentItem();
+        if (currentItem < topicList.size() && topicId != topicList.get(currentItem).getId()) {
+            topicId = topicList.get(currentItem).getId();
         }
 
         // refresh=true continues from nextCursor in pages of 20. refresh=false, or a cursor of 0,

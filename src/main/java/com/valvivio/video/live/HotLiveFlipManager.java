@@ -135,11 +135,12 @@ public class HotLiveFlipManager {
                     @Override
                     public void onSuccess(Response<VideoEntityArray> response) {
                         VideoEntityArray info = response.body();
+                        flipView.setLoading(false);
                         if (info == null || info.getVideos() == null) {
                             return;
                         }
-                        // Entries are added to whatever hotList already holds; it is not cleared
-                        // here, and living is not checked.
+                        // Replaces the old list; living is not checked here.
+                        hotList.clear();
                         List<VideoEntity> videoEntities = info.getVideos();
                         boolean firstNotMatched = true;
                         for (int i = 0; i < videoEntities.size(); i++) {

@@ -308,9 +308,8 @@ public class LiveEndView {
                 LiveRoomConfig liveRoomConfig = new LiveRoomConfig();
                 liveRoomConfig.setName(video.getName());
                 liveRoomConfig.setLiveRoom(true);
-                // Here the room is always opened as a self room, unlike the playback end view,
-                // which uses isSelf.
-                liveRoomConfig.setSelfRoom(true);
+                // As in the playback end view, the room is opened as a self room only when isSelf.
+                liveRoomConfig.setSelfRoom(isSelf);
                 ShareUtils.enterLiveRoom(activity, liveRoomConfig);
             }
         });

@@ -416,24 +416,22 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
 
     /**
      * Offset paging with 20 per page. An append moves the offset 0 → 20 → 40, and a refresh resets
-     * it to 0. The offset changes before the request is sent, and nothing in this method puts it
-     * back.
+     * it to 0. The offset changes only when a response for the next page is applied.
      */
     private void loadGuardList(boolean append) {
         int pageSize = 20;
-        if (append) {
-            pageOffset += pageSize;
-        } else {
-            pageOffset = 0;
-        }
+        final int requestOffset = append ? pageOffset + pageSize : 0;
         loadView.setLoadMoreEnabled(true);
-        ApiHelper.getGuardList(this, video.getName(), pageOffset, pageSize,
+        ApiHelper.getGuardList(this, video.getName(), requestOffset, pageSize,
                 new com.lzy.okgo.callback.LotusCallback<GuardListEntityArray>() {
                     @Override
                     public void onSuccess(Response<GuardListEntityArray> response) {
                         GuardListEntityArray guardListEntity = response.body();
                         if (guardListEntity != null) {
-                            appendList(append, 1, guardListEntity);
+                            if (listMode == 1 && !(append && requestOffset != pageOffset + pageSize)) {
+                                pageOffset = requestOffset;
+                                appendList(append, 1, guardListEntity);
+                            }
                             if (guardListEntity != null) {
                                 // The list total overwrites opened_peoples so the header counts
                                 // match the list.
@@ -497,9 +495,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
         if (activity.isFinishing() || guardListEntity == null) {
             return;
         }
-        if (!append) {
-            listData.clear();
-        }
+        listData.clear();
         if (listMode == 1) {
             if (!append) {
                 guardData.clear();
@@ -721,7 +717,7 @@ public class LiveGuardPanel implements View.OnClickListener, View.OnLongClickLis
      * privilege level is one-based: index 0 gives level 1 and index 2 gives level 3.
      */
     public void refreshSelection() {
-        if (guardInfo == null || selectedIndex >= options.size()) {
+        if (guardInfo == null || options == null || selectedIndex >= options.size()) {
             return;
         }
         privilegeAdapter.setSelectedLevel(selectedIndex + 1);

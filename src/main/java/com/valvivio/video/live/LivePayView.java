@@ -119,9 +119,9 @@ public class LivePayView {
                     public boolean onException(Exception e, String s,
                                                Target<Bitmap> target, boolean b) {
                         headUserPhoto.setImageResource(R.drawable.video_loading_bg);
-                        // Returning false lets Glide carry on with its normal handling of the
+                        // Returning true stops Glide from setting its own drawable on the
                         // target.
-                        return false;
+                        return true;
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
@@ -137,7 +138,12 @@ public class LiveLuckyGiftFragment extends DialogFragment {
         rotateAnimation.setRepeatCount(Animation.INFINITE);//设置重复次数
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setDuration(6000);//设置动画持续周期
-        beltView.setAnimation(rotateAnimation);
+        // The belt both shrinks and spins, so both run together in one set.
+        AnimationSet beltSet = new AnimationSet(false);
+        beltSet.addAnimation(anim);
+        beltSet.addAnimation(rotateAnimation);
+        beltSet.setFillAfter(true);
+        beltView.setAnimation(beltSet);
 
         Observable.timer(1000L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -15,6 +15,7 @@ import com.valvivio.video.bean.live_new.LiveSignResultEntity
 import com.valvivio.video.bean.live_new.SignInfoEntity
 import com.valvivio.video.db.AppPrefs
 import com.valvivio.video.net.ApiHelper
+import com.valvivio.video.net.RequestUtil
 import com.valvivio.video.net.ResponseCallback
 import com.valvivio.video.utils.DialogUtils
 import com.valvivio.video.utils.ToastUtils
@@ -93,12 +94,13 @@ class LiveSignInFragment : DialogFragment() {
             }
 
             override fun onFailure(errorMsg: String?) {
-
+                RequestUtil.showNetworkError(errorMsg)
             }
 
             fun handleSignResult(entity: LiveSignResultEntity?) {
                 // Any other type, or a null result, closes this dialog and shows the gift dialog,
                 // whose name and image may then be null.
+                if (!isAdded || view == null) return
                 if (entity != null && entity.type == 1) {
                     view_bg.visibility = View.VISIBLE
                     ll_signItem.visibility = View.GONE

@@ -349,9 +349,9 @@ public class PkManager {
         activity.pauseStreamer();
         activity.startEngine();
 
-        // Set after 1001 is posted. 1001 acts only if pkStarted and remoteOnline are both false
+        // Cleared after 1001 is posted. 1001 acts only if pkStarted and remoteOnline are both false
         // when it fires.
-        pkStarted = true;
+        pkStarted = false;
 
         state = 2;
         // Without a recorded match, the opponent's nickname and logo come from saved preferences.
@@ -440,7 +440,7 @@ public class PkManager {
         // mainEndTime is zeroed once a result is handled, so a repeat result returns here whether
         // it was pushed or fetched by requestFinalResult. Zeroing it also stops the countdown from
         // requesting the final result again.
-        if (mainEndTime == 0) {
+        if (mainEndTime != null && mainEndTime == 0) {
             return;
         }
 
@@ -458,9 +458,9 @@ public class PkManager {
             resultDialog.dismiss();
         }
         // The revenge offer appears only when the server allows it and pkResult is 1, and showing
-        // it clears canRevenge. Choosing revenge requests a new PK with this result's pkId.
+        // it sets canRevenge. Choosing revenge requests a new PK with this result's pkId.
         if (result.isCanRevenge() && result.getPkResult() == 1) {
-            canRevenge = false;
+            canRevenge = true;
             if (resultDialog == null) {
                 resultDialog = new RevengeResultDialog(activity);
             }

@@ -84,6 +84,7 @@ public class PkRuleDialog extends Dialog {
         adapter = new RuleListAdapter(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
+        adapter.setList(rules);
 
         // The pull callback simply re-runs loadRules.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -100,9 +101,9 @@ public class PkRuleDialog extends Dialog {
             @Override
             public void onSuccess(Response<GuardianlevelDesc> response) {
                 GuardianlevelDesc body = response.body();
-                if (body != null) {
+                if (body != null && body.getContent() != null) {
                     List<Content> content = body.getContent();
-                    // Every successful body overwrites the cache, so the next dialog starts from
+                    // Every successful body with content overwrites the cache, so the next dialog starts from
                     // the latest rules.
                     database.putObject(ruleKey, body);
 

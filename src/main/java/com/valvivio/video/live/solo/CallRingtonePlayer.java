@@ -1,6 +1,7 @@
 package com.valvivio.video.live.solo;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -22,13 +23,24 @@ public class CallRingtonePlayer {
         }
 
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        // SoundPool loads asynchronously, and playing an unloaded sample does nothing. The
+        // ring starts once the load-complete callback reports success.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0) {
+                    // A loop count of -1 repeats the ring until pause or release.
+                    pool.play(sampleId, 1, 1, 1, -1, 1);
+                }
+            }
+        });
         try {
-            int load = soundPool.load(context.getAssets().openFd("call.wav"), 1);
-            // SoundPool loads asynchronously, and playing an unloaded sample does nothing. The
-            // one-second sleep blocks the caller to give the load time.
-            Thread.sleep(1000);
-            // A loop count of -1 repeats the ring until pause or release.
-            soundPool.play(load, 1, 1, 1, -1, 1);
+            AssetFileDescriptor afd = context.getAssets().openFd("call.wav");
+            try {
+                soundPool.load(afd, 1);
+            } finally {
+                afd.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -280,9 +280,9 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
         val activity = currentActivity
         PermissionRequester.request(activity as FragmentActivity, object : PermissionCallback {
             override fun onResult(granted: Boolean) {
-                // Goes ahead only when a solo entity is set and the balance check passes.
-                // checkCoinBalance shows its own dialog when it fails.
-                if (soloEntity != null && checkCoinBalance()) {
+                // Goes ahead only when permission is granted, a solo entity is set and the balance
+                // check passes. checkCoinBalance shows its own dialog when it fails.
+                if (granted && soloEntity != null && checkCoinBalance()) {
                     // 101000 ms is 101 seconds since lastCallTime. With lastCallTime at its
                     // initial 0 this check passes.
                     if (System.currentTimeMillis() - lastCallTime <= 101000) {
@@ -303,6 +303,7 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
         ApiHelper.getInstance(currentActivity).getUserCall(soloEntity?.solo_id, object : ResponseCallback<UserCallEntity>() {
             override fun onSuccess(userCallEntity: UserCallEntity?) {
                 userCallEntity?.let {
+                    lastCallTime = System.currentTimeMillis()
                     startHeartbeat(it.heartbt_int) //开始心跳
                     startCountdown(it.expire_time)//开始倒计时
                 }
@@ -343,7 +344,8 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
     private fun startCountdown(endTime: Int) {
         // Remaining seconds until endTime, which is taken as epoch seconds. For example, endTime
         // 1000 and now 940 gives 60, so take(61) emits ticks 0 to 60.
-        val remaining = endTime - (System.currentTimeMillis() / 1000)
+        val remaining = maxOf(endTime - (System.currentTimeMillis() / 1000), 0L)
+        timeoutDisposable?.dispose()
         timeoutDisposable = Observable.interval(0, 1, TimeUnit.SECONDS) //1s take
                 .take(remaining + 1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -395,7 +397,7 @@ class SoloCallPresenter(weakActivity: WeakReference<Activity>, private val view:
             override fun onSuccess(entity: IMTokenEntity?) {
                 // The response can arrive after the activity started finishing, so navigation is
                 // skipped then.
-                if (currentActivity!!.isFinishing) {
+                if (currentActivity == null || currentActivity!!.isFinishing) {
                     return
                 }
                 if (entity != null) {

@@ -41,7 +41,7 @@ public class RtcThread extends Thread {
     private RtcSession session;
     private EngineHandler handler;
 
-    private boolean ready;
+    private volatile boolean ready;
 
 
     private int keyType = 1;

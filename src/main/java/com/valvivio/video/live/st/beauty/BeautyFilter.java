@@ -44,6 +44,7 @@ public class BeautyFilter extends ImgFilterBase {
 
     private int currentTexture = -1;
     private int framebuffer = -1;
+    private int lockedTexture = -1;// 锁定的FBO纹理
 
     private int[] beautyTextures;
     private int[] savedViewport = new int[4];// Saved OpenGL viewport
@@ -184,10 +185,11 @@ public class BeautyFilter extends ImgFilterBase {
     public void release() {
         // Unlocking first and resetting currentTexture to -1 keeps deleteCurrentTexture from
         // deleting a texture the FBO manager still owns.
-        if (currentTexture != -1) {
-            render.getFboManager().unlock(currentTexture);//释放锁定的FBO纹理
-            currentTexture = -1;
+        if (lockedTexture != -1) {
+            render.getFboManager().unlock(lockedTexture);//释放锁定的FBO纹理
+            lockedTexture = -1;
         }
+        currentTexture = -1;
         frameBuffer = null;
         releaseResources();
     }
@@ -208,6 +210,7 @@ public class BeautyFilter extends ImgFilterBase {
             beautifier.destroyBeautify();
             beautifier = null;
         }
+        styleFilter.destroyInstance();
         deleteTextures();
         System.gc();
     }
@@ -215,6 +218,10 @@ public class BeautyFilter extends ImgFilterBase {
     protected void deleteTextures() {
         deleteCurrentTexture();
         deleteBeautyTexture();
+        if (styleTextures != null) {
+            GLES20.glDeleteTextures(1, styleTextures, 0);
+            styleTextures = null;
+        }
     }
 
     private void deleteCurrentTexture() {
@@ -258,10 +265,11 @@ public class BeautyFilter extends ImgFilterBase {
             HashMap<Integer, Float> params = AppPrefs.getInstance(appContext).getBeautyParams();
             // Parameters are applied only when createInstance returns 0.
             if (result == 0) {
-                // With no stored map, defaults are written to the store. This pass still reads the
-                // null local map, so getParam returns 0 for every key.
+                // With no stored map, defaults are written to the store and read back for this
+                // pass.
                 if (params == null) {
                     BeautyUtils.initDefaultParams(beautyParamStore);
+                    params = beautyParamStore.getBeautyParams();
                 }
                 beautifier.setParam(1, getParam(params, 1));
                 beautifier.setParam(3, getParam(params, 3));
@@ -332,6 +340,10 @@ public class BeautyFilter extends ImgFilterBase {
         // Each preset copies one slice of mBeautifyParams into both the stored map and the live
         // beautifier. An unknown type changes nothing but still saves the map back.
         HashMap<Integer, Float> params = beautyParamStore.getBeautyParams();
+        if (params == null) {
+            BeautyUtils.initDefaultParams(beautyParamStore);
+            params = beautyParamStore.getBeautyParams();
+        }
         switch (type) {
             case 0:
                 params.put(1, STBeautyParamsType.mBeautifyParams[0]);
@@ -602,6 +614,7 @@ public class BeautyFilter extends ImgFilterBase {
                         if (currentTexture == -1) {
                             currentTexture = render.getFboManager().getTextureAndLock(frame.format.width, frame.format.height);
                             framebuffer = render.getFboManager().getFramebuffer(currentTexture);
+                            lockedTexture = currentTexture;
                         }
                         //-----------------------保存美颜之前的OpenGl图层----------------start-----------
                         GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, savedViewport, 0);
@@ -624,7 +637,8 @@ public class BeautyFilter extends ImgFilterBase {
                             if (humanAction != null) {
                                 int faceCount = humanAction.faceCount;
                             }
-                            int ret = 0;
+                            int ret = -1;
+                            currentTexture = frame.textureId;
                             if (beautifyEnabled && beautifier != null) {//美颜开关已经打开，开启美颜加工
                                 if (videoConsumer == null) {// ksy 直播的视频源，只渲染纹理
                                     ret = beautifier.processTexture(frame.textureId, frame.format.width, frame.format.height,
@@ -667,11 +681,11 @@ public class BeautyFilter extends ImgFilterBase {
                         if (videoConsumer != null) {
                             // Wall-clock milliseconds, not frame.pts.
                             long timestamp = System.currentTimeMillis();//使用系统时间进行戳记，给声网
-                            // With either effect on, the processed bytes are sent. Otherwise the
-                            // unprocessed I420 copy from cacheBuffer is sent.
-                            if (beautifyEnabled || styleEnabled) {//美颜的outputBuffer赋予美颜视图
+                            // With either effect on and the model loaded, the processed bytes are
+                            // sent. Otherwise the unprocessed I420 copy from cacheBuffer is sent.
+                            if (modelLoaded && (beautifyEnabled || styleEnabled)) {//美颜的outputBuffer赋予美颜视图
                                 videoConsumer.consumeByteArrayFrame(outputBuffer, MediaIO.PixelFormat.I420.intValue(), frame.format.width, frame.format.height, 0, timestamp);
-                            } else if (!beautifyEnabled && !styleEnabled) {//未开启美颜和风格,就显示原始输入视图
+                            } else {//未开启美颜和风格,就显示原始输入视图
                                 videoConsumer.consumeByteArrayFrame(frameBuffer, MediaIO.PixelFormat.I420.intValue(), frame.format.width, frame.format.height, 0, timestamp);
                             }
                         }

@@ -66,6 +66,9 @@ public class IjkVideoView extends FrameLayout {
                 if (mediaPlayer != null) {
                     mediaPlayer.setSurface(null);
                 }
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
                 return true;
             }

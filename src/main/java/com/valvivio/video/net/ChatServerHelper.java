@@ -61,9 +61,7 @@ public class ChatServerHelper extends LiveNetHelper {
 
             @Override
             public void onGetComments(List<NewComment> comments) {
-                for (NewComment comment : comments) {
-                    listener.onNewComment(comment);
-                }
+                listener.onHistoryComments(comments);
             }
 
             @Override

@@ -78,6 +78,7 @@ public class LiveNetHelper {
     protected VideoEntity video;
     private boolean connected;
     private boolean joined;
+    private int pollGeneration;
     private long lastCommentId;
     private long lastGiftId;
     private long lastMessageId;
@@ -103,6 +104,7 @@ public class LiveNetHelper {
     /** Joins the room (reporting onJoinOk first when enterRoom) and starts polling it. */
     public void connect(boolean enterRoom) {
         connected = true;
+        pollGeneration++;
         joined = !enterRoom;
         handler.removeCallbacks(poll);
         handler.post(poll);
@@ -231,10 +233,11 @@ public class LiveNetHelper {
         params.put("cid", String.valueOf(lastCommentId));
         params.put("gid", String.valueOf(lastGiftId));
         params.put("mid", String.valueOf(lastMessageId));
+        final int generation = pollGeneration;
         RequestHelper.getInstance(appContext).getRequest(serverUrl("getstatus?"), params, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if (connected) {
+                if (connected && generation == pollGeneration) {
                     handleStatus(gson.fromJson(result, JsonObject.class));
                 }
             }
@@ -251,7 +254,7 @@ public class LiveNetHelper {
 
             @Override
             public void onFinish() {
-                if (connected) {
+                if (connected && generation == pollGeneration) {
                     handler.postDelayed(poll, POLL_INTERVAL_MS);
                 }
             }

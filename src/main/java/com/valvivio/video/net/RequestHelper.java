@@ -104,7 +104,7 @@ public class RequestHelper {
             AnalyticsUtils.reportError("RequestHelper", "Url is null, " + url);
         }
         else if (url.contains("?")) {
-            AnalyticsUtils.onEvent(url.substring(url.lastIndexOf("/") + 1, url.indexOf("?")));
+            AnalyticsUtils.onEvent(url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?")));
         }
     }
 }

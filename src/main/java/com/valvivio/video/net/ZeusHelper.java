@@ -14,7 +14,7 @@ import zeus.ZeusApp;
 
 public class ZeusHelper {
 
-    private static ZeusApp zeusApp;
+    private static volatile ZeusApp zeusApp;
 
     public static ZeusApp getZeusApp() {
         if (zeusApp == null) {

@@ -223,7 +223,7 @@ public class PushManager {
                             }
                         }
                     } else if (route.startsWith("http") || route.startsWith("https") || route.startsWith("www.")) {
-                        String url = route.substring(1);
+                        String url = route;
                         intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("extra_key_url", url);
                         intent.putExtra("extra_key_type", 14);

@@ -190,7 +190,7 @@ class SoloPresenter(private val view: SoloView, private val activityRef: WeakRef
                             if ("ok" == body.retval) {
                                 if (body.retinfo != null && body.retinfo!!.isIs_cert) {
                                     if(type == TYPE_DYNAMIC){
-                                        currentActivity()!!.startActivity(Intent(currentActivity(), PulishDynamicActivity::class.java))
+                                        currentActivity()?.let { it.startActivity(Intent(it, PulishDynamicActivity::class.java)) }
                                     }else if(type == TYPE_SOLO){
                                         showNumberPicker()
                                     }
@@ -305,6 +305,7 @@ class SoloPresenter(private val view: SoloView, private val activityRef: WeakRef
         ApiHelper.getInstance(activityRef.get()).acceptSolo(userId!!, type, object : ResponseCallback<AnchorAcceptSoloEntity>() {
             override fun onSuccess(entity: AnchorAcceptSoloEntity?) {
                 if (type == 1) {
+                    if (entity == null || currentActivity() == null) LiveSoloActivity.isLive = false
                     startSoloActivity(entity)
                 }
             }

@@ -10,9 +10,13 @@ import java.io.IOException;
  */
 public class AudioPlayer {
     private MediaPlayer player;
+    private static AudioPlayer instance;
 
-    public static AudioPlayer getInstance() {
-        return new AudioPlayer();
+    public static synchronized AudioPlayer getInstance() {
+        if (instance == null) {
+            instance = new AudioPlayer();
+        }
+        return instance;
     }
 
     /** Plays the sound at the address, replacing the one playing. */

@@ -1913,6 +1913,11 @@ public class DialogUtils {
                         }
                     }
                 });
+        dialog.setOnDismissListener(d -> {
+            if (!observable.isDisposed()) {
+                observable.dispose();
+            }
+        });
         view.findViewById(R.id.tv_sayDelay).setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -2067,7 +2072,9 @@ public class DialogUtils {
 
         LinearLayout ll_money = (LinearLayout) view.findViewById(R.id.ll_money);
         String myName = AppPrefs.getInstance(activity).getName();
-        tv_money.setText(String.valueOf(singleSeatInfoEntity.getNext_ecoin()));
+        if (singleSeatInfoEntity != null) {
+            tv_money.setText(String.valueOf(singleSeatInfoEntity.getNext_ecoin()));
+        }
         tv_tip.setVisibility(View.VISIBLE);
         tv_tip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         // An empty name means a free seat: default avatar, waiting text, and no head decoration.

@@ -340,6 +340,7 @@ public class TaskSignDialog {
                 // body it is never displayed.
                 dialog.show();
                 List<TaskEtity> retinfo = taskInfo.getRetinfo();
+                if (retinfo == null) return;
                 for (int i = 0; i < retinfo.size(); i++) {
                     TaskEtity etity = retinfo.get(i);
                     // A single claimable task is enough to set the red-dot flag saved below.
@@ -677,6 +678,9 @@ public class TaskSignDialog {
                             currentIndex = j;
                             // If currentVal already meets every threshold, no timer is started.
                             if (currentVal < value) {
+                                // Any earlier chain is cancelled before the field is replaced, so
+                                // only one chain increments currentVal each second.
+                                stopTimer();
                                 // Counts watch time once per second and reports each threshold when it is reached
                                 refreshRunnable = new Runnable() {
                                     @Override
@@ -705,9 +709,6 @@ public class TaskSignDialog {
                                         }
                                     }
                                 };
-                                // Any earlier chain is cancelled before the field is replaced, so
-                                // only one chain increments currentVal each second.
-                                stopTimer();
                                 handler.postDelayed(refreshRunnable, 1000);
                                 break;
                             }

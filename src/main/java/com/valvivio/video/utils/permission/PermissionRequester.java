@@ -90,6 +90,7 @@ public class PermissionRequester {
     public static class RequestFragment extends Fragment {
         private static final int REQUEST_CODE = 42;
         private final List<PermissionResult> held = new ArrayList<>();
+        private final List<String> pending = new ArrayList<>();
         private ResultListener listener;
 
         void request(String[] permissions, ResultListener resultListener) {
@@ -107,6 +108,8 @@ public class PermissionRequester {
                 return;
             }
             listener = resultListener;
+            pending.clear();
+            pending.addAll(missing);
             requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
         }
 
@@ -118,6 +121,11 @@ public class PermissionRequester {
             List<PermissionResult> results = new ArrayList<>(held);
             for (int i = 0; i < permissions.length; i++) {
                 results.add(new PermissionResult(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED));
+            }
+            if (permissions.length == 0) {
+                for (String permission : pending) {
+                    results.add(new PermissionResult(permission, false));
+                }
             }
             ResultListener resultListener = listener;
             listener = null;

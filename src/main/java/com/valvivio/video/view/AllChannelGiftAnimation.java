@@ -197,6 +197,8 @@ public class AllChannelGiftAnimation extends FrameLayout {
                 goodsName = goodsEntity.getName();
             } else if (runway.getRun_type() == 2) {
                 goodsName = runway.getRun_msg();
+            } else {
+                goodsName = null;
             }
             if (goodsName == null) {
                 goodsName = "";
@@ -284,6 +286,8 @@ public class AllChannelGiftAnimation extends FrameLayout {
 
             setVisibility(VISIBLE);
 
+        } else {
+            handler.sendEmptyMessage(101);
         }
     }
 

@@ -276,6 +276,13 @@ public class GiftPagerView extends LinearLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        OkGo.getInstance().cancelTag(this);
+        resetSendButton(true);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
             listener.onPanelTouch();

@@ -369,7 +369,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
                     break;
             }
         }
-        if (rankPageViews.size() > 0 && indicators.size() > 0) {
+        if (rankPageViews.size() > 0) {
             switch (page) {
                 case 0:
                     rankPageViews.remove(anniversaryView);
@@ -405,6 +405,7 @@ public class GiftRankViewWrapper extends FrameLayout implements View.OnClickList
      * release or the close button removes message 1.
      */
     public void startAutoScroll() {
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 3000L);
     }
 

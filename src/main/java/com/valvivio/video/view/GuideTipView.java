@@ -103,6 +103,9 @@ public class GuideTipView extends FrameLayout {
             if (!TextUtils.isEmpty(controlKey)) {
                 tipStore.putBoolean(controlKey, true);
             }
+            if (refreshTimer != null) {
+                refreshTimer.dispose();
+            }
             refreshTimer = Observable.timer(5L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
@@ -120,6 +123,14 @@ public class GuideTipView extends FrameLayout {
                     });
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (refreshTimer != null) {
+            refreshTimer.dispose();
+        }
     }
 
     public interface OnCloseListener {

@@ -59,6 +59,9 @@ public class JoinAnimationView extends FrameLayout {
             joinText.setVisibility(INVISIBLE);
             addView(joinText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
+        if (!running && !queue.isEmpty()) {
+            handler.post(showNext);
+        }
         running = true;
     }
 

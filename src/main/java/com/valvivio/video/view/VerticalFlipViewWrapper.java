@@ -126,7 +126,8 @@ public class VerticalFlipViewWrapper extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 boolean wasDragging = dragging;
-                if (dragging && Math.abs(dy) > getHeight() / 4f && onFlipListener != null) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && dragging
+                        && Math.abs(dy) > getHeight() / 4f && onFlipListener != null) {
                     if (dy < 0) {
                         onFlipListener.onFlipNext();
                     } else {

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import com.valvivio.video.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Hosts the inflated gift layout and plays one of four frame animations. Each step queues delayed
@@ -533,13 +534,17 @@ public class ZipGiftAnimationView extends FrameLayout {
             // matching folder that is empty or was never found, plays nothing, and a null name
             // throws and is printed.
             if (giftName.equals(context.getResources().getString(R.string.ring)) && animation3Files != null && animation3Files.length != 0) {
+                Arrays.sort(animation3Files);
                 playAnimation3(animation3Files);
                 handler.sendEmptyMessageDelayed(707, 2000);
             } else if (giftName.equals(context.getResources().getString(R.string.flower)) && animation1Files != null && animation1Files.length != 0) {
+                Arrays.sort(animation1Files);
                 playAnimation1(animation1Files);
             } else if (giftName.equals(context.getResources().getString(R.string.baloon)) && animation2Files != null && animation2Files.length != 0) {
+                Arrays.sort(animation2Files);
                 playAnimation2(animation2Files);
             } else if (giftName.equals(context.getResources().getString(R.string.crown)) && animation4Files != null && animation4Files.length != 0) {
+                Arrays.sort(animation4Files);
                 playAnimation4(animation4Files);
             }
         } catch (Exception e) {

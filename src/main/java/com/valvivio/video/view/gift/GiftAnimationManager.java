@@ -40,6 +40,7 @@ public class GiftAnimationManager {
     private WeakReference<Action1<GiftAction2>> subscriber;
     private final LinkedList<GiftAction2> queue = new LinkedList<>();
     private boolean showing;
+    private int generation;
     private boolean paused;
     private boolean landscape;
     private String videoId;
@@ -129,6 +130,7 @@ public class GiftAnimationManager {
     public void release() {
         queue.clear();
         showing = false;
+        generation++;
         if (animatorContainer != null) {
             animatorContainer.removeAllViews();
         }
@@ -173,6 +175,7 @@ public class GiftAnimationManager {
             return;
         }
         showing = true;
+        final int gen = generation;
         GiftAction2 action = queue.poll();
         Action1<GiftAction2> listener = subscriber == null ? null : subscriber.get();
         if (listener != null) {
@@ -197,6 +200,9 @@ public class GiftAnimationManager {
         fadeOut.addListener(new AnimatorEndAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (gen != generation) {
+                    return;
+                }
                 if (animatorContainer != null) {
                     animatorContainer.removeView(banner);
                 }

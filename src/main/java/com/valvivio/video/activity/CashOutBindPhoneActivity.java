@@ -23,6 +23,7 @@ public class CashOutBindPhoneActivity extends BaseActivity implements View.OnCli
     private EditText phoneEdit;
     private EditText codeEdit;
     private String smsId;
+    private String smsPhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,7 @@ public class CashOutBindPhoneActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onSuccess(String result) {
                     smsId = result;
+                    smsPhone = phone;
                 }
             });
             return;
@@ -57,7 +59,7 @@ public class CashOutBindPhoneActivity extends BaseActivity implements View.OnCli
         final String realName = nameEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(realName) || TextUtils.isEmpty(smsId)
-                || TextUtils.isEmpty(code)) {
+                || TextUtils.isEmpty(code) || !phone.equals(smsPhone)) {
             return;
         }
         showLoadingDialog(R.string.loading_data, false, true);

@@ -59,7 +59,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
         super.onNewIntent(intent);
 
         if (wxApi != null) {
-            wxApi.handleIntent(getIntent(), this);
+            wxApi.handleIntent(intent, this);
         }
         finish();
     }
@@ -81,8 +81,9 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
             listener = WechatManager.getAuthListener();
         }
 
-        // Error codes other than these three do nothing here except reach the final finish().
+        // Error codes other than these four do nothing here except reach the final finish().
         switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 if (baseResp.getType() == 5
                         || baseResp.getType() == 1) {
@@ -143,7 +144,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
 
     /**
      * Turns the user-info response into the bundle passed to listener.onSuccess. A missing key
-     * makes getString or getInt throw JSONException, and no success is reported.
+     * makes getString throw JSONException, and no success is reported.
      */
     final void parseUserInfo(final Response response, final String token, final long expires_in)
             throws JSONException {
@@ -154,12 +155,12 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
         final Bundle bundle = new Bundle();
 
         bundle.putString("nickname", jsonObject.getString("nickname"));
-        // Only sex == 1 maps to "male". Any other value, including 0, is reported as "female".
-        final boolean isMale = jsonObject.getInt("sex") == 1;
-        bundle.putString("sex", isMale ? "male" : "female");
+        // sex 1 maps to "male" and 2 to "female". Any other value, including 0, is reported as "".
+        final int sex = jsonObject.optInt("sex");
+        bundle.putString("sex", sex == 1 ? "male" : sex == 2 ? "female" : "");
         bundle.putString("headimgurl", jsonObject.getString("headimgurl"));
         bundle.putString("openid", jsonObject.getString("openid"));
-        bundle.putString("unionid", jsonObject.getString("unionid"));
+        bundle.putString("unionid", jsonObject.optString("unionid"));
         bundle.putString("accesstoken", token);
         // No refresh token is passed on. The key is always present but empty.
         bundle.putString("refreshtoken", "");

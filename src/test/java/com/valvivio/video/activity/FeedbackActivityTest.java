@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miteto.AppTestRunner;
 import com.miteto.R;
@@ -38,5 +39,32 @@ public class FeedbackActivityTest {
         Screens.settle();
         assertEquals(feedback.getString(R.string.submit_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+    }
+
+    /** Pasting a long text into the content field keeps its first 140 characters, the cursor at their end. */
+    @Test
+    public void pastedTextPastTheLimitIsCutTo140Characters() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        AppStart.register("15770000002", "secret", "Nell");
+        Activity home = AppStart.logIn(login, "15770000002", "secret");
+        home.findViewById(R.id.tab_message).performClick();
+        Screens.settle();
+        ((ListView) home.findViewById(R.id.my_center_listview)).performItemClick(null, 2, 2);
+        Activity feedback = Screens.next(home);
+
+        EditText content = feedback.findViewById(R.id.feedback_content_et);
+        content.setText("Hello ");
+        content.setSelection(6);
+        StringBuilder pasted = new StringBuilder();
+        while (pasted.length() < 150) {
+            pasted.append("video ");
+        }
+        content.getText().insert(6, pasted);
+        Screens.settle();
+
+        assertEquals(("Hello " + pasted).substring(0, 140), content.getText().toString());
+        assertEquals(140, content.getSelectionEnd());
+        assertEquals("140/140", ((TextView) feedback.findViewById(R.id.text_length)).getText().toString());
     }
 }

@@ -898,14 +898,16 @@ public class LoginActivityEx extends BaseActivity implements View.OnClickListene
         params.put("nickname", nickname);
         if (!TextUtils.isEmpty(logourl))
             params.put("logourl", logourl);
+        tagNames = "";
+        tagIds = "";
         Serializable serializableExtra = mUser
                 .getSerializable("extra_users_tags");
         if (serializableExtra != null) {
             List<TagEntity> mSelectedTags = ((List<TagEntity>) serializableExtra);
             if (mSelectedTags.size() > 0) {
                 // Names and ids are joined with commas and the trailing comma is then cut off.
-                // With both fields empty and tags with ids 3 and 7, tagIds becomes "3,7". The
-                // fields are appended to, not reset, before the loop.
+                // Tags with ids 3 and 7 give tagIds "3,7". The fields are cleared above, so only
+                // this registration's tags are sent.
                 for (TagEntity tag : mSelectedTags) {
                     tagNames += tag.getTagname() + ",";
                     tagIds += tag.getTagid() + ",";

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(AppTestRunner.class)
 public class SearchListActivityTest {
 
@@ -50,5 +52,30 @@ public class SearchListActivityTest {
         search.findViewById(R.id.clear_history_btn).performClick();
         assertEquals(search.getString(R.string.clear_history_success), ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.texts(search).toString(), Screens.texts(search).contains("Quin"));
+    }
+
+    /** A keyword that ends an earlier one ("jay" after "Bluejay") leaves the earlier one whole in the history the next search shows. */
+    @Test
+    public void aKeywordEndingAnEarlierOneLeavesItWholeInTheHistory() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        AppStart.register("15710000033", "secret", "Sue");
+        Activity home = AppStart.logIn(login, "15710000033", "secret");
+
+        home.findViewById(R.id.tab_bar_search_btn).performClick();
+        Activity search = Screens.next(home);
+        for (String keyword : new String[]{"Bluejay", "jay"}) {
+            ((EditText) search.findViewById(R.id.tab_bar_keyword_et)).setText(keyword);
+            search.findViewById(R.id.tab_bar_cancel_tv).performClick();
+            Screens.settle();
+        }
+        search.finish();
+
+        home.findViewById(R.id.tab_bar_search_btn).performClick();
+        Activity again = Screens.next(home);
+        List<String> texts = Screens.texts(again);
+        assertTrue(texts.toString(), texts.contains("Bluejay"));
+        assertTrue(texts.toString(), texts.contains("jay"));
+        assertFalse(texts.toString(), texts.contains("Blue"));
     }
 }

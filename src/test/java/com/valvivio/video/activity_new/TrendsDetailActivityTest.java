@@ -1,6 +1,9 @@
 package com.valvivio.video.activity_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,6 +69,27 @@ public class TrendsDetailActivityTest {
         dragUp(pull);
         List<String> shown = replies(rows);
         assertEquals(shown.toString(), "Reply 25", shown.get(shown.size() - 1));
+    }
+
+    /** A trend its author has since deleted: its page gets the server's error, and taps on the avatar, follow and expand leave it as it is. */
+    @Test
+    public void aDeletedTrendsPageStaysAsItIsWhenItsAvatarFollowAndExpandAreTapped() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User pia = AppStart.register("15500155023", "secret", "Pia");
+        int tid = OtherUsers.postTrend(pia);
+        OtherUsers.call(pia, "deletetrendorreply", "tid", String.valueOf(tid));
+        AppStart.register("15500155024", "secret", "Rex");
+        AppStart.logIn(login, "15500155024", "secret");
+
+        TrendsDetailActivity page = Screens.launch(TrendsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TrendsDetailActivity.class).putExtra("trends_tid", tid));
+        for (int id : new int[]{R.id.iv_user_logo, R.id.tv_follow_state, R.id.tv_develop}) {
+            page.findViewById(id).performClick();
+            Screens.settle();
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 
     /** The reply texts the list shows, top to bottom. */

@@ -262,13 +262,14 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
                         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                         // Images narrower than 320 px are rejected with a blur warning, and the
                         // upload prompt stays visible. 320 is also the crop size used above.
-                        if (bitmap.getWidth() >= 320) {
+                        if (bitmap != null && bitmap.getWidth() >= 320) {
                             tvUpload.setVisibility(View.GONE);
                             tv_modify.setVisibility(View.VISIBLE);
                             BitmapDrawable drawable1 = new BitmapDrawable(bitmap);
                             headLayout.setBackgroundDrawable(drawable1);
                         } else {
                             Toast.makeText(mActivity, getString(R.string.live_cover_blur), Toast.LENGTH_SHORT).show();
+                            imageFile = null;
                         }
                     } else {
                         // Without a cropped file, the preview falls back to an image path stored

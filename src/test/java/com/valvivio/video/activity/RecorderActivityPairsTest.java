@@ -51,4 +51,19 @@ public class RecorderActivityPairsTest {
         Screens.settle();
         assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("Hi Pia"));
     }
+
+    /** A viewer's comment with an at-sign and a colon later on shows in the room as written. */
+    @Test
+    public void aCommentWithAnAtSignAndALaterColonShowsWhole() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15810000003", "secret", "Rey");
+        String vid = OtherUsers.startLive(anchor, "Morning chat");
+        AppStart.logIn(login, "15810000003", "secret");
+        Activity room = RecorderActivityTest.goLive();
+
+        OtherUsers.call(AppStart.register("15810000004", "secret", "Sol"), "comment", "vid", vid, "content", "Meet @ the cafe at 9:30");
+        Screens.settle();
+        assertTrue(Screens.texts(room).toString(), Screens.texts(room).toString().contains("Meet @ the cafe at 9:30"));
+    }
 }

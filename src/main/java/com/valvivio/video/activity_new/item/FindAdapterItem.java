@@ -133,6 +133,7 @@ public class FindAdapterItem implements AdapterItem {
                 }
             }
             //关注用户接口
+            viewHolder.llUserAttention.setTag(R.id.ll_user_attention, entity);
             viewHolder.llUserAttention.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -442,7 +443,9 @@ public class FindAdapterItem implements AdapterItem {
             public void onSuccess(Response<DataEntity> response) {
                 DataEntity data = response.body();
                 if (data != null && data.getData()) {
-                    view.setVisibility(View.GONE);
+                    if (view.getTag(R.id.ll_user_attention) == entity) {
+                        view.setVisibility(View.GONE);
+                    }
                     if (entity.getUser_info() != null) {
                         entity.getUser_info().setFollowed(true);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.valvivio.video.adapter.base.ItemBinder;
 import com.valvivio.video.bean.user.RankUserEntity;
@@ -61,6 +62,7 @@ public class RankUserItem implements ItemBinder<RankUserEntity> {
         userPhoto.setIsVip(entity.getVip());
         if (entity.getList_stealth() == 1) {
             nameText.setText(R.string.mystery_man);
+            Glide.clear(userPhoto);
             userPhoto.setImageResource(R.drawable.ic_mystery_man);
         } else {
             nameText.setText(entity.getNickname());

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.miteto.R;
 import com.valvivio.video.adapter.RankAdapter;
 import com.valvivio.video.adapter.base.ItemBinder;
@@ -138,6 +139,7 @@ public class RiceRankItem implements ItemBinder {
         if (entity.getList_stealth() == 1) {
             // Stealth overrides the name set above, and the avatar is not loaded.
             contributorName.setText(R.string.mystery_man);
+            Glide.clear(contributorPhoto);
             contributorPhoto.setImageResource(R.drawable.ic_mystery_man);
         } else {
             AvatarLoader.load(context, entity.getLogourl(), contributorPhoto);

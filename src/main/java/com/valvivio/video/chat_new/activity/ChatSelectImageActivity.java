@@ -189,6 +189,7 @@ public class ChatSelectImageActivity extends BaseActivity
             // Cleared first so a refresh replaces the list instead of appending duplicates.
             mDataList.clear();
             try {
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     // 读取图片路径并加入列表
                     String logoData = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));

@@ -39,6 +39,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.miteto.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.BeanCallback;
 import com.lzy.okgo.request.GetRequest;
@@ -431,7 +432,12 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
                         // The body is whatever the callback server returned. Success needs retval
                         // "ok" and a non-null retinfo.
                         String json = result.getServerCallbackReturnBody();
-                        ChatUploadFileResult callbackResult = new Gson().fromJson(json, ChatUploadFileResult.class);
+                        ChatUploadFileResult callbackResult = null;
+                        try {
+                            callbackResult = new Gson().fromJson(json, ChatUploadFileResult.class);
+                        } catch (JsonParseException e) {
+                            Logger2.log(e.toString());
+                        }
                         if (callbackResult != null && callbackResult.getRetinfo() != null && "ok".equals(callbackResult.getRetval())) {
                             ChatMediaEntity data = callbackResult.getRetinfo();
                             // The returned entity carries the local thumbnail path as its file

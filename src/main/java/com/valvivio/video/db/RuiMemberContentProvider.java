@@ -44,6 +44,9 @@ public class RuiMemberContentProvider extends ContentProvider {
                 return ContentUris.withAppendedId(uri, insertedId);
             case RuiMemberContract.RuiMemberColumns.RUI_MEMBER:
                 insertedId = db.insert(RuiMemberContract.RuiMemberColumns.TABLE_NAME, null, values);
+                if (insertedId == -1) {
+                    return null;
+                }
                 String url = uri.toString();
                 // The id in an item URI is not used for the insert. It is swapped for the new row
                 // id, so .../rui_member/3 inserted as row 9 returns .../rui_member/9.

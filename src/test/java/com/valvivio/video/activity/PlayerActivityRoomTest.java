@@ -1,6 +1,7 @@
 package com.valvivio.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.bean.user.User;
+import com.valvivio.video.dialog.RiceRollContributorListDialog;
 import com.valvivio.video.utils.ShareUtils;
 
 import org.junit.Test;
@@ -135,6 +137,25 @@ public class PlayerActivityRoomTest {
             }
         }
         assertEquals(rows.toString(), 300, watched);
+    }
+
+    /** The contributor list closed before its ranking has come leaves the room open. */
+    @Test
+    public void theContributorListClosedBeforeItLoadsLeavesTheRoomOpen() throws Exception {
+        User anchor = AppStart.register("15750000101", "secret", "Gwen");
+        String vid = OtherUsers.startLive(anchor, "Rank night");
+        User viewer = AppStart.register("15750000102", "secret", "Hal");
+        OtherUsers.sendGift(viewer, anchor);
+        PlayerActivity room = openRoom("15750000102", vid);
+
+        room.findViewById(R.id.rice_roll_count_tv).performClick();
+        Dialog contributors = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(contributors), contributors instanceof RiceRollContributorListDialog);
+        contributors.dismiss();
+        Screens.settle();
+
+        assertFalse(room.isFinishing());
+        assertTrue(room.findViewById(R.id.player_bottom_more_btn).isShown());
     }
 
     private static TextView viewWithText(View view, String text) {

@@ -1,6 +1,7 @@
 package com.valvivio.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.miteto.R;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity_new.CooperationDetailListActivity;
+import com.valvivio.video.adapter.list.CooperationAdapter;
 import com.valvivio.video.bean.user.User;
 
 import org.junit.Test;
@@ -65,5 +67,28 @@ public class CooperationFragmentTest {
         Activity channel = Screens.next(home);
         assertEquals(CooperationDetailListActivity.class, channel.getClass());
         assertTrue(Screens.texts(channel).toString(), Screens.texts(channel).contains("Pia"));
+    }
+
+    /** The gap the channel list starts with is no channel: a tap on it opens nothing. */
+    @Test
+    public void theGapAboveTheChannelsOpensNothing() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User rae = AppStart.register("15770000121", "secret", "Rae");
+        OtherUsers.call(rae, "tagset", "taglist", "2");
+        AppStart.register("15770000122", "secret", "Sol");
+        Activity home = AppStart.logIn(login, "15770000122", "secret");
+        home.findViewById(R.id.tab_discovery).performClick();
+        Screens.settle();
+        View root = home.getWindow().getDecorView();
+        find(root, home.getString(R.string.discover_channel), null).performClick();
+        Screens.settle();
+
+        View list = find(root, "Rae", null);
+        while (!(list instanceof RecyclerView && ((RecyclerView) list).getAdapter() instanceof CooperationAdapter)) {
+            list = (View) list.getParent();
+        }
+        ((RecyclerView) list).getChildAt(0).performClick();
+        assertNull(Screens.next(home));
     }
 }

@@ -223,10 +223,9 @@ public class VodPlaybackListFragment extends AbstractBaseRvFragment {
                 }
 
                 int currentScrollOffset = mPullToLoadView.getRecyclerView().computeVerticalScrollOffset();
-                // Upward scroll, or the first callback while lastScrollOffset is 0, adds the
-                // offset difference to hideDistance. Once that passes 50 px the bar is shown once
-                // and the counter resets.
-                if (currentScrollOffset < lastScrollOffset || lastScrollOffset == 0) {
+                // Upward scroll adds the offset difference to hideDistance. Once that passes 50 px
+                // the bar is shown once and the counter resets.
+                if (currentScrollOffset < lastScrollOffset) {
                     hideDistance += (lastScrollOffset - currentScrollOffset);
                     if (hideDistance > 50) {
                         hideDistance = 0;

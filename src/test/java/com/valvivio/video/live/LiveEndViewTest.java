@@ -1,11 +1,13 @@
 package com.valvivio.video.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.miteto.OtherUsers;
 import com.miteto.R;
@@ -13,6 +15,7 @@ import com.miteto.AppTestRunner;
 import com.miteto.start.AppStart;
 import com.miteto.start.Screens;
 import com.valvivio.video.activity.PlayerActivity;
+import com.valvivio.video.bean.LiveRoomConfig;
 import com.valvivio.video.bean.user.User;
 import com.valvivio.video.chat_new.SingleChatActivity;
 import com.valvivio.video.utils.ShareUtils;
@@ -64,5 +67,34 @@ public class LiveEndViewTest {
         Screens.settle();
         assertTrue(room.isFinishing());
         assertEquals(SingleChatActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aViewerReturningToTheRoomFromTheEndScreenEntersItAsAViewer() throws Exception {
+        User anchor = AppStart.register("15750000053", "secret", "Ida");
+        String vid = OtherUsers.startLive(anchor, "Night songs");
+        AppStart.register("15750000054", "secret", "Eli");
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        Activity home = AppStart.logIn(login, "15750000054", "secret");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShareUtils.watchVideo(home, vid);
+        PlayerActivity room = (PlayerActivity) Screens.next(home);
+        Screens.settle();
+
+        OtherUsers.call(anchor, "videostatusupdate", "vid", vid, "status", "0");
+        for (int i = 0; i < 5 && room.findViewById(R.id.return_live_room_tv) == null; i++) {
+            Screens.settle();
+        }
+        assertNotNull(Screens.texts(room).toString(), room.findViewById(R.id.return_live_room_tv));
+        room.findViewById(R.id.return_live_room_tv).performClick();
+        Screens.settle();
+
+        // The anchor's room opens again, but not as the viewer's own room
+        Intent next = shadowOf(room).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
+        LiveRoomConfig config = (LiveRoomConfig) next.getSerializableExtra("EXTRA_LIVE_ROOM_CONFIG");
+        assertEquals(anchor.getName(), config.getName());
+        assertFalse(config.isSelfRoom());
     }
 }

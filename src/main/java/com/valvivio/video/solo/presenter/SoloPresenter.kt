@@ -183,6 +183,7 @@ class SoloPresenter(private val view: SoloView, private val activityRef: WeakRef
                 .tag(this)
                 .execute(object : BeanCallback<UserCertificationResult>() {
                     override fun onSuccess(response: Response<UserCertificationResult>) {
+                        currentActivity() ?: return
                         val body = response.body()
                         // A null body is ignored silently. A retinfo of null counts as not
                         // certified.

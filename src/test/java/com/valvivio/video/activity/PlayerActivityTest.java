@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The live room as a viewer meets it: an anchor starts a live on the backend through the app's
@@ -112,6 +113,25 @@ public class PlayerActivityTest {
 
         assertEquals(55, myAsset().getEcoin());
         assertEquals(5, giftWeekly(anchor.getName()).getRankScore());
+    }
+
+    /**
+     * The link-mic button asks for the microphone and camera; a permission dialog the system
+     * interrupts (no permissions and no results handed back) is no grant.
+     */
+    @Test
+    public void anInterruptedPermissionDialogDoesNotLinkTheMicrophone() throws Exception {
+        startLive("13500135051", "Mia", "Mic night");
+        signIn("13500135052", "Ben");
+        PlayerActivity room = openRoom();
+
+        room.findViewById(R.id.iv_link_microphone).performClick();
+        Screens.settle();
+        room.getSupportFragmentManager().findFragmentByTag("PermissionRequester")
+                .onRequestPermissionsResult(42, new String[0], new int[0]);
+        Screens.settle();
+
+        assertEquals(room.getString(R.string.open_record_audios), ShadowToast.getTextOfLatestToast());
     }
 
     private String liveVid;

@@ -180,6 +180,7 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
                 final List<LocalVideoEntity> loadedList = new ArrayList<>();
                 if (cursor != null) {
                     try {
+                        cursor.moveToPosition(-1);
                         while (cursor.moveToNext()) {
                             int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                             int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));

@@ -697,6 +697,7 @@ public class LivePrepareActivity extends BaseActivity {
 						intent.putIntegerArrayListExtra("extra_video_limit_types_id",
 								config.getPermissionList());
 						intent.putExtra("extra_key_password", config.getVideoPassword());
+						intent.putExtra("extra_key_pay_money", config.getPayMoney());
 						startActivityForResult(intent, 2);
 					} else {
 						ToastUtils.show(LivePrepareActivity.this,

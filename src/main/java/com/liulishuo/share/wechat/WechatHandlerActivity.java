@@ -20,11 +20,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.android.schedulers.MainThreadScheduler;
 import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Callback target for the WeChat SDK. Each entry point hands an intent to the SDK and then
@@ -117,7 +117,7 @@ public class WechatHandlerActivity extends Activity implements IWXAPIEventHandle
                     final WeixinApiService api = createApi(new AccessTokenRequest(this, code));
 
                     api.requestAccessToken()
-                            .observeOn(MainThreadScheduler.get())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new UserInfoSubscriber(this));
                 } else {
                     Toast.makeText(context, context.getString(R.string.share_success), Toast.LENGTH_SHORT).show();

@@ -15,7 +15,7 @@ import com.valvivio.video.utils.AnalyticsUtils;
 import com.valvivio.video.utils.PhoneUtils;
 import com.valvivio.video.utils.UpdateChecker;
 import com.valvivio.video.utils.ShareUtils;
-import com.valvivio.video.utils.DeviceUtils2;
+import com.valvivio.video.utils.DeviceUtils;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 
         // Store builds hide the manual update row, though its listener is still attached above.
-        if (DeviceUtils2.shouldHideUpdateCheck(this)) {
+        if (DeviceUtils.shouldHideUpdateCheck(this)) {
             findViewById(R.id.manual_check_update_rl).setVisibility(View.GONE);
         }
 
@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // fourth quick tap. After a reset it is the fifth, because the resetting tap
                 // counts as 0. Every further quick tap shows it again.
                 if (clickCount > 3) {
-                    ToastUtils.show(this, "channel: " + DeviceUtils2.getChannel(this)
+                    ToastUtils.show(this, "channel: " + DeviceUtils.getChannel(this)
                             + "\nbuild revision: " + getString(R.string.build_revision)
                             + "\nbuild time: " + getString(R.string.build_time));
                 }

@@ -44,7 +44,7 @@ import com.valvivio.video.net.ApiUrls;
 import com.valvivio.video.net.RequestUtil;
 import com.valvivio.video.net.ResponseCallback;
 import com.valvivio.video.utils.AnalyticsUtils;
-import com.valvivio.video.utils.DeviceUtils2;
+import com.valvivio.video.utils.DeviceUtils;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.utils.LogUtils;
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseInjectActivity implements View.OnClickL
         findViewById(R.id.manual_check_update_rl).setOnClickListener(this);
         // The update row stays clickable but is removed from the layout on devices where the check
         // should be hidden.
-        if (DeviceUtils2.shouldHideUpdateCheck(this)) {
+        if (DeviceUtils.shouldHideUpdateCheck(this)) {
             findViewById(R.id.manual_check_update_rl).setVisibility(View.GONE);
         }
         cacheSizeText = (TextView) findViewById(R.id.cached_size_tv);

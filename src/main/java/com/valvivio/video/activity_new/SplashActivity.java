@@ -51,7 +51,7 @@ import com.valvivio.video.push.PushManager;
 import com.valvivio.video.utils.AnalyticsUtils;
 import com.valvivio.video.utils.AvatarLoader;
 import com.valvivio.video.utils.DensityUtils;
-import com.valvivio.video.utils.DeviceUtils2;
+import com.valvivio.video.utils.DeviceUtils;
 import com.valvivio.video.utils.DialogUtils;
 import com.valvivio.video.utils.FileUtils;
 import com.valvivio.video.utils.JsonUtils;
@@ -243,11 +243,11 @@ public class SplashActivity extends BaseInjectActivity {
 
         MobclickAgent.enableEncrypt(true);
         MobclickAgent.setDebugMode(false);
-        MobclickAgent.setCheckDevice(DeviceUtils2.isEmulator(this) ? false : true);
+        MobclickAgent.setCheckDevice(DeviceUtils.isEmulator(this) ? false : true);
         MobclickAgent.openActivityDurationTrack(false);
 
         MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(getApplicationContext(),
-                DeviceUtils2.getAppKey(this), DeviceUtils2.getChannel(this),
+                DeviceUtils.getAppKey(this), DeviceUtils.getChannel(this),
                 MobclickAgent.EScenarioType.E_UM_NORMAL, true);
         MobclickAgent.startWithConfigure(config);
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.miteto.R;
 import com.valvivio.video.app.YZBApplication;
 import com.valvivio.video.utils.AnalyticsUtils;
-import com.valvivio.video.utils.DeviceUtils2;
+import com.valvivio.video.utils.DeviceUtils;
 import com.valvivio.video.utils.ToastUtils;
 import com.valvivio.video.utils.log.Logger2;
 
@@ -108,40 +108,40 @@ public class RequestUtil {
 			// valvivio android v5.7.0.0110-<channel>".
 			switch (0){
 				case 0:
-					userAgent=System.getProperty("http.agent")+"; valvivio android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; valvivio android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 1:
-					userAgent=System.getProperty("http.agent")+"; oplive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; oplive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 2:
-					userAgent=System.getProperty("http.agent")+"; ellite android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; ellite android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 3:
-					userAgent=System.getProperty("http.agent")+"; " + DTYPE_FADE_LIVE+ " android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; " + DTYPE_FADE_LIVE+ " android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 4:
-					userAgent=System.getProperty("http.agent")+"; " + DTYPE_MAGICLIVE+ " android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; " + DTYPE_MAGICLIVE+ " android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 5:
-					userAgent=System.getProperty("http.agent")+"; yibo android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; yibo android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 6:
-					userAgent=System.getProperty("http.agent")+"; oplive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; oplive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 7:
-					userAgent=System.getProperty("http.agent")+"; sizhibo android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; sizhibo android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 8:
-					userAgent=System.getProperty("http.agent")+"; onelive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; onelive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 9:
-					userAgent=System.getProperty("http.agent")+"; bclive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; bclive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 10:
-					userAgent=System.getProperty("http.agent")+"; ymlive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; ymlive android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				case 11:
-					userAgent=System.getProperty("http.agent")+"; valvivio android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils2.getChannel(YZBApplication.getInstance());
+					userAgent=System.getProperty("http.agent")+"; valvivio android v" + DTYPE_CURRENT_VERSION_NAME + "-"+ DeviceUtils.getChannel(YZBApplication.getInstance());
 					break;
 				default:
 					break;
@@ -157,43 +157,43 @@ public class RequestUtil {
 	public static String getAppInfo() {
 		// Same result as case 0 below: "valvivio android v 5.7.0.0110 - <channel>". Spacing around
 		// "v" and "-" differs between branches.
-		String userAgent = "valvivio android v 5.7.0.0110 - " + DeviceUtils2.getChannel(YZBApplication.getInstance());
+		String userAgent = "valvivio android v 5.7.0.0110 - " + DeviceUtils.getChannel(YZBApplication.getInstance());
 		switch (0) {
 			case 0:
-				userAgent = "valvivio android v " + DTYPE_CURRENT_VERSION_NAME + " - " + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "valvivio android v " + DTYPE_CURRENT_VERSION_NAME + " - " + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 1:
-				userAgent = "oplive android v " + DTYPE_CURRENT_VERSION_NAME + " -" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "oplive android v " + DTYPE_CURRENT_VERSION_NAME + " -" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 2:
-				userAgent = "ellite android v " + DTYPE_CURRENT_VERSION_NAME + " -" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "ellite android v " + DTYPE_CURRENT_VERSION_NAME + " -" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 3:
-				userAgent = DTYPE_FADE_LIVE + " android v " + DTYPE_CURRENT_VERSION_NAME + " -" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = DTYPE_FADE_LIVE + " android v " + DTYPE_CURRENT_VERSION_NAME + " -" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 4:
-				userAgent = DTYPE_MAGICLIVE + " android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = DTYPE_MAGICLIVE + " android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 5:
-				userAgent = "yibo android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "yibo android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 6:
-				userAgent = "oplive android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "oplive android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 7:
-				userAgent = "sizhibo android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "sizhibo android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 8:
-				userAgent = "onelive android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "onelive android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 9:
-				userAgent = "bclive android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "bclive android v" + DTYPE_CURRENT_VERSION_NAME + "-" + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 10:
-				userAgent = "ymlive android v " + DTYPE_CURRENT_VERSION_NAME + " - " + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "ymlive android v " + DTYPE_CURRENT_VERSION_NAME + " - " + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			case 11:
-				userAgent = "valvivio android v " + DTYPE_CURRENT_VERSION_NAME + " - " + DeviceUtils2.getChannel(YZBApplication.getInstance());
+				userAgent = "valvivio android v " + DTYPE_CURRENT_VERSION_NAME + " - " + DeviceUtils.getChannel(YZBApplication.getInstance());
 				break;
 			default:
 				break;

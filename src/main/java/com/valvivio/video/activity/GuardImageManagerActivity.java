@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miteto.R;
@@ -78,7 +77,7 @@ public class GuardImageManagerActivity extends BaseListActivity {
 
         setDefaultView = (TextView) header.findViewById(R.id.tv_set_default);
 
-        ((ListView) pullListView.getRefreshableView()).addHeaderView(header);
+        pullListView.getRefreshableView().addHeaderView(header);
 
         initListView();
 

@@ -3470,7 +3470,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // The position is checked against the adapter count before the list is indexed, so
                 // a stale click position on a shrunk list is ignored.
                 if (position < watchingAdapter.getItemCount()) {
-                    loadVideoById(((WatchingUserEntity) watchingAdapter.getUsers().get(position)).getName());
+                    loadVideoById(watchingAdapter.getUsers().get(position).getName());
                 }
             }
         });
@@ -9443,7 +9443,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (!isAnchor) {
             return;
         }
-        GetRequest<PkPermissionEntity> requestPkPermission = (GetRequest<PkPermissionEntity>) ((GetRequest<PkPermissionEntity>) OkGo.<PkPermissionEntity>get(ApiUrls.PK_PERMISSION).tag(this)).params("vid", vid);
+        GetRequest<PkPermissionEntity> requestPkPermission = OkGo.<PkPermissionEntity>get(ApiUrls.PK_PERMISSION).tag(this).params("vid", vid);
 
         requestPkPermission.retryCount(3).execute(new JsonCallback<PkPermissionEntity>() {
             @Override
@@ -9488,7 +9488,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (!canFetchPkInfo) {
             return;
         }
-        GetRequest<PkInInfoEntity> request = (GetRequest<PkInInfoEntity>) ((GetRequest<PkInInfoEntity>) OkGo.<PkInInfoEntity>get(ApiUrls.PK_IN_INFO).tag(this)).params("vid", vid);
+        GetRequest<PkInInfoEntity> request = OkGo.<PkInInfoEntity>get(ApiUrls.PK_IN_INFO).tag(this).params("vid", vid);
         request.retryCount(3).execute(new JsonCallback<PkInInfoEntity>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<PkInInfoEntity> response) {

@@ -2252,7 +2252,7 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
             public void onItemClick(View view, int position) {
                 // Guards against a click position past the end of the adapter's data.
                 if (position < quantityAdapter.getItemCount()) {
-                    String quantity = (String) quantityAdapter.getDataList().get(position);
+                    String quantity = quantityAdapter.getDataList().get(position);
                     if (getString(R.string.self_input).equals(quantity)) {
                         showCustomQuantityInput();
                     } else {

@@ -529,7 +529,7 @@ public class SingleChatActivity extends BaseActivity {
                 // Gives 10 dp outside the list ends and 5 dp between items. With 10 dp at 3x
                 // density, margin10 is 30 px: the last item gets 15 top and 30 bottom, the first
                 // 30 top and 15 bottom. With one item the last-item branch wins.
-                int margin10 = (int) DensityUtils.dpToPx(mActivity, 10);
+                int margin10 = DensityUtils.dpToPx(mActivity, 10);
 
                 int position = parent.getChildAdapterPosition(view);
                 if (position == parent.getAdapter().getItemCount() - 1) {
@@ -556,7 +556,7 @@ public class SingleChatActivity extends BaseActivity {
                 // 15 dp at the outer edges and half that between items; odd pixel values round
                 // down, e.g. 45 px gives 22 px per side between items. With one item the
                 // first-item branch wins.
-                int margin15 = (int) DensityUtils.dpToPx(mActivity, 15);
+                int margin15 = DensityUtils.dpToPx(mActivity, 15);
                 int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     outRect.left = margin15;

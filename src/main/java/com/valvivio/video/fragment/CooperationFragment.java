@@ -1,6 +1,5 @@
 package com.valvivio.video.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -112,9 +111,9 @@ public class CooperationFragment extends BaseRvcFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    Glide.with((Activity) activity).pauseRequests(); // 拖动状态，暂停加载请求
+                    Glide.with(activity).pauseRequests(); // 拖动状态，暂停加载请求
                 } else if (newState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    Glide.with((Activity) activity).resumeRequests(); // 状态空闲时，需重新requset加载资源
+                    Glide.with(activity).resumeRequests(); // 状态空闲时，需重新requset加载资源
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.valvivio.video.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -81,9 +80,9 @@ public class TopicVideoListFragment extends AbstractBaseRvFragment {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     // pause image loading while the list is dragged
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                        Glide.with((Activity) activity).pauseRequests();
+                        Glide.with(activity).pauseRequests();
                     } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        Glide.with((Activity) activity).resumeRequests();
+                        Glide.with(activity).resumeRequests();
                     }
                 }
             }

@@ -37,7 +37,7 @@ public class ZeusHelper {
         try {
             sign = ZeusHelper.getZeusApp().getSign(urls, userAgent, randomId, id, source);
             if (!TextUtils.isEmpty(sign)) {
-                result = (SignResult) JsonUtils.fromJson(sign, SignResult.class);
+                result = JsonUtils.fromJson(sign, SignResult.class);
             }
         } catch (Exception e) {
             Logger2.log(" signature error : " + e.toString());

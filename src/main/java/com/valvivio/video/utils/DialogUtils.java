@@ -1669,13 +1669,13 @@ public class DialogUtils {
                 iv_gift1.setVisibility(View.GONE);
                 iv_gift2.setVisibility(View.GONE);
                 iv_gift_big.setVisibility(View.VISIBLE);
-                AvatarLoader.load(context, (String) guardianUpgradeEntity.getPrivileges().get(0), iv_gift_big, R.drawable.default_image);
+                AvatarLoader.load(context, guardianUpgradeEntity.getPrivileges().get(0), iv_gift_big, R.drawable.default_image);
             } else if (guardianUpgradeEntity.getPrivileges().size() == 2) {
                 iv_gift1.setVisibility(View.VISIBLE);
                 iv_gift2.setVisibility(View.VISIBLE);
                 iv_gift_big.setVisibility(View.GONE);
-                AvatarLoader.load(context, (String) guardianUpgradeEntity.getPrivileges().get(0), iv_gift1, R.drawable.default_image);
-                AvatarLoader.load(context, (String) guardianUpgradeEntity.getPrivileges().get(1), iv_gift2, R.drawable.default_image);
+                AvatarLoader.load(context, guardianUpgradeEntity.getPrivileges().get(0), iv_gift1, R.drawable.default_image);
+                AvatarLoader.load(context, guardianUpgradeEntity.getPrivileges().get(1), iv_gift2, R.drawable.default_image);
             }
         }
 

@@ -3,7 +3,6 @@ package com.valvivio.video.activity.list;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.miteto.R;
 import com.valvivio.video.adapter.AnchorAdapter;
@@ -52,7 +51,7 @@ public class AnchorListActivity extends BaseListActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Header rows take up list positions. Subtracting the header count maps the
                 // clicked row back to an index in users.
-                int index = i - ((ListView) pullListView.getRefreshableView()).getHeaderViewsCount();
+                int index = i - pullListView.getRefreshableView().getHeaderViewsCount();
                 AvatarLoader.openUserPage(
                         getApplicationContext(),
                         users.get(index).getName());

@@ -250,7 +250,7 @@ public class SelectPersonalImageActivity extends BaseActivity implements LoaderM
             int position = adapter.getSelectedPosition();
             // Clicking with no position in range, for example a negative one, does nothing.
             if (position >= 0 && position < adapter.getItemCount()) {
-                LocalVideoEntity video = (LocalVideoEntity) adapter.getDataList().get(position);
+                LocalVideoEntity video = adapter.getDataList().get(position);
                 // The config is cached after the first valid response, so later clicks skip the
                 // request.
                 if (ossConfig != null) {

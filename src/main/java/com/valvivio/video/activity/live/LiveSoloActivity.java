@@ -536,7 +536,7 @@ public class LiveSoloActivity extends BaseLiveSoloActivity implements
                 if (position >= quantityAdapter.getItemCount()) {
                     return;
                 }
-                String quantity = (String) quantityAdapter.getDataList().get(position);
+                String quantity = quantityAdapter.getDataList().get(position);
                 if (getString(R.string.self_input).equals(quantity)) {
                     showCustomQuantityDialog();
                 } else {

@@ -541,12 +541,12 @@ public class PublishActivity extends BaseInjectActivity {
                                 // wrapper whose retval must be "ok"; without it, the body is the
                                 // media entity itself.
                                 if (jsonObject.has("retinfo")) {
-                                    fileResult = (ChatUploadFileResult) JsonUtils.fromJson(serverCallbackReturnBody, ChatUploadFileResult.class);
+                                    fileResult = JsonUtils.fromJson(serverCallbackReturnBody, ChatUploadFileResult.class);
                                     if (fileResult != null && "ok".equals(fileResult.getRetval())) {
                                         mediaEntity = fileResult.getRetinfo();
                                     }
                                 } else {
-                                    mediaEntity = (ChatMediaEntity) JsonUtils.fromJson(serverCallbackReturnBody, ChatMediaEntity.class);
+                                    mediaEntity = JsonUtils.fromJson(serverCallbackReturnBody, ChatMediaEntity.class);
                                 }
                                 if(mediaEntity != null) {
                                     Glide.with((Activity) mActivity).load(thumbFile.getAbsolutePath()).into(ivCover);

@@ -24,7 +24,7 @@ public class MessageImageAdapterItem extends BaseMessageAdapterItem {
     @Override
     public void onBindChatContent(BaseViewHolder<ChatMessageEntity> holder, ChatMessageEntity entity, final int position, boolean isSelf) {
         // When the content does not parse, nothing in the bubble is bound.
-        final ChatMediaEntity mediaEntity = (ChatMediaEntity) JsonUtils.fromJson(entity.getMessage_content(), ChatMediaEntity.class);
+        final ChatMediaEntity mediaEntity = JsonUtils.fromJson(entity.getMessage_content(), ChatMediaEntity.class);
         if (mediaEntity != null) {
             View.OnClickListener imageClickListener = new View.OnClickListener() {
                 @Override

@@ -20,7 +20,7 @@ public class MessageRedPackAdapterItem extends BaseMessageAdapterItem {
     @Override
     public void onBindChatContent(BaseViewHolder<ChatMessageEntity> holder, ChatMessageEntity entity, final int position, boolean isSelf) {
         // Parsed once per bind; both click listeners capture whatever fromJson returned here.
-        final ChatRedDevelopEntity redDevelopEntity = (ChatRedDevelopEntity) JsonUtils.fromJson(entity.getMessage_content(),
+        final ChatRedDevelopEntity redDevelopEntity = JsonUtils.fromJson(entity.getMessage_content(),
                 ChatRedDevelopEntity.class);
         if (isSelf) {
             View view = holder.getView(R.id.chat_red_pack_by_self);

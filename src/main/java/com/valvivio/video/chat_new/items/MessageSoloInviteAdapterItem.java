@@ -43,7 +43,7 @@ public class MessageSoloInviteAdapterItem extends BaseMessageAdapterItem {
         // Sent invites show the not-supported text; only received invites show the title and react
         // to taps.
         final String sender = holder.getContext().getString(R.string.txt_message_not_support);
-        final ChatSoloEntity chatSoloEntity = (ChatSoloEntity) JsonUtils.fromJson(entity.getMessage_content(),
+        final ChatSoloEntity chatSoloEntity = JsonUtils.fromJson(entity.getMessage_content(),
                 ChatSoloEntity.class);
         if (isSendMsg) {
             holder.setText(R.id.iv_sender_content, sender);

@@ -169,7 +169,7 @@ public class PrivateChatNearbyFragment extends AbstractBaseRvFragment {
             public void onItemClick(View v, int position) {
                 // Drops taps whose position no longer fits the adapter's data.
                 if (position >= 0 && position < nearbyAdapter.getItemCount()) {
-                    OneToOneEntity entity = (OneToOneEntity) nearbyAdapter.getDataList().get(position);
+                    OneToOneEntity entity = nearbyAdapter.getDataList().get(position);
                     // Type 1 marks the synthetic header added by appendNearby. It carries no user
                     // to call.
                     if (entity.getType() == 1) {

@@ -47,7 +47,7 @@ public class TimelineVideoFragment extends AbstractBaseRvFragment {
             public int getSpanSize(int position) {
                 // Positions past the adapter's count fall back to full width.
                 if (adapter != null && position < adapter.getItemCount()) {
-                    VideoEntity item = (VideoEntity) adapter.getDataList().get(position);
+                    VideoEntity item = adapter.getDataList().get(position);
                     if (item.getPinned() == 1025) {
                         return 1;
                     }

@@ -142,7 +142,7 @@ public class VideoCategoryFragment extends BaseRefreshListFragment {
             public int getSpanSize(int position) {
                 // 视频条目占一列，其余条目占满整行
                 if (adapter != null && position < adapter.getItemCount() &&
-                        ((VideoEntity) adapter.getDataList().get(position)).getPinned() == 1025) {
+                        adapter.getDataList().get(position).getPinned() == 1025) {
                     return 1;
                 }
 

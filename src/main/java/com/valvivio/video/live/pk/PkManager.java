@@ -644,7 +644,7 @@ public class PkManager {
     private void requestCancelPk() {
         // Requests are tagged with the activity so they can be cancelled together by tag, and
         // retried up to 3 times. stopPk runs in onFinish, after success or failure alike.
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_CANCEL)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_CANCEL)
                 .tag(activity)
                 .retryCount(3);
 
@@ -672,7 +672,7 @@ public class PkManager {
      * 不接受追击
      */
     private void requestRevengeDecline() {
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_REVENGE_DECLINE)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_REVENGE_DECLINE)
                 .tag(activity)
                 .retryCount(3);
 
@@ -700,7 +700,7 @@ public class PkManager {
      */
     private void requestPkById(String pkId) {
         // Sends the pkId passed in from the result, not the field.
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_REVENGE)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_REVENGE)
                 .tag(activity)
                 .params("pkId", pkId)
                 .retryCount(3);
@@ -728,7 +728,7 @@ public class PkManager {
      * 检测是否追击
      */
     private void requestRevengeCheck() {
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_REVENGE_CHECK)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_REVENGE_CHECK)
                 .tag(activity)
                 .retryCount(3);
 
@@ -756,7 +756,7 @@ public class PkManager {
      * 确认邀请
      */
     private void requestInviteConfirm() {
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.PK_INVITE_CONFIRM)
+        PostRequest<String> request = OkGo.<String>post(ApiUrls.PK_INVITE_CONFIRM)
                 .tag(activity)
                 .retryCount(3);
 
@@ -784,7 +784,7 @@ public class PkManager {
      * 确认拒绝
      */
     private void requestInviteCancel() {
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(ApiUrls.PK_INVITE_CANCEL)
+        PostRequest<String> request = OkGo.<String>post(ApiUrls.PK_INVITE_CANCEL)
                 .tag(activity)
 
                 .retryCount(3);
@@ -813,7 +813,7 @@ public class PkManager {
      * 接受追击
      */
     private void requestRevengeAccept() {
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_REVENGE_ACCEPT)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_REVENGE_ACCEPT)
                 .tag(activity)
                 .retryCount(3);
 
@@ -839,7 +839,7 @@ public class PkManager {
 
     private void requestPkScore() {
         // Sends the pkId set by the latest match, channel, info or result.
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_SCORE)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_SCORE)
                 .tag(activity)
                 .retryCount(3)
                 .params("pkId", pkId + "");
@@ -865,7 +865,7 @@ public class PkManager {
     }
 
     private void requestEndPk() {
-        GetRequest<String> request = (GetRequest<String>) OkGo.<String>get(ApiUrls.PK_END)
+        GetRequest<String> request = OkGo.<String>get(ApiUrls.PK_END)
                 .tag(activity)
                 .retryCount(3);
 
@@ -1024,7 +1024,7 @@ public class PkManager {
 
     private void requestFinalResult() {
 
-        GetRequest<PkResultEntity> request = (GetRequest<PkResultEntity>) OkGo.<PkResultEntity>get(ApiUrls.PK_FINAL_RESULT)
+        GetRequest<PkResultEntity> request = OkGo.<PkResultEntity>get(ApiUrls.PK_FINAL_RESULT)
                 .tag(activity)
                 .retryCount(3)
                 .params("pkId", pkId + "")

@@ -98,7 +98,7 @@ public class SignInDialog {
 
         Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width =(int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
 
 

@@ -189,7 +189,7 @@ public class NewUserInfoSecondActivity extends BaseInjectActivity {
 
         // only the parameter names are logged, the values include the password and tokens
         LogUtils.d("registerUserInfo", map.keySet().toString());
-        PostRequest<User> request = (PostRequest<User>) OkGo.<User>post(ApiUrls.REGISTER_URL)
+        PostRequest<User> request = OkGo.<User>post(ApiUrls.REGISTER_URL)
                 .params(map);
         // The loading dialog opens in onStart and closes in onFinish, so it is dismissed on both
         // success and error.

@@ -169,7 +169,7 @@ public class SetPasswordActivity extends BaseInjectActivity {
     } catch (NoSuchAlgorithmException e) {
       LogUtils.e("SetPasswordActivity", "getMD5 string failed !", e);
     }
-    GetRequest<BaseEntity> entityGetRequest = (GetRequest<BaseEntity>) ((GetRequest<BaseEntity>) OkGo.<BaseEntity>get(ApiUrls.SET_PASSWORD).tag(this)).params("password", md5Password);
+    GetRequest<BaseEntity> entityGetRequest = OkGo.<BaseEntity>get(ApiUrls.SET_PASSWORD).tag(this).params("password", md5Password);
     entityGetRequest.execute(new JsonCallback<BaseEntity>() {
       @Override
       public void onSuccess(Response<BaseEntity> response) {

@@ -131,7 +131,7 @@ public class SisterHomeMainFragment extends BaseRefreshListFragment implements N
             public int getSpanSize(int position) {
                 // 视频条目占一列，其余条目占满整行
                 if (adapter != null && position < adapter.getItemCount() &&
-                        ((VideoEntity) adapter.getDataList().get(position)).getPinned() == 1025) {
+                        adapter.getDataList().get(position).getPinned() == 1025) {
                     return 1;
                 }
 

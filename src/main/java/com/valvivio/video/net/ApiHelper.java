@@ -1209,8 +1209,7 @@ public class ApiHelper {
     }
 
     public String getSessionUrl() {
-        String sessionUrl = ApiUrls.SESSION_URL_PREFIX + "sessionid=" + localCache.getSessionId();
-        return sessionUrl;
+        return ApiUrls.SESSION_URL_PREFIX + "sessionid=" + localCache.getSessionId();
     }
 
     public void getOneToOneList(String vid, int start, final int count, ResponseCallback<OneToOneArrayEntity> callback) {

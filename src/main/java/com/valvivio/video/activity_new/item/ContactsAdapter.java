@@ -87,8 +87,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
 
     public ContactsAdapterHolder createHolder(ViewGroup arg0, int arg1) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_contact_layout, null);
-        ContactsAdapterHolder holder = new ContactsAdapterHolder(view);
-        return holder;
+        return new ContactsAdapterHolder(view);
     }
 
     public void bindHolder(final ContactsAdapterHolder holder, int position) {

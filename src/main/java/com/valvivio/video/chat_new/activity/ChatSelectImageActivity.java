@@ -526,8 +526,7 @@ public class ChatSelectImageActivity extends BaseActivity
         if (!TextUtils.isEmpty(fileUrl)) {
             int lastIndex = fileUrl.lastIndexOf(".");
             if (lastIndex > 0) {
-                String subString = fileUrl.substring(lastIndex);
-                return subString;
+                return fileUrl.substring(lastIndex);
             } else {
                 return defaultSuffix;
             }

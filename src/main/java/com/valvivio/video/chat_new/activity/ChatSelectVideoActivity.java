@@ -505,8 +505,7 @@ public class ChatSelectVideoActivity extends BaseActivity implements LoaderManag
         if (!config.getAliyun_endpoint().startsWith("http")) {
             endpoint = "http://" + config.getAliyun_endpoint();
         }
-        OSSClient client = new OSSClient(mActivity, endpoint, credentialProvider, conf);
-        return client;
+        return new OSSClient(mActivity, endpoint, credentialProvider, conf);
     }
 
     /**

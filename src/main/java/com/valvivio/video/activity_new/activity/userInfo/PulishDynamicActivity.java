@@ -654,8 +654,7 @@ public class PulishDynamicActivity extends BaseInjectActivity {
         if (!ossEndpoint.startsWith("http")) {
             ossEndpoint = "https://" + ossEndpoint;
         }
-        OSS oss = new OSSClient(mActivity, ossEndpoint, federationCredentialProvider, conf);
-        return oss;
+        return new OSSClient(mActivity, ossEndpoint, federationCredentialProvider, conf);
     }
 
     /**

@@ -26,7 +26,7 @@ public class QzoneShareHelper {
      */
     private final IUiListener listener = new IUiListener() {
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError uiError) {
             Toast.makeText(context, context.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
         }
 

@@ -1521,7 +1521,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     .title(com.miteto.R.string.share)
                     .listener(new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int cur) {
+                        public void onClick(DialogInterface dialogInterface, int cur) {
                             // The chosen menu id is kept in currentIndex. Copy-URL returns before
                             // any share payload is built.
                             currentIndex = cur;

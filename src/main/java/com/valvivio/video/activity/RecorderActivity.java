@@ -1075,7 +1075,7 @@ public class RecorderActivity extends PlayerActivity {
         bottomPanel.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });

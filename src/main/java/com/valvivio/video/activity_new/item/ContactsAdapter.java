@@ -85,7 +85,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable,
         notifyDataSetChanged();
     }
 
-    public ContactsAdapterHolder createHolder(ViewGroup arg0, int arg1) {
+    public ContactsAdapterHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_contact_layout, null);
         return new ContactsAdapterHolder(view);
     }

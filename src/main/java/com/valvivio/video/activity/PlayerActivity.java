@@ -2057,8 +2057,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             ksyPlayer.stop();
             ksyPlayer.release();
             // Pending player messages 103 and 101 are dropped only when a player existed.
-            handler.removeMessages(103);
-            handler.removeMessages(101);
+            handler.removeMessages(EVENT_AUTO_FINISH);
+            handler.removeMessages(EVENT_UPDATE_POSITION);
         }
         if (loadingAnimation2 != null && loadingAnimation2.isRunning()) {
             loadingAnimation2.stop();
@@ -3550,7 +3550,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // The reported duration is the time in milliseconds since playStartTime, cast to
                 // int.
                 PlayStatsReporter.reportEvent(videoId, extraInfo, 3, (int) (System.currentTimeMillis() - playStartTime));
-                handler.sendEmptyMessageDelayed(666, 1000L);
+                handler.sendEmptyMessageDelayed(RESUME_FROM_HOME, 1000L);
             }
         });
         ksyPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
@@ -3932,7 +3932,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
         // Each call queues another message 104, one second out, with arg1 10 and the byte counter
         // read at posting time. hideLoadingAnimation removes all of them at once.
-        Message msg = handler.obtainMessage(104, NetworkUtils.getTotalBytes());
+        Message msg = handler.obtainMessage(EVENT_NEWTWORK_SPEED, NetworkUtils.getTotalBytes());
         msg.arg1 = 10;
         handler.sendMessageDelayed(msg, 1_000);
     }
@@ -4000,8 +4000,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             liveTipLayout.setVisibility(View.VISIBLE);
             coinView.setVisibility(View.VISIBLE);
             if (handler != null) {
-                handler.sendEmptyMessage(562);
-                handler.removeMessages(559);
+                handler.sendEmptyMessage(DELAY_COUNTDOWN);
+                handler.removeMessages(UPDATE_COUNTDOWN);
             }
         }
     }
@@ -4050,7 +4050,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             });
             loadingView.startAnimation(anim);
         }
-        handler.removeMessages(104);
+        handler.removeMessages(EVENT_NEWTWORK_SPEED);
     }
 
     /**
@@ -4485,7 +4485,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // startPlayback never runs.
             if (handler != null) {
                 handler.sendEmptyMessage(119);
-                handler.sendEmptyMessage(561);
+                handler.sendEmptyMessage(COUNTDOWN_FINISH);
                 handler.removeCallbacksAndMessages(null);
                 // The posted runnable runs after this call returns. It stops the current KSY
                 // player before startPlayback opens the next stream.
@@ -7544,7 +7544,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // Gift actions are forwarded for the anchor, for goods the user may use, or while the game
         // view is visible.
         if (isAnchor || hasGoodsPermission(action.getGoodsName()) || (gameView != null && gameView.getVisibility() == View.VISIBLE)) {
-            Message msg2 = handler.obtainMessage(2200, action);
+            Message msg2 = handler.obtainMessage(NOTIFY_SYSTEM_MSG, action);
             handler.sendMessage(msg2);
         }
     }
@@ -8628,7 +8628,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         if (countDown != null) {
                             countDownSeconds = countDown.getCountTime();
                         }
-                        handler.sendEmptyMessage(559);
+                        handler.sendEmptyMessage(UPDATE_COUNTDOWN);
                     }
                 }
             }
@@ -9685,7 +9685,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // Reset to 1 together with the switch back to the normal gift-pager layout.
                     activity.burstCount = 1;
                     break;
-                case 521:
+                case MSG_SWITCH_REWARDRECEIVEVIEW:
                     activity.rewardReceiveView.show();
                     break;
                 case RESUME_FROM_HOME:

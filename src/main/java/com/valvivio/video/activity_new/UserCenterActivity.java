@@ -677,12 +677,12 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
                             new UploadThumbTask(new UploadThumbTask.UploadCallback() {
 
                                 @Override
-                                public void onSuccess2() {
+                                public void onUploaded() {
                                     File file = thumbFile;
                                 }
 
                                 @Override
-                                public void onFailure2() {
+                                public void onUploadFailed() {
                                     ToastUtils.show(mActivity, R.string.msg_set_video_thumb_failed);
                                 }
                             }).execute(thumbUrl, BitmapFactory.decodeFile(thumbFile.getAbsolutePath()));

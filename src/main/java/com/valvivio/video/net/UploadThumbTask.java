@@ -104,15 +104,15 @@ public class UploadThumbTask extends AsyncTask<Object, Integer, Integer> {
             return;
         }
         if (result == 1) {
-            listener.onSuccess2();
+            listener.onUploaded();
         } else {
-            listener.onFailure2();
+            listener.onUploadFailed();
         }
     }
 
     public interface UploadCallback {
-        void onSuccess2();
+        void onUploaded();
 
-        void onFailure2();
+        void onUploadFailed();
     }
 }

@@ -731,12 +731,12 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                 if (null != selectedVideo && null != pendingThumbFile && pendingThumbFile.exists()) {
                     new UploadThumbTask(new UploadThumbTask.UploadCallback() {
                         @Override
-                        public void onSuccess2() {
+                        public void onUploaded() {
                             File file = pendingThumbFile;
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onUploadFailed() {
                             ToastUtils.show(mActivity, R.string.msg_set_video_thumb_failed);
                         }
                     }).execute(uploadThumbUrl, BitmapFactory.decodeFile(pendingThumbFile.getAbsolutePath()));

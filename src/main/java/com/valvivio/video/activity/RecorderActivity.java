@@ -189,9 +189,9 @@ public class RecorderActivity extends PlayerActivity {
     private boolean beautyEnabled;
     private ImgBeautyProFilter beautyProFilter;
     private int beautyLevel;
-    private ImageView beautyIcon2;
+    private ImageView moreDialogBeautyIcon;
     private View pkViewContainer;
-    private PkViewManager pkViewManager2;
+    private PkViewManager anchorPkViewManager;
     private SurfaceView localSurfaceView;
     private boolean streamerStopped = false;
     private boolean liveEnded = false;
@@ -201,7 +201,7 @@ public class RecorderActivity extends PlayerActivity {
     private KSYStreamer streamer = null;
     private boolean frontMirror = true;
     private int stateCode = 0;
-    private List<Long> errorTimestamps2 = new ArrayList<>();
+    private List<Long> streamErrorTimestamps = new ArrayList<>();
     private boolean micOn = true;
     private boolean interruptPayEnabled = false;
 
@@ -402,9 +402,9 @@ public class RecorderActivity extends PlayerActivity {
                         case 0:
                             // 推流开始
                             PlayStatsReporter.reportPushStatus(RecorderActivity.this, vid, getStatsExtra(), "successed");
-                            if (errorTimestamps2 != null) {
+                            if (streamErrorTimestamps != null) {
                                 // A confirmed start clears the error window used by errorListener.
-                                errorTimestamps2.clear();
+                                streamErrorTimestamps.clear();
                             }
                             liveStarted = true;
                             scheduleStatsReport();
@@ -478,13 +478,13 @@ public class RecorderActivity extends PlayerActivity {
                     switchEncodeMethod();
                     PlayStatsReporter.reportEvent(RecorderActivity.this, "video-encoder-fallback", liveUrl, vid,
                             statsWidthStart, statsHeightStart, statsWidthEnd, statsHeightEnd, getStatsExtra());
-                    errorTimestamps2.add(System.currentTimeMillis());
+                    streamErrorTimestamps.add(System.currentTimeMillis());
                     // Every encoder or connection error appends a timestamp, and the list is
                     // cleared only when onInfo reports what == 0. The window therefore runs from
                     // the first error since the last successful start. For example, errors at 0
                     // ms, 2500 ms and 7000 ms give 7000 − 0 = 7000 > 6000, so the activity
                     // finishes instead of restarting again.
-                    if (errorTimestamps2.get(errorTimestamps2.size() - 1) - errorTimestamps2.get(0) > 6000) {
+                    if (streamErrorTimestamps.get(streamErrorTimestamps.size() - 1) - streamErrorTimestamps.get(0) > 6000) {
                         finish();
                         return;
                     }
@@ -494,10 +494,10 @@ public class RecorderActivity extends PlayerActivity {
                     LogUtils.w(TAG, "reconnect, state: " + what + ", msg: " + msg1);
                     PlayStatsReporter.reportEvent(RecorderActivity.this, "reconnect", liveUrl, vid,
                             statsWidthStart, statsHeightStart, statsWidthEnd, statsHeightEnd, getStatsExtra());
-                    errorTimestamps2.add(System.currentTimeMillis());
+                    streamErrorTimestamps.add(System.currentTimeMillis());
                     // Same rule as the encoder branch, and it uses the same list. Encoder errors
                     // and reconnect errors together count toward the 6000 ms limit.
-                    if (errorTimestamps2.get(errorTimestamps2.size() - 1) - errorTimestamps2.get(0) > 6000) {
+                    if (streamErrorTimestamps.get(streamErrorTimestamps.size() - 1) - streamErrorTimestamps.get(0) > 6000) {
                         finish();
                         return;
                     }
@@ -535,7 +535,7 @@ public class RecorderActivity extends PlayerActivity {
                 //关闭美颜,保存默认值
                 preferenceStore.putBoolean("key_is_live_beauty_enabled", false);
                 beautyEnabled = false;
-                if (beautyIcon2 != null) beautyIcon2.setImageResource(R.drawable.ic_beatiful_off);
+                if (moreDialogBeautyIcon != null) moreDialogBeautyIcon.setImageResource(R.drawable.ic_beatiful_off);
             }
 
             @Override
@@ -546,7 +546,7 @@ public class RecorderActivity extends PlayerActivity {
                 } else {
                     stBeautyFilter.setBeautifyEnabled(true);
                 }
-                if (beautyIcon2 != null) beautyIcon2.setImageResource(R.drawable.ic_beatiful);
+                if (moreDialogBeautyIcon != null) moreDialogBeautyIcon.setImageResource(R.drawable.ic_beatiful);
                 preferenceStore.putBoolean("key_is_live_beauty_enabled", true);
                 beautyEnabled = true;
             }
@@ -1786,8 +1786,8 @@ public class RecorderActivity extends PlayerActivity {
             e.printStackTrace();
         }
 
-        if (pkViewManager2 != null) {
-            pkViewManager2.release();
+        if (anchorPkViewManager != null) {
+            anchorPkViewManager.release();
         }
         if (pkManager != null) {
             pkManager.cancelCountdown();
@@ -1977,19 +1977,19 @@ public class RecorderActivity extends PlayerActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_arthor_more_layout, null);
         TextView redText;
         ImageView chatIcon;
-        ImageView shareIcon2;
+        ImageView shareIcon;
         ImageView micIcon;
         ImageView flashLamp;
         ImageView taskIcon;
         TextView tvTaskRed;
-        // beautyIcon2 is reassigned on every open. The beauty callbacks write to whichever icon
+        // moreDialogBeautyIcon is reassigned on every open. The beauty callbacks write to whichever icon
         // was built last.
-        beautyIcon2 = contentView.findViewById(R.id.iv_beautiful);
+        moreDialogBeautyIcon = contentView.findViewById(R.id.iv_beautiful);
         micIcon = contentView.findViewById(R.id.iv_mick);
         flashLamp = contentView.findViewById(R.id.iv_flash_lamp);
         chatIcon = contentView.findViewById(R.id.iv_chat);
         redText = contentView.findViewById(R.id.tv_private_chat_red);
-        shareIcon2 = contentView.findViewById(R.id.iv_share);
+        shareIcon = contentView.findViewById(R.id.iv_share);
         taskIcon = contentView.findViewById(R.id.iv_task);
         tvTaskRed = contentView.findViewById(R.id.tv_task_red);
         final View ll_gift = contentView.findViewById(R.id.ll_gift);
@@ -2060,9 +2060,9 @@ public class RecorderActivity extends PlayerActivity {
         boolean isBeauty = preferenceStore.getBoolean("key_is_live_beauty_enabled", false);
         moreDialog = DialogUtils.createDialog(this, contentView, true, true, R.style.Dialog_FullScreen_FullScreenWithAnimationTransparent);
         if (isBeauty) {
-            beautyIcon2.setImageResource(R.drawable.ic_beatiful);
+            moreDialogBeautyIcon.setImageResource(R.drawable.ic_beatiful);
         } else {
-            beautyIcon2.setImageResource(R.drawable.ic_beatiful_off);
+            moreDialogBeautyIcon.setImageResource(R.drawable.ic_beatiful_off);
         }
         if (micOn) {
             micIcon.setImageResource(R.drawable.ic_mick);
@@ -2074,7 +2074,7 @@ public class RecorderActivity extends PlayerActivity {
         } else {
             flashLamp.setImageResource(R.drawable.ic_more_flash);
         }
-        beautyIcon2.setOnClickListener(new View.OnClickListener() {
+        moreDialogBeautyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (System.currentTimeMillis() - lastBeautyClickTime < 500) {
@@ -2136,7 +2136,7 @@ public class RecorderActivity extends PlayerActivity {
                 openPrivateChat(null, YZBApplication.getCurrentUser().getNew_imuser());
             }
         });
-        shareIcon2.setOnClickListener(new View.OnClickListener() {
+        shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsUtils.onEvent("live_share");
@@ -2499,7 +2499,7 @@ public class RecorderActivity extends PlayerActivity {
         if (pkManager == null) {
             pkManager = new PkManager(this);
         }
-        pkManager.setViewManager(pkViewManager2);
+        pkManager.setViewManager(anchorPkViewManager);
     }
 
     /**
@@ -2564,18 +2564,18 @@ public class RecorderActivity extends PlayerActivity {
         // The pk view is inflated once and reused on later pk sessions.
         if (pkViewContainer == null) {
             pkViewContainer = pkViewStub.inflate();
-            pkViewManager2 = (PkViewManager) pkViewContainer.findViewById(R.id.plyer_pk_view);
-            pkManager.setViewManager(pkViewManager2);
-            pkViewManager2.setmPkManager(pkManager);
+            anchorPkViewManager = (PkViewManager) pkViewContainer.findViewById(R.id.plyer_pk_view);
+            pkManager.setViewManager(anchorPkViewManager);
+            anchorPkViewManager.setmPkManager(pkManager);
         }
         pkViewContainer.setVisibility(View.VISIBLE);
-        pkViewManager2.setVisibility(View.VISIBLE);
+        anchorPkViewManager.setVisibility(View.VISIBLE);
 
         localSurfaceView = RtcEngine.CreateRendererView(activity);
         remoteSurfaceView = RtcEngine.CreateRendererView(activity);
 
-        pkViewManager2.setOurSurfaceView(localSurfaceView);
-        pkViewManager2.setOtherSurfaceView(remoteSurfaceView);
+        anchorPkViewManager.setOurSurfaceView(localSurfaceView);
+        anchorPkViewManager.setOtherSurfaceView(remoteSurfaceView);
 
         localSurfaceView.setZOrderOnTop(true);
         localSurfaceView.setZOrderMediaOverlay(true);
@@ -2625,10 +2625,10 @@ public class RecorderActivity extends PlayerActivity {
         if (destroyed || liveEnded) {
             return;
         }
-        if (pkViewManager2 != null) {
-            pkViewManager2.stop();
-            pkViewManager2.reset();
-            pkViewManager2.setVisibility(View.GONE);
+        if (anchorPkViewManager != null) {
+            anchorPkViewManager.stop();
+            anchorPkViewManager.reset();
+            anchorPkViewManager.setVisibility(View.GONE);
             pkViewContainer.setVisibility(View.GONE);
         }
         resumeStreamer();

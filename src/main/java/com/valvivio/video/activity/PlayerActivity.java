@@ -1643,9 +1643,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private boolean isPageActive;
     private LinearLayout chatListLayout;
     private long comment_topicId;
-    private AnimationDrawable loadingAnimation2;
+    private AnimationDrawable loadingViewAnimation;
     private Dialog exitDialog;
-    private Dialog loadingDialog2;
+    private Dialog redPackDialog;
     private List<LiveActivityEntity> liveActivityList;
     private LiveBannerHelper bannerHelper;
     private UserInfoDialog bottomDialog;
@@ -2060,10 +2060,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             handler.removeMessages(EVENT_AUTO_FINISH);
             handler.removeMessages(EVENT_UPDATE_POSITION);
         }
-        if (loadingAnimation2 != null && loadingAnimation2.isRunning()) {
-            loadingAnimation2.stop();
+        if (loadingViewAnimation != null && loadingViewAnimation.isRunning()) {
+            loadingViewAnimation.stop();
         }
-        loadingAnimation2 = null;
+        loadingViewAnimation = null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -2085,10 +2085,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             exitDialog.dismiss();
         }
         exitDialog = null;
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (redPackDialog != null && redPackDialog.isShowing()) {
+            redPackDialog.dismiss();
         }
-        loadingDialog2 = null;
+        redPackDialog = null;
         if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
         }
@@ -3919,16 +3919,16 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * only when the loading view is not already visible, so repeated calls do not restart it.
      */
     private void showLoadingAnimation() {
-        if (loadingAnimation2 == null){
+        if (loadingViewAnimation == null){
             ImageView iv_loading = (ImageView) loadingView.findViewById(R.id.loading_animation_iv);
             iv_loading.setImageResource(R.drawable.video_loaded_animation);
-            loadingAnimation2 = (AnimationDrawable) iv_loading.getDrawable();
+            loadingViewAnimation = (AnimationDrawable) iv_loading.getDrawable();
         }
         if (!loadingView.isShown()) {
             loadingView.setVisibility(View.VISIBLE);
             ImageView bg = (ImageView) loadingView.findViewById(R.id.loading_bg_iv);
             bg.setImageResource(R.drawable.video_loading_bg);
-            loadingAnimation2.start();
+            loadingViewAnimation.start();
         }
         // Each call queues another message 104, one second out, with arg1 10 and the byte counter
         // read at posting time. hideLoadingAnimation removes all of them at once.
@@ -4032,7 +4032,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (loadingView != null && loadingView.isShown()) {
             ImageView iv_loading = (ImageView) loadingView.findViewById(R.id.loading_animation_iv);
             iv_loading.setImageBitmap(null);
-            loadingAnimation2.stop();
+            loadingViewAnimation.stop();
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.video_init_loading_out);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -4459,8 +4459,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
             watchingAdapter.notifyDataSetChanged();
             showLoadingCover(video);
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+            if (redPackDialog != null && redPackDialog.isShowing()) {
+                redPackDialog.dismiss();
             }
             showNotLiveState();
             // The end page controller is created once and then only rebound to the new video.
@@ -7763,12 +7763,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private void showRedPackDialog(final RedPackInfoEntity redPacketInfo) {
         // Any earlier red pack dialog is dismissed before its reference is overwritten.
-        if (loadingDialog2 != null) {
-            if (loadingDialog2.isShowing()) {
-                loadingDialog2.dismiss();
+        if (redPackDialog != null) {
+            if (redPackDialog.isShowing()) {
+                redPackDialog.dismiss();
             }
         }
-        loadingDialog2 = DialogUtils.showRedPackDialog(this, redPacketInfo, videoId, new DialogUtils.RedPackCallback() {
+        redPackDialog = DialogUtils.showRedPackDialog(this, redPacketInfo, videoId, new DialogUtils.RedPackCallback() {
             // This is created once per red pack dialog, when the callback object is built, and
             // reused for every request it starts.
             Dialog progressDialog = DialogUtils.showProgressDialog(PlayerActivity.this, getString(com.miteto.R.string.red_pack_opening), false, true);
@@ -7790,7 +7790,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 ToastUtils.show(PlayerActivity.this, com.miteto.R.string.red_pack_open_failed);
             }
         });
-        loadingDialog2.show();
+        redPackDialog.show();
     }
 
     private void switchStreamUrl(String streamType) {

@@ -1207,7 +1207,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private boolean isPanoPaused;
     private boolean isPanoMode;
     private KSYTextureView ksyPlayer;
-    protected Dialog confirmDialog2;
+    protected Dialog networkTipsDialog;
     protected TextView nameText3;
     private TextView followButton;
     private ImageView followedIcon;
@@ -2093,10 +2093,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             confirmDialog.dismiss();
         }
         confirmDialog = null;
-        if (confirmDialog2 != null && confirmDialog2.isShowing()) {
-            confirmDialog2.dismiss();
+        if (networkTipsDialog != null && networkTipsDialog.isShowing()) {
+            networkTipsDialog.dismiss();
         }
-        confirmDialog2 = null;
+        networkTipsDialog = null;
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
             // The field is nulled so a repeated call skips unregistering twice.
@@ -2542,27 +2542,27 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // cancel also leaves the screen.
         if (NetworkUtils.getNetworkType(this) != 10) {
             preferenceStore.putBoolean("key_have_show_4g_tip", true);
-            confirmDialog2 = DialogUtils.showNetworkTipsDialog(this);
-            confirmDialog2.findViewById(R.id.dialog_continue_tv)
+            networkTipsDialog = DialogUtils.showNetworkTipsDialog(this);
+            networkTipsDialog.findViewById(R.id.dialog_continue_tv)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            confirmDialog2.dismiss();
+                            networkTipsDialog.dismiss();
                         }
                     });
-            confirmDialog2.findViewById(R.id.dialog_wifi_tv)
+            networkTipsDialog.findViewById(R.id.dialog_wifi_tv)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            confirmDialog2.dismiss();
+                            networkTipsDialog.dismiss();
 
                         }
                     });
-            confirmDialog2.findViewById(R.id.dialog_cancel_tv)
+            networkTipsDialog.findViewById(R.id.dialog_cancel_tv)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            confirmDialog2.dismiss();
+                            networkTipsDialog.dismiss();
                             // The watch count is sent before finish(), so leaving through this
                             // dialog still reports it.
                             broadcastWatchCount();

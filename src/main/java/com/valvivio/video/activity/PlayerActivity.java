@@ -2966,11 +2966,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected boolean pendingState = false;
     private TextView nameText2;
     protected View liveRoomBottomView;
-    protected View bottomBar2;
+    protected View pkButton;
     protected View gameClosePanel;
 
     private boolean isGameFullScreen;
-    private TextView idText2;
+    private TextView pkWaitText;
 
     private TextView commentNameText;
     protected ImageView imageView;
@@ -2978,7 +2978,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private TextView burstSendText;
     private TextView clickMeText;
     private GuideTipView guideTipTwo;
-    private View bannerContainer2;
+    private View liveOperationView;
 
     private RelativeLayout gameLayout;
 
@@ -3055,10 +3055,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         giftPanelView = parent.findViewById(R.id.rl_mic_prompt);
         bottomBar = parent.findViewById(R.id.iv_click_close_mic);
         liveRoomBottomView = parent.findViewById(R.id.tv_mic_someone_applying);
-        bottomBar2 = parent.findViewById(R.id.fl_pk);
-        idText2 = parent.findViewById(R.id.tv_pk_wait);
-        bannerContainer2 = parent.findViewById(R.id.live_operation);
-        // Called only after bottomBar2 and idText2 are assigned above.
+        pkButton = parent.findViewById(R.id.fl_pk);
+        pkWaitText = parent.findViewById(R.id.tv_pk_wait);
+        liveOperationView = parent.findViewById(R.id.live_operation);
+        // Called only after pkButton and pkWaitText are assigned above.
         updatePkButton();
         // The anchor gets the solo icon unless the limit type is 7. It is also skipped when the
         // live is a continued recording and the previous live was interrupted with payment
@@ -3087,7 +3087,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         coinIcon.setOnClickListener(this);
         nickText.setOnClickListener(this);
         closeGameButton.setOnClickListener(this);
-        bottomBar2.setOnClickListener(this);
+        pkButton.setOnClickListener(this);
 
         activityLayout = parent.findViewById(R.id.activity_ll);
         bannerView = parent.findViewById(R.id.activity_slider);
@@ -9388,7 +9388,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (mode != 3) {
             switch (mode) {
                 case 0:
-                    bannerContainer2.setVisibility(View.VISIBLE);
+                    liveOperationView.setVisibility(View.VISIBLE);
                     // The activity banner returns only if there are activities to show.
                     if (liveActivityList.size() > 0 && bannerView != null) {
                         bannerView.setVisibility(View.VISIBLE);
@@ -9397,10 +9397,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // isAutoPlay2 is set by checkPkPermission when the server reports PK
                         // status 2.
                         if (isAutoPlay2) {
-                            idText2.setVisibility(View.VISIBLE);
+                            pkWaitText.setVisibility(View.VISIBLE);
                             bottomBarView.setVisibility(View.GONE);
                         } else {
-                            idText2.setVisibility(View.GONE);
+                            pkWaitText.setVisibility(View.GONE);
                             coinIcon.setVisibility(View.VISIBLE);
                             if (isFullscreen) {
                                 bottomBarView.setVisibility(View.VISIBLE);
@@ -9416,9 +9416,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     break;
                 case 1:
                     coinIcon.setVisibility(View.GONE);
-                    bannerContainer2.setVisibility(View.VISIBLE);
+                    liveOperationView.setVisibility(View.VISIBLE);
                     if (isAnchor) {
-                        idText2.setVisibility(View.VISIBLE);
+                        pkWaitText.setVisibility(View.VISIBLE);
                         bottomBarView.setVisibility(View.GONE);
                     }
                     if (!isAnchor && pkViewManager != null) {
@@ -9432,7 +9432,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (bannerView != null) {
                 bannerView.setVisibility(View.GONE);
             }
-            bannerContainer2.setVisibility(View.GONE);
+            liveOperationView.setVisibility(View.GONE);
         }
     }
 
@@ -9456,8 +9456,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     updatePkButton();
                 } else {
                     isPkPermitted = false;
-                    if (bottomBar2 != null) {
-                        bottomBar2.setVisibility(View.GONE);
+                    if (pkButton != null) {
+                        pkButton.setVisibility(View.GONE);
                     }
                 }
                 // Status 2 switches to mode 1 and marks isAutoPlay2, which later decides the
@@ -9563,10 +9563,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void updatePkButton() {
         // Visible only when PK is enabled app-wide, the user is the anchor and the server
         // permitted PK.
-        if (YZBApplication.getInstance().isPkEnabled() && bottomBar2 != null && (isAnchor && isPkPermitted)) {
-            bottomBar2.setVisibility(View.VISIBLE);
-        } else if (bottomBar2 != null) {
-            bottomBar2.setVisibility(View.GONE);
+        if (YZBApplication.getInstance().isPkEnabled() && pkButton != null && (isAnchor && isPkPermitted)) {
+            pkButton.setVisibility(View.VISIBLE);
+        } else if (pkButton != null) {
+            pkButton.setVisibility(View.GONE);
         }
     }
 

@@ -2816,7 +2816,7 @@ public class RecorderActivity extends PlayerActivity {
         initVideoView(isOpen);
         startGame(isOpen);
         if (isOpen) {
-            bottomBar2.setVisibility(View.GONE);
+            pkButton.setVisibility(View.GONE);
         } else {
             updatePkButton();
         }

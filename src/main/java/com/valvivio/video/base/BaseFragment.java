@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void setStatusBarColor2(@ColorRes int color) {
+    protected void setStatusBarColor(@ColorRes int color) {
         // Setting the status bar color needs API 21, so older devices are left unchanged. It also
         // needs an attached activity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

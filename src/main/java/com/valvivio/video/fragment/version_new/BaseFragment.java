@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     // 高于 Android 5.0 的设置状态栏颜色
-    protected void setStatusBarColor3(@ColorRes int color) {
+    protected void setStatusBarColor(@ColorRes int color) {
         // setStatusBarColor exists only from API 21, so older versions keep their status bar. The
         // fragment must be attached.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -69,7 +69,7 @@ public class BaseMainFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        setStatusBarColor3(R.color.white);
+        setStatusBarColor(R.color.white);
         // Returning true consumes every touch, including ACTION_DOWN, so views under the title bar
         // never receive it.
         mHomePageTitleBkgRl.setOnTouchListener(new View.OnTouchListener() {
@@ -216,11 +216,11 @@ public class BaseMainFragment extends BaseFragment {
                 if (position == 0) {
                     mSearchView.setBackgroundResource(R.drawable.home_icon_search_white);
                     mHomePageTitleBkgRl.setBackground(getResources().getDrawable(R.drawable.bg_assets_ranking_header));
-                    setStatusBarColor3(R.color.bg_find_rank_status);
+                    setStatusBarColor(R.color.bg_find_rank_status);
                 } else {
                     mSearchView.setBackgroundResource(R.drawable.home_icon_search);
                     mHomePageTitleBkgRl.setBackgroundColor(getResources().getColor(R.color.white));
-                    setStatusBarColor3(R.color.white);
+                    setStatusBarColor(R.color.white);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class BaseMainFragment extends BaseFragment {
     protected void onTabSelected(int position) {
         if (position == 0) {
             mHomePageTitleBkgRl.setBackground(getResources().getDrawable(R.drawable.bg_assets_ranking_header));
-            setStatusBarColor3(R.color.bg_find_rank_status);
+            setStatusBarColor(R.color.bg_find_rank_status);
         }
         selectPage(position);
     }

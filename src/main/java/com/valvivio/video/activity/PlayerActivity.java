@@ -388,13 +388,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     public SoloCallPresenter soloController;
 
-    protected View giftPanelView;
+    protected View micPromptView;
 
     protected View bottomPanel;
 
     protected ImageView moreButton;
 
-    protected View bottomBar;
+    protected View closeMicView;
 
     protected View bottomCommentBar;
 
@@ -545,7 +545,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private TextView tvGiftPrice;
 
-    private LinearLayout bottomBar3;
+    private LinearLayout watermarkLayout;
 
     private List<NewComment> chatMessages;
 
@@ -740,7 +740,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private View jumpAnnounce;
 
-    protected View bottomBarView;
+    protected View micFrameView;
 
     private String avatarUrl;
 
@@ -985,8 +985,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             .getApplicationContext(), com.miteto.R.anim.pannel_left_out));
                     panelFlipper.showNext();
                     bubbleView.setEnabled(false);
-                    if(bottomBar3 != null){
-                        bottomBar3.setVisibility(View.VISIBLE);
+                    if(watermarkLayout != null){
+                        watermarkLayout.setVisibility(View.VISIBLE);
                     }
                     if(sidePanelView != null ){
                         sidePanelView.setVisibility(View.VISIBLE);
@@ -1007,8 +1007,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (!isAnchor && currentVideo != null && !currentVideo.getName().equals(AppPrefs.getInstance(getApplicationContext()).getName())) {
                         bubbleView.setEnabled(true);
                     }
-                    if(bottomBar3 != null){
-                        bottomBar3.setVisibility(View.INVISIBLE);
+                    if(watermarkLayout != null){
+                        watermarkLayout.setVisibility(View.INVISIBLE);
                     }
                     if(sidePanelView != null ){
                         sidePanelView.setVisibility(View.GONE);
@@ -2195,7 +2195,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public int orientation;
     private TextView giftCountText;
 
-    private RelativeLayout bottomBar4;
+    private RelativeLayout actionBottomBar;
 
     private ImageView game91Iv;
 
@@ -2719,12 +2719,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void initVrBottomBar(@NonNull ViewGroup decorView) {
         ViewStub vrBottomBarStub = (ViewStub) findViewById(R.id.action_bottom_bar_vr);
         if (vrBottomBarStub != null) {
-            bottomBar4 = (RelativeLayout) vrBottomBarStub.inflate();
+            actionBottomBar = (RelativeLayout) vrBottomBarStub.inflate();
             bindBottomControls(decorView);
-            if (bottomBar4 != null) {
-                bottomBar4.findViewById(R.id.player_bottom_360_btn).setVisibility(View.VISIBLE);
-                bottomBar4.findViewById(R.id.player_bottom_vr_btn).setVisibility(View.VISIBLE);
-                bottomBar4.findViewById(R.id.player_bottom_clean_btn).setVisibility(View.VISIBLE);
+            if (actionBottomBar != null) {
+                actionBottomBar.findViewById(R.id.player_bottom_360_btn).setVisibility(View.VISIBLE);
+                actionBottomBar.findViewById(R.id.player_bottom_vr_btn).setVisibility(View.VISIBLE);
+                actionBottomBar.findViewById(R.id.player_bottom_clean_btn).setVisibility(View.VISIBLE);
             }
             landscapeBarController.updateVisibility(View.GONE);
 
@@ -2732,13 +2732,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     /**
-     * Standard bar from a separate stub. Like the VR bar it is stored in bottomBar4, so whichever
+     * Standard bar from a separate stub. Like the VR bar it is stored in actionBottomBar, so whichever
      * inflates sets that field.
      */
     private void initBottomBar(ViewGroup decorView) {
         ViewStub bottomBarStub = (ViewStub) findViewById(R.id.action_bottom_bar);
         if (bottomBarStub != null) {
-            bottomBar4 = (RelativeLayout) bottomBarStub.inflate();
+            actionBottomBar = (RelativeLayout) bottomBarStub.inflate();
             bindBottomControls(decorView);
         }
     }
@@ -2797,10 +2797,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void bindBottomControls(ViewGroup menu) {
         // Pins the portrait bottom bar to the bottom of its parent by editing the existing params
         // object in place.
-        containerParams = (RelativeLayout.LayoutParams) bottomBar4.getLayoutParams();
+        containerParams = (RelativeLayout.LayoutParams) actionBottomBar.getLayoutParams();
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         mRlHorizontal5 = (RelativeLayout) menu.findViewById(R.id.player_bottom_action_landscape_bar_landscape);//横屏bar
-        landscapeBarController = new OrientationButtonPair(bottomBar4, mRlHorizontal5);
+        landscapeBarController = new OrientationButtonPair(actionBottomBar, mRlHorizontal5);
         mBubbleList.add(landscapeBarController);
 
         View mChatButton1 = menu.findViewById(R.id.player_bottom_comment_btn);
@@ -2965,7 +2965,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected boolean isAutoPlaying = false;
     protected boolean pendingState = false;
     private TextView nameText2;
-    protected View liveRoomBottomView;
+    protected View micApplyingView;
     protected View pkButton;
     protected View gameClosePanel;
 
@@ -3048,13 +3048,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         anchorSoloTip = parent.findViewById(R.id.tipView_anchorSolo);
         guideTipTwo = parent.findViewById(R.id.tipView_watchSolo);
 
-        bottomBarView = parent.findViewById(R.id.fl_microphone);
+        micFrameView = parent.findViewById(R.id.fl_microphone);
         gifMicAnimator = parent.findViewById(R.id.iv_mic_animator);
         closeGameButton = parent.findViewById(R.id.iv_link_microphone);
         followText = parent.findViewById(R.id.tv_count_mic_waiting);
-        giftPanelView = parent.findViewById(R.id.rl_mic_prompt);
-        bottomBar = parent.findViewById(R.id.iv_click_close_mic);
-        liveRoomBottomView = parent.findViewById(R.id.tv_mic_someone_applying);
+        micPromptView = parent.findViewById(R.id.rl_mic_prompt);
+        closeMicView = parent.findViewById(R.id.iv_click_close_mic);
+        micApplyingView = parent.findViewById(R.id.tv_mic_someone_applying);
         pkButton = parent.findViewById(R.id.fl_pk);
         pkWaitText = parent.findViewById(R.id.tv_pk_wait);
         liveOperationView = parent.findViewById(R.id.live_operation);
@@ -3490,7 +3490,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         ksyPlayer = (KSYTextureView) inflate.findViewById(R.id.texture_view);
         agoraContainer = (FrameLayout) inflate.findViewById(R.id.mic_container);
         anchorIdTextView = (TextView) inflate.findViewById(R.id.player_anchor_name);
-        bottomBar3 = (LinearLayout) inflate.findViewById(R.id.ll_watermark);
+        watermarkLayout = (LinearLayout) inflate.findViewById(R.id.ll_watermark);
         hideOupaiShadow(inflate);
         pkViewManager = (PkClientViewManager) inflate.findViewById(R.id.pkview);
         // PK info that arrived before this view was inflated is applied now that the PK view
@@ -3955,7 +3955,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     /**
      * letterIconSide and badgeIcon must be initialised before this runs. The video view and
-     * bottomBar4 are shown again.
+     * actionBottomBar are shown again.
      */
     private void hideLivingRoomBottom() {
         bottomLivingRoomLayout.setVisibility(View.GONE);
@@ -4013,14 +4013,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     /**
-     * Also shows bottomBar4. Both views may still be null, so each is checked.
+     * Also shows actionBottomBar. Both views may still be null, so each is checked.
      */
     protected void showVideoView(){
         if (ksyPlayer != null){
             ksyPlayer.setVisibility(View.VISIBLE);
         }
-        if (bottomBar4 != null) {
-            bottomBar4.setVisibility(View.VISIBLE);
+        if (actionBottomBar != null) {
+            actionBottomBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4789,10 +4789,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 chatButton.setVisibility(View.GONE);
             }
             if (isPanoMode) {
-              if (bottomBar4 != null) {
-                  bottomBar4.findViewById(R.id.player_bottom_360_btn).setVisibility(View.VISIBLE);
-                  bottomBar4.findViewById(R.id.player_bottom_vr_btn).setVisibility(View.VISIBLE);
-                  bottomBar4.findViewById(R.id.player_bottom_clean_btn).setVisibility(View.VISIBLE);
+              if (actionBottomBar != null) {
+                  actionBottomBar.findViewById(R.id.player_bottom_360_btn).setVisibility(View.VISIBLE);
+                  actionBottomBar.findViewById(R.id.player_bottom_vr_btn).setVisibility(View.VISIBLE);
+                  actionBottomBar.findViewById(R.id.player_bottom_clean_btn).setVisibility(View.VISIBLE);
               }
 
             }
@@ -5810,7 +5810,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected void resetGameMargin() {
         if (containerParams != null) {
             containerParams.bottomMargin = DensityUtils.dpToPx(this, 12);
-            bottomBar4.setLayoutParams(containerParams);
+            actionBottomBar.setLayoutParams(containerParams);
         }
     }
 
@@ -5825,7 +5825,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             containerParams.bottomMargin = (int) (DensityUtils
                     .getScreenHeight(this) / 1.4)
                     + DensityUtils.dpToPx(this, 4);
-            bottomBar4.setLayoutParams(containerParams);
+            actionBottomBar.setLayoutParams(containerParams);
             landscapeBarController.show();
         }
         ensureNotFullScreen();
@@ -8138,8 +8138,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     protected void hideBottomBar() {
-        if (this.bottomBar4 != null) {
-            this.bottomBar4.setVisibility(View.INVISIBLE);
+        if (this.actionBottomBar != null) {
+            this.actionBottomBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -8693,7 +8693,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     avatarList.add(cameraIcon);
                 }
             }
-            if (bottomBarView != null && bottomBarView.getVisibility() == View.VISIBLE && bannerIndex == 0) {
+            if (micFrameView != null && micFrameView.getVisibility() == View.VISIBLE && bannerIndex == 0) {
                 avatarList.add(beautyIcon);
             }
             // Steps start INVISIBLE rather than GONE so they keep their measured size, which
@@ -8821,9 +8821,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             argLayoutParams.gravity = Gravity.RIGHT;
         }
 
-        if (bottomBarView != null && bottomBarView.getVisibility() == View.VISIBLE && beautyIcon != null && beautyIcon.getVisibility() == View.VISIBLE) {
+        if (micFrameView != null && micFrameView.getVisibility() == View.VISIBLE && beautyIcon != null && beautyIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
-            bottomBarView.getGlobalVisibleRect(frame);
+            micFrameView.getGlobalVisibleRect(frame);
             FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(beautyIcon.getWidth(),
                     beautyIcon.getHeight());
             Rect rect = new Rect();
@@ -9107,10 +9107,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         isGiftOpen = YZBApplication.getInstance().isMicEnabled() && allowMic;
         if (isGiftOpen) {
             isFullscreen = true;
-            bottomBarView.setVisibility(View.VISIBLE);
+            micFrameView.setVisibility(View.VISIBLE);
         } else {
             isFullscreen = false;
-            bottomBarView.setVisibility(View.GONE);
+            micFrameView.setVisibility(View.GONE);
         }
     }
 
@@ -9143,15 +9143,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             closeGameButton.setImageResource(R.drawable.ic_mic_linking);
-            giftPanelView.setVisibility(View.VISIBLE);
-            bottomBar.setVisibility(View.VISIBLE);
-            liveRoomBottomView.setVisibility(View.GONE);
+            micPromptView.setVisibility(View.VISIBLE);
+            closeMicView.setVisibility(View.VISIBLE);
+            micApplyingView.setVisibility(View.GONE);
             // Posts message 558 after 5000 ms while linking.
             handler.sendEmptyMessageDelayed(558, 5000);
             gameClosePanel.setVisibility(View.GONE);
         } else {
             gifMicAnimator.setVisibility(View.GONE);
-            giftPanelView.setVisibility(View.GONE);
+            micPromptView.setVisibility(View.GONE);
             closeGameButton.setImageResource(R.drawable.ic_link_microphone);
             gameClosePanel.setVisibility(View.VISIBLE);
         }
@@ -9398,14 +9398,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // status 2.
                         if (isAutoPlay2) {
                             pkWaitText.setVisibility(View.VISIBLE);
-                            bottomBarView.setVisibility(View.GONE);
+                            micFrameView.setVisibility(View.GONE);
                         } else {
                             pkWaitText.setVisibility(View.GONE);
                             coinIcon.setVisibility(View.VISIBLE);
                             if (isFullscreen) {
-                                bottomBarView.setVisibility(View.VISIBLE);
+                                micFrameView.setVisibility(View.VISIBLE);
                             } else {
-                                bottomBarView.setVisibility(View.GONE);
+                                micFrameView.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -9419,7 +9419,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     liveOperationView.setVisibility(View.VISIBLE);
                     if (isAnchor) {
                         pkWaitText.setVisibility(View.VISIBLE);
-                        bottomBarView.setVisibility(View.GONE);
+                        micFrameView.setVisibility(View.GONE);
                     }
                     if (!isAnchor && pkViewManager != null) {
                         pkViewManager.setVisibility(View.GONE);
@@ -9892,7 +9892,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     activity.onFinishPlayback();
                     break;
                 case 558:
-                    activity.giftPanelView.setVisibility(View.GONE);
+                    activity.micPromptView.setVisibility(View.GONE);
                     break;
                 case UPDATE_COUNTDOWN: {
                     // The decrement comes before the check, so a start of 300 first shows 299, and
@@ -9942,7 +9942,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(activity.pendingUrl)) {
                         activity.checkPkPermission(activity.pendingUrl);
                     }
-                    activity.giftPanelView.setVisibility(View.GONE);
+                    activity.micPromptView.setVisibility(View.GONE);
                     break;
                 case COUNTDOWN_FINISH:
                     if (activity.countDownText != null) {

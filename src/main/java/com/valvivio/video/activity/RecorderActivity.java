@@ -2734,10 +2734,10 @@ public class RecorderActivity extends PlayerActivity {
         // passed in is false. isFullscreen follows the same result.
         isGiftOpen = YZBApplication.getInstance().isMicEnabled() && isChatEnabled && !isMicEnabled;
         if (isGiftOpen) {
-            bottomBarView.setVisibility(View.VISIBLE);
+            micFrameView.setVisibility(View.VISIBLE);
             isFullscreen = true;
         } else {
-            bottomBarView.setVisibility(View.GONE);
+            micFrameView.setVisibility(View.GONE);
             isFullscreen = false;
         }
     }
@@ -2769,13 +2769,13 @@ public class RecorderActivity extends PlayerActivity {
             followText.setVisibility(View.INVISIBLE);
         }
         if (isOpen) {
-            giftPanelView.setVisibility(View.VISIBLE);
-            liveRoomBottomView.setVisibility(View.VISIBLE);
-            bottomBar.setVisibility(View.GONE);
+            micPromptView.setVisibility(View.VISIBLE);
+            micApplyingView.setVisibility(View.VISIBLE);
+            closeMicView.setVisibility(View.GONE);
             handler.sendEmptyMessageDelayed(558, 3000);
             setPortrait();
         } else {
-            giftPanelView.setVisibility(View.GONE);
+            micPromptView.setVisibility(View.GONE);
         }
     }
 

@@ -4866,7 +4866,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (TextUtils.isEmpty(playUrl)) {
                 streamInfo = PrefsManager.getInstance(this).getStreamInfo(videoId, currentVideo.getPlay_url());
                 if (isPanoMode) {
-                    startPlayback2(currentVideo.getHorizontal(), streamInfo.getUrl(), true);
+                    startPanoPlayback(currentVideo.getHorizontal(), streamInfo.getUrl(), true);
                 } else {
                     LogUtils.i("mPlayUrl(setVideoPath)", streamInfo.getUrl() + "\n" + currentVideo.getPlay_url());
                     startPlayback(currentVideo.getHorizontal(), streamInfo.getUrl(), true);
@@ -4886,7 +4886,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 }
             }
             if (isPanoMode) {
-                startPlayback2(currentVideo.getHorizontal(), currentVideo.getPlay_url(), false);
+                startPanoPlayback(currentVideo.getHorizontal(), currentVideo.getPlay_url(), false);
             } else {
                 startPlayback(currentVideo.getHorizontal(), currentVideo.getPlay_url(), false);
             }
@@ -6321,7 +6321,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             streamInfo = PrefsManager.getInstance(this).getStreamInfo(videoId,
                     playUrl);
             if (isPanoMode) {
-                startPlayback2(horizontal, streamInfo.getUrl(), true);
+                startPanoPlayback(horizontal, streamInfo.getUrl(), true);
             } else {
                 startPlayback(horizontal, streamInfo.getUrl(), true);
             }
@@ -7806,7 +7806,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         this.startPlayback(this.heartbeatCount, this.streamInfo.getUrl(), this.canShowPanel);
     }
 
-    private void startPlayback2(int playStatus, String playUrl, boolean showPanel) {
+    private void startPanoPlayback(int playStatus, String playUrl, boolean showPanel) {
         // An empty URL ends the activity. Otherwise panoPlayer is used without a null check, so it
         // must already exist.
         if (TextUtils.isEmpty(playUrl)) {

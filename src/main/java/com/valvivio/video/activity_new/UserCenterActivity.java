@@ -678,7 +678,6 @@ public class UserCenterActivity extends BaseInjectActivity implements com.scwang
 
                                 @Override
                                 public void onUploaded() {
-                                    File file = thumbFile;
                                 }
 
                                 @Override

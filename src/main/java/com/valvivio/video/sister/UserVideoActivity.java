@@ -732,7 +732,6 @@ public class UserVideoActivity extends BaseRefreshListActivity {
                     new UploadThumbTask(new UploadThumbTask.UploadCallback() {
                         @Override
                         public void onUploaded() {
-                            File file = pendingThumbFile;
                         }
 
                         @Override

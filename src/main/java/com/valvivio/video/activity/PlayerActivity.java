@@ -376,7 +376,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected AnimationDrawable loadingAnimation;
 
-    protected TextView nameText;
+    protected TextView liveCountText;
 
     protected LivePrepareConfig livePrepareConfig;
 
@@ -1208,7 +1208,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private boolean isPanoMode;
     private KSYTextureView ksyPlayer;
     protected Dialog networkTipsDialog;
-    protected TextView nameText3;
+    protected TextView videoTitleText;
     private TextView followButton;
     private ImageView followedIcon;
     protected ImageView coverImage;
@@ -2964,7 +2964,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
     protected boolean isAutoPlaying = false;
     protected boolean pendingState = false;
-    private TextView nameText2;
+    private TextView durationText;
     protected View micApplyingView;
     protected View pkButton;
     protected View gameClosePanel;
@@ -3139,15 +3139,15 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         });
 
         nicknameText = parent.findViewById(R.id.player_nickname_tv);
-        nameText3 = parent.findViewById(R.id.video_title_tv);
+        videoTitleText = parent.findViewById(R.id.video_title_tv);
         gainText = parent.findViewById(R.id.video_topic_tv);
         locationText = parent.findViewById(R.id.location_tv);
-        nameText2 = parent.findViewById(R.id.player_duration_tv);
+        durationText = parent.findViewById(R.id.player_duration_tv);
 
         idText = parent.findViewById(R.id.player_watch_info_count_tv);
-        nameText = parent.findViewById(R.id.live_count);
+        liveCountText = parent.findViewById(R.id.live_count);
         // Fills the count texts with zeros until real counts arrive. It runs before recyclerView
-        // is looked up, so it must only touch idText and nameText.
+        // is looked up, so it must only touch idText and liveCountText.
         updateWatchingCount(0, 0, 0);
         recyclerView = parent.findViewById(R.id.watching_user_rv);
 
@@ -3694,7 +3694,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void showNotLiveState() {
         canShowPanel = false;
         setControllerVisible(false);
-        nameText2.setText(R.string.not_live_tip);
+        durationText.setText(R.string.not_live_tip);
         // This method needs a non-null currentVideo, which is dereferenced here before any null
         // check.
         idText.setText("ID:" + currentVideo.getName());
@@ -3823,7 +3823,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The simple form only marks the name with the red live dot. The full form also loads the
         // cover, the follow state and the close button.
         if (useSimpleInfo) {
-            ShareUtils.setLeftDrawable(this, nameText2, R.drawable.live_point_red_shape);
+            ShareUtils.setLeftDrawable(this, durationText, R.drawable.live_point_red_shape);
         } else {
             clickLayout.findViewById(R.id.live_close_iv).setOnClickListener(this);
             final ImageView loadingBg = (ImageView) loadingView.findViewById(R.id.loading_bg_iv);//封面
@@ -4705,7 +4705,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         updateWatchingCount(video.getWatch_count(), video.getWatching_count(), video.getLike_count());//刷新观看人数
 
-        nameText3.setText(video.getTitle());
+        videoTitleText.setText(video.getTitle());
         if (video.getTopic() != null && !TextUtils.isEmpty(video.getTopic().getTitle())) {//直播间话题
             setTopicTitle(video.getTopic().getTitle(), true);
         }
@@ -4756,14 +4756,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Nicknames longer than 6 characters are cut to 6 plus "...", so "abcdefgh"
                 // becomes "abcdef...". A null nickname is set as is.
                 if (nick != null && nick.length() > 6) {
-                    nameText2.setText(nick.substring(0, 6) + "...");
+                    durationText.setText(nick.substring(0, 6) + "...");
                 } else {
-                    nameText2.setText(nick);
+                    durationText.setText(nick);
                 }
                 idText.setText("ID:" + video.getName());
                 hasStartTime = true;
             } else {
-                nameText2.setText(R.string.not_live_tip);//未开播
+                durationText.setText(R.string.not_live_tip);//未开播
                 idText.setText("ID:" + video.getName());
                 liveTipLayout.setVisibility(View.VISIBLE);
                 if (moreButton != null) {
@@ -4803,9 +4803,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             String nick = video.getNickname();
             nickname = nick;
             if (nick != null && nick.length() > 6) {
-                nameText2.setText(nick.substring(0, 6) + "...");
+                durationText.setText(nick.substring(0, 6) + "...");
             } else {
-                nameText2.setText(nick);
+                durationText.setText(nick);
             }
             idText.setText("ID:" + video.getName());
 
@@ -7475,7 +7475,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
         currentVideo.setTitle(title);
-        nameText3.setText(title);
+        videoTitleText.setText(title);
     }
 
     @Override
@@ -7627,7 +7627,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * watching count in that slot.
      */
     protected void updateWatchingCount(int like, int watch, int comment) {
-        nameText.setText(String.valueOf(watch));
+        liveCountText.setText(String.valueOf(watch));
     }
 
     private void startPlayback(int user, String url, boolean isReset) {
@@ -8264,10 +8264,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     }
 
     public void broadcastWatchCount() {
-        if (nameText != null && currentVideo != null) {
+        if (liveCountText != null && currentVideo != null) {
             Intent intent = new Intent();
             intent.setAction("action_refresh_video_watch_number");
-            String watching = nameText.getText().toString();
+            String watching = liveCountText.getText().toString();
             // The text is parsed only when the suffix has been stripped and digits alone remain.
             // For example, 128 is sent as 128, while text with any other character, such as a
             // decimal point, sends 0.
@@ -9749,7 +9749,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // Unlike the other timers, this one advances whatever the player state.
                 case EVENT_UPDATE_POSITION: {
                     String mCurrentTime = TimeUtils.formatDuration(activity.lastPlayTime);
-                    activity.nameText2.setText(mCurrentTime);
+                    activity.durationText.setText(mCurrentTime);
                     activity.idText.setText("ID:" + activity.preferenceStore.getString("name"));
                     LogUtils.d("mStartTime4", "" + activity.lastPlayTime);
                     activity.lastPlayTime += 1000;
@@ -9770,7 +9770,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                             break;
                         }
                         String mCurrentTime1 = TimeUtils.formatDuration(activity.lastPlayTime);
-                        activity.nameText2.setText(mCurrentTime1);
+                        activity.durationText.setText(mCurrentTime1);
                         activity.lastPlayTime -= 1000;
                     }
                     sendEmptyMessageDelayed(EVENT_UPDATE_POSITION_BACK, 1000);
@@ -9781,7 +9781,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     // way, so paused time is not added.
                     if (activity.ksyPlayer != null && activity.ksyPlayer.isPlaying()) {
                         String s = TimeUtils.formatDuration(activity.lastPlayTime);
-                        activity.nameText2.setText(activity.getString(R.string.time_watch_video_format_value, s));
+                        activity.durationText.setText(activity.getString(R.string.time_watch_video_format_value, s));
                         activity.lastPlayTime += 1000;
                         LogUtils.d("mStartTime7", "" + activity.lastPlayTime);
 

@@ -1628,7 +1628,7 @@ public class RecorderActivity extends PlayerActivity {
 
         updateWatchingCount(0, 0, 0);
 
-        nameText3.setText(liveTitle);
+        videoTitleText.setText(liveTitle);
 
         pausePlayer();
         if (audioOnly) {

@@ -718,7 +718,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private OpenVipDialog nobleDialog;
 
-    protected TextView gainText;
+    protected TextView topicText;
 
     private BubbleFigureView bubbleFigureView;
 
@@ -3140,7 +3140,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         nicknameText = parent.findViewById(R.id.player_nickname_tv);
         videoTitleText = parent.findViewById(R.id.video_title_tv);
-        gainText = parent.findViewById(R.id.video_topic_tv);
+        topicText = parent.findViewById(R.id.video_topic_tv);
         locationText = parent.findViewById(R.id.location_tv);
         durationText = parent.findViewById(R.id.player_duration_tv);
 
@@ -3806,8 +3806,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * updateTopicView is false and the video has a topic.
      */
     protected void setTopicTitle(String topic, boolean updateTopicView) {
-        gainText.setText("#" + topic + "#");
-        gainText.setVisibility(View.VISIBLE);
+        topicText.setText("#" + topic + "#");
+        topicText.setVisibility(View.VISIBLE);
         if (!updateTopicView && currentVideo.getTopic() != null) {
             currentVideo.getTopic().setTitle(topic);
         }

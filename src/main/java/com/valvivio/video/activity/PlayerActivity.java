@@ -2193,7 +2193,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected String newImUser = "";
     protected boolean isReady;
     public int orientation;
-    private TextView giftCountText;
+    private TextView netSpeedText;
 
     private RelativeLayout actionBottomBar;
 
@@ -2601,7 +2601,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 return true;
             }
         });
-        giftCountText = (TextView) findViewById(R.id.loading_net_speed_tv);
+        netSpeedText = (TextView) findViewById(R.id.loading_net_speed_tv);
 
         panelFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 
@@ -9735,12 +9735,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         // with obtainMessage(what, obj), whose arg1 is 0, so later zero-speed
                         // ticks show the reconnect text.
                         if (msg.arg1 == 10) {
-                            activity.giftCountText.setText(R.string.loading_video_connect);
+                            activity.netSpeedText.setText(R.string.loading_video_connect);
                         } else {
-                            activity.giftCountText.setText(R.string.loading_video_reconnect);
+                            activity.netSpeedText.setText(R.string.loading_video_reconnect);
                         }
                     } else {
-                        activity.giftCountText.setText(tips);
+                        activity.netSpeedText.setText(tips);
                     }
 
                     sendMessageDelayed(obtainMessage(EVENT_NEWTWORK_SPEED, currentSpeed), 1000);

@@ -491,11 +491,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private long bufferStartTime;
 
 
-    private ImageView beautyIcon;
+    private ImageView guideMicIcon;
 
-    private ImageView cameraIcon;
+    private ImageView guideChatIcon;
 
-    private ImageView flashIcon;
+    private ImageView guideGameRoomIcon;
 
     private ImageView badgeIcon;
 
@@ -1631,7 +1631,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected boolean stateFlag;
     public TaskSignDialog playerController;
     public LivePlayerHelper livePlayerHelper;
-    FrameLayout frameContainer;
+    FrameLayout guideFrame;
     private boolean needShowLoading;
     private boolean canShowPanel;
     private boolean stopWhenBackground;
@@ -2985,13 +2985,13 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     //gif图片
     private GifImageView gifMicAnimator;
 
-    ImageView emojiIconOne;
-    ImageView emojiIconTwo;
-    ImageView giftIcon;
-    ImageView giftIcon2;
-    ImageView closeIcon;
-    ImageView guideIconSix;
-    ImageView guideIconSeven;
+    ImageView guideScrollIcon;
+    ImageView guideAttentionIcon;
+    ImageView guideGuardIcon;
+    ImageView guideGiftIcon;
+    ImageView guideCommentIcon;
+    ImageView guideShareIcon;
+    ImageView guideGameIcon;
     protected Dialog secondDialog;
     private ImageView closeBtn;
     private BarrageAnimationView barrageAnimView;
@@ -3002,17 +3002,17 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * it runs or it throws a NullPointerException.
      */
     private void initViews(ViewGroup parent) {
-        frameContainer = parent.findViewById(R.id.guide_fr);
-        emojiIconOne = parent.findViewById(R.id.guide_scroll);
-        emojiIconTwo = parent.findViewById(R.id.guide_attention);
-        giftIcon = parent.findViewById(R.id.guide_guard);
-        giftIcon2 = parent.findViewById(R.id.guide_gift);
-        closeIcon = parent.findViewById(R.id.guide_comment);
-        guideIconSix = parent.findViewById(R.id.guide_share);
-        guideIconSeven = parent.findViewById(R.id.guide_game);
-        flashIcon = parent.findViewById(R.id.guide_game_room);
-        cameraIcon = parent.findViewById(R.id.guide_chat);
-        beautyIcon = parent.findViewById(R.id.guide_mic);
+        guideFrame = parent.findViewById(R.id.guide_fr);
+        guideScrollIcon = parent.findViewById(R.id.guide_scroll);
+        guideAttentionIcon = parent.findViewById(R.id.guide_attention);
+        guideGuardIcon = parent.findViewById(R.id.guide_guard);
+        guideGiftIcon = parent.findViewById(R.id.guide_gift);
+        guideCommentIcon = parent.findViewById(R.id.guide_comment);
+        guideShareIcon = parent.findViewById(R.id.guide_share);
+        guideGameIcon = parent.findViewById(R.id.guide_game);
+        guideGameRoomIcon = parent.findViewById(R.id.guide_game_room);
+        guideChatIcon = parent.findViewById(R.id.guide_chat);
+        guideMicIcon = parent.findViewById(R.id.guide_mic);
         explosionIcon = parent.findViewById(R.id.iv_high_award);
         awardGetView = parent.findViewById(R.id.tv_award_get);
 
@@ -8667,34 +8667,34 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The first-join guide is shown only to viewers who are not the author, and only while
         // canShowPanel is set.
         if (!isAuthor && isFirst && canShowPanel) {
-            frameContainer.setVisibility(View.VISIBLE);
+            guideFrame.setVisibility(View.VISIBLE);
             avatarList = new ArrayList<>();
             // The order of additions is the order of the guide steps. Conditional steps are added
             // only when their target is visible, so no step points at a hidden control.
-            avatarList.add(emojiIconOne);
+            avatarList.add(guideScrollIcon);
 
             if (followedIcon != null && followedIcon.getVisibility() == View.VISIBLE) {
-                avatarList.add(giftIcon);
+                avatarList.add(guideGuardIcon);
             } else {
-                avatarList.add(emojiIconTwo);
+                avatarList.add(guideAttentionIcon);
             }
 
-            avatarList.add(giftIcon2);
-            avatarList.add(closeIcon);
-            avatarList.add(guideIconSix);
+            avatarList.add(guideGiftIcon);
+            avatarList.add(guideCommentIcon);
+            avatarList.add(guideShareIcon);
             if (game91Iv != null && game91Iv.getVisibility() == View.VISIBLE) {
-                avatarList.add(guideIconSeven);
+                avatarList.add(guideGameIcon);
             }
             if (preferenceStore.getBoolean("key_param_show_full_game", false)) {
-                avatarList.add(flashIcon);
+                avatarList.add(guideGameRoomIcon);
             }
             if (nickText != null && nickText.getVisibility() == View.VISIBLE) {
                 if (TextUtils.isEmpty(nickText.getText().toString())) {
-                    avatarList.add(cameraIcon);
+                    avatarList.add(guideChatIcon);
                 }
             }
             if (micFrameView != null && micFrameView.getVisibility() == View.VISIBLE && bannerIndex == 0) {
-                avatarList.add(beautyIcon);
+                avatarList.add(guideMicIcon);
             }
             // Steps start INVISIBLE rather than GONE so they keep their measured size, which
             // layoutGuideViews reads.
@@ -8709,7 +8709,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // the screen closes midway.
             preferenceStore.putBoolean("IS_FIRST_JOIN_PALYER", false);
             handler.sendEmptyMessage(555);
-            frameContainer.setOnClickListener(new View.OnClickListener() {
+            guideFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A tap drops the current step at once and re-sends 555 without waiting out
@@ -8738,11 +8738,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     avatarList.get(0).setVisibility(View.VISIBLE);
                     layoutGuideViews();
                 } else {
-                    frameContainer.setVisibility(View.GONE);
+                    guideFrame.setVisibility(View.GONE);
                     preferenceStore.putBoolean("IS_FIRST_JOIN_PALYER", false);
                 }
             } else {
-                frameContainer.setVisibility(View.VISIBLE);
+                guideFrame.setVisibility(View.VISIBLE);
                 avatarList.get(0).setVisibility(View.VISIBLE);
                 layoutGuideViews();
             }
@@ -8751,7 +8751,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // only one of them pending.
             handler.sendEmptyMessageDelayed(555, 10000L);
         } else {
-            frameContainer.setVisibility(View.GONE);
+            guideFrame.setVisibility(View.GONE);
             preferenceStore.putBoolean("IS_FIRST_JOIN_PALYER", false);
         }
     }
@@ -8762,76 +8762,76 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void layoutGuideViews() {
         // Each guide image is placed only while both it and its target are visible. Otherwise the
         // target's global rect and the image's size would not reflect what is on screen.
-        if (followButton != null && followButton.getVisibility() == View.VISIBLE && emojiIconTwo != null && emojiIconTwo.getVisibility() == View.VISIBLE) {
+        if (followButton != null && followButton.getVisibility() == View.VISIBLE && guideAttentionIcon != null && guideAttentionIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
             followButton.getGlobalVisibleRect(frame);
-            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(emojiIconTwo.getWidth(),
-                    emojiIconTwo.getHeight());
+            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideAttentionIcon.getWidth(),
+                    guideAttentionIcon.getHeight());
             Rect rect = new Rect();
-            emojiIconTwo.getGlobalVisibleRect(rect);
+            guideAttentionIcon.getGlobalVisibleRect(rect);
             // The offsets scale with the guide image's width, so the image keeps the same position
             // relative to the follow button at any density. With a width of 473 px it sits 60 px
             // left of and 100 px above the button. With 946 px those become 120 and 200. Integer
             // division truncates.
-            argLayoutParams.leftMargin = frame.left - (emojiIconTwo.getWidth() * 60 / 473);
-            argLayoutParams.topMargin = frame.top - (emojiIconTwo.getWidth() * 100 / 473);
-            emojiIconTwo.setLayoutParams(argLayoutParams);
+            argLayoutParams.leftMargin = frame.left - (guideAttentionIcon.getWidth() * 60 / 473);
+            argLayoutParams.topMargin = frame.top - (guideAttentionIcon.getWidth() * 100 / 473);
+            guideAttentionIcon.setLayoutParams(argLayoutParams);
             argLayoutParams.gravity = Gravity.TOP;
         }
 
-        if (followedIcon != null && followedIcon.getVisibility() == View.VISIBLE && giftIcon != null && giftIcon.getVisibility() == View.VISIBLE) {
+        if (followedIcon != null && followedIcon.getVisibility() == View.VISIBLE && guideGuardIcon != null && guideGuardIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
             followedIcon.getGlobalVisibleRect(frame);
-            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(giftIcon.getWidth(),
-                    giftIcon.getHeight());
+            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideGuardIcon.getWidth(),
+                    guideGuardIcon.getHeight());
             Rect rect = new Rect();
-            giftIcon.getGlobalVisibleRect(rect);
-            argLayoutParams.leftMargin = frame.left - (giftIcon.getWidth() * 60 / 473);
-            argLayoutParams.topMargin = frame.top - (giftIcon.getWidth() * 100 / 473);
-            giftIcon.setLayoutParams(argLayoutParams);
+            guideGuardIcon.getGlobalVisibleRect(rect);
+            argLayoutParams.leftMargin = frame.left - (guideGuardIcon.getWidth() * 60 / 473);
+            argLayoutParams.topMargin = frame.top - (guideGuardIcon.getWidth() * 100 / 473);
+            guideGuardIcon.setLayoutParams(argLayoutParams);
             argLayoutParams.gravity = Gravity.TOP;
         }
 
-        if (game91Iv != null && game91Iv.getVisibility() == View.VISIBLE && guideIconSeven != null && guideIconSeven.getVisibility() == View.VISIBLE) {
+        if (game91Iv != null && game91Iv.getVisibility() == View.VISIBLE && guideGameIcon != null && guideGameIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
             game91Iv.getGlobalVisibleRect(frame);
-            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideIconSeven.getWidth(),
-                    guideIconSeven.getHeight());
+            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideGameIcon.getWidth(),
+                    guideGameIcon.getHeight());
             Rect rect = new Rect();
-            guideIconSeven.getGlobalVisibleRect(rect);
+            guideGameIcon.getGlobalVisibleRect(rect);
             // This lines up the point 25/32 across the guide image with the horizontal centre of
             // the game icon. A 320 px image over a 100 px icon gives 250 - 50 = 200, so the image
             // starts 200 px left of the icon.
-            argLayoutParams.leftMargin = frame.left - (guideIconSeven.getWidth() * 25 / 32 - game91Iv.getWidth() / 2);
-            guideIconSeven.setLayoutParams(argLayoutParams);
+            argLayoutParams.leftMargin = frame.left - (guideGameIcon.getWidth() * 25 / 32 - game91Iv.getWidth() / 2);
+            guideGameIcon.setLayoutParams(argLayoutParams);
             argLayoutParams.gravity = Gravity.BOTTOM;
         }
 
-        if (nickText != null && nickText.getVisibility() == View.VISIBLE && cameraIcon != null && cameraIcon.getVisibility() == View.VISIBLE) {
+        if (nickText != null && nickText.getVisibility() == View.VISIBLE && guideChatIcon != null && guideChatIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
             nickText.getGlobalVisibleRect(frame);
-            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(cameraIcon.getWidth(),
-                    cameraIcon.getHeight());
+            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideChatIcon.getWidth(),
+                    guideChatIcon.getHeight());
             Rect rect = new Rect();
-            cameraIcon.getGlobalVisibleRect(rect);
+            guideChatIcon.getGlobalVisibleRect(rect);
             // The guide image is raised by 15/36 of its own height above the solo entry. A 72 px
             // image sits 30 px above it.
-            argLayoutParams.topMargin = frame.top - (cameraIcon.getHeight() * 15 / 36);
-            cameraIcon.setLayoutParams(argLayoutParams);
+            argLayoutParams.topMargin = frame.top - (guideChatIcon.getHeight() * 15 / 36);
+            guideChatIcon.setLayoutParams(argLayoutParams);
             argLayoutParams.gravity = Gravity.RIGHT;
         }
 
-        if (micFrameView != null && micFrameView.getVisibility() == View.VISIBLE && beautyIcon != null && beautyIcon.getVisibility() == View.VISIBLE) {
+        if (micFrameView != null && micFrameView.getVisibility() == View.VISIBLE && guideMicIcon != null && guideMicIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
             micFrameView.getGlobalVisibleRect(frame);
-            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(beautyIcon.getWidth(),
-                    beautyIcon.getHeight());
+            FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideMicIcon.getWidth(),
+                    guideMicIcon.getHeight());
             Rect rect = new Rect();
-            beautyIcon.getGlobalVisibleRect(rect);
+            guideMicIcon.getGlobalVisibleRect(rect);
             // The same rule with 13/36 applies here. A 72 px image sits 26 px above the bottom
             // bar.
-            argLayoutParams.topMargin = frame.top - (beautyIcon.getHeight() * 13 / 36);
-            beautyIcon.setLayoutParams(argLayoutParams);
+            argLayoutParams.topMargin = frame.top - (guideMicIcon.getHeight() * 13 / 36);
+            guideMicIcon.setLayoutParams(argLayoutParams);
             argLayoutParams.gravity = Gravity.RIGHT;
         }
 

@@ -400,7 +400,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected View activityLayout;
 
-    protected TextView followText;
+    protected TextView micWaitingCountText;
 
     public View titleBar;
 
@@ -414,7 +414,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     protected LotteryDrawView lotteryDrawView;
 
-    protected ImageView closeGameButton;
+    protected ImageView linkMicButton;
 
     public GuardOptionsEntity guardOptions;
 
@@ -499,7 +499,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private ImageView badgeIcon;
 
-    private View liveTipLayout;
+    private View memedaButton;
 
     private TextView countDownText;
 
@@ -651,7 +651,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private CountDownEntity countDown;
 
-    private ImageView goodsIcon;
+    private ImageView signIcon;
 
     private GifImageView loadingGif;
 
@@ -2197,7 +2197,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private RelativeLayout actionBottomBar;
 
-    private ImageView game91Iv;
+    private ImageView gameButton;
 
     private OrientationButtonPair bottomBarController;
     public com.valvivio.video.live.LiveController commentInput;
@@ -2461,8 +2461,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                         List<GameInPlayerEntity> list = response.body();
                         if (list != null) {
                             gameList = list;
-                            if (game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)) {
-                                game91Iv.setVisibility(View.VISIBLE);
+                            if (gameButton != null && preferenceStore.getBoolean("key_show91_game", false)) {
+                                gameButton.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -2750,7 +2750,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     protected LiveRoomConfig mLiveRoomConfig;
     private ViewGroup mConvenientBanner;
     ImageView mIconView;
-    private ImageView mLeftImage;
+    private ImageView shareButton;
     private ImageView mGame91Iv;//礼物页面
     public VideoEntity video;
     private ImageView mChatButton;
@@ -2772,7 +2772,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private View mChatButton2;
     private RelativeLayout.LayoutParams mRelativeParamsRl4;
     private RelativeLayout mRlBottom4;
-    private RelativeLayout mRlHorizontal5;
+    private RelativeLayout landscapeActionBar;
     private OrientationButtonPair mBubbleTwo;
     private OrientationButtonPair mBubbleThree;
     private OrientationButtonPair mBubbleFour;
@@ -2784,7 +2784,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      */
     private List<OrientationButtonPair> mBubbleList = new ArrayList<>();
 
-    private ViewGroup mLlBottom3;
+    private ViewGroup lotteryBurstLayout;
     private LinearLayout mBottomLinearLayout;
     private CircularProgressView mPbLivingIconMemeda;
     private CircularProgressView mPbLivingIconMemeda2;
@@ -2799,8 +2799,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // object in place.
         containerParams = (RelativeLayout.LayoutParams) actionBottomBar.getLayoutParams();
         containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        mRlHorizontal5 = (RelativeLayout) menu.findViewById(R.id.player_bottom_action_landscape_bar_landscape);//横屏bar
-        landscapeBarController = new OrientationButtonPair(actionBottomBar, mRlHorizontal5);
+        landscapeActionBar = (RelativeLayout) menu.findViewById(R.id.player_bottom_action_landscape_bar_landscape);//横屏bar
+        landscapeBarController = new OrientationButtonPair(actionBottomBar, landscapeActionBar);
         mBubbleList.add(landscapeBarController);
 
         View mChatButton1 = menu.findViewById(R.id.player_bottom_comment_btn);
@@ -2812,14 +2812,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             homeButton.setOnClickListener(this);
         }
 
-        mLeftImage = (ImageView) menu.findViewById(R.id.player_bottom_share_btn);
-        if (mLeftImage != null) {
-            mLeftImage.setOnClickListener(this);
+        shareButton = (ImageView) menu.findViewById(R.id.player_bottom_share_btn);
+        if (shareButton != null) {
+            shareButton.setOnClickListener(this);
         }
 
-        game91Iv = (ImageView) menu.findViewById(R.id.player_bottom_game_btn);
-        if (game91Iv != null) {
-            game91Iv.setOnClickListener(this);
+        gameButton = (ImageView) menu.findViewById(R.id.player_bottom_game_btn);
+        if (gameButton != null) {
+            gameButton.setOnClickListener(this);
         }
 
         chatButton = (ImageView) menu.findViewById(R.id.player_bottom_chat_btn);
@@ -2852,7 +2852,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         menu.findViewById(R.id.player_bottom_progress_btn_landscape).setOnClickListener(this);
         mClJinjuContainer = menu.findViewById(R.id.player_bottom_room_lottery_btn);
-        mLlBottom3 = (ViewGroup) menu.findViewById(R.id.player_lottery_burst_layout);
+        lotteryBurstLayout = (ViewGroup) menu.findViewById(R.id.player_lottery_burst_layout);
         // The lottery container must exist in the menu; it is used without a null check.
         mClJinjuContainer.setOnClickListener(this);
         menu.findViewById(R.id.player_bottom_portrait_screen_btn_landscape).setOnClickListener(this);
@@ -2863,8 +2863,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         menu.findViewById(R.id.tv_living_icon_letter_more).setOnClickListener(this);
         menu.findViewById(R.id.tv_living_icon_lottery_more).setOnClickListener(this);
 
-        liveTipLayout = menu.findViewById(R.id.player_bottom_memeda_btn);
-        liveTipLayout.setOnClickListener(this);
+        memedaButton = menu.findViewById(R.id.player_bottom_memeda_btn);
+        memedaButton.setOnClickListener(this);
         mIvLeftside = menu.findViewById(R.id.player_bottom_memeda_landscape);
         mIvLeftside.setOnClickListener(this);
         countDownText = (TextView) menu.findViewById(R.id.player_bottom_memeda_time);
@@ -2967,7 +2967,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private TextView durationText;
     protected View micApplyingView;
     protected View pkButton;
-    protected View gameClosePanel;
+    protected View soloAnchorContainer;
 
     private boolean isGameFullScreen;
     private TextView pkWaitText;
@@ -3041,17 +3041,17 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         }
 
-        gameClosePanel = parent.findViewById(R.id.rl_solo_anchor_container);
+        soloAnchorContainer = parent.findViewById(R.id.rl_solo_anchor_container);
         coinIcon = parent.findViewById(R.id.iv_soloAnchor);
         nickText = parent.findViewById(R.id.tv_soloWatcher);
-        goodsIcon = parent.findViewById(R.id.iv_sign);
+        signIcon = parent.findViewById(R.id.iv_sign);
         anchorSoloTip = parent.findViewById(R.id.tipView_anchorSolo);
         guideTipTwo = parent.findViewById(R.id.tipView_watchSolo);
 
         micFrameView = parent.findViewById(R.id.fl_microphone);
         gifMicAnimator = parent.findViewById(R.id.iv_mic_animator);
-        closeGameButton = parent.findViewById(R.id.iv_link_microphone);
-        followText = parent.findViewById(R.id.tv_count_mic_waiting);
+        linkMicButton = parent.findViewById(R.id.iv_link_microphone);
+        micWaitingCountText = parent.findViewById(R.id.tv_count_mic_waiting);
         micPromptView = parent.findViewById(R.id.rl_mic_prompt);
         closeMicView = parent.findViewById(R.id.iv_click_close_mic);
         micApplyingView = parent.findViewById(R.id.tv_mic_someone_applying);
@@ -3083,10 +3083,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         if (!YZBApplication.getInstance().isSoloActive()) {
             coinIcon.setVisibility(View.GONE);
         }
-        goodsIcon.setOnClickListener(this);
+        signIcon.setOnClickListener(this);
         coinIcon.setOnClickListener(this);
         nickText.setOnClickListener(this);
-        closeGameButton.setOnClickListener(this);
+        linkMicButton.setOnClickListener(this);
         pkButton.setOnClickListener(this);
 
         activityLayout = parent.findViewById(R.id.activity_ll);
@@ -3106,10 +3106,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             @Override
             public void onTopMessageClick(ChatMessageEntity.TopRunway topRunway) {
                 // A type 1 message opens the game panel only when all of these hold: the game
-                // entry icon is visible (game91Iv for viewers, imageView for the anchor), the game
+                // entry icon is visible (gameButton for viewers, imageView for the anchor), the game
                 // view is not already showing, and at least one game is loaded.
                 if (topRunway.getType() == 1) {
-                    if (((!isAnchor && game91Iv != null && game91Iv.getVisibility() == View.VISIBLE)
+                    if (((!isAnchor && gameButton != null && gameButton.getVisibility() == View.VISIBLE)
                             || (isAnchor && imageView != null && imageView.getVisibility() == View.VISIBLE))
                             && gameView != null && gameView.getVisibility() != View.VISIBLE &&
                             gameList.size() > 0) {
@@ -3997,7 +3997,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             textView.setText(R.string.switch_living_tip);
         }else{
             textView.setText(R.string.anchor_not_live_tip);
-            liveTipLayout.setVisibility(View.VISIBLE);
+            memedaButton.setVisibility(View.VISIBLE);
             coinView.setVisibility(View.VISIBLE);
             if (handler != null) {
                 handler.sendEmptyMessage(DELAY_COUNTDOWN);
@@ -4096,9 +4096,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
                 // The game entry is only ever shown here, never hidden. It needs the preference
                 // set and a living value other than 0.
-                if (game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)
+                if (gameButton != null && preferenceStore.getBoolean("key_show91_game", false)
                     && result.getLiving() != 0) {
-                    game91Iv.setVisibility(View.VISIBLE);
+                    gameButton.setVisibility(View.VISIBLE);
                     mLetterIcon.setVisibility(View.VISIBLE);
                 }
                 currentVideo = result;
@@ -4171,9 +4171,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     if(result.getNoble_expire_inform() != null && result.getNoble_expire_inform().isInform() && isVipShown){
                         DialogUtils.showVipRenewDialog(PlayerActivity.this, giftPager, result.getNoble_expire_inform().getExpire_day(), false);
                     }
-                    if (game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)
+                    if (gameButton != null && preferenceStore.getBoolean("key_show91_game", false)
                         && result.getLiving() != 0) {
-                        game91Iv.setVisibility(View.VISIBLE);
+                        gameButton.setVisibility(View.VISIBLE);
                         mLetterIcon.setVisibility(View.VISIBLE);
                     }
                     liveActivity = result.getLive_activity();
@@ -4688,7 +4688,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             playUrl = video.getPlay_url();
         }
         String userName = preferenceStore.getName();
-        ImageView leftIcon = mLeftImage;
+        ImageView leftIcon = shareButton;
         if (!isPanoMode) {
             ImageView chatIcon = chatButton;
         }
@@ -4740,8 +4740,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             if (roomConfig.isLiveRoom()) {
                 setControllerVisible(true);
             }
-            if (liveTipLayout != null) {
-                liveTipLayout.setVisibility(View.GONE);
+            if (memedaButton != null) {
+                memedaButton.setVisibility(View.GONE);
             }
             if (moreButton != null) {
                 moreButton.setVisibility(View.GONE);
@@ -4765,7 +4765,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } else {
                 durationText.setText(R.string.not_live_tip);//未开播
                 idText.setText("ID:" + video.getName());
-                liveTipLayout.setVisibility(View.VISIBLE);
+                memedaButton.setVisibility(View.VISIBLE);
                 if (moreButton != null) {
                     moreButton.setVisibility(View.VISIBLE);
                 }
@@ -6049,9 +6049,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return;
         }
 
-        if (game91Iv != null
+        if (gameButton != null
                 && preferenceStore.getBoolean("key_show91_game", false)) {
-            game91Iv.setVisibility(View.VISIBLE);
+            gameButton.setVisibility(View.VISIBLE);
             mLetterIcon.setVisibility(View.VISIBLE);
         }
 
@@ -8658,10 +8658,10 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             playerController.loadTaskProgress();
         }
         if (canShowPanel) {
-            mLeftImage.setVisibility(View.GONE);
+            shareButton.setVisibility(View.GONE);
         }
-        if (gameList.size() > 0 && game91Iv != null && preferenceStore.getBoolean("key_show91_game", false)) {
-            game91Iv.setVisibility(View.VISIBLE);
+        if (gameList.size() > 0 && gameButton != null && preferenceStore.getBoolean("key_show91_game", false)) {
+            gameButton.setVisibility(View.VISIBLE);
         }
         LogUtils.d("", "mIsPlayLive==" + canShowPanel + "  isFirst==" + isFirst + "  isAuthor=" + isAuthor);
         // The first-join guide is shown only to viewers who are not the author, and only while
@@ -8682,7 +8682,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             avatarList.add(guideGiftIcon);
             avatarList.add(guideCommentIcon);
             avatarList.add(guideShareIcon);
-            if (game91Iv != null && game91Iv.getVisibility() == View.VISIBLE) {
+            if (gameButton != null && gameButton.getVisibility() == View.VISIBLE) {
                 avatarList.add(guideGameIcon);
             }
             if (preferenceStore.getBoolean("key_param_show_full_game", false)) {
@@ -8792,9 +8792,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             argLayoutParams.gravity = Gravity.TOP;
         }
 
-        if (game91Iv != null && game91Iv.getVisibility() == View.VISIBLE && guideGameIcon != null && guideGameIcon.getVisibility() == View.VISIBLE) {
+        if (gameButton != null && gameButton.getVisibility() == View.VISIBLE && guideGameIcon != null && guideGameIcon.getVisibility() == View.VISIBLE) {
             Rect frame = new Rect();
-            game91Iv.getGlobalVisibleRect(frame);
+            gameButton.getGlobalVisibleRect(frame);
             FrameLayout.LayoutParams argLayoutParams = new FrameLayout.LayoutParams(guideGameIcon.getWidth(),
                     guideGameIcon.getHeight());
             Rect rect = new Rect();
@@ -8802,7 +8802,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // This lines up the point 25/32 across the guide image with the horizontal centre of
             // the game icon. A 320 px image over a 100 px icon gives 250 - 50 = 200, so the image
             // starts 200 px left of the icon.
-            argLayoutParams.leftMargin = frame.left - (guideGameIcon.getWidth() * 25 / 32 - game91Iv.getWidth() / 2);
+            argLayoutParams.leftMargin = frame.left - (guideGameIcon.getWidth() * 25 / 32 - gameButton.getWidth() / 2);
             guideGameIcon.setLayoutParams(argLayoutParams);
             argLayoutParams.gravity = Gravity.BOTTOM;
         }
@@ -9124,11 +9124,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         // The closeLive branch leaves the button's clickable state unchanged.
         if (closeLive) {
             gifMicAnimator.setVisibility(View.GONE);
-            closeGameButton.setImageResource(R.drawable.ic_mic_waiting);
+            linkMicButton.setImageResource(R.drawable.ic_mic_waiting);
         } else {
             gifMicAnimator.setVisibility(View.GONE);
-            closeGameButton.setImageResource(R.drawable.ic_link_microphone);
-            closeGameButton.setClickable(true);
+            linkMicButton.setImageResource(R.drawable.ic_link_microphone);
+            linkMicButton.setClickable(true);
         }
     }
 
@@ -9142,21 +9142,21 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            closeGameButton.setImageResource(R.drawable.ic_mic_linking);
+            linkMicButton.setImageResource(R.drawable.ic_mic_linking);
             micPromptView.setVisibility(View.VISIBLE);
             closeMicView.setVisibility(View.VISIBLE);
             micApplyingView.setVisibility(View.GONE);
             // Posts message 558 after 5000 ms while linking.
             handler.sendEmptyMessageDelayed(558, 5000);
-            gameClosePanel.setVisibility(View.GONE);
+            soloAnchorContainer.setVisibility(View.GONE);
         } else {
             gifMicAnimator.setVisibility(View.GONE);
             micPromptView.setVisibility(View.GONE);
-            closeGameButton.setImageResource(R.drawable.ic_link_microphone);
-            gameClosePanel.setVisibility(View.VISIBLE);
+            linkMicButton.setImageResource(R.drawable.ic_link_microphone);
+            soloAnchorContainer.setVisibility(View.VISIBLE);
         }
         // The button is re-enabled in both branches.
-        closeGameButton.setClickable(true);
+        linkMicButton.setClickable(true);
     }
 
     private void pausePlayer2() {

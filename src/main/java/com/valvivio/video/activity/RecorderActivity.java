@@ -2758,15 +2758,15 @@ public class RecorderActivity extends PlayerActivity {
         if (!isGiftOpen) return;
         //右下角小红点
         if (num != 0) {
-            followText.setVisibility(View.VISIBLE);
+            micWaitingCountText.setVisibility(View.VISIBLE);
             // The badge caps at two digits, so 120 shows as "99+". A count of 0 hides it.
             if (num > 99) {
-                followText.setText("99+");
+                micWaitingCountText.setText("99+");
             } else {
-                followText.setText(String.valueOf(num));
+                micWaitingCountText.setText(String.valueOf(num));
             }
         } else {
-            followText.setVisibility(View.INVISIBLE);
+            micWaitingCountText.setVisibility(View.INVISIBLE);
         }
         if (isOpen) {
             micPromptView.setVisibility(View.VISIBLE);
@@ -2780,15 +2780,15 @@ public class RecorderActivity extends PlayerActivity {
     }
 
     private void setPortrait() {
-        if (closeGameButton != null) {
+        if (linkMicButton != null) {
             // The shake starts only when no animation is attached. It runs 333 ms × 10 runs = 3330
             // ms, and clearing it at the end allows the next shake.
-            if (closeGameButton.getAnimation() == null) {
+            if (linkMicButton.getAnimation() == null) {
                 ShakeAnimation shakeAnim = new ShakeAnimation();
                 shakeAnim.setDuration(333);
                 shakeAnim.setRepeatCount(9);
                 shakeAnim.setInterpolator(new LinearInterpolator());
-                closeGameButton.startAnimation(shakeAnim);
+                linkMicButton.startAnimation(shakeAnim);
                 shakeAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -2797,7 +2797,7 @@ public class RecorderActivity extends PlayerActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        closeGameButton.clearAnimation();
+                        linkMicButton.clearAnimation();
                     }
 
                     @Override

@@ -880,12 +880,13 @@ public class GLGetCircle {
 
 	/**
 	 * The gravity argument is the stroke width in pixels, and colors is a single ARGB colour.
+	 * Returns the bitmap drawn on.
 	 */
-	public static void drawCircle(Bitmap bm, float cx, float cy, float rx,
+	public static Bitmap drawCircle(Bitmap bm, float cx, float cy, float rx,
 			int gravity, int colors) {
 		Bitmap bitmap;
 		// A Canvas cannot be created on an immutable bitmap, so drawing goes to a mutable
-		// ARGB_8888 copy in that case.
+		// ARGB_8888 copy in that case, and the copy is returned.
 		if (!bm.isMutable()) {
 			bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
 		} else
@@ -899,9 +900,10 @@ public class GLGetCircle {
 		paint.setStrokeWidth(gravity);
 
 		canvas.drawCircle(cx, cy, rx, paint);
+		return bitmap;
 	}
 
-	public void drawPoint(Bitmap bm, List<Point> point) {
+	public Bitmap drawPoint(Bitmap bm, List<Point> point) {
 		Bitmap bitmap;
 		if (!bm.isMutable()) {
 			bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
@@ -919,9 +921,10 @@ public class GLGetCircle {
 			canvas.drawPoint((float) point.get(i).a,
 								(float) point.get(i).b,
 								paint);
+		return bitmap;
 	}
 
-	public void drawPoint(Bitmap bm, Point[] tmp_pi) {
+	public Bitmap drawPoint(Bitmap bm, Point[] tmp_pi) {
 		Bitmap bitmap;
 		if (!bm.isMutable()) {
 			bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
@@ -940,6 +943,7 @@ public class GLGetCircle {
 			canvas.drawPoint((float) tmp_pi[i].a,
 								(float) tmp_pi[i].b,
 								paint);
+		return bitmap;
 	}
 
 	/**

@@ -463,15 +463,16 @@ public class GLUtils {
 	/****
 	 * * 函数名称： drawCircle 参数： bp of bitmap type x of float type radius of float
 	 * type color of int type 描述：绘制圆圈，可自由改变圆圈半径，粗细和颜色
+	 * Returns the bitmap drawn on: a copy when bp is immutable.
 	 */
-	public static void drawCircle(Bitmap bp, float x, float y, float radius,
+	public static Bitmap drawCircle(Bitmap bp, float x, float y, float radius,
 			int thickness, int color) {
 
 		// 创建该Bitmap对象的画布
 		Canvas canvas;
 
 		if (bp.isMutable() == false) {
-			canvas = new Canvas(bp.copy(Bitmap.Config.ARGB_8888, true)); // 创建可操作的bitmap
+			canvas = new Canvas(bp = bp.copy(Bitmap.Config.ARGB_8888, true)); // 创建可操作的bitmap
 		} else
 			canvas = new Canvas(bp);
 
@@ -483,17 +484,19 @@ public class GLUtils {
 		p.setStrokeWidth(thickness); // 画笔大小
 		// 绘制圆圈
 		canvas.drawCircle(x, y, radius, p);
+		return bp;
 	}
 
 	/***
 	 * * 函数功能：在图像上绘制点
+	 * Returns the bitmap drawn on: a copy when b is immutable.
 	 */
 
-	public void drawPoint(Bitmap b, List<Point> points) {
+	public Bitmap drawPoint(Bitmap b, List<Point> points) {
 		Canvas canvas;
 
 		if (b.isMutable() == false) {
-			canvas = new Canvas(b.copy(Bitmap.Config.ARGB_8888, true)); // 创建可操作的bitmap
+			canvas = new Canvas(b = b.copy(Bitmap.Config.ARGB_8888, true)); // 创建可操作的bitmap
 		} else
 			canvas = new Canvas(b);
 
@@ -508,17 +511,19 @@ public class GLUtils {
 			canvas.drawPoint((float) points.get(i).x,
 					(float) points.get(i).y, p);
 		}
+		return b;
 	}
 
 	/***
 	 * * 函数功能：在图像上每隔5个点绘制一个点
+	 * Returns the bitmap drawn on: a copy when b is immutable.
 	 */
-	public void drawPoint(Bitmap b, Point[] points) {
+	public Bitmap drawPoint(Bitmap b, Point[] points) {
 
 		Canvas canvas;
 
 		if (b.isMutable() == false) {
-			canvas = new Canvas(b.copy(Bitmap.Config.ARGB_8888, true)); // 创建可操作的bitmap
+			canvas = new Canvas(b = b.copy(Bitmap.Config.ARGB_8888, true)); // 创建可操作的bitmap
 		} else
 			canvas = new Canvas(b);
 
@@ -532,6 +537,7 @@ public class GLUtils {
 			canvas.drawPoint((float) points[i].x,
 					(float) points[i].y, p);
 		}
+		return b;
 	}
 
 	public static void saveBitmap(Bitmap b, String assistant) {

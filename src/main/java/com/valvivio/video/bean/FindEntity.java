@@ -61,8 +61,16 @@ public class FindEntity {
         return is_liked;
     }
 
+    public void setIs_liked(boolean is_liked) {
+        this.is_liked = is_liked;
+    }
+
     public int getLikes() {
         return likes;
+    }
+
+    public void setLikes(int likes) {
+        this.likes = likes;
     }
 
     public int getReplies() {

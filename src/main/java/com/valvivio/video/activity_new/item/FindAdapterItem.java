@@ -289,6 +289,7 @@ public class FindAdapterItem implements AdapterItem {
             viewHolder.tvLikes.setText(entity.getLikes() + "");
             viewHolder.tvReply.setText(entity.getReplies() + "");
 
+            viewHolder.tvLikes.setTag(R.id.tv_likes, entity);
             viewHolder.tvLikes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -368,9 +369,10 @@ public class FindAdapterItem implements AdapterItem {
         }
     }
 
-    private void loadLikeStatus(FindEntity entity) {
+    private void loadLikeStatus(final FindEntity entity) {
         // The counter and heart icon are updated only from the server's answer, never locally. A
-        // null body leaves the row unchanged.
+        // null body leaves the row unchanged. The answer is kept in the entity, and shown only
+        // while the row still holds that entity.
         GetRequest getRequest = OkGo.get(ApiUrls.TRENDS_LIKE)
                 .params("tid", entity.getId(), new boolean[0]);
         getRequest.execute(new com.lzy.okgo.callback.JsonCallback<LikeEntity>() {
@@ -381,6 +383,11 @@ public class FindAdapterItem implements AdapterItem {
                 final Drawable drawableRed = context.getResources().getDrawable(R.drawable.ic_heart_red);
                 LikeEntity likeEntity = response.body();
                 if (likeEntity != null) {
+                    entity.setLikes(likeEntity.getLikes());
+                    entity.setIs_liked(likeEntity.getIs_liked() == 1);
+                    if (viewHolder.tvLikes.getTag(R.id.tv_likes) != entity) {
+                        return;
+                    }
                     viewHolder.tvLikes.setText(likeEntity.getLikes() + "");
                     // Only is_liked == 1 counts as liked; any other value shows the plain heart.
                     // isLiked is updated alongside the icon so the image banner opens with the

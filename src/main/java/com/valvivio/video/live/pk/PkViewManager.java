@@ -107,7 +107,7 @@ public class PkViewManager extends LinearLayout {
     }
 
     public void setPkInfo(PkInfoEntity entity) {
-        otherName.setText(entity.getOtherNickName());
+        otherName.setText(entity.getOtherNickName() != null ? entity.getOtherNickName() : otherName.getText());
         if (mCurrentTimestamp == 0) {
             mCurrentTimestamp = System.currentTimeMillis();
         }

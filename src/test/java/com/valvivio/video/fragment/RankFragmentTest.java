@@ -1,6 +1,7 @@
 package com.valvivio.video.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,26 @@ public class RankFragmentTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(vid, next.getStringExtra("extra_video_id"));
+    }
+
+    /** No caller says what the spike button of a top-three row does: a tap on it leaves the ranking as it is. */
+    @Test
+    public void aTapOnTheTopSendersSpikeButtonKeepsTheRanking() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        OtherUsers.sendGift(AppStart.register("15760000048", "secret", "Gus"), AppStart.register("15760000049", "secret", "Dora"));
+        Activity home = AppStart.logIn(login, "15760000048", "secret");
+        home.findViewById(R.id.tab_discovery).performClick();
+        Screens.settle();
+
+        // The rank 1 sender's row follows the header and the two column items.
+        RecyclerView rows = rankList(home.getWindow().getDecorView());
+        rows.scrollToPosition(3);
+        Screens.settle();
+        View row = rows.getLayoutManager().findViewByPosition(3);
+        row.findViewById(R.id.spikeItem).performClick();
+        Screens.settle();
+        assertFalse(home.isFinishing());
+        assertTrue(row.findViewById(R.id.contributor_tv).isShown());
     }
 }

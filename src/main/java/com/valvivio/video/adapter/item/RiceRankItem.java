@@ -144,11 +144,13 @@ public class RiceRankItem implements ItemBinder {
         } else {
             AvatarLoader.load(context, entity.getLogourl(), contributorPhoto);
         }
-        // setListener must be called before the spike button is tapped.
+        // Without a listener (RankAdapter sets none) a tap on the spike button does nothing.
         spikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSpikeClick(entity);
+                if (listener != null) {
+                    listener.onSpikeClick(entity);
+                }
             }
         });
     }

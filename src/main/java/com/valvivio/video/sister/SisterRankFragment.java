@@ -79,6 +79,12 @@ public class SisterRankFragment extends BaseRvcFragment {
                     }
 
                     @Override
+                    public void onError(String resultDesc) {
+                        super.onError(resultDesc);
+                        onDataLoaded(pageIndex);
+                    }
+
+                    @Override
                     public void onFailure(String errorMsg) {
                         onLoadError(errorMsg);
                     }

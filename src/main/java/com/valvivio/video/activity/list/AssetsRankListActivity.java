@@ -79,6 +79,12 @@ public class AssetsRankListActivity extends BaseRvcActivity {
                     }
 
                     @Override
+                    public void onError(String resultDesc) {
+                        super.onError(resultDesc);
+                        onDataLoaded(0);
+                    }
+
+                    @Override
                     public void onFailure(String errorMsg) {
                         onLoadError(errorMsg);
                     }

@@ -874,13 +874,13 @@ public class RecorderActivity extends PlayerActivity {
         if (isH264Supported()) {
             streamer.setEncodeMethod(2);
             streamer.setVideoKBitrate(800, 1200, 500);//码率
-            streamer.setEncodeMethod(3);
+            streamer.setEncodeMethod(2);
         } else {
             streamer.setEncodeMethod(3);
             // This lower set of kbit/s values is used when the device info does not report H.264
             // encoding.
             streamer.setVideoKBitrate(700, 1000, 400);//码率
-            streamer.setEncodeMethod(2);
+            streamer.setEncodeMethod(3);
         }
         streamer.getImgTexFilterMgt().setOnErrorListener(new ImgFilterBase.OnErrorListener() {
 

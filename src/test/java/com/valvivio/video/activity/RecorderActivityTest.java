@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.miteto.AppTestRunner;
 import com.miteto.OtherUsers;
 import com.miteto.R;
@@ -34,11 +37,14 @@ import com.valvivio.video.utils.ShareUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -199,6 +205,38 @@ public class RecorderActivityTest {
         assertTrue(room.isFinishing());
         assertEquals(0, OtherUsers.call(anchor, "userinfo", "name", anchor.getName()).getAsJsonObject().get("living").getAsInt());
         assertEquals(LiveSoloActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRoomEncodesInHardwareOnlyOnADeviceWithAnH264Encoder() throws Exception {
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).setColorFormats(new int[0]).build()).build());
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        User anchor = AppStart.register("15730000007", "secret", "Gwen");
+        OtherUsers.startLive(anchor, "Two takes");
+        AppStart.logIn(login, "15730000007", "secret");
+
+        // an H.264 encoder on the device: hardware (2)
+        Activity room = goLive();
+        assertEquals(2, encodeMethod(room));
+        room.findViewById(R.id.live_close_iv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+
+        // no encoder left on the device (reset also drops Android's cached codec list): software (3)
+        ShadowMediaCodecList.reset();
+        assertEquals(3, encodeMethod(goLive()));
+    }
+
+    /** The encode method of the room's streamer. */
+    private static int encodeMethod(Activity room) throws Exception {
+        Field streamer = RecorderActivity.class.getDeclaredField("streamer");
+        streamer.setAccessible(true);
+        return ((KSYStreamer) streamer.get(room)).getVideoEncodeMethod();
     }
 
     /** Opens the pre-live screen and taps start, its share boxes as they come; the screen the start opened. */

@@ -68,7 +68,7 @@ public class MessageVideoAdapterItem extends BaseMessageAdapterItem {
                 }
             });
         } else {
-            ImageView friendImageView = (ImageView) holder.getView(R.id.iv_sender_content);
+            ImageView friendImageView = (ImageView) holder.getView(R.id.iv_friend_content);
             friendImageView.setOnClickListener(onClickListener);
             loadFisrtTimeImage(mediaEntity.getUrl(), friendImageView);
         }

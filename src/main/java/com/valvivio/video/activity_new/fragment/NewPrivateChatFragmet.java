@@ -420,6 +420,11 @@ public class NewPrivateChatFragmet extends BaseRefreshListFragment {
         ApiHelper.getDataNames(getActivity(), nickName, new LotusCallback<DataEntity>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<DataEntity> response) {
+                // Leaving the friends tab destroys this view (the bound views are null then) while
+                // the fragment stays added, and this request is not cancelled with the view.
+                if (getView() == null) {
+                    return;
+                }
                 DataEntity data = response.body();
                 if (data != null) {
                     if (data.getData()) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Home → Friends → Private: the 1-to-1 random match, on a phone-sized screen.
+ * Home → Friends → Private: the 1-to-1 random match, and the users to follow when nobody takes
+ * calls, on a phone-sized screen.
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -72,6 +77,45 @@ public class NewPrivateChatFragmetTest {
         assertFalse(startMatching.isShown());
         EventBus.getDefault().post(new EventBusMessage(29));
         assertTrue(startMatching.isShown());
+    }
+
+    @Test
+    public void leavingTheFriendsTabBeforeTheFollowReplyKeepsTheHomeScreenAndTheFollowMade() throws Exception {
+        AppStart.prepareDevice();
+        Activity login = Screens.next(AppStart.launchFromHome());
+        String phone = "1574" + digits();
+        User viewer = AppStart.register(phone, "secret", "Ned");
+        AppStart.register("1574" + digits(), "secret", "Ola");
+        // With no anchor taking calls the private tab shows the users to follow: the anchors that
+        // earlier tests left taking calls (some still beating) are taken off the shared stand-in.
+        Field talk = AppTestRunner.server().getClass().getDeclaredField("talk");
+        talk.setAccessible(true);
+        Field online = talk.getType().getDeclaredField("online");
+        online.setAccessible(true);
+        ((Map<?, ?>) online.get(talk.get(AppTestRunner.server()))).clear();
+        Activity home = AppStart.logIn(login, phone, "secret");
+        home.findViewById(R.id.tab_friends).performClick();
+        Screens.settle();
+        clickable(visibleText(home, home.getString(R.string.timeline_item_title_private))).performClick();
+        Screens.settle();
+
+        Fragment friends = ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("action_go_tab_friends");
+        for (Fragment page : friends.getChildFragmentManager().getFragments()) {
+            if (page instanceof NewPrivateChatFragmet) {
+                page.getView().findViewById(R.id.attention_btn_add).performClick();
+            }
+        }
+        // Back cancels the loading dialog, and back again leaves the friends tab for the main page.
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.cancel();
+        home.onBackPressed();
+        // The tab switch runs now, before the main looper hands over the follow reply.
+        ((FragmentActivity) home).getSupportFragmentManager().executePendingTransactions();
+        Screens.settle();
+
+        assertFalse(home.isFinishing());
+        assertTrue(OtherUsers.call(viewer, "followlist").getAsJsonObject().get("count").getAsInt() > 0);
     }
 
     private static String digits() {
